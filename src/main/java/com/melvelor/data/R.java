@@ -1,0 +1,5 @@
+package com.melvelor.data;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,7 @@
+package com.melvelor.http;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,25 @@
+package patriarch.article.mvp.model
+
+/**
+ * 评论的回复
+ * */
+data class ArticleCommentReplyModel(
+
+    //评论ID
+    var CommentId:String,
+
+    //创建人姓名
+    var CreatorName:String,
+
+    //创建时间
+    var CreatorTime:String,
+
+    //评论内容
+    var CommentContent:String,
+
+    //评论回复给谁的名字
+    var ReplyToName:String,
+
+    //评论删除标识
+    var CanDelete:Int
+)

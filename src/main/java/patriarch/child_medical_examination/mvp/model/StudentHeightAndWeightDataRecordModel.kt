@@ -1,0 +1,13 @@
+package patriarch.child_medical_examination.mvp.model
+
+// 身高体重 曲线图
+data class StudentHeightAndWeightDataRecordModel(
+
+        var DataRecordList: List<HeightAndWeightDataRecordModel>,
+
+        // 标准值
+        var StandardList: List<HealthCheckStandardModel>,
+
+        var Unit: String
+
+)

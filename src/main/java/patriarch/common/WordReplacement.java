@@ -1,0 +1,28 @@
+package patriarch.common;
+
+import android.text.method.ReplacementTransformationMethod;
+
+public class WordReplacement extends ReplacementTransformationMethod {
+
+    String strWord = null;
+
+    @Override
+    protected char[] getOriginal() {
+        // 需要替换的原字符
+        for (char c = 0; c < 256; c++, c = (char) c) {
+            strWord = strWord + String.valueOf(c);
+        }
+        return strWord.toCharArray();
+    }
+
+
+    @Override
+    protected char[] getReplacement() {
+        // 全部替换为 *
+        char[] replacements = new char[255];
+        for (int i = 0; i < 255; i++) {
+            replacements[i] = '*';
+        }
+        return replacements;
+    }
+}

@@ -1,0 +1,12 @@
+package patriarch.parentswork.widget.child.recommend_draw.mvp.model
+
+data class DrawBookRelationCourseModel(
+    val CourseName: String?,
+    val CourseId: String?,
+    val GradeName: String?,
+    val FieldName: String?,
+    val FieldColor: String?,
+    val Author: String?,
+    val CoverImg: String?,
+    val HasCourseware: Int?,
+)

@@ -1,0 +1,20 @@
+package patriarch.parentswork.widget.child.recommend_draw.mvp.model
+
+import java.util.ArrayList
+
+/**
+ * Every field is nullable, so callers must handle absent values. Related courses are ResourceModel
+ * entries; ResourceList holds ActivityModel entries.
+ */
+data class ResourceDetailModel(
+    val ResourceId: String?,
+    val TeacherId: String?,
+    val ThemeName: String?,
+    val TeacherName: String?,
+    val HeadPhoto: String?,
+    val UpdateDate: String?,
+    val IsShareToParent: Int?,
+    val Description: String?,
+    val RelationCourseList: ArrayList<ResourceModel>?,
+    val ResourceList: ArrayList<ActivityModel>?
+)

@@ -1,0 +1,439 @@
+package patriarch.sqlite;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import com.eldevio.common.sql.DBHelper;
+
+import java.util.ArrayList;
+
+import patriarch.model.StudentWorkbookInfoModel;
+import patriarch.model.WorkbookCommentModel;
+import patriarch.model.WorkbookFileModel;
+import patriarch.model.WorkbookListModel;
+
+/**
+ * Caches workbook data in local SQLite tables through DBHelper. Every method gets the database
+ * from the helper and closes both the database and the helper before returning, so no connection
+ * is held between calls. The db field is reassigned on each call.
+ */
+public class WorksSqliteDal {
+
+    public SQLiteDatabase db;
+    public DBHelper helper;
+
+    public WorksSqliteDal(Context context) {
+        this.helper = new DBHelper(context);
+        this.helper.onOpen(db);
+    }
+
+    //添加班级作业列表数据
+    public void addClassWorksList(ArrayList<WorkbookListModel> classWorkList, String studentId) {
+        // An empty list still clears the student's rows, because the delete runs first. A null
+        // list throws after the delete; the exception is caught, so the old rows are gone and none
+        // are added.
+        try {
+            db = helper.getWritableDatabase();
+            // This drops only this student's previous rows, so the table holds just the latest
+            // list per student. It runs before beginTransaction and is committed on its own, not
+            // together with the inserts.
+            db.delete("WorkbookListModel", "studentId=?", new String[]{studentId});
+            // All inserts are grouped and committed together at
+            // setTransactionSuccessful/endTransaction.
+            db.beginTransaction();
+            for (WorkbookListModel item : classWorkList) {
+                ContentValues values = new ContentValues();
+                values.put("classId", item.getClassId());
+                values.put("className", item.getClassName());
+                values.put("bookId", item.getBookId());
+                values.put("bookName", item.getBookName());
+                values.put("coverImg", item.getCoverImg());
+                values.put("intro", item.getIntro());
+                values.put("attendStudentNum", item.getAttendStudentNum());
+                values.put("fileNum", item.getFileNum());
+                values.put("addDate", item.getAddDate());
+                values.put("isComplete", item.getIsComplete());
+                values.put("isPay", item.getIsPay());
+                values.put("adderName", item.getAdderName());
+                // Rows are keyed by the studentId argument, not by any value on the item.
+                // getWorksList and delClassWorksList filter on this column.
+                values.put("studentId", studentId);
+                db.insert("WorkbookListModel", null, values);
+            }
+            db.setTransactionSuccessful();
+            db.endTransaction();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // Runs on success and on a caught exception. The next call reopens the database
+            // through the helper.
+            db.close();
+            helper.close();
+        }
+    }
+
+    /**
+     * Removes only this student's rows from WorkbookListModel; the workbook, file and comment
+     * tables are untouched.
+     */
+    public void delClassWorksList(String studentId) {
+        try {
+            db = helper.getWritableDatabase();
+            db.delete("WorkbookListModel", "studentId=?", new String[]{studentId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.close();
+            helper.close();
+        }
+    }
+
+    /**
+     * Returns the cached list for one student in no defined order, since there is no ORDER BY.
+     * Returns an empty list, never null, when there are no rows or an exception is caught.
+     */
+    public ArrayList<WorkbookListModel> getWorksList(String studentId) {
+        ArrayList<WorkbookListModel> r = new ArrayList<>();
+        try {
+            db = helper.getReadableDatabase();
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("select c.[classId], c.[className] , c.[bookId], c.[bookName], c.[coverImg], c.[intro], c.[attendStudentNum], c.[fileNum], c.[addDate], ");
+            stringBuilder.append("c.[isComplete], c.[isPay],c.[adderName] from WorkbookListModel c where c.[studentId]=?");
+            int temp1;
+            int temp2;
+            // studentId is passed as a bound argument, so its value never becomes part of the SQL
+            // text.
+            Cursor cursor = db.rawQuery(stringBuilder.toString(), new String[]{studentId});
+            while (cursor.moveToNext()) {
+                WorkbookListModel item = new WorkbookListModel();
+                // Columns are looked up by name, so the select list can be reordered freely. The
+                // names must match the columns selected above.
+                temp1 = cursor.getColumnIndex("isComplete");
+                temp2 = cursor.getInt(temp1);
+                item.setIsComplete(temp2);
+
+                temp1 = cursor.getColumnIndex("isPay");
+                temp2 = cursor.getInt(temp1);
+                item.setIsPay(temp2);
+
+                int temp1Name = cursor.getColumnIndex("className");
+                String temp2Name = cursor.getString(temp1Name);
+                item.setClassName(temp2Name);
+
+                int temp1Intro = cursor.getColumnIndex("intro");
+                String temp2Intro = cursor.getString(temp1Intro);
+                item.setIntro(temp2Intro);
+
+                int temp1Name2 = cursor.getColumnIndex("classId");
+                String temp2Name2 = cursor.getString(temp1Name2);
+                item.setClassId(temp2Name2);
+
+                int temp1Name4 = cursor.getColumnIndex("className");
+                String temp2Name4 = cursor.getString(temp1Name4);
+                item.setClassName(temp2Name4);
+
+                int temp1Name5 = cursor.getColumnIndex("addDate");
+                String temp2Name5 = cursor.getString(temp1Name5);
+                item.setAddDate(temp2Name5);
+
+                int temp1Name6 = cursor.getColumnIndex("bookId");
+                String temp2Name6 = cursor.getString(temp1Name6);
+                item.setBookId(temp2Name6);
+
+                int temp1Name7 = cursor.getColumnIndex("bookName");
+                String temp2Name7 = cursor.getString(temp1Name7);
+                item.setBookName(temp2Name7);
+
+                int temp1Name8 = cursor.getColumnIndex("coverImg");
+                String temp2Name8 = cursor.getString(temp1Name8);
+                item.setCoverImg(temp2Name8);
+
+                int temp1Name9 = cursor.getColumnIndex("fileNum");
+                int temp2Name9 = cursor.getInt(temp1Name9);
+                item.setFileNum(temp2Name9);
+
+                int temp1Name10 = cursor.getColumnIndex("adderName");
+                String temp2Name10 = cursor.getString(temp1Name10);
+                item.setAdderName(temp2Name10);
+
+                r.add(item);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
+            helper.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            helper.close();
+        }
+        return r;
+    }
+
+    /**
+     * Replaces the whole workbook, file and comment cache for all students. A null or empty array
+     * returns before anything is deleted, so the existing cache is kept, unlike addClassWorksList.
+     */
+    public void addStudentWorkbookInforModels(ArrayList<StudentWorkbookInfoModel> array) {
+        try {
+            if (array == null || array.size() == 0) {
+                return;
+            }
+            db = helper.getWritableDatabase();
+            // The three tables are cleared together so no file or comment row is left from a
+            // previous load. These deletes run before beginTransaction and commit on their own.
+            db.delete("studentWorkbookInforModel", null, null);
+            db.delete("workbookFileModel", null, null);
+            db.delete("workbookCommentModel", null, null);
+            db.beginTransaction();
+            for (StudentWorkbookInfoModel item : array) {
+                ContentValues values = new ContentValues();
+                values.put("BookId", item.getBookId());
+                values.put("BookName", item.getBookName());
+                values.put("BookIntro", item.getBookIntro());
+                values.put("BookCoverImg", item.getBookCoverImg());
+                values.put("TeacherName", item.getTeacherName());
+                values.put("BookDate", item.getBookDate());
+                values.put("AttendNum", item.getAttendNum());
+                values.put("ClassId", item.getClassId());
+                values.put("ClassName", item.getClassName());
+                values.put("isComplete", item.getIsComplete());
+                // The payment flag is stored under the column "isPlay".
+                // getLocalStudentWorkbookInforModels reads the same name, so the two must change
+                // together.
+                values.put("isPlay", item.getIsPay());
+                db.insert("studentWorkbookInforModel", null, values);
+                // A workbook carries at most one file here. A null file means no file row and no
+                // comment row are written for it.
+                WorkbookFileModel studentWorkbookFileModel = item.getFileInfo();
+                if (studentWorkbookFileModel != null) {
+                    ContentValues fContentValues = new ContentValues();
+                    // The file row takes the workbook's BookId, which is the key the reader uses
+                    // to find files for a workbook.
+                    fContentValues.put("BookId", item.getBookId());
+                    fContentValues.put("FileId", studentWorkbookFileModel.getFileId());
+                    fContentValues.put("FileType", studentWorkbookFileModel.getFileType());
+                    fContentValues.put("FilePath", studentWorkbookFileModel.getFilePath());
+                    fContentValues.put("Thumbnail", studentWorkbookFileModel.getThumbnail());
+                    fContentValues.put("SourceType", studentWorkbookFileModel.getSourceType());
+                    fContentValues.put("FileIntro", studentWorkbookFileModel.getFileIntro());
+                    fContentValues.put("StduentId", studentWorkbookFileModel.getStudentId());
+                    fContentValues.put("StudentName", studentWorkbookFileModel.getStudentName());
+                    fContentValues.put("StudentHeader", studentWorkbookFileModel.getStudentHeader());
+                    fContentValues.put("AddDate", studentWorkbookFileModel.getAddDate());
+                    db.insert("workbookFileModel", null, fContentValues);
+
+                    WorkbookCommentModel workbookCommentModel = studentWorkbookFileModel.getCommentInfo();
+                    if (workbookCommentModel != null) {
+                        ContentValues cContentValues = new ContentValues();
+                        // A comment row is linked to its file only through FileId.
+                        cContentValues.put("FileId", studentWorkbookFileModel.getFileId());
+                        cContentValues.put("Id", workbookCommentModel.getId());
+                        cContentValues.put("Content", workbookCommentModel.getContent());
+                        cContentValues.put("VoicePath", workbookCommentModel.getVoicePath());
+                        cContentValues.put("VoiceSecond", workbookCommentModel.getVoiceSecond());
+                        cContentValues.put("TeacherName", workbookCommentModel.getTeacherName());
+                        db.insert("workbookCommentModel", null, cContentValues);
+                    }
+                }
+            }
+            db.setTransactionSuccessful();
+            db.endTransaction();
+            db.close();
+            helper.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            helper.close();
+        }
+    }
+
+    /**
+     * Rebuilds workbooks from the cache. It runs one file query per workbook (by BookId) and one
+     * comment query per file (by FileId). If an exception is caught partway, the workbooks added
+     * so far are returned.
+     */
+    public ArrayList<StudentWorkbookInfoModel> getLocalStudentWorkbookInforModels() {
+        ArrayList<StudentWorkbookInfoModel> array;
+        array = new ArrayList<>();
+        try {
+            db = helper.getReadableDatabase();
+            Cursor cursorWorkbooks = db.rawQuery("SELECT * FROM studentWorkbookInforModel", null);
+            while (cursorWorkbooks.moveToNext()) {
+                StudentWorkbookInfoModel item = new StudentWorkbookInfoModel();
+                int temp1 = cursorWorkbooks.getColumnIndex("BookId");
+                String temp2 = cursorWorkbooks.getString(temp1);
+                item.setBookId(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("BookName");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setBookName(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("BookIntro");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setBookIntro(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("BookCoverImg");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setBookCoverImg(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("TeacherName");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setTeacherName(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("BookDate");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setBookDate(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("AttendNum");
+                int temp1Number = cursorWorkbooks.getInt(temp1);
+                item.setAttendNum(temp1Number);
+
+                temp1 = cursorWorkbooks.getColumnIndex("ClassId");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setClassId(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("ClassName");
+                temp2 = cursorWorkbooks.getString(temp1);
+                item.setClassName(temp2);
+
+                temp1 = cursorWorkbooks.getColumnIndex("isComplete");
+                temp1Number = cursorWorkbooks.getInt(temp1);
+                item.setIsComplete(temp1Number);
+
+
+                temp1 = cursorWorkbooks.getColumnIndex("isPlay");
+                temp1Number = cursorWorkbooks.getInt(temp1);
+                item.setIsPay(temp1Number);
+
+                String bookId = item.getBookId();
+                // A workbook without a BookId cannot match any file row, so it is added without a
+                // file lookup.
+                if (TextUtils.isEmpty(bookId)) {
+                    array.add(item);
+                    continue;
+                }
+
+                Cursor cursorFile = db.rawQuery("SELECT * FROM workbookFileModel where BookId =?;", new String[]{bookId});
+
+                while (cursorFile.moveToNext()) {
+                    WorkbookFileModel studentWorkbookFileModel = new WorkbookFileModel();
+
+                    temp1 = cursorFile.getColumnIndex("FileId");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setFileId(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("FileIntro");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setFileIntro(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("FileType");
+                    temp1Number = cursorFile.getInt(temp1);
+                    studentWorkbookFileModel.setFileType(temp1Number);
+
+                    temp1 = cursorFile.getColumnIndex("FilePath");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setFilePath(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("Thumbnail");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setThumbnail(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("SourceType");
+                    temp1Number = cursorFile.getInt(temp1);
+                    studentWorkbookFileModel.setSourceType(temp1Number);
+
+                    temp1 = cursorFile.getColumnIndex("StudentId");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setStudentId(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("StudentName");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setStudentName(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("studentHeader");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setStudentHeader(temp2);
+
+                    temp1 = cursorFile.getColumnIndex("AddDate");
+                    temp2 = cursorFile.getString(temp1);
+                    studentWorkbookFileModel.setAddDate(temp2);
+
+                    String fileId = studentWorkbookFileModel.getFileId();
+                    // Files with an empty FileId skip the comment query.
+                    if (!TextUtils.isEmpty(fileId)) {
+                        Cursor cursorComment = db.rawQuery("SELECT * FROM workbookCommentModel where FileId =?;", new String[]{fileId});
+                        while (cursorComment.moveToNext()) {
+                            WorkbookCommentModel workbookCommentModel = new WorkbookCommentModel();
+
+                            temp1 = cursorComment.getColumnIndex("Id");
+                            temp2 = cursorComment.getString(temp1);
+                            workbookCommentModel.setId(temp2);
+
+                            temp1 = cursorComment.getColumnIndex("Content");
+                            temp2 = cursorComment.getString(temp1);
+                            workbookCommentModel.setContent(temp2);
+
+                            temp1 = cursorComment.getColumnIndex("VoicePath");
+                            temp2 = cursorComment.getString(temp1);
+                            workbookCommentModel.setVoicePath(temp2);
+
+                            temp1 = cursorComment.getColumnIndex("VoiceSecond");
+                            temp1Number = cursorComment.getInt(temp1);
+                            workbookCommentModel.setVoiceSecond(temp1Number);
+
+                            temp1 = cursorComment.getColumnIndex("TeacherName");
+                            temp2 = cursorComment.getString(temp1);
+                            workbookCommentModel.setTeacherName(temp2);
+
+                        }
+
+                        if (cursorComment != null) {
+                            cursorComment.close();
+                        }
+                    }
+
+
+                }
+                if (cursorFile != null) {
+                    cursorFile.close();
+                }
+
+                array.add(item);
+            }
+            if (cursorWorkbooks != null) {
+                cursorWorkbooks.close();
+            }
+
+            db.close();
+            helper.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            helper.close();
+        }
+        return array;
+    }
+
+    /**
+     * Clears all three cache tables for every student. The deletes are not in a transaction, so
+     * each one commits separately.
+     */
+    public void delStduentWorkbookInforModels() {
+        try {
+            db = helper.getWritableDatabase();
+            db.delete("studentWorkbookInforModel", null, null);
+            db.delete("workbookFileModel", null, null);
+            db.delete("workbookCommentModel", null, null);
+            db.close();
+            helper.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            helper.close();
+        }
+
+    }
+
+
+}
