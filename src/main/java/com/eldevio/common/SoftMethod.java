@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 /**
  * Builds server URLs. Every getter checks isRelease at call time, so changing the flag switches
- * the host for all URLs built after that.
+ * the host for all URLs built after that. When the system property platform.url is set, every
+ * base below points at it instead.
  */
 public class SoftMethod {
     /**
@@ -27,6 +28,7 @@ public class SoftMethod {
     public static final String softOssUrlRelease="https://fileoss.platform.example/";
 
     public static String getClassPlatUrl(){
+        if (!TextUtils.isEmpty(System.getProperty("platform.url"))) return System.getProperty("platform.url") + "/";
         if (isRelease){
             return classPlatRelease;
         }else {
@@ -35,6 +37,7 @@ public class SoftMethod {
     }
 
     public static String getParentUrl(){
+        if (!TextUtils.isEmpty(System.getProperty("platform.url"))) return System.getProperty("platform.url") + "/";
        if (isRelease){
            return parentRelease;
        }else {
@@ -43,6 +46,7 @@ public class SoftMethod {
     }
 
     public static String getOssUrl(){
+        if (!TextUtils.isEmpty(System.getProperty("platform.url"))) return System.getProperty("platform.url") + "/";
         if (isRelease){
             return softOssUrlRelease;
         }else {
@@ -51,6 +55,7 @@ public class SoftMethod {
     }
 
     public static String getCoursePreviewUrl(){
+        if (!TextUtils.isEmpty(System.getProperty("platform.url"))) return System.getProperty("platform.url");
         if (isRelease){
             return coursePreviewRelease;
         }else {
@@ -59,6 +64,7 @@ public class SoftMethod {
     }
 
     public static String getSoftUrl() {
+        if (!TextUtils.isEmpty(System.getProperty("platform.url"))) return System.getProperty("platform.url") + "/";
         if (isRelease) {
             return "https://softapi.platform.example/"; // 正式地址
         } else {
