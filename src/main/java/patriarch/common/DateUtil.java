@@ -155,6 +155,20 @@ public class DateUtil {
         return dateToString(c.getTime(), "yyyy年MM月");
     }
 
+    /** 日期加减月数 */
+    public static Date nextMonth(Date date, int months) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.MONTH, months);
+        return c.getTime();
+    }
+
+    /** 今天是星期几，format 为当前日期的格式 */
+    public static String getWeek(String format) {
+        Date date = stringtoDate(getCurrDate(format), format);
+        return getWeek(date == null ? new Date() : date);
+    }
+
     /** 星期几 */
     public static String getWeek(Date date) {
         Calendar c = Calendar.getInstance();
