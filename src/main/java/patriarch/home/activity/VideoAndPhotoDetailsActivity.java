@@ -64,7 +64,7 @@ import patriarch.common.modular.CommentDetailsActivity;
 import patriarch.home.HomeFragment;
 import patriarch.home.adapter.VideoAndPhotoDetailsCommentAdapter;
 import patriarch.home.adapter.VideoAndPhotoDetailsFileAdapter;
-import patriarch.home.entity.VideoAndPhotoDetailsChildEntity;
+import patriarch.home.entity.ActivityMoodInfoEntity;
 import patriarch.home.entity.VideoAndPhotoDetailsCommentEntity;
 import patriarch.home.entity.VideoAndPhotoDetailsTeacherEntity;
 import patriarch.home.msg.ActRecordDetailsMsg;
@@ -583,11 +583,11 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 refreshLayout.finishRefresh();
                 String result = responseInfo.result;
-                VideoAndPhotoDetailsChildEntity entity = (VideoAndPhotoDetailsChildEntity) JsonUtil.fromJson(result, new VideoAndPhotoDetailsChildEntity(), url);
+                ActivityMoodInfoEntity entity = (ActivityMoodInfoEntity) JsonUtil.fromJson(result, new ActivityMoodInfoEntity(), url);
                 ZLog.e("家长详情:" + result);
                 if (entity != null && entity.getResponseStatus() == 1) {
                     if (entity.getData() != null) {
-                        VideoAndPhotoDetailsChildEntity.DataBean dataBean = entity.getData();
+                        ActivityMoodInfoEntity.DataBean dataBean = entity.getData();
                         ObjectSenderId = dataBean.getUserId();
                         updateUI(dataBean.getHeadPhoto(), dataBean.getName(), dataBean.getAddTime(),
                                 dataBean.getContent(), String.valueOf(dataBean.getGoodNum()), dataBean.getIsGood() == 1, String.valueOf(dataBean.getCommentNum()));
@@ -597,7 +597,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
                         // This source has no favorite flag or add date, so those fields keep
                         // MyPhotoModel's defaults.
                         if (dataBean.getPhotoList() != null) {
-                            for (VideoAndPhotoDetailsChildEntity.DataBean.PhotoListBean bean : dataBean.getPhotoList()) {
+                            for (ActivityMoodInfoEntity.DataBean.PhotoListBean bean : dataBean.getPhotoList()) {
                                 MyPhotoModel myPhotoModel = new MyPhotoModel();
                                 myPhotoModel.isFileType = 0;
                                 myPhotoModel.id = bean.getPhotoId();
@@ -610,7 +610,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
                         }
 
                         if (dataBean.getVideoList() != null) {
-                            for (VideoAndPhotoDetailsChildEntity.DataBean.VideoListBean bean : dataBean.getVideoList()) {
+                            for (ActivityMoodInfoEntity.DataBean.VideoListBean bean : dataBean.getVideoList()) {
                                 MyPhotoModel myPhotoModel = new MyPhotoModel();
                                 myPhotoModel.isFileType = 1;
                                 myPhotoModel.id = bean.getVideoId();

@@ -49,6 +49,36 @@ public class ActivityMoodInfoEntity extends BaseEntity{
          */
         public List<PhotoListBean> PhotoList;
         public List<VideoListBean> VideoList;
+        public String HeadPhoto;
+        public String Name;
+        public String AddTime;
+        public int GoodNum;
+        public int IsGood;
+        public int CommentNum;
+
+        public String getHeadPhoto() {
+            return HeadPhoto;
+        }
+
+        public String getName() {
+            return Name;
+        }
+
+        public String getAddTime() {
+            return AddTime;
+        }
+
+        public int getGoodNum() {
+            return GoodNum;
+        }
+
+        public int getIsGood() {
+            return IsGood;
+        }
+
+        public int getCommentNum() {
+            return CommentNum;
+        }
 
         public String getMoodId() {
             return MoodId;

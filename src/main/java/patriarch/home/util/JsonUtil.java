@@ -14,10 +14,10 @@ public class JsonUtil {
      * Only the runtime class of baseEntity is used. On a parse failure this logs, reports the raw
      * text with identifying, and returns null.
      */
-    public static BaseEntity fromJson(String strInfo, BaseEntity baseEntity, String identifying) {
-        BaseEntity json = null;
+    public static <T extends BaseEntity> T fromJson(String strInfo, T baseEntity, String identifying) {
+        T json = null;
         try {
-            json = new  Gson().fromJson(strInfo, baseEntity.getClass());
+            json = (T) new  Gson().fromJson(strInfo, baseEntity.getClass());
         } catch (Exception e) {
             ZLog.e("解析异常:" + e.toString());
             CrashExceptionManager.getInstance().uploadJsonException(strInfo, identifying, baseEntity.getClass().getName());

@@ -1,9 +1,11 @@
 package patriarch.more.safecard.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * IsSuccess is an Int flag, not a Boolean.
  */
 data class ApplyAliPayResultModel(
-        var IsSuccess:Int,
-        var Msg:String,
-        var AliContent:String)
+        @SerializedName("IsSuccess") var isSuccess:Int,
+        @SerializedName("Msg") var msg:String,
+        @SerializedName("AliContent") var aliContent:String)

@@ -1,24 +1,26 @@
 package patriarch.more.safecard.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class PayListForApplyCardModel(
-    var PayId: String?,
-    var ProductId: String?,
-    var ProductName: String?,
-    var AddDate: String?,
-    var Status: Int,
-    var SchoolName: String?,
-    var ClassName: String?,
-    var StudentName: String?,
-    var StudentPhoto: String?,
-    var AdderName: String?,
-    var Amount: String?,
-    var PayDate: String?,
-    var Note: String?,
-    var Issued: Int,
-    var IsBindCard: Int
+    @SerializedName("PayId") var payId: String?,
+    @SerializedName("ProductId") var productId: String?,
+    @SerializedName("ProductName") var productName: String?,
+    @SerializedName("AddDate") var addDate: String?,
+    @SerializedName("Status") var status: Int,
+    @SerializedName("SchoolName") var schoolName: String?,
+    @SerializedName("ClassName") var className: String?,
+    @SerializedName("StudentName") var studentName: String?,
+    @SerializedName("StudentPhoto") var studentPhoto: String?,
+    @SerializedName("AdderName") var adderName: String?,
+    @SerializedName("Amount") var amount: String?,
+    @SerializedName("PayDate") var payDate: String?,
+    @SerializedName("Note") var note: String?,
+    @SerializedName("Issued") var issued: Int,
+    @SerializedName("IsBindCard") var isBindCard: Int
 
 ): Parcelable {
     /**
@@ -45,21 +47,21 @@ data class PayListForApplyCardModel(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(PayId)
-        parcel.writeString(ProductId)
-        parcel.writeString(ProductName)
-        parcel.writeString(AddDate)
-        parcel.writeInt(Status)
-        parcel.writeString(SchoolName)
-        parcel.writeString(ClassName)
-        parcel.writeString(StudentName)
-        parcel.writeString(StudentPhoto)
-        parcel.writeString(AdderName)
-        parcel.writeString(Amount)
-        parcel.writeString(PayDate)
-        parcel.writeString(Note)
-        parcel.writeInt(Issued)
-        parcel.writeInt(IsBindCard)
+        parcel.writeString(payId)
+        parcel.writeString(productId)
+        parcel.writeString(productName)
+        parcel.writeString(addDate)
+        parcel.writeInt(status)
+        parcel.writeString(schoolName)
+        parcel.writeString(className)
+        parcel.writeString(studentName)
+        parcel.writeString(studentPhoto)
+        parcel.writeString(adderName)
+        parcel.writeString(amount)
+        parcel.writeString(payDate)
+        parcel.writeString(note)
+        parcel.writeInt(issued)
+        parcel.writeInt(isBindCard)
     }
 
 
