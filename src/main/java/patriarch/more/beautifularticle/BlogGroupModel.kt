@@ -1,5 +1,6 @@
 package patriarch.more.beautifularticle
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -7,6 +8,6 @@ import java.util.ArrayList
  */
 
 data class BlogGroupModel(
-        val AddDate: String?,
-        val BlogList: ArrayList<BlogList?>?
+        @SerializedName("AddDate") val addDate: String?,
+        @SerializedName("BlogList") val blogList: ArrayList<BlogList?>?
 )

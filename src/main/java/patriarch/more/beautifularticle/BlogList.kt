@@ -1,22 +1,24 @@
 package patriarch.more.beautifularticle
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 具体博文内容实体
  */
 
 data class BlogList(
-        val AddTime: String?,
+        @SerializedName("AddTime") val addTime: String?,
         val AdderId: String?,
         val AdderName: String?,
         val BlogUrl: String?,
         val CommentNum: Int?,
-        val CoverImg: String?,
+        @SerializedName("CoverImg") val coverImg: String?,
         val GoodNum: Int?,
         val HeaderPhoto: String?,
-        val Id: String?,
+        @SerializedName("Id") val id: String?,
         val IsGood: Int?,
         val IsManage: Int?,
         val TemplateId: String?,
-        val Title: String?,
+        @SerializedName("Title") val title: String?,
         val ViewNum: Int?
 )
