@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
         Class<?> next;
         if (isFirstLogin) {
             next = GuideActivity.class;
-        } else if (!TextUtils.isEmpty(LocalStorage.getToken())) {
+        } else if (!TextUtils.isEmpty(GlobalVariable.getGlobalVariable().getCurrentUserId())) {
             next = MainActivity.class;
         } else {
             next = LoginByCodeActivity.class;
