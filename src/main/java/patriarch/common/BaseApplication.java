@@ -68,6 +68,8 @@ public class BaseApplication extends Application implements Application.Activity
 
     public static boolean IsQuit = false;
 
+    public static boolean isUploadYearBook = false;//成长纪念册是否正在上传
+
     public static String PREF_ITEM_FILE_URL = "pref_item_file_url";
 
     private boolean isBackground;
