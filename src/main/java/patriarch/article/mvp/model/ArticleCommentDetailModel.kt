@@ -1,5 +1,7 @@
 package patriarch.article.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All properties are non-null; IsGood and CanDelete are Int values rather than Boolean, so callers
  * compare them as numbers.
@@ -10,8 +12,8 @@ data class ArticleCommentDetailModel(var ArticleTitle: String,
                                      var CreatorName: String,
                                      var CreatorHeadPhoto: String,
                                      var CreatorTime: String,
-                                     var CommentContent: String,
+                                     @SerializedName("CommentContent") var commentContent: String,
                                      var GoodNum: Int,
                                      var IsGood: Int,
-                                     var CanDelete : Int,
+                                     @SerializedName("CanDelete") var canDelete : Int,
                                      var ReplyList: List<ArticleCommentReplyModel>)

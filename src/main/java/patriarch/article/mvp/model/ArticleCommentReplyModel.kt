@@ -1,5 +1,7 @@
 package patriarch.article.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 评论的回复
  * */
@@ -15,11 +17,11 @@ data class ArticleCommentReplyModel(
     var CreatorTime:String,
 
     //评论内容
-    var CommentContent:String,
+    @SerializedName("CommentContent") var commentContent:String,
 
     //评论回复给谁的名字
     var ReplyToName:String,
 
     //评论删除标识
-    var CanDelete:Int
+    @SerializedName("CanDelete") var canDelete:Int
 )

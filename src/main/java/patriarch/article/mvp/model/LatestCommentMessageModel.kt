@@ -1,33 +1,35 @@
 package patriarch.article.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 最新评论消息
  * */
 data class LatestCommentMessageModel(
 
     //评论ID
-    var CommentId:String,
+    @SerializedName("CommentId") var commentId:String,
 
     //创建人
-    var CreatorName:String,
+    @SerializedName("CreatorName") var creatorName:String,
 
     //创建人头像
-    var CreatorHeadPhoto:String,
+    @SerializedName("CreatorHeadPhoto") var creatorHeadPhoto:String,
 
     //创建时间
-    var CreatorTime:String,
+    @SerializedName("CreatorTime") var creatorTime:String,
 
     //评论内容
-    var CommentContent:String,
+    @SerializedName("CommentContent") var commentContent:String,
 
     //评论对象ID
-    var CommentObjectId:String,
+    @SerializedName("CommentObjectId") var commentObjectId:String,
 
     //评论对象封面图
-    var CommentObjectCoverImg:String,
+    @SerializedName("CommentObjectCoverImg") var commentObjectCoverImg:String,
 
     //回复名字
-    var ReplyToName:String,
+    @SerializedName("ReplyToName") var replyToName:String,
 
     //评论对象类型
     var CommentObjectType:Int,

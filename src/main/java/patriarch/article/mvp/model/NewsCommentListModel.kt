@@ -1,5 +1,7 @@
 package patriarch.article.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -8,28 +10,28 @@ import java.util.ArrayList
 data class NewsCommentListModel(
 
     //评论ID
-    var Id:String,
+    @SerializedName("Id") var id:String,
 
     //用户姓名
-    var UserName:String,
+    @SerializedName("UserName") var userName:String,
 
     //头像
-    var HeadPhoto:String,
+    @SerializedName("HeadPhoto") var headPhoto:String,
 
     //评论内容
-    var Content:String,
+    @SerializedName("Content") var content:String,
 
     //评论时间
-    var AddDate:String,
+    @SerializedName("AddDate") var addDate:String,
 
     //评论人ID
     var AdderId:String,
 
     //点赞数量
-    var GoodNum:Int,
+    @SerializedName("GoodNum") var goodNum:Int,
 
     //当前用户是否已点赞
-    var IsGood:Int,
+    @SerializedName("IsGood") var isGood:Int,
 
     //评论管理标识
     var IsManage:Int,
@@ -41,5 +43,5 @@ data class NewsCommentListModel(
     var ReplyId:String,
 
     //子评论列表
-    var ChildCommentList:ArrayList<NewsCommentListModel>
+    @SerializedName("ChildCommentList") var childCommentList:ArrayList<NewsCommentListModel>
 )

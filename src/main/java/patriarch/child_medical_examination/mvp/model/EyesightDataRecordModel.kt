@@ -1,5 +1,7 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 视力数据记录 实体对象
  */
@@ -7,7 +9,7 @@ data class EyesightDataRecordModel(
     var LeftEyesight: Double,
     var RightEyesight: Double,
     var DataRecordId: String,
-    var RecordDate: String,
-    var RecordAge: String,
-    var RecordType: Int
+    @SerializedName("RecordDate") var recordDate: String,
+    @SerializedName("RecordAge") var recordAge: String,
+    @SerializedName("RecordType") var recordType: Int
 )

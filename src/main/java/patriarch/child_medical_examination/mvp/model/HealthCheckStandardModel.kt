@@ -1,5 +1,7 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -7,8 +9,8 @@ import android.os.Parcelable
  * 各年龄段身高体重标准 实体对象
  */
 data class HealthCheckStandardModel(
-    var Age: String?,   //年龄
-    var Standard: String?,  //标准
+    @SerializedName("Age") var age: String?,   //年龄
+    @SerializedName("Standard") var standard: String?,  //标准
     var IsCurrent: Int  //是否是当前年龄
 ) : Parcelable {
     /**
@@ -23,8 +25,8 @@ data class HealthCheckStandardModel(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Age)
-        parcel.writeString(Standard)
+        parcel.writeString(age)
+        parcel.writeString(standard)
         parcel.writeInt(IsCurrent)
     }
 

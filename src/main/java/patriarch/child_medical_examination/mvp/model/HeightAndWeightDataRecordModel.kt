@@ -1,12 +1,14 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 身高体重数据记录 实体对象
  */
 data class HeightAndWeightDataRecordModel(
     var RecordValue: Double,
     var DataRecordId: String,
-    var RecordDate: String,
-    var RecordAge: String,
-    var RecordType: Int
+    @SerializedName("RecordDate") var recordDate: String,
+    @SerializedName("RecordAge") var recordAge: String,
+    @SerializedName("RecordType") var recordType: Int
 )

@@ -1,23 +1,25 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 // 健康体检详细data
 data class StudentHealthCheckDetailModel(
 
         var ItemId: String,
 
-        var ItemName: String,
+        @SerializedName("ItemName") var itemName: String,
 
-        var Unit: String,
+        @SerializedName("Unit") var unit: String,
 
-        var HealthCheckResult: Double,
+        @SerializedName("HealthCheckResult") var healthCheckResult: Double,
 
-        var ClassAverage: Double,
+        @SerializedName("ClassAverage") var classAverage: Double,
 
-        var Standard: String,
+        @SerializedName("Standard") var standard: String,
 
-        var Evaluation: String,
+        @SerializedName("Evaluation") var evaluation: String,
 
-        var Suggestion: String,
+        @SerializedName("Suggestion") var suggestion: String,
 
-        var StyleType: Int = 0  // UI样式
+        @SerializedName("StyleType") var styleType: Int = 0  // UI样式
 )

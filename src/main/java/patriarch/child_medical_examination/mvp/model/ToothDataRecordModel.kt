@@ -1,5 +1,7 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 学生牙齿体检数据
  */
@@ -7,7 +9,7 @@ data class ToothDataRecordModel(
     var ToothCount: Double,
     var DentalCariesCount: Double,
     var DataRecordId: String,
-    var RecordDate: String,
-    var RecordAge: String,
-    var RecordType: Int
+    @SerializedName("RecordDate") var recordDate: String,
+    @SerializedName("RecordAge") var recordAge: String,
+    @SerializedName("RecordType") var recordType: Int
 )

@@ -1,17 +1,19 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class AbilityContentModel(
-    var ContentId: String?,
-    var Content: String?,
+    @SerializedName("ContentId") var contentId: String?,
+    @SerializedName("Content") var content: String?,
     var OrderNum: Int,
     var IsObserved: Int,
     var ObservedCount: Int,
-    var CanObserve: Int,
-    var ObserveSituation: String?,
-    var SituationInfo: String?
+    @SerializedName("CanObserve") var canObserve: Int,
+    @SerializedName("ObserveSituation") var observeSituation: String?,
+    @SerializedName("SituationInfo") var situationInfo: String?
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; moving or adding a field on one
@@ -32,14 +34,14 @@ data class AbilityContentModel(
      * Any change here must be mirrored in the Parcel constructor, which reads back positionally.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ContentId)
-        parcel.writeString(Content)
+        parcel.writeString(contentId)
+        parcel.writeString(content)
         parcel.writeInt(OrderNum)
         parcel.writeInt(IsObserved)
         parcel.writeInt(ObservedCount)
-        parcel.writeInt(CanObserve)
-        parcel.writeString(ObserveSituation)
-        parcel.writeString(SituationInfo)
+        parcel.writeInt(canObserve)
+        parcel.writeString(observeSituation)
+        parcel.writeString(situationInfo)
     }
 
     override fun describeContents(): Int {

@@ -1,13 +1,15 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
 data class AbilityTargetModel(
     var TargetId: String?,
-    var Target: String?,
+    @SerializedName("Target") var target: String?,
     var OrderNum: Int,
-    var ContentList: MutableList<AbilityContentModel>,
+    @SerializedName("ContentList") var contentList: MutableList<AbilityContentModel>,
     var isHide: Boolean = false
 ):Parcelable{
     /**
@@ -24,9 +26,9 @@ data class AbilityTargetModel(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(TargetId)
-        parcel.writeString(Target)
+        parcel.writeString(target)
         parcel.writeInt(OrderNum)
-        parcel.writeTypedList(ContentList)
+        parcel.writeTypedList(contentList)
         // Parcel has no boolean write here, so isHide goes out as 1 or 0 and any non-zero byte
         // reads back true.
         parcel.writeByte(if (isHide) 1 else 0)

@@ -1,12 +1,14 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * isHide defaults to false, so callers may omit it.
  */
 data class ActivityGuideContentModel(
-    var ActivityId: String,
+    @SerializedName("ActivityId") var activityId: String,
     var ActivityName: String,
     var ActivityTypeName: String,
-    var GuideContentList:MutableList<ContentObserveListModel>,
+    @SerializedName("GuideContentList") var guideContentList:MutableList<ContentObserveListModel>,
     var isHide: Boolean = false
 )

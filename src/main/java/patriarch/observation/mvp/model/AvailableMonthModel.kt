@@ -1,12 +1,14 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * isSel defaults to false but is a constructor property, so equals and copy include it.
  */
 data class AvailableMonthModel(
-  var MonthKey: String,
-  var Month: String,
-  var  CanSelect: Int,
+  @SerializedName("MonthKey") var monthKey: String,
+  @SerializedName("Month") var month: String,
+  @SerializedName("CanSelect") var  canSelect: Int,
   var IsCurrent: Int,
   var isSel: Boolean = false
 )

@@ -1,5 +1,7 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -7,8 +9,8 @@ import java.util.ArrayList
  */
 data class AvailableSemesterModel(
   var SemesterId: String,
-  var SemesterName: String,
+  @SerializedName("SemesterName") var semesterName: String,
   var  IsCurrent: Int,
-  var AvailableMonthList: ArrayList<AvailableMonthModel>,
+  @SerializedName("AvailableMonthList") var availableMonthList: ArrayList<AvailableMonthModel>,
   var isSel: Boolean = false
 )

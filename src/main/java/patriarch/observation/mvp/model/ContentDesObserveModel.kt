@@ -1,11 +1,13 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * obsOldSel defaults to false and, being a constructor property, counts in equals and copy.
  */
 data class ContentDesObserveModel(
   var ContentDesId: String,
-  var ContentDes: String,
-  var ObserveStatus: Int,
+  @SerializedName("ContentDes") var contentDes: String,
+  @SerializedName("ObserveStatus") var observeStatus: Int,
   var obsOldSel: Boolean = false
 )

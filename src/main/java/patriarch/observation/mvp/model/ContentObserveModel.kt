@@ -1,11 +1,13 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 示例格式
  */
 data class ContentObserveModel (
-        var Content: String,
-        var ContentDesList: List<ContentDesObserveModel>,
-        var IsShowSuggest: Int,
-        var SuggestContent: String
+        @SerializedName("Content") var content: String,
+        @SerializedName("ContentDesList") var contentDesList: List<ContentDesObserveModel>,
+        @SerializedName("IsShowSuggest") var isShowSuggest: Int,
+        @SerializedName("SuggestContent") var suggestContent: String
 )

@@ -1,11 +1,13 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only isSel has a default, so it starts false unless passed.
  */
 data class PlanWeekModel (
         var IsCurrentWeek: Int,
-        var WeekId: String,
-        var WeekName: String,
+        @SerializedName("WeekId") var weekId: String,
+        @SerializedName("WeekName") var weekName: String,
         var isSel:Boolean = false
 )

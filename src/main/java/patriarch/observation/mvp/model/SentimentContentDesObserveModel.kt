@@ -1,11 +1,13 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Status and permission flags are plain Ints; no value range is enforced.
  */
 data class SentimentContentDesObserveModel (
     var ContentDesId: String,
-    var ContentDes: String,
-    var ObserveStatus: Int,
-    var CanObserve: Int
+    @SerializedName("ContentDes") var contentDes: String,
+    @SerializedName("ObserveStatus") var observeStatus: Int,
+    @SerializedName("CanObserve") var canObserve: Int
 )

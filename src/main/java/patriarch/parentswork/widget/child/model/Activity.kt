@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -8,19 +10,19 @@ import java.util.ArrayList
  */
 data class Activity(
     val ActivityDate:String?,
-    val ActivityId :String?,
-    val ActivityName:String?,
+    @SerializedName("ActivityId") val activityId :String?,
+    @SerializedName("ActivityName") val activityName:String?,
     val ActivityTypeId:String?,
     val ActivityTypeName:String?,
 
     val AuthorName:String?,
     val CourseId:String?,
     val CourseMakeTime: String?,
-    val CoverImg: String?,
+    @SerializedName("CoverImg") val coverImg: String?,
     val GoalNum: Int?,
 
     val GradeName:String?,
-    val FieldModelList: ArrayList<FieldModelList>?,
+    @SerializedName("FieldModelList") val fieldModelList: ArrayList<FieldModelList>?,
     val GuidDetailList: ArrayList<String>?,
     val HomeWorkNum: Int?,
     val PhotoVideoNum: Int?,
@@ -28,7 +30,7 @@ data class Activity(
     val RecordNum: Int?,
     val SemesterTypeName: String?,
     val SubjectName:String?,
-    val TeacherNameList: ArrayList<String>?,
+    @SerializedName("TeacherNameList") val teacherNameList: ArrayList<String>?,
     val ThemeName: String?,
 
     val WorkbookNum: Int?,

@@ -1,20 +1,22 @@
 package patriarch.parentswork.widget.child.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so each read needs a null check or default.
  */
 data class ClassResourceGroupModel(
-    val ActivityCount: Int?,
+    @SerializedName("ActivityCount") val activityCount: Int?,
     val ActivityName: String?,
-    val AddDate: String?,
+    @SerializedName("AddDate") val addDate: String?,
     val ClassId: String?,
     val ClassName: String?,
-    val FileAmount: Int?,
+    @SerializedName("FileAmount") val fileAmount: Int?,
     val FileId: String?,
     val FileName: String?,
     val FilePath: String?,
     val FileType: Int?,
-    val ResourceId: String?,
-    val Thumbnail: String?,
+    @SerializedName("ResourceId") val resourceId: String?,
+    @SerializedName("Thumbnail") val thumbnail: String?,
     val TypeAllName: String?
 )

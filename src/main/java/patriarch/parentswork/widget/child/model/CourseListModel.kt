@@ -1,10 +1,12 @@
 package patriarch.parentswork.widget.child.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All three fields may be null; data-class equality compares all of them.
  */
 data class CourseListModel(
     val CoursewareName: String?,
-    val CoverImg: String?,
+    @SerializedName("CoverImg") val coverImg: String?,
     val Id: String?
 )

@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,24 +10,24 @@ import android.os.Parcelable
  * writeToParcel.
  */
 class CommentV4Model() : Parcelable {
-    var CommentId: String? = null
-    var SenderId: String? = null
-    var SenderName: String? = null
-    var SenderPhoto: String? = null
+    @SerializedName("CommentId") var commentId: String? = null
+    @SerializedName("SenderId") var senderId: String? = null
+    @SerializedName("SenderName") var senderName: String? = null
+    @SerializedName("SenderPhoto") var senderPhoto: String? = null
     var Remark: String? = null
-    var Content: String? = null
-    var AddDate: String? = null
+    @SerializedName("Content") var content: String? = null
+    @SerializedName("AddDate") var addDate: String? = null
     var ShowTime: String? = null
     var IsTeacher: Int = 0
     var IsManage: Int = 0
-    var ParentId: String? = null
-    var ReplyUserName: String? = null
-    var ReplyId: String? = null
-    var ReplyNum: Int = 0
-    var ChildComment: MutableList<CommentV4Model>? = null
+    @SerializedName("ParentId") var parentId: String? = null
+    @SerializedName("ReplyUserName") var replyUserName: String? = null
+    @SerializedName("ReplyId") var replyId: String? = null
+    @SerializedName("ReplyNum") var replyNum: Int = 0
+    @SerializedName("ChildComment") var childComment: MutableList<CommentV4Model>? = null
     var Score: Int = 0
-    var GoodNum: Int = 0
-    var IsGood: Int = 0
+    @SerializedName("GoodNum") var goodNum: Int = 0
+    @SerializedName("IsGood") var isGood: Int = 0
     var isExpand = false
 
     /**
@@ -33,49 +35,49 @@ class CommentV4Model() : Parcelable {
      * side only shifts every later value.
      */
     constructor(parcel: Parcel) : this() {
-        CommentId = parcel.readString()
-        SenderId = parcel.readString()
-        SenderName = parcel.readString()
-        SenderPhoto = parcel.readString()
+        commentId = parcel.readString()
+        senderId = parcel.readString()
+        senderName = parcel.readString()
+        senderPhoto = parcel.readString()
         Remark = parcel.readString()
-        Content = parcel.readString()
-        AddDate = parcel.readString()
+        content = parcel.readString()
+        addDate = parcel.readString()
         ShowTime = parcel.readString()
         IsTeacher = parcel.readInt()
         IsManage = parcel.readInt()
-        ParentId = parcel.readString()
-        ReplyUserName = parcel.readString()
-        ReplyId = parcel.readString()
-        ReplyNum = parcel.readInt()
+        parentId = parcel.readString()
+        replyUserName = parcel.readString()
+        replyId = parcel.readString()
+        replyNum = parcel.readInt()
         // Each child is rebuilt through the same CREATOR, so replies nest to any depth. A null
         // list comes back as null, not empty.
-        ChildComment = parcel.createTypedArrayList(CREATOR)
+        childComment = parcel.createTypedArrayList(CREATOR)
         Score = parcel.readInt()
-        GoodNum = parcel.readInt()
-        IsGood = parcel.readInt()
+        goodNum = parcel.readInt()
+        isGood = parcel.readInt()
         // isExpand travels as a single byte, 1 for true and 0 for false.
         isExpand = parcel.readByte() != 0.toByte()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(CommentId)
-        parcel.writeString(SenderId)
-        parcel.writeString(SenderName)
-        parcel.writeString(SenderPhoto)
+        parcel.writeString(commentId)
+        parcel.writeString(senderId)
+        parcel.writeString(senderName)
+        parcel.writeString(senderPhoto)
         parcel.writeString(Remark)
-        parcel.writeString(Content)
-        parcel.writeString(AddDate)
+        parcel.writeString(content)
+        parcel.writeString(addDate)
         parcel.writeString(ShowTime)
         parcel.writeInt(IsTeacher)
         parcel.writeInt(IsManage)
-        parcel.writeString(ParentId)
-        parcel.writeString(ReplyUserName)
-        parcel.writeString(ReplyId)
-        parcel.writeInt(ReplyNum)
-        parcel.writeTypedList(ChildComment)
+        parcel.writeString(parentId)
+        parcel.writeString(replyUserName)
+        parcel.writeString(replyId)
+        parcel.writeInt(replyNum)
+        parcel.writeTypedList(childComment)
         parcel.writeInt(Score)
-        parcel.writeInt(GoodNum)
-        parcel.writeInt(IsGood)
+        parcel.writeInt(goodNum)
+        parcel.writeInt(isGood)
         parcel.writeByte(if (isExpand) 1 else 0)
     }
 

@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,7 +9,7 @@ import java.io.Serializable
  */
 class DrawbookImageModel : Serializable {
 
-    var Thumbnail: String? = null
+    @SerializedName("Thumbnail") var thumbnail: String? = null
     //缩略图地址
     var ImagePath: String? = null
         private set

@@ -1,48 +1,53 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 class DrawbookListModel : Serializable {
 
-    var AddDate: String? = null
+    @SerializedName("AddDate") var addDate: String? = null
         private set
-    var AdderHeadPhoto: String? = null
+    @SerializedName("AdderHeadPhoto") var adderHeadPhoto: String? = null
         private set
-    var AdderId: String? = null
+    @SerializedName("AdderId") var adderId: String? = null
         private set
-    var AdderName: String? = null
+    @SerializedName("AdderName") var adderName: String? = null
         private set
-    var BookId: String? = null
+    @SerializedName("BookId") var bookId: String? = null
         private set
-    var BookName: String? = null
+    @SerializedName("BookName") var bookName: String? = null
         private set
     //收藏数
-    var CollectNum: Int = 0
+    @SerializedName("CollectNum") var collectNum: Int = 0
         private set
-    var CoverImg: String? = null
+    @SerializedName("CoverImg") var coverImg: String? = null
         private set
-    var Intro: String? = null
+    @SerializedName("Intro") var intro: String? = null
+        private set
+    //点赞数
+    @SerializedName("GoodNum") var goodNum: Int = 0
         private set
     //是否点赞
-    var IsGood: Int = 0
+    @SerializedName("IsGood") var isGood: Int = 0
         private set
     var IsShare: Int = 0
         private set
     var IsShareEldevio: Int = 0
         private set
-    var SchoolName: String? = null
+    @SerializedName("SchoolName") var schoolName: String? = null
         private set
     var TypeId: String? = null
         private set
-    var TypeName: String? = null
+    @SerializedName("TypeName") var typeName: String? = null
         private set
-    var Url: String? = null
+    @SerializedName("Url") var url: String? = null
         private set
     //是否收藏
-    var IsCollect: Int = 0
+    @SerializedName("IsCollect") var isCollect: Int = 0
         private set
     private var GuideTargetList: List<DrawBookGuideTatgetModel>? = null
-    var ImageList: List<DrawbookImageModel>? = null
+    @SerializedName("ImageList") var imageList: List<DrawbookImageModel>? = null
         private set
     //本地数据
     var isSel: Boolean = false

@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -14,7 +16,7 @@ data class ResourceDetailModel(
     val HeadPhoto: String?,
     val UpdateDate: String?,
     val IsShareToParent: Int?,
-    val Description: String?,
-    val RelationCourseList: ArrayList<ResourceModel>?,
-    val ResourceList: ArrayList<ActivityModel>?
+    @SerializedName("Description") val description: String?,
+    @SerializedName("RelationCourseList") val relationCourseList: ArrayList<ResourceModel>?,
+    @SerializedName("ResourceList") val resourceList: ArrayList<ActivityModel>?
 )
