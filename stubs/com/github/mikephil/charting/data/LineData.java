@@ -20,8 +20,9 @@ public class LineData {
         mDataSets = new ArrayList<>(Arrays.asList(dataSets));
     }
 
-    public LineData(List<ILineDataSet> dataSets) {
-        mDataSets = dataSets == null ? new ArrayList<ILineDataSet>() : dataSets;
+    @SuppressWarnings("unchecked")
+    public LineData(List<? extends ILineDataSet> dataSets) {
+        mDataSets = dataSets == null ? new ArrayList<ILineDataSet>() : (List<ILineDataSet>) dataSets;
     }
 
     public List<ILineDataSet> getDataSets() {
