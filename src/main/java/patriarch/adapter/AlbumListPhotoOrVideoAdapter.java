@@ -1,0 +1,95 @@
+package patriarch.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldevio.common.widget.img.ImageLoaderEngine;
+
+import java.util.ArrayList;
+
+import patriarch.model.AlbumFileModel;
+
+/**
+ * 相册里一组照片、视频的宫格：正方形缩略图，视频带标记；管理模式下显示勾选框
+ */
+public class AlbumListPhotoOrVideoAdapter extends BaseAdapter {
+
+    private final ArrayList<AlbumFileModel> mList;
+    private final Context mContext;
+    private final int mSize;
+    private boolean isShowCheck;
+
+    public AlbumListPhotoOrVideoAdapter(ArrayList<AlbumFileModel> list, Context context, int size) {
+        mList = list;
+        mContext = context;
+        mSize = size;
+    }
+
+    /** 是否显示勾选框 */
+    public void setBoolean(boolean showCheck) {
+        isShowCheck = showCheck;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public static class ViewHodler {
+        public ImageView img;
+        public TextView tvVideo;
+        public CheckBox cx;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHodler hodler;
+        if (convertView == null) {
+            hodler = new ViewHodler();
+            FrameLayout cell = new FrameLayout(mContext);
+            cell.setLayoutParams(new AbsListView.LayoutParams(mSize, mSize));
+            hodler.img = new ImageView(mContext);
+            hodler.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            cell.addView(hodler.img, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            hodler.tvVideo = new TextView(mContext);
+            hodler.tvVideo.setText("视频");
+            hodler.tvVideo.setTextColor(Color.WHITE);
+            hodler.tvVideo.setBackgroundColor(Color.parseColor("#80000000"));
+            cell.addView(hodler.tvVideo, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM));
+            hodler.cx = new CheckBox(mContext);
+            hodler.cx.setClickable(false);
+            hodler.cx.setFocusable(false);
+            cell.addView(hodler.cx, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+            convertView = cell;
+            convertView.setTag(hodler);
+        } else {
+            hodler = (ViewHodler) convertView.getTag();
+        }
+        AlbumFileModel model = mList.get(position);
+        hodler.tvVideo.setVisibility(model.getFileType() == 1 ? View.VISIBLE : View.GONE);
+        hodler.cx.setVisibility(isShowCheck ? View.VISIBLE : View.GONE);
+        hodler.cx.setChecked(model.isSel());
+        ImageLoaderEngine.getInstance().displayImage(model.getThumbnail(), hodler.img);
+        return convertView;
+    }
+}
