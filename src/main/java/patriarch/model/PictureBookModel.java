@@ -1,0 +1,7 @@
+package patriarch.model;
+
+/**
+ * 绘本
+ */
+public class PictureBookModel {
+}
