@@ -589,9 +589,9 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 						// boolean.
 						if (mResultModel.getData().equals("true")) {
 							BaseApplication.showStringMsgToast("删除成功");
-							EventData<String, String> eventData = new EventData<String, String>(taskId, "rypeDelChildTaskDynamicFile");
+							EventData<String> eventData = new EventData<String>(taskId, "rypeDelChildTaskDynamicFile");
 							eventData.setT1(photoId);
-                            EventBus.getDefault().post(new EventData<String,String>(taskId, "rypeDelChildTaskDynamicFile"));
+                            EventBus.getDefault().post(eventData);
 						}
 					}
 				} catch (JsonSyntaxException | NullPointerException e) {

@@ -142,6 +142,11 @@ public class MyCommentPullListView extends PullToRefreshListView {
         }
     }
 
+    /** 列表滚动到position */
+    public void setSelection(int position) {
+        getRefreshableView().setSelection(position);
+    }
+
     // 横向移动距离大于纵向时不拦截
     private float xDistance, yDistance, xLast, yLast;
 
