@@ -126,7 +126,8 @@ public class PhotoView extends ImageView {
     @Override
     public void setOnClickListener(OnClickListener l) {
         this.clickListener = l;
-        setClickable(l != null);
+        // Touches are handled above (a confirmed single tap calls it); performClick() reaches it too.
+        super.setOnClickListener(l);
     }
 
     @Override
