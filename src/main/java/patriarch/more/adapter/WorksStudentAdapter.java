@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import patriarch.R;
 import patriarch.common.GlobalVariable;
@@ -54,7 +55,7 @@ public class WorksStudentAdapter extends RecyclerView.Adapter<WorksStudentAdapte
      * Replaces the whole list and rebinds every row, so positions captured in onBindViewHolder
      * stay equal to list indexes.
      */
-    public void addModels(ArrayList<WorkbookFileModel> list) {
+    public void addModels(List<WorkbookFileModel> list) {
         workbookFileStudentModels.clear();
         workbookFileStudentModels.addAll(list);
         notifyDataSetChanged();

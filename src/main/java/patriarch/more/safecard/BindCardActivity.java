@@ -496,7 +496,8 @@ public class BindCardActivity extends VBaseActivity implements
                     .setVibrate(true)
                     .setPlayBeep(false)
                     .setNeedAutoZoom(false)
-                    .setCameraConfig(new ResolutionCameraConfig(this, 720))
+                    // ZXingLite 2.1.1, the served version, has only the (Context) constructor: at most 1080p.
+                    .setCameraConfig(new ResolutionCameraConfig(this))
                     .startCamera();
         } else {
             PermissionTips.getInstance().showTips(this, "相机权限使用说明", "用于拍照、录制视频等场景");

@@ -129,7 +129,7 @@ public class MyUCropActivity extends UCropActivity {
                 mGestureCropImageView.cropAndSaveImage(mCompressFormat, mCompressQuality,
                         new BitmapCropCallback() {
                             @Override
-                            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+                            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                                 // Kept so that onXSuccess can return this URI once the server
                                 // accepts the photo.
                                 MyUCropActivity.this.resultUri=resultUri;
@@ -192,8 +192,8 @@ public class MyUCropActivity extends UCropActivity {
                     showAgainStudentHeaderDialog(model.getReasonList());
                 }
                 if (model != null && model.getIsUpdateHeadPhoto()==0) {
-                    // Offsets and size are passed as 0 and are not taken from the crop callback.
-                    setResultUri(resultUri,0,0,0,0,0);
+                    // Aspect ratio and size are passed as 0 and are not taken from the crop callback.
+                    setResultUri(resultUri,0,0,0);
                     finish();
                 }
             }

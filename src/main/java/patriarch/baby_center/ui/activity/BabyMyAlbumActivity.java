@@ -66,7 +66,7 @@ public class BabyMyAlbumActivity extends VBaseActivity implements View.OnClickLi
         // The list order fixes the tab positions. Index 2 is the daily record, which the titles
         // below and the position check in onPageSelected rely on. Reordering means updating all
         // three places.
-        List<Fragment> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new CheckDutyMoreFragment());//活动相关
         fragments.add(new ClassRelatedToMyFragment()); //与我相关
         fragments.add(BabyMyAlbumFragment.createFragment(studentId));//日常记录
