@@ -137,7 +137,7 @@ public class OkhttpManager {
      * Unlike get, this never calls onStart.
      */
     public void post(String url, String json, HttpCallBack httpCallBack) {
-        RequestBody body = RequestBody.create(json ,MediaType.get("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
 
         Request request = new Request
                 .Builder()
@@ -195,7 +195,7 @@ public class OkhttpManager {
      * thread, not the main looper.
      */
     public void refreshToken(String url, String json, HttpCallBack httpCallBack) {
-        RequestBody body = RequestBody.create(json ,MediaType.get("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
         Request request = new Request
                 .Builder()
                 .url(url)
@@ -234,7 +234,7 @@ public class OkhttpManager {
      * Blocking. Returns "" on IOException.
      */
     public String postSync(String url,String json){
-        RequestBody body = RequestBody.create(json ,MediaType.get("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
 
         Request request = new Request
                 .Builder()
