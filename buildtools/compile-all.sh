@@ -45,7 +45,7 @@ KOTLIN_CP=$(ls "$M2"/org/jetbrains/kotlin/kotlin-compiler/1.9.25/kotlin-compiler
   "$M2"/org/jetbrains/annotations/13.0/annotations-13.0.jar 2>/dev/null | paste -sd:)
 mkdir -p "$WORK/kotlin-classes"
 cd "$ROOT" && java -Xmx3g -cp "$KOTLIN_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 \
-  -cp "$CP" -d "$WORK/kotlin-classes" -nowarn "${EXISTING[@]}" > "$WORK/kotlinc.log" 2>&1
+  -cp "$CP" -d "$WORK/kotlin-classes" -nowarn -Xnullability-annotations=@android.annotation:ignore "${EXISTING[@]}" > "$WORK/kotlinc.log" 2>&1
 KOTLIN_RC=$?
 
 # 4. javac over all Java, kotlinc's output (if any) on the class path
