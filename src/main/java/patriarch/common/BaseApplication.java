@@ -41,6 +41,7 @@ import patriarch.home.login.UpdateManager;
 import patriarch.home.util.BuglyManager;
 import patriarch.home.util.JsonUtil;
 import patriarch.monitor.CrashManager;
+import patriarch.monitor.data.CrashExceptionManager;
 import patriarch.upload.service.UploadFileService;
 
 /**
@@ -174,6 +175,8 @@ public class BaseApplication extends Application implements Application.Activity
         if (SoftMethod.isRelease){
             // Crash reporting starts only in release builds.
             CrashManager.getInstance().init();
+            // 上报之前保存的崩溃记录
+            CrashExceptionManager.getInstance().checkException();
         }
 
         // Cleared on every launch, so the same-version branch in getSoftInfo starts with
