@@ -82,7 +82,7 @@ class AlertSetActivity : VBaseActivity(), OnRefreshListener, OnLoadMoreListener,
     }
 
     override fun getContentView(): Int {
-        setTitleBackground(VBaseActivity.BG_BLACK)
+        setTitleBackground(BG_BLACK)
         return R.layout.activity_my_alert_set
     }
 

@@ -128,7 +128,7 @@ public class ActRecordDetailsActivity extends VBaseActivity implements View.OnCl
 
     @Override
     protected Integer getContentView() {
-        setTitleBackground(VBaseActivity.BG_BLACK);
+        setTitleBackground(BG_BLACK);
         return R.layout.activity_act_record_details;
     }
 

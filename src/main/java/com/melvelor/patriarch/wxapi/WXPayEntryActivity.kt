@@ -299,7 +299,7 @@ class WXPayEntryActivity : MVPBaseActivity<IPayContract.IPayOrderView, PayOrderP
 		findViewById<TextView>(R.id.activity_on_line_pay_class_name_tv).text = payServiceModel.className
 		findViewById<TextView>(R.id.activity_on_line_pay_child_name_tv).text = payServiceModel.studentName
 		findViewById<TextView>(R.id.activity_on_line_pay_commodity_name_info_tv).text = payServiceModel.productName
-		val s = payServiceModel.amount + "元"
+		val s = payServiceModel.amount.toString() + "元"
 		findViewById<TextView>(R.id.activity_on_line_pay_payment_amount_tv).text = s
 		/**
 		 * 支付状态：0-当前学期不存在该学生；2-已经缴费

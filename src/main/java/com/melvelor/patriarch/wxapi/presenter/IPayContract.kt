@@ -15,17 +15,17 @@ interface IPayContract {
 
     interface IPayOrderView : IBaseLoadingView {
 
-        fun postApplyWeChatPayOrder(model: ApplyPayResultModel)
+        fun postApplyWeChatPayOrder(model: ApplyPayResultModel?)
 
-        fun postApplyAliPayOrder(model: ApplyAliPayResultModel)
+        fun postApplyAliPayOrder(model: ApplyAliPayResultModel?)
 
-        fun getPayInfo(model: PayServiceModel)
+        fun getPayInfo(model: PayServiceModel?)
 
-        fun postApplyAliPayOrderForApplyCard(model: ApplyAliPayResultModel)
+        fun postApplyAliPayOrderForApplyCard(model: ApplyAliPayResultModel?)
 
-        fun postApplyWeChatPayOrderForApplyCard(model: ApplyPayResultModel)
+        fun postApplyWeChatPayOrderForApplyCard(model: ApplyPayResultModel?)
 
-        fun getPayForApplyCard(pay: PayListForApplyCardModel, isComplete: Boolean)
+        fun getPayForApplyCard(pay: PayListForApplyCardModel?, isComplete: Boolean)
     }
 
     /**
