@@ -25,10 +25,6 @@ public class MyVideoModel {
         this.videoId = videoId;
     }
 
-    public int getFavorate() {
-        return favorate;
-    }
-
     public void setFavorate(int favorate) {
         this.favorate = favorate;
     }

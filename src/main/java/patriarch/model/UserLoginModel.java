@@ -22,10 +22,6 @@ public class UserLoginModel {
         return loginStatus;
     }
 
-    public void setLoginStatus(int loginStatus) {
-        this.loginStatus = loginStatus;
-    }
-
     public String getToken() {
         return token;
     }
@@ -102,15 +98,8 @@ public class UserLoginModel {
         return showObsRecord;
     }
 
-    public void setShowObsRecord(int showObsRecord) {
-        this.showObsRecord = showObsRecord;
-    }
-
     public int getUnLockTime() {
         return unLockTime;
     }
 
-    public void setUnLockTime(int unLockTime) {
-        this.unLockTime = unLockTime;
-    }
 }

@@ -144,10 +144,6 @@ public class UserStudentModel implements Serializable {
         return version;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
-    }
-
     public DevelopNameBean getStudentDevelopHabit() {
         return studentDevelopHabit;
     }
