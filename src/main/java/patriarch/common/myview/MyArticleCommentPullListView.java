@@ -96,4 +96,9 @@ public class MyArticleCommentPullListView extends PullToRefreshListView{
             }
         }
     }
+
+    /** 列表滚动到position */
+    public void setSelection(int position) {
+        getRefreshableView().setSelection(position);
+    }
 }
