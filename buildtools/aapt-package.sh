@@ -11,7 +11,7 @@ command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android
 OUT="$BUILD/generated-sources/r"
 rm -rf "$OUT"; mkdir -p "$OUT"
 # the app's own R packages; com.britera and com.melvelor.http keep their checked-in R.java
-PKGS="com.melvelor.patriarch:com.eldevio.common:com.eldevio.media:com.eldevio.speech.recognition:com.norreren.calendar"
+PKGS="com.melvelor.patriarch:com.eldevio.common:com.eldevio.media:com.eldevio.speech.recognition:com.norreren.calendar:com.cyrolix.glide"
 while read -r p; do [ -n "$p" ] && PKGS="$PKGS:$p"; done < "$BUILD/aar-packages.txt"
 ARGS=(package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/AndroidManifest.xml" -I "$FW"
       -J "$OUT" -F "$BUILD/patriarch.ap_" --output-text-symbols "$BUILD" --custom-package patriarch)
