@@ -306,7 +306,7 @@ public class UploadVideoActivity extends ToolBarLocalUploadActivity implements M
                     selectAdapter.notifyDataSetChanged();
                 } else {
                     //用户固有Model
-                    ArrayList<FileModel> files = (ArrayList<FileModel>) bundle.getParcelableArrayList("SEL_FILE_MODEL");
+                    ArrayList<FileModel> files = bundle.getParcelableArrayList("SEL_FILE_MODEL");
                     ArrayList<PhoneImageModel> listPhoneImage = new ArrayList<>();
                     if (files != null && files.size() > 0) {
                         for (FileModel fileModel : files) {
@@ -586,7 +586,7 @@ public class UploadVideoActivity extends ToolBarLocalUploadActivity implements M
                         // cleared.
                         if (list == null) {
                             //用户固有Model
-                            ArrayList<FileModel> files = (ArrayList<FileModel>) bundle.getParcelableArrayList("SEL_FILE_MODEL");
+                            ArrayList<FileModel> files = bundle.getParcelableArrayList("SEL_FILE_MODEL");
                             list = new ArrayList<>();
                             if (files != null && files.size() > 0) {
                                 for (FileModel fileModel : files) {
