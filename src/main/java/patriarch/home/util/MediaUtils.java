@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.eldevio.common.BaseApp;
-import com.eldevio.media.shoot.utils.FileUtil;
+import com.eldevio.camera.utils.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

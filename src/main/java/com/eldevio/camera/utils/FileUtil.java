@@ -11,7 +11,7 @@ import java.io.IOException;
 public class FileUtil {
     private static final String TAG = "FileUtil";
 
-    private static String initPath() {
+    public static String initPath() {
         String storagePath = "";
         String foldername = "/在成长/ScreenShoot/";
         File file_v = Environment.getExternalStorageDirectory();
