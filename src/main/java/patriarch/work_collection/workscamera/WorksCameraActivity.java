@@ -69,7 +69,6 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
     private boolean isAnmationEnd = false;
     private boolean isRecordShortTime = true;
     private Handler stopOrStartHandler;
-    private Handler myHandler;//录制进度条更新时间
     private final int MINIMUM_TIME = 2000;//录制不满足2秒，需要重新录制
     private int recordActualStartTime;//记录录制真实时间
 
