@@ -124,8 +124,9 @@ public class CameraInterface {
         public void onPictureTaken(byte[] data, Camera camera) {
             Bitmap bitmap = null;
             String path = null;
-            if (data != null && data.length > 0) {
-                Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (data != null) {
+                // what the camera gave is kept as is when it is no image this side can decode
+                Bitmap b = data.length > 0 ? BitmapFactory.decodeByteArray(data, 0, data.length) : null;
                 if (b != null) {
                     // the sensor delivers landscape frames; the screen is portrait
                     Matrix matrix = new Matrix();
