@@ -1,0 +1,98 @@
+package patriarch.pictorial_notes.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevio.common.widget.img.ImageLoaderEngine;
+
+import java.util.ArrayList;
+
+import patriarch.R;
+import patriarch.pictorial_notes.model.BlogTemplateModel;
+
+/**
+ * 模版列表: each template's picture and name; the chosen one is framed.
+ */
+public class SelcetTemplateAdapter extends RecyclerView.Adapter<SelcetTemplateAdapter.ViewHolder> {
+    private Activity mActivity;
+    private final ArrayList<BlogTemplateModel> models = new ArrayList<>();
+    private String selectedId;
+    private onTemplateClickListener listener;
+
+    public SelcetTemplateAdapter(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    public void setOnClickListener(onTemplateClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * @param templateId the blog's template, shown as chosen
+     */
+    public void addModels(ArrayList<BlogTemplateModel> datas, String templateId) {
+        models.clear();
+        if (datas != null) {
+            models.addAll(datas);
+        }
+        selectedId = templateId;
+        notifyDataSetChanged();
+    }
+
+    /** Shows the template with this id as chosen. */
+    public void changeModel(String templateId, int position) {
+        selectedId = templateId;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.recycler_select_template_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final BlogTemplateModel model = models.get(position);
+        String img = TextUtils.isEmpty(model.getThumbnail()) ? model.getCoverImg() : model.getThumbnail();
+        ImageLoaderEngine.getInstance().displayImage(img, holder.imgCover);
+        holder.txtName.setText(model.getTemplateName());
+        boolean selected = selectedId != null && selectedId.equals(model.getId());
+        holder.imgCover.setBackgroundResource(selected ? R.color.Color_8BC126 : R.color.huise);
+        final int pos = position;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.templateClick(pos, model);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView imgCover;
+        TextView txtName;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            imgCover = itemView.findViewById(R.id.img_template_cover);
+            txtName = itemView.findViewById(R.id.txt_template_name);
+        }
+    }
+
+    public interface onTemplateClickListener {
+        void templateClick(int position, BlogTemplateModel model);
+    }
+}
