@@ -59,7 +59,7 @@ import patriarch.home.GoodListActivity;
 import patriarch.home.msg.ActRecordDetailsWebMsg;
 import patriarch.model.AddGoodModel;
 import patriarch.more.LinkWebActivity;
-import patriarch.notice.SoftKeyBoardListener;
+import com.eldevio.speech.recognition.SoftKeyBoardListener;
 import patriarch.notice.mvp.model.AddCommentModel;
 import patriarch.notice.mvp.model.CommentModel;
 import patriarch.notice.widget.NoticeDynamicCommentPopWindow;

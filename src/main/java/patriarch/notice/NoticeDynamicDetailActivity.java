@@ -34,6 +34,7 @@ import com.eldevio.common.widget.MyAlertDialog;
 import com.eldevio.common.widget.img.ImageViewFillet;
 import com.eldevio.common.widget.txt.emoji.EmojiUtils;
 import com.eldevio.media.ItemVoicePlay;
+import com.eldevio.speech.recognition.SoftKeyBoardListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;

@@ -86,7 +86,7 @@ import patriarch.model.AddGoodModel;
 import patriarch.model.AddNewsCommentModel;
 import patriarch.model.NewsListModel;
 import patriarch.more.NewsInfoModel;
-import patriarch.notice.SoftKeyBoardListener;
+import com.eldevio.speech.recognition.SoftKeyBoardListener;
 import patriarch.notice.widget.NoticeDynamicCommentPopWindow;
 
 /**

@@ -56,7 +56,7 @@ import patriarch.home.util.JsonUtil;
 import patriarch.home.view.DialogCustom;
 import patriarch.interflow.widget.InterFlowVoiceRecodingLayout;
 import patriarch.model.MyPhotoModel;
-import patriarch.notice.SoftKeyBoardListener;
+import com.eldevio.speech.recognition.SoftKeyBoardListener;
 import patriarch.upload.UploadFileServerPath;
 import patriarch.upload.xutilsupload.xUtilsUpload;
 

@@ -78,7 +78,7 @@ import patriarch.model.ClassAlbumMoodInfoModel;
 import patriarch.model.DynamicModel;
 import patriarch.model.MyPhotoModel;
 import patriarch.more.beautifularticle.BlogCommentActivity;
-import patriarch.notice.SoftKeyBoardListener;
+import com.eldevio.speech.recognition.SoftKeyBoardListener;
 import patriarch.notice.mvp.NoticeDynamicMethod;
 import patriarch.notice.widget.NoticeDynamicCommentPopWindow;
 import patriarch.teachermanage.model.EventBusModel;
