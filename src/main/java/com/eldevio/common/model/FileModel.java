@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 本地/服务端的一个媒体文件（图片、视频、相册），可在页面之间传递
+ * 本地/服务端的一个媒体文件（图片、视频、相册），可在页面之间传递；排序按拍摄时间从新到旧
  */
-public class FileModel implements Parcelable {
+public class FileModel implements Parcelable, Comparable<FileModel> {
     /**
      * 文件 id（媒体库 _ID 或服务端 id）
      */
@@ -251,4 +251,21 @@ public class FileModel implements Parcelable {
         return voicePlay;
     }
 
+    public void setVoicePlay(boolean voicePlay) {
+        this.voicePlay = voicePlay;
+    }
+
+    /**
+     * 拍摄时间（yyyy-MM-dd HH:mm:ss）新的在前，没有拍摄时间的在最后
+     */
+    @Override
+    public int compareTo(FileModel other) {
+        if (shootDate == null) {
+            return other.shootDate == null ? 0 : 1;
+        }
+        if (other.shootDate == null) {
+            return -1;
+        }
+        return other.shootDate.compareTo(shootDate);
+    }
 }
