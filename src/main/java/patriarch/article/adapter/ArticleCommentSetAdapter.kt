@@ -18,7 +18,7 @@ import patriarch.R
 import patriarch.article.mvp.model.LatestCommentMessageModel
 import patriarch.article.ui.ArticleCommentDetailActivity
 
-class ArticleCommentSetAdapter(context: Context) : BaseAdapter<LatestCommentMessageModel, ViewHolder>(context) {
+class ArticleCommentSetAdapter(context: Context) : BaseAdapter<LatestCommentMessageModel, ArticleCommentSetAdapter.Companion.ViewHolder>(context) {
     companion object {
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val cWidget: ConstraintLayout = itemView.findViewById(R.id.c_widget)

@@ -16,7 +16,7 @@ import com.eldevio.common.widget.txt.emoji.EmojiUtils
 import patriarch.R
 import patriarch.article.mvp.model.NewsCommentListModel
 
-class ArticleDetailCommentListAdapter(context: Context) : BaseAdapter<NewsCommentListModel, ViewHolder>(context) {
+class ArticleDetailCommentListAdapter(context: Context) : BaseAdapter<NewsCommentListModel, ArticleDetailCommentListAdapter.Companion.ViewHolder>(context) {
     companion object {
         class ViewHolder(itemView: View, context: Context) : RecyclerView.ViewHolder(itemView)  {
             val llWidget: LinearLayout = itemView.findViewById(R.id.ll_widget)

@@ -117,7 +117,7 @@ class ArticleCommentDetailActivity :
     }
 
 
-    override fun getArticleCommentDetail(articleCommentDetailModel: ArticleCommentDetailModel?) {
+    override fun getArticleCommentDetail(articleCommentDetailModel: ArticleCommentDetailModel) {
         articleCommentDetailModel?.run {
             tv_article_title.text = articleTitle
             ImageLoaderEngine.getInstance()

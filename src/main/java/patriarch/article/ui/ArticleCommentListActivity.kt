@@ -78,7 +78,7 @@ class ArticleCommentListActivity : MVPBaseActivity<IArticleContract.IArticleComm
         val mPresenter = ArticleCommentListPresenter(this)
         // The presenter is bound to this activity before it is returned, so it can report back to
         // it.
-        mPresenter.attachView(this as IBaseLoadingView)
+        mPresenter.attachView(this)
         return mPresenter
     }
 

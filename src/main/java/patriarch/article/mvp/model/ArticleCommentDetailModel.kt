@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName
  * All properties are non-null; IsGood and CanDelete are Int values rather than Boolean, so callers
  * compare them as numbers.
  */
-data class ArticleCommentDetailModel(var ArticleTitle: String,
-                                     var ArticleCoverImg: String,
-                                     var CommentId: String,
-                                     var CreatorName: String,
-                                     var CreatorHeadPhoto: String,
-                                     var CreatorTime: String,
+data class ArticleCommentDetailModel(@SerializedName("ArticleTitle") var articleTitle: String,
+                                     @SerializedName("ArticleCoverImg") var articleCoverImg: String,
+                                     @SerializedName("CommentId") var commentId: String,
+                                     @SerializedName("CreatorName") var creatorName: String,
+                                     @SerializedName("CreatorHeadPhoto") var creatorHeadPhoto: String,
+                                     @SerializedName("CreatorTime") var creatorTime: String,
                                      @SerializedName("CommentContent") var commentContent: String,
                                      var GoodNum: Int,
-                                     var IsGood: Int,
+                                     @SerializedName("IsGood") var isGood: Int,
                                      @SerializedName("CanDelete") var canDelete : Int,
-                                     var ReplyList: List<ArticleCommentReplyModel>)
+                                     @SerializedName("ReplyList") var replyList: List<ArticleCommentReplyModel>)

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
 data class ArticleCommentReplyModel(
 
     //评论ID
-    var CommentId:String,
+    @SerializedName("CommentId") var commentId:String,
 
     //创建人姓名
-    var CreatorName:String,
+    @SerializedName("CreatorName") var creatorName:String,
 
     //创建时间
-    var CreatorTime:String,
+    @SerializedName("CreatorTime") var creatorTime:String,
 
     //评论内容
     @SerializedName("CommentContent") var commentContent:String,

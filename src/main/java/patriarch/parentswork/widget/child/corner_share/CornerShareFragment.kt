@@ -152,10 +152,10 @@ class CornerShareFragment : MVPBaseFragment<ICornerShareContract.ICornerShareVie
         // The request always asks for page 1, 20 items, with isLoadingMore false, so the callback
         // replaces the list. Because load-more is disabled, at most the first 20 groups are shown.
         mPresenter.getClassResourceGroupList(
-            ClassId = classId,
-            SourceType = 3,
-            SearchKey = searchText,
-            OrderType = orderType,
+            classId = classId,
+            sourceType = 3,
+            searchKey = searchText,
+            orderType = orderType,
             isEpidemic = 0,
             page = 1,
             pageSize = 20,
@@ -241,7 +241,7 @@ class CornerShareFragment : MVPBaseFragment<ICornerShareContract.ICornerShareVie
                         this.menuPopWindow?.dismiss()
                     }, DisplayUtils.dp2px(activity, 90f), // 宽
                     DisplayUtils.dp2px(activity, 190f), //高
-                    arrayOf(
+                    *arrayOf(
                         "时间正序",
                         "时间倒序"
                     )

@@ -149,7 +149,7 @@ class EnvironmentalTraumaShareFragment :
      * 获取集合结果
      */
     override fun getClassResourceGroupList(
-        classResourceGroupModelSet: ArrayList<ClassResourceGroupModel>?,
+        classResourceGroupModelSet: ArrayList<ClassResourceGroupModel?>?,
         isLoadingMore: Boolean
     ) {
         // A null result leaves the current list untouched.
@@ -197,7 +197,7 @@ class EnvironmentalTraumaShareFragment :
                     { orderTypePost(it) },
                     DisplayUtils.dp2px(activity, 90f),
                     DisplayUtils.dp2px(activity, 190f),
-                    arrayOf("时间正序", "时间倒序")
+                    *arrayOf("时间正序", "时间倒序")
                 )
             menuPopWindow?.showNougatApp(v, v, 30)
         }

@@ -13,7 +13,7 @@ data class Activity(
     @SerializedName("ActivityId") val activityId :String?,
     @SerializedName("ActivityName") val activityName:String?,
     val ActivityTypeId:String?,
-    val ActivityTypeName:String?,
+    @SerializedName("ActivityTypeName") val activityTypeName:String?,
 
     val AuthorName:String?,
     val CourseId:String?,

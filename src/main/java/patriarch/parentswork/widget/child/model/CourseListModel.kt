@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class CourseListModel(
     val CoursewareName: String?,
     @SerializedName("CoverImg") val coverImg: String?,
-    val Id: String?
+    @SerializedName("Id") val id: String?
 )

@@ -1,10 +1,12 @@
 package patriarch.parentswork.widget.child.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Every field is nullable; equals and hashCode cover DicName, Id and Tag together.
+ * Every field is nullable; equals and hashCode cover dicName, Id and Tag together.
  */
 data class FieldModelList(
-    val DicName: String?,
+    @SerializedName("DicName") val dicName: String?,
     val Id: String?,
-    val Tag: String?
+    @SerializedName("Tag") val tag: String?
 )

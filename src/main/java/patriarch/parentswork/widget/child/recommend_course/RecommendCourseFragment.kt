@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.eldevio.common.mvp.MVPBaseFragment
 import com.eldevio.common.utils.DisplayUtils
+import com.eldevio.common.ItemClickListener
 import com.eldevio.common.widget.MenuPopWindow
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -194,15 +195,15 @@ class RecommendCourseFragment : MVPBaseFragment<IRecommendCourseContract.IRecomm
                     menuPopWindow = MenuPopWindow(
                         context,
                         activity,
-                        object : MenuPopWindow.OnPopWindowClickListener {
-                            override fun onItemClick(stringId: String?) {
+                        object : ItemClickListener<String> {
+                            override fun itemClick(stringId: String?) {
                                 orderTypePost(stringId)
                                 menuPopWindow?.dismiss()
                             }
                         },
                         DisplayUtils.dp2px(activity, 90f),
                         DisplayUtils.dp2px(activity, 190f),
-                        arrayOf("时间正序", "时间倒序")
+                        *arrayOf("时间正序", "时间倒序")
                     )
                     menuPopWindow?.showNougatApp(v, v, 30)
                 }

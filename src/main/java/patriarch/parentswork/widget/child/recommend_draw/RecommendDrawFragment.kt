@@ -30,7 +30,7 @@ import patriarch.parentswork.widget.child.recommend_draw.mvp.persenter.Recommend
 /**
  * Description:  家长端绘本学习
  */
-class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendDrawView?,
+class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendDrawView,
         RecommendDrawPresenter>(), IRecommendDrawContract.IRecommendDrawView, View.OnClickListener {
 
     lateinit var smartRefreshLayout: SmartRefreshLayout
@@ -183,7 +183,7 @@ class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendD
         }
     }
 
-    override fun getSchoolDrawBook(drawBookModelSet: ArrayList<DrawBookModel?>?, loadingMore: Boolean) {
+    override fun getSchoolDrawBook(drawBookModelSet: ArrayList<DrawBookModel>?, loadingMore: Boolean) {
         // A null result leaves the current items in place.
         drawBookModelSet ?: return
         if (loadingMore) {

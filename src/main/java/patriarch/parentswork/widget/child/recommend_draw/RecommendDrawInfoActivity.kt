@@ -117,7 +117,7 @@ class RecommendDrawInfoActivity : VBaseActivity() {
     }
 
     private fun initApiCallback() {
-        presenter = TeacherResourcesPresenter(this, object : TeacherResourcesView {
+        presenter = TeacherResourcesPresenter(this, object : TeacherResourcesView() {
             override fun showLoadingProgressDialog() {
 
             }
@@ -210,7 +210,7 @@ class RecommendDrawInfoActivity : VBaseActivity() {
         tvBookInfo?.text = data.intro ?: "无简介"
         tvBookType?.text = data.typeName ?: "无分类"
 
-        val mGuides = data.guideTargetList
+        val mGuides = data.getGuideTargetList()
         if (mGuides == null || mGuides.isEmpty()) {
             llGuide?.text = "无相关领域"
         } else {

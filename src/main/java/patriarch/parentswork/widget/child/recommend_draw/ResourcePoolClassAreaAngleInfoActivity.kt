@@ -54,7 +54,7 @@ class ResourcePoolClassAreaAngleInfoActivity : VBaseActivity(), View.OnClickList
     }
 
     private fun initApiCallback() {
-        presenter = TeacherResourcesPresenter(this, object : TeacherResourcesView {
+        presenter = TeacherResourcesPresenter(this, object : TeacherResourcesView() {
             override fun getResourceDetail(data: ResourceDetailModel?) {
                 // A null reply leaves both lists and the description empty.
                 if (data != null) {

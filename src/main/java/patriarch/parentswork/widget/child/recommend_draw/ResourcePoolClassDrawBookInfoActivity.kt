@@ -84,7 +84,7 @@ class ResourcePoolClassDrawBookInfoActivity : VBaseActivity(), View.OnClickListe
     }
 
     private fun initApiCallback() {
-        presenter = TeacherResourcesPresenter(this, object : TeacherResourcesView {
+        presenter = TeacherResourcesPresenter(this, object : TeacherResourcesView() {
             override fun getDrawBookDetail(data: DrawBookResourceInfoModel?) {
                 // A null result leaves every list and the description as they were.
                 if (data != null) {

@@ -23,6 +23,6 @@ interface ICornerShareContract {
     }
 
     interface ICornerShareView : IBaseLoadingView {
-        fun getClassResourceGroupList(classResourceGroupModelSet: java.util.ArrayList<ClassResourceGroupModel>, isLoadingMore: Boolean = false);
+        fun getClassResourceGroupList(classResourceGroupModelSet: java.util.ArrayList<ClassResourceGroupModel>?, isLoadingMore: Boolean = false);
     }
 }

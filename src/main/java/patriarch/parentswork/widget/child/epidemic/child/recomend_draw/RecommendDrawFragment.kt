@@ -148,7 +148,7 @@ class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendD
             , PAGE_SIZE, false)
     }
 
-    override fun getSchoolDrawBook(drawBookModelSet: java.util.ArrayList<DrawBookModel>?, loadingMore: Boolean) {
+    override fun getSchoolDrawBook(drawBookModelSet: java.util.ArrayList<DrawBookModel>, loadingMore: Boolean) {
 
         // A null result leaves the current items in place.
         if (drawBookModelSet == null) {
@@ -165,7 +165,7 @@ class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendD
 
     override fun createPresenter(): RecommendDrawPresenter? {
         val presenter = RecommendDrawPresenter(requireContext())
-        presenter.attachView(this as IBaseLoadingView?)
+        presenter.attachView(this)
         return presenter
     }
 
@@ -196,7 +196,7 @@ class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendD
                 },
                 DisplayUtils.dp2px(activity, 90f),
                 DisplayUtils.dp2px(activity, 190f),
-                arrayOf("时间正序", "时间倒序")
+                *arrayOf("时间正序", "时间倒序")
             )
             menuPopWindow?.showNougatApp(v, v, 30)
         }

@@ -213,7 +213,7 @@ class RecommendCourseFragment :
                 menuPopWindow = MenuPopWindow(context, activity, {
                     orderTypePost(it)
                     menuPopWindow?.dismiss()
-                }, popup_width, popup_height, arrayOf("时间正序", "时间倒序"))
+                }, popup_width, popup_height, *arrayOf("时间正序", "时间倒序"))
                 menuPopWindow!!.showNougatApp(v, v, 30)
             }
 

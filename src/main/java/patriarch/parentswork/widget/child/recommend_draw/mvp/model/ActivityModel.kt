@@ -1,15 +1,17 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is nullable, so any value, including the type list, may be missing and must be
  * checked before use.
  */
 data class ActivityModel(
-        val FileId: String?,
-        val FileName: String?,
-        val FilePath: String?,
-        val Thumbnail: String?,
-        val FileType: Int?,
-        val TypeAllName: String?,
+        @SerializedName("FileId") val fileId: String?,
+        @SerializedName("FileName") val fileName: String?,
+        @SerializedName("FilePath") val filePath: String?,
+        @SerializedName("Thumbnail") val thumbnail: String?,
+        @SerializedName("FileType") val fileType: Int?,
+        @SerializedName("TypeAllName") val typeAllName: String?,
         val ResourceTypeList: ArrayList<ResourceTypeList>?
 )

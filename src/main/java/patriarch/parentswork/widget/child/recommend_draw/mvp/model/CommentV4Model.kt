@@ -24,7 +24,7 @@ class CommentV4Model() : Parcelable {
     @SerializedName("ReplyUserName") var replyUserName: String? = null
     @SerializedName("ReplyId") var replyId: String? = null
     @SerializedName("ReplyNum") var replyNum: Int = 0
-    @SerializedName("ChildComment") var childComment: MutableList<CommentV4Model>? = null
+    @SerializedName("ChildComment") var childComment: ArrayList<CommentV4Model>? = null
     var Score: Int = 0
     @SerializedName("GoodNum") var goodNum: Int = 0
     @SerializedName("IsGood") var isGood: Int = 0

@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every property but AdderId is a val fixed at null or 0, so Kotlin code can never reassign them.
  */
@@ -41,7 +43,7 @@ class CourseInfoModelDetail {
     val TeachPlan: String? = null
     val ThemeId: String? = null
     val ThemeName: String? = null
-    val TypeName: String? = null
+    @SerializedName("TypeName") val typeName: String? = null
     val UseNum = 0
     val VideoList: MutableList<PubFileModel>? = null
 }

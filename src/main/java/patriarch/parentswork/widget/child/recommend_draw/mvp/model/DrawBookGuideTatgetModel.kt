@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,8 +9,8 @@ import java.io.Serializable
  * instances.
  */
 class DrawBookGuideTatgetModel: Serializable {
-    val FieldName: String? = null
+    @SerializedName("FieldName") val fieldName: String? = null
     val FieldOrderNum: Int? = null
-    val TypeName: String? = null
+    @SerializedName("TypeName") val typeName: String? = null
     val TypeOrderNum: Int? = null
 }

@@ -1,5 +1,7 @@
 package patriarch.parentswork.widget.child.recommend_draw.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.ArrayList
 
 /**
@@ -12,6 +14,6 @@ data class DrawBookRelationActivityModel(
     val TeacherList: ArrayList<String>?,
     val GradeName: String?,
     val CourseId: String?,
-    val FieldName: String?,
+    @SerializedName("FieldName") val fieldName: String?,
     val FieldColor: String?,
 )

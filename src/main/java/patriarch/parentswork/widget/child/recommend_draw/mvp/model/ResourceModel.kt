@@ -11,7 +11,7 @@ data class ResourceModel(
     @SerializedName("GradeName") val gradeName: String?,
     @SerializedName("FieldName") val fieldName: String?,
     val FieldColor: String?,
-    val Author: String?,
+    @SerializedName("Author") val author: String?,
     @SerializedName("CoverImg") val coverImg: String?,
     @SerializedName("HasCourseware") val hasCourseware: Int?
 )

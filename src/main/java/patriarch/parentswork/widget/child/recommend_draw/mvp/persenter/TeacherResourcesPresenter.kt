@@ -169,7 +169,7 @@ class TeacherResourcesPresenter(val context: Context, iTeacherResourcesView: Tea
 
         // The TypeToken keeps the element type. With a raw List, Gson would fill the list with
         // maps instead of CommentV4Model items.
-        val list = mGson.fromJson<List<CommentV4Model>>(data, object : TypeToken<List<CommentV4Model>>() {
+        val list = mGson.fromJson<MutableList<CommentV4Model>>(data, object : TypeToken<List<CommentV4Model>>() {
         }.type)
         iTeacherResourcesView?.getCommentList(list)
       }

@@ -18,7 +18,7 @@ interface IRecommendCourseContract {
          * so the view can tell a next-page result from a fresh one.
          */
         fun getRecommendCourseList(
-            courseListModelSet: ArrayList<CourseListModel>,
+            courseListModelSet: ArrayList<CourseListModel>?,
             loadingMore: Boolean
         )
     }
