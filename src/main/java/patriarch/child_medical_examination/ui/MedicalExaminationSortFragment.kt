@@ -276,7 +276,7 @@ class MedicalExaminationSortFragment :
                         "请输入当前身高",
                         null,
                         object : MedicalExaminationDialog.OnGrowingDAlertListener {
-                            override fun growingDAlert(dialog: Dialog?, editInput: String) {
+                            override fun growingDAlert(dialog: Dialog, editInput: String) {
                                 dialog?.dismiss()
 
                                 val input = editInput.toDouble()
@@ -295,7 +295,7 @@ class MedicalExaminationSortFragment :
                         "请输入当前体重",
                         null,
                         object : MedicalExaminationDialog.OnGrowingDAlertListener {
-                            override fun growingDAlert(dialog: Dialog?, editInput: String) {
+                            override fun growingDAlert(dialog: Dialog, editInput: String) {
                                 dialog?.dismiss()
 
                                 val input = editInput.toDouble()
@@ -319,7 +319,7 @@ class MedicalExaminationSortFragment :
                         "请输入当前身高",
                         null,
                         object : MedicalExaminationDialog.OnGrowingDAlertListener {
-                            override fun growingDAlert(dialog: Dialog?, editInput: String) {
+                            override fun growingDAlert(dialog: Dialog, editInput: String) {
                                 dialog?.dismiss()
 
                                 val input = editInput.toDouble()
@@ -338,7 +338,7 @@ class MedicalExaminationSortFragment :
                         "请输入当前体重",
                         null,
                         object : MedicalExaminationDialog.OnGrowingDAlertListener {
-                            override fun growingDAlert(dialog: Dialog?, editInput: String) {
+                            override fun growingDAlert(dialog: Dialog, editInput: String) {
                                 dialog?.dismiss()
 
                                 val input = editInput.toDouble()
@@ -354,7 +354,7 @@ class MedicalExaminationSortFragment :
         recyclerView = view.findViewById(com.melvelor.patriarch.R.id.recycler_view)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         hWAdapter = HeightAndWeightDataRecordAdapter(context!!)
-        hWAdapter?.setOnHeightAndWeightDataRecordListener(object :
+        hWAdapter?.onHeightAndWeightDataRecordListener = object :
             HeightAndWeightDataRecordAdapter.OnHeightAndWeightDataRecordListener {
             override fun delRecord(d: HeightAndWeightDataRecordModel?) {
                 if (d == null) {
@@ -362,7 +362,7 @@ class MedicalExaminationSortFragment :
                 }
                 // Records with type 1 are shown the "delete failed" alert and are never sent for
                 // deletion.
-                if (d.getRecordType() == 1) {
+                if (d.recordType == 1) {
                     GrowingDefaultAlertDialog(context!!,
                         R.style.alert_dialog,
                         "确定",
@@ -376,13 +376,13 @@ class MedicalExaminationSortFragment :
 
                 // The record id is sent here. The id given to changeDelItem later comes back
                 // through postDelStudentHealthCheckData.
-                val delById = d.getDataRecordId()
+                val delById = d.dataRecordId
 
                 val delModel = DelModel(delById, GlobalVariable.getGlobalVariable().currentUserId)
                 mPresenter.postDelStudentHealthCheckData(delModel)
             }
 
-        })
+        }
         eyesAdapter = EyesightDataRecordAdapter(context!!)
 
         toothAdapter = ToothDataRecordAdapter(context!!)
@@ -423,26 +423,26 @@ class MedicalExaminationSortFragment :
                         0, 1 -> {
                             val selectValue = heightAndWeightDataRecordModelSet?.get(e.x.toInt())
 
-                            tvDate?.text = selectValue?.getRecordDate()
-                            val age = "${selectValue?.getRecordAge()}: ${e.y}"
+                            tvDate?.text = selectValue?.recordDate
+                            val age = "${selectValue?.recordAge}: ${e.y}"
                             tvAge?.text = age
 
                         }
                         2 -> {
                             val selectValue = eyesightDataRecordModelSet?.get(e.x.toInt())
 
-                            tvDate?.text = selectValue?.getRecordDate()
-                            val age = "${selectValue?.getRecordAge()}: ${e.y}"
+                            tvDate?.text = selectValue?.recordDate
+                            val age = "${selectValue?.recordAge}: ${e.y}"
                             tvAge?.text = age
 
                         }
                         3 -> {
                             val selectValue = toothDataRecordModelSet?.get(e.x.toInt())
 
-                            tvDate?.text = selectValue?.getRecordDate()
+                            tvDate?.text = selectValue?.recordDate
                             // Tooth counts are whole numbers, so y is shown without a decimal
                             // part.
-                            val age = "${selectValue?.getRecordAge()}: ${e.y.toInt()}"
+                            val age = "${selectValue?.recordAge}: ${e.y.toInt()}"
                             tvAge?.text = age
 
                         }
@@ -467,8 +467,8 @@ class MedicalExaminationSortFragment :
         xAxis?.textSize = 10f
         xAxis?.gridColor = Color.parseColor("#00ffffff")
         xAxis?.axisLineColor = Color.parseColor("#00ffffff")
-        xAxis?.gridLineWidth = DisplayUtils.dp2px(context, 0.5f)
-        xAxis?.axisLineWidth = DisplayUtils.dp2px(context, 0.5f)
+        xAxis?.gridLineWidth = DisplayUtils.dp2px(context, 0.5f).toFloat()
+        xAxis?.axisLineWidth = DisplayUtils.dp2px(context, 0.5f).toFloat()
         xAxis?.enableGridDashedLine(10f, 10f, 0f)
         xAxis?.enableAxisLineDashedLine(10f, 10f, 0f)
         xAxis?.setAvoidFirstLastClipping(false)
@@ -481,7 +481,7 @@ class MedicalExaminationSortFragment :
         leftAxis?.textSize = 10f
         leftAxis?.gridColor = Color.parseColor("#FF666666")
         leftAxis?.axisLineColor = Color.parseColor("#00FFFFFF")
-        leftAxis?.gridLineWidth = DisplayUtils.dp2px(context, 0.5f)
+        leftAxis?.gridLineWidth = DisplayUtils.dp2px(context, 0.5f).toFloat()
         leftAxis?.enableGridDashedLine(10f, 10f, 10f)
 
         lineChart?.axisRight?.isEnabled = false
@@ -497,15 +497,15 @@ class MedicalExaminationSortFragment :
                 when (fromType) {
                     0, 1 -> {
                         val valueRecord = heightAndWeightDataRecordModelSet?.get(index)
-                        return@setValueFormatter valueRecord?.getRecordAge() ?: ""
+                        return@setValueFormatter valueRecord?.recordAge ?: ""
                     }
                     2 -> {
                         val valueRecord = eyesightDataRecordModelSet?.get(index)
-                        return@setValueFormatter valueRecord?.getRecordAge() ?: ""
+                        return@setValueFormatter valueRecord?.recordAge ?: ""
                     }
                     3 -> {
                         val valueRecord = toothDataRecordModelSet?.get(index)
-                        return@setValueFormatter valueRecord?.getRecordAge() ?: ""
+                        return@setValueFormatter valueRecord?.recordAge ?: ""
                     }
                 }
 
@@ -540,7 +540,7 @@ class MedicalExaminationSortFragment :
     override fun hideLoadingProgressDialog() {
     }
 
-    override fun getStudentHeightData(studentHeightAndWeightDataRecordModel: StudentHeightAndWeightDataRecordModel?) {
+    override fun getStudentHeightData(studentHeightAndWeightDataRecordModel: StudentHeightAndWeightDataRecordModel) {
         lintStudentHeightAndWeightDataRecordModel(studentHeightAndWeightDataRecordModel)
     }
 
@@ -550,12 +550,12 @@ class MedicalExaminationSortFragment :
 
         if (studentHeightAndWeightDataRecordModel == null) return
 
-        val unit = studentHeightAndWeightDataRecordModel.getUnit()
+        val unit = studentHeightAndWeightDataRecordModel.unit
 
         lintUnit(unit)
 
         // getStandardList must return a non-null ArrayList, or this cast throws.
-        val standardModelSet = studentHeightAndWeightDataRecordModel.getStandardList() as ArrayList<HealthCheckStandardModel>
+        val standardModelSet = studentHeightAndWeightDataRecordModel.StandardList as ArrayList<HealthCheckStandardModel>
 
         // An empty standard list keeps the previous standard set and reference text.
         if (standardModelSet.isNotEmpty()) {
@@ -566,19 +566,19 @@ class MedicalExaminationSortFragment :
             var currentBeanStandardModel = standardModelSet[0]
 
             for (bean in healthCheckStandardModelSet!!) {
-                if (bean.getIsCurrent() == 1) {
+                if (bean.IsCurrent == 1) {
                     currentBeanStandardModel = bean
                 }
             }
 
-            if (currentBeanStandardModel.getIsCurrent() == 1) {
-                tvReferenceStandard?.text = currentBeanStandardModel.getStandard()
+            if (currentBeanStandardModel.IsCurrent == 1) {
+                tvReferenceStandard?.text = currentBeanStandardModel.standard
             } else {
                 tvReferenceStandard?.text = "- "
             }
         }
 
-        val recordSet = studentHeightAndWeightDataRecordModel.getDataRecordList()
+        val recordSet = studentHeightAndWeightDataRecordModel.DataRecordList
         // getDataRecordList must return a non-null ArrayList, or this cast throws.
         val listRecordSet = recordSet as ArrayList<HeightAndWeightDataRecordModel>
         // An empty record list shows the empty hint and leaves the chart with the data it had
@@ -587,7 +587,7 @@ class MedicalExaminationSortFragment :
         if (recordSet.isNullOrEmpty()) {
             return
         }
-        hWAdapter?.setUnit(unit)
+        hWAdapter?.unit = unit
         // The list shows every record as received. The chart below shows only the first record of
         // each date.
         hWAdapter?.initMDatas(listRecordSet)
@@ -604,7 +604,7 @@ class MedicalExaminationSortFragment :
         // Records are sorted by comparing their date strings. sortBy is stable, so among records
         // with the same date the first one received is kept.
         dataList.sortBy {
-            it.getRecordDate()
+            it.recordDate
         }
 
         val newList = ArrayList<HeightAndWeightDataRecordModel>()
@@ -613,11 +613,11 @@ class MedicalExaminationSortFragment :
         for (i in 0 until dataList.size) {
             val entry = dataList[i]
 
-            if (map[entry.getRecordDate()] == null) {
+            if (map[entry.recordDate] == null) {
                 // Here x is the position in the sorted list before duplicates are removed. Plotted
                 // points are rebuilt below with their position in newList.
-                val height = Entry(i.toFloat(), entry.getRecordValue().toFloat())
-                map[entry.getRecordDate()] = height
+                val height = Entry(i.toFloat(), entry.recordValue.toFloat())
+                map[entry.recordDate] = height
                 newList.add(entry)
             }
         }
@@ -627,7 +627,7 @@ class MedicalExaminationSortFragment :
         // newList [A, B] with x 0 and 1. The map entries hold x 0 and 2.
         for (index in newList.indices) {
             val e = newList[index]
-            val height = Entry(index.toFloat(), e.getRecordValue().toFloat())
+            val height = Entry(index.toFloat(), e.recordValue.toFloat())
             values.add(height)
         }
 
@@ -656,19 +656,19 @@ class MedicalExaminationSortFragment :
         lineChart?.animateX(750)
     }
 
-    override fun getStudentWeightData(studentHeightAndWeightDataRecordModel: StudentHeightAndWeightDataRecordModel?) {
+    override fun getStudentWeightData(studentHeightAndWeightDataRecordModel: StudentHeightAndWeightDataRecordModel) {
         lintStudentHeightAndWeightDataRecordModel(studentHeightAndWeightDataRecordModel)
     }
 
-    override fun getStudentEyesightData(studentEyesightDataRecordModel: StudentEyesightDataRecordModel?) {
+    override fun getStudentEyesightData(studentEyesightDataRecordModel: StudentEyesightDataRecordModel) {
         cNoSourceHint?.visibility = if (studentEyesightDataRecordModel == null) View.VISIBLE else View.GONE
 
         if (studentEyesightDataRecordModel == null) return
 
-        lintUnit(studentEyesightDataRecordModel.getUnit())
+        lintUnit(studentEyesightDataRecordModel.unit)
 
         // getStandardList must return a non-null ArrayList, or this cast throws.
-        val standardModelSet = studentEyesightDataRecordModel.getStandardList() as ArrayList<HealthCheckStandardModel>
+        val standardModelSet = studentEyesightDataRecordModel.StandardList as ArrayList<HealthCheckStandardModel>
 
         // An empty standard list keeps the previous standard set and reference text.
         if (standardModelSet.isNotEmpty()) {
@@ -679,19 +679,19 @@ class MedicalExaminationSortFragment :
             var currentBeanStandardModel = standardModelSet[0]
 
             for (bean in healthCheckStandardModelSet!!) {
-                if (bean.getIsCurrent() == 1) {
+                if (bean.IsCurrent == 1) {
                     currentBeanStandardModel = bean
                 }
             }
 
-            if (currentBeanStandardModel.getIsCurrent() == 1) {
-                tvReferenceStandard?.text = currentBeanStandardModel.getStandard()
+            if (currentBeanStandardModel.IsCurrent == 1) {
+                tvReferenceStandard?.text = currentBeanStandardModel.standard
             } else {
                 tvReferenceStandard?.text = "- "
             }
         }
 
-        val recordSet = studentEyesightDataRecordModel.getDataRecordList()
+        val recordSet = studentEyesightDataRecordModel.DataRecordList
         // getDataRecordList must return a non-null ArrayList, or this cast throws.
         val listRecordSet = recordSet as ArrayList<EyesightDataRecordModel>
         cNoSourceHint?.visibility = if (listRecordSet.isEmpty()) View.VISIBLE else View.GONE
@@ -699,10 +699,10 @@ class MedicalExaminationSortFragment :
             return
         }
         // The adapter gets "" rather than a null or empty unit.
-        if (!TextUtils.isEmpty(studentEyesightDataRecordModel.getUnit())) {
-            eyesAdapter?.setUnit(studentEyesightDataRecordModel.getUnit())
+        if (!TextUtils.isEmpty(studentEyesightDataRecordModel.unit)) {
+            eyesAdapter?.unit = studentEyesightDataRecordModel.unit
         } else {
-            eyesAdapter?.setUnit("")
+            eyesAdapter?.unit = ""
         }
         eyesAdapter?.initMDatas(listRecordSet)
 
@@ -710,7 +710,7 @@ class MedicalExaminationSortFragment :
 
             val list = ArrayList<EyesightDataRecordModel>(recordSet.toList())
             list.sortBy {
-                it.getRecordDate()
+                it.recordDate
             }
 
             val dataList = ArrayList<EyesightDataRecordModel>()
@@ -725,8 +725,8 @@ class MedicalExaminationSortFragment :
 
             // keep only the first record of each date
             for (d in list) {
-                if (mDateMap[d.getRecordDate()] == null) {
-                    mDateMap[d.getRecordDate()] = ""
+                if (mDateMap[d.recordDate] == null) {
+                    mDateMap[d.recordDate] = ""
 
                     dataList.add(d)
                 }
@@ -735,10 +735,10 @@ class MedicalExaminationSortFragment :
             // Left and right values share one x per date, so one record index serves both series.
             for (index in dataList.indices) {
                 val e = dataList[index]
-                val left = Entry(index.toFloat(), e.getLeftEyesight().toFloat())
+                val left = Entry(index.toFloat(), e.leftEyesight.toFloat())
                 newList.add(left)
 
-                val right = Entry(index.toFloat(), e.getRightEyesight().toFloat())
+                val right = Entry(index.toFloat(), e.rightEyesight.toFloat())
                 newListTwo.add(right)
             }
 
@@ -778,14 +778,14 @@ class MedicalExaminationSortFragment :
         }
     }
 
-    override fun getStudentToothData(studentToothDataRecordModel: StudentToothDataRecordModel?) {
+    override fun getStudentToothData(studentToothDataRecordModel: StudentToothDataRecordModel) {
         cNoSourceHint?.visibility = if (studentToothDataRecordModel == null) View.VISIBLE else View.GONE
         if (studentToothDataRecordModel == null) return
 
-        lintUnit(studentToothDataRecordModel.getUnit())
+        lintUnit(studentToothDataRecordModel.unit)
 
         // getStandardList must return a non-null ArrayList, or this cast throws.
-        val standardModelSet = studentToothDataRecordModel.getStandardList() as ArrayList<HealthCheckStandardModel>
+        val standardModelSet = studentToothDataRecordModel.StandardList as ArrayList<HealthCheckStandardModel>
 
         if (standardModelSet.isNotEmpty()) {
 
@@ -794,24 +794,24 @@ class MedicalExaminationSortFragment :
             var currentBeanStandardModel = standardModelSet[0]
 
             for (bean in healthCheckStandardModelSet!!) {
-                if (bean.getIsCurrent() == 1) {
+                if (bean.IsCurrent == 1) {
                     currentBeanStandardModel = bean
                 }
             }
 
             // Unlike height and eyesight, the teeth screen shows the first entry's standard when
             // no entry is current, not "- ".
-            tvReferenceStandard?.text = currentBeanStandardModel.getStandard()
+            tvReferenceStandard?.text = currentBeanStandardModel.standard
         }
 
-        val recordSet = studentToothDataRecordModel.getDataRecordList()
+        val recordSet = studentToothDataRecordModel.DataRecordList
         // getDataRecordList must return a non-null ArrayList, or this cast throws.
         val listRecordSet = recordSet as ArrayList<ToothDataRecordModel>
         cNoSourceHint?.visibility = if (listRecordSet.isEmpty()) View.VISIBLE else View.GONE
         if (recordSet.isNullOrEmpty()) {
             return
         }
-        toothAdapter?.setUnit(studentToothDataRecordModel.getUnit())
+        toothAdapter?.unit = studentToothDataRecordModel.unit
         toothAdapter?.initMDatas(listRecordSet)
         if (recordSet.isNotEmpty()) {
             val dataSets = ArrayList<LineDataSet>()
@@ -822,7 +822,7 @@ class MedicalExaminationSortFragment :
 
             val dataList = ArrayList(recordSet.toList())
             dataList.sortBy {
-                it.getRecordDate()
+                it.recordDate
             }
 
             val newList = ArrayList<Entry>()
@@ -834,9 +834,9 @@ class MedicalExaminationSortFragment :
             for (i in 0 until dataList.size) {
                 val entry = dataList[i]
 
-                if (map[entry.getRecordDate()] == null) {
-                    val tooth = Entry(i.toFloat(), entry.getToothCount().toFloat())
-                    map[entry.getRecordDate()] = tooth
+                if (map[entry.recordDate] == null) {
+                    val tooth = Entry(i.toFloat(), entry.toothCount.toFloat())
+                    map[entry.recordDate] = tooth
                     newDataList.add(entry)
                 }
             }
@@ -848,10 +848,10 @@ class MedicalExaminationSortFragment :
             // same x for each date.
             for (index in newDataList.indices) {
                 val e = newDataList[index]
-                val left = Entry(index.toFloat(), e.getToothCount().toFloat())
+                val left = Entry(index.toFloat(), e.toothCount.toFloat())
                 newList.add(left)
 
-                val right = Entry(index.toFloat(), e.getDentalCariesCount().toFloat())
+                val right = Entry(index.toFloat(), e.dentalCariesCount.toFloat())
                 newListTwo.add(right)
             }
 
@@ -891,7 +891,7 @@ class MedicalExaminationSortFragment :
      * Success is signalled by an empty string. A null or non-empty result changes nothing on
      * screen.
      */
-    override fun postAddStudentHeightData(data: String?) {
+    override fun postAddStudentHeightData(data: String) {
         if (data == null) return
 
         if (data.length == 0) {
@@ -902,7 +902,7 @@ class MedicalExaminationSortFragment :
         }
     }
 
-    override fun postAddStudentWeightData(data: String?) {
+    override fun postAddStudentWeightData(data: String) {
         if (data == null) return
 
         if (data.length == 0) {

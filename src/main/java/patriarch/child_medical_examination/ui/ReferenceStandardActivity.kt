@@ -26,8 +26,8 @@ class ReferenceStandardActivity:VBaseActivity() {
         sex=bundle.getString(SEX,"")
         type=bundle.getInt(TYPE,0)
         // Sex and type are set before the data so rows bind with them.
-        adapter?.setSex(sex)
-        adapter?.setType(type)
+        adapter?.sex = sex
+        adapter?.type = type
         // getParcelableArrayList returns null when the key is absent, and that null goes to the
         // adapter as is.
         healthCheckStandardModelSet=bundle.getParcelableArrayList(HEALTH_CHECK_STANDARD_MODEL_SET)

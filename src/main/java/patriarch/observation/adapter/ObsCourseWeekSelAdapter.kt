@@ -25,7 +25,7 @@ class ObsCourseWeekSelAdapter(context: Context, d: ArrayList<PlanWeekModel>) :
     var onObsSelWeekListener: OnObsSelWeekListener? = null
 
     interface OnObsSelWeekListener {
-        fun obsSelWeekCallBack(model: PlanWeekModel?)
+        fun obsSelWeekCallBack(model: PlanWeekModel)
     }
 
     override fun onCreateChildViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {

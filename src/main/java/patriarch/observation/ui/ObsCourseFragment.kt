@@ -140,7 +140,7 @@ class ObsCourseFragment : MVPBaseFragment<IObsContract.IObsCourseView, ObsCourse
         tvEdit?.setTextColor(Color.parseColor("#5AC46C"))
         recyclerCourseGuideView = view.findViewById<RecyclerView>(R.id.recycler_course_guide_view)
         recyclerCourseGuideView?.layoutManager = LinearLayoutManager(context)
-        adapter = ObsCourseSetAdapter(context)
+        adapter = ObsCourseSetAdapter(context!!)
         recyclerCourseGuideView?.adapter = adapter
 
         smartRefreshLayout = view.findViewById(com.melvelor.patriarch.R.id.smart_refresh_layout)
@@ -190,7 +190,7 @@ class ObsCourseFragment : MVPBaseFragment<IObsContract.IObsCourseView, ObsCourse
      * the first one. If several are flagged current, all are marked selected and the last one is
      * loaded.
      */
-    override fun getPlanWeekList(planWeekModel: ArrayList<PlanWeekModel>?) {
+    override fun getPlanWeekList(planWeekModel: ArrayList<PlanWeekModel>) {
         if (planWeekModel == null || planWeekModel.size <= 0) {
             return
         }
@@ -214,7 +214,7 @@ class ObsCourseFragment : MVPBaseFragment<IObsContract.IObsCourseView, ObsCourse
     /**
      * The empty hint follows the adapter's item count. Without an adapter it stays hidden.
      */
-    override fun getActivityGuideContentList(modelSet: ArrayList<ActivityGuideContentModel>?) {
+    override fun getActivityGuideContentList(modelSet: ArrayList<ActivityGuideContentModel>) {
         adapter?.initMDatas(modelSet)
         if (adapter != null && adapter!!.itemCount == 0) {
             reNoSourceHint?.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class ObsCourseFragment : MVPBaseFragment<IObsContract.IObsCourseView, ObsCourse
      * The current semester wins, or else the first one. If several are flagged current, the last
      * one is used. A null or empty list changes nothing.
      */
-    override fun getSemesterListByStudent(studentSemesterModel: ArrayList<StudentSemesterModel>?) {
+    override fun getSemesterListByStudent(studentSemesterModel: ArrayList<StudentSemesterModel>) {
         if (studentSemesterModel == null || studentSemesterModel.size <= 0) {
             return
         }

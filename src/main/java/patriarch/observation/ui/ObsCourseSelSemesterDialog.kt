@@ -38,7 +38,7 @@ class ObsCourseSelSemesterDialog(context: Context, themeResId: Int, var semester
             // Receives the same list the fragment holds, so the isSel flags it reads are the ones
             // the fragment set.
             adapter.initMDatas(semesterModels)
-            adapter.setOnSelSemesterListener(onSelSemesterListener)
+            adapter.onSelSemesterListener = onSelSemesterListener
             recyclerView.adapter = adapter
         }
     }

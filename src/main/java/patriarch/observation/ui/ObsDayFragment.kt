@@ -144,7 +144,7 @@ class ObsDayFragment : MVPBaseFragment<IObsContract.IObsDayView, ObsDayPresenter
     override fun onError(errorMsg: String?) {
     }
 
-    override fun getAbilityGuideContentList(activityFieldModelSet: ArrayList<AbilityFieldModel>?) {
+    override fun getAbilityGuideContentList(activityFieldModelSet: ArrayList<AbilityFieldModel>) {
         if (activityFieldModelSet == null) {
             return
         }
@@ -152,10 +152,10 @@ class ObsDayFragment : MVPBaseFragment<IObsContract.IObsDayView, ObsDayPresenter
         val titles = arrayOfNulls<String>(activityFieldModelSet.size)
         val fragments = ArrayList<Fragment>()
         for (i in 0 until activityFieldModelSet.size) {
-            titles[i] = activityFieldModelSet[i].getFieldName()
+            titles[i] = activityFieldModelSet[i].fieldName
             fragments.add(
                 ObsFieldFragment.getInstance(
-                    activityFieldModelSet[i].getTargetList() as ArrayList<AbilityTargetModel>
+                    activityFieldModelSet[i].TargetList as ArrayList<AbilityTargetModel>
                 )
             )
         }
@@ -171,7 +171,7 @@ class ObsDayFragment : MVPBaseFragment<IObsContract.IObsDayView, ObsDayPresenter
         tabLayout.setupWithViewPager(requireView().findViewById(R.id.view_pager))
     }
 
-    override fun getAvailableMonthList(availableMonthModelSet: ArrayList<AvailableSemesterModel>?) {
+    override fun getAvailableMonthList(availableMonthModelSet: ArrayList<AvailableSemesterModel>) {
         if (availableMonthModelSet == null) {
             return
         }
@@ -216,17 +216,17 @@ class ObsDayFragment : MVPBaseFragment<IObsContract.IObsDayView, ObsDayPresenter
     /**
      * Emotion pages are created as type 1 and carry the month key current when the list arrives.
      */
-    override fun getSentimentGuideContentList(activityFieldModelSet: ArrayList<AbilityFieldModel>?) {
+    override fun getSentimentGuideContentList(activityFieldModelSet: ArrayList<AbilityFieldModel>) {
         if (activityFieldModelSet == null) {
             return
         }
         val titles = arrayOfNulls<String>(activityFieldModelSet.size)
         val fragments = ArrayList<Fragment>()
         for (i in 0 until activityFieldModelSet.size) {
-            titles[i] = activityFieldModelSet[i].getFieldName()
+            titles[i] = activityFieldModelSet[i].fieldName
             fragments.add(
                 ObsFieldFragment.getInstance(
-                    activityFieldModelSet[i].getTargetList() as ArrayList<AbilityTargetModel>,
+                    activityFieldModelSet[i].TargetList as ArrayList<AbilityTargetModel>,
                     1,
                     monthKey
                 )

@@ -107,7 +107,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                         adapter?.deleteMDatas()
                         this.findViewById<RecyclerView>(R.id.recycle_ability_content_view).adapter =
                             adapter
-                        adapter?.setCanObserve(canObserve)
+                        adapter?.canObserve = canObserve
                         // Leaving edit mode reloads from the server instead of restoring local
                         // state, so any unsubmitted selections are dropped.
                         mPresenter.getAbilityContentDesList(
@@ -119,7 +119,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                         emotionsAdapter?.deleteMDatas()
                         this.findViewById<RecyclerView>(R.id.recycle_ability_content_view).adapter =
                             emotionsAdapter
-                        emotionsAdapter?.setCanObserve(canObserve)
+                        emotionsAdapter?.canObserve = canObserve
                         mPresenter.getSentimentContentDesList(
                             contentId,
                             GlobalVariable.getGlobalVariable().currentChildId,
@@ -131,7 +131,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                     this.findViewById<RecyclerView>(R.id.recycle_ability_content_view).adapter =
                         adapter
                     adapter?.deleteMDatas()
-                    adapter?.setCanObserve(canObserve)
+                    adapter?.canObserve = canObserve
                     mPresenter.getActivityContentDesList(
                         activityId,
                         contentId,
@@ -174,7 +174,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                         adapter?.deleteMDatas()
                         this.findViewById<RecyclerView>(R.id.recycle_ability_content_view).adapter =
                             adapter
-                        adapter?.setCanObserve(canObserve)
+                        adapter?.canObserve = canObserve
                         mPresenter.getAbilityContentDesList(
                             contentId,
                             GlobalVariable.getGlobalVariable().currentChildId
@@ -184,7 +184,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                         emotionsAdapter?.deleteMDatas()
                         this.findViewById<RecyclerView>(R.id.recycle_ability_content_view).adapter =
                             emotionsAdapter
-                        emotionsAdapter?.setCanObserve(canObserve)
+                        emotionsAdapter?.canObserve = canObserve
                         mPresenter.getSentimentContentDesList(
                             contentId,
                             GlobalVariable.getGlobalVariable().currentChildId,
@@ -196,7 +196,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                     adapter?.deleteMDatas()
                     this.findViewById<RecyclerView>(R.id.recycle_ability_content_view).adapter =
                         adapter
-                    adapter?.setCanObserve(canObserve)
+                    adapter?.canObserve = canObserve
                     mPresenter.getActivityContentDesList(
                         activityId,
                         contentId,
@@ -218,7 +218,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
         findViewById<RecyclerView>(R.id.recycle_ability_content_view).layoutManager =
             LinearLayoutManager(this@ObsDetailActivity)
         adapter = ObsFieldTargetAdapter(this@ObsDetailActivity)
-        adapter!!.setObsFieldTargetListener(object : ObsFieldTargetAdapter.ObsFieldTargetListener {
+        adapter!!.obsFieldTargetListener = object : ObsFieldTargetAdapter.ObsFieldTargetListener {
             override fun obsFieldTargetItemChange() {
                 // In edit mode submit lights up only when more items are observed than before
                 // editing. For example, with obsOldSelNum 3, a count of 3 stays unselected and 4
@@ -226,29 +226,29 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                 findViewById<Button>(R.id.btn_submit).isSelected =
                     if (isClickEdit) adapter!!.lintObsNum() > obsOldSelNum else true
             }
-        })
+        }
         emotionsAdapter = ObsEmotionsFieldTargetAdapter(this@ObsDetailActivity)
-        emotionsAdapter!!.setOnObsSentimentContentSetListener(object :
+        emotionsAdapter!!.onObsSentimentContentSetListener = object :
             ObsEmotionsFieldTargetAdapter.OnObsSentimentContentSetListener {
 
-            override fun changeObs(d: SentimentContentDesObserveModel) {
+            override fun changeObs(d: SentimentContentDesObserveModel?) {
 
                 val model = AddSentimentObserveDesModel(
-                    d.getContentDesId(),
-                    d.getObserveStatus()
+                    d!!.contentDesId,
+                    d.observeStatus
                 )
-                val contentDesId = model.getContentDesId()
+                val contentDesId = model.contentDesId
                 // Keeps at most one pending entry per content-des id. A later change to the same
                 // id overwrites its status, and status 2 on an existing entry removes it.
                 if (addSentimentObserveDesModelSet.size > 0) {
                     var getNew = false
                     for (i in addSentimentObserveDesModelSet.indices) {
                         val model1 = addSentimentObserveDesModelSet[i]
-                        if (model1.getContentDesId() == contentDesId) {
-                            if (model.getStatus() == 2) {
+                        if (model1.contentDesId == contentDesId) {
+                            if (model.status == 2) {
                                 addSentimentObserveDesModelSet.removeAt(i)
                             } else {
-                                addSentimentObserveDesModelSet[i].setStatus(model.getStatus())
+                                addSentimentObserveDesModelSet[i].status = model.status
                             }
                             getNew = true
                             break
@@ -264,7 +264,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                 findViewById<Button>(R.id.btn_submit).isSelected =
                     addSentimentObserveDesModelSet.size > 0
             }
-        })
+        }
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
             // Ignores rapid repeat taps so one observation is not posted twice.
             if (!ClickUtils.isFastDoubleClick(com.melvelor.patriarch.R.id.btn_submit)) {
@@ -381,14 +381,14 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
             isClickEdit = true
             canObserve = true
             if (type == 0) {
-                adapter?.setCanObserve(true)
+                adapter?.canObserve = true
                 // Only the normal adapter is told about edit mode; the emotion adapter gets just
                 // the editable flag.
-                adapter?.setClickEdit(isClickEdit)
+                adapter?.isClickEdit = isClickEdit
                 adapter?.notifyDataSetChanged()
             }
             if (type == 1) {
-                emotionsAdapter?.setCanObserve(canObserve)
+                emotionsAdapter?.canObserve = canObserve
                 emotionsAdapter?.notifyDataSetChanged()
             }
             findViewById<TextView>(com.melvelor.patriarch.R.id.tv_title).setText("观察")
@@ -419,8 +419,8 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
         activityId = bundle!!.getString(ACTIVITY_ID, "")
         type = bundle!!.getInt(TYPE, 0)
         monthKey = bundle!!.getString(MONTH_KEY, "")
-        adapter?.setCanObserve(canObserve)
-        emotionsAdapter?.setCanObserve(canObserve)
+        adapter?.canObserve = canObserve
+        emotionsAdapter?.canObserve = canObserve
         // Editable means a new observation, so submit starts selected. Read-only detail hides the
         // edit button for past months; lineContentObserveModel may change that visibility again
         // after loading.
@@ -476,7 +476,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
     /**
      * 通过普通观察id得到课程详情
      */
-    override fun getAbilityContentDesList(contentObserveModel: ContentObserveModel?) {
+    override fun getAbilityContentDesList(contentObserveModel: ContentObserveModel) {
         lineContentObserveModel(contentObserveModel)
     }
 
@@ -544,7 +544,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
     /**
      * 通过活动观察id得到课程详情
      */
-    override fun getActivityContentDesList(contentObserveModel: ContentObserveModel?) {
+    override fun getActivityContentDesList(contentObserveModel: ContentObserveModel) {
         lineContentObserveModel(contentObserveModel)
     }
 
@@ -591,7 +591,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
     /**
      * 通过情绪观察id得到课程详情
      */
-    override fun getSentimentContentDesList(sentimentContentObserveModel: SentimentContentObserveModel?) {
+    override fun getSentimentContentDesList(sentimentContentObserveModel: SentimentContentObserveModel) {
         // A null result leaves the list empty, because the caller cleared it before requesting.
         if (sentimentContentObserveModel == null) {
             return
@@ -655,7 +655,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
         if (fromType == 0) {
             if (type == 0) {
                 adapter?.deleteMDatas()
-                adapter?.setCanObserve(canObserve)
+                adapter?.canObserve = canObserve
                 mPresenter.getAbilityContentDesList(
                     contentId,
                     GlobalVariable.getGlobalVariable().currentChildId
@@ -663,7 +663,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
             }
             if (type == 1) {
                 emotionsAdapter?.deleteMDatas()
-                emotionsAdapter?.setCanObserve(canObserve)
+                emotionsAdapter?.canObserve = canObserve
                 mPresenter.getSentimentContentDesList(
                     contentId,
                     GlobalVariable.getGlobalVariable().currentChildId,

@@ -91,8 +91,8 @@ class ObsFieldFragment : BaseFragment() {
     }
 
     private fun initData() {
-        adapter?.setType(type)
-        adapter?.setMonthKey(monthKey)
+        adapter?.type = type
+        adapter?.monthKey = monthKey
         adapter?.initMDatas(abilityTargetModelSet)
     }
 

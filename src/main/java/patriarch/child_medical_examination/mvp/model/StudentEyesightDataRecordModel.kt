@@ -1,5 +1,7 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 // 学生视力 曲线图的model
 data class StudentEyesightDataRecordModel(
 
@@ -8,6 +10,6 @@ data class StudentEyesightDataRecordModel(
         // 标准值
         var StandardList: List<HealthCheckStandardModel>,
 
-        var Unit: String
+        @SerializedName("Unit") var unit: String
 
 )

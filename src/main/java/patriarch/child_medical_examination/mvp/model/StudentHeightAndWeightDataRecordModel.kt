@@ -1,5 +1,7 @@
 package patriarch.child_medical_examination.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 // 身高体重 曲线图
 data class StudentHeightAndWeightDataRecordModel(
 
@@ -8,6 +10,6 @@ data class StudentHeightAndWeightDataRecordModel(
         // 标准值
         var StandardList: List<HealthCheckStandardModel>,
 
-        var Unit: String
+        @SerializedName("Unit") var unit: String
 
 )

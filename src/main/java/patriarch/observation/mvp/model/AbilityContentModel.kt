@@ -9,7 +9,7 @@ data class AbilityContentModel(
     @SerializedName("ContentId") var contentId: String?,
     @SerializedName("Content") var content: String?,
     var OrderNum: Int,
-    var IsObserved: Int,
+    @SerializedName("IsObserved") var isObserved: Int,
     var ObservedCount: Int,
     @SerializedName("CanObserve") var canObserve: Int,
     @SerializedName("ObserveSituation") var observeSituation: String?,
@@ -37,7 +37,7 @@ data class AbilityContentModel(
         parcel.writeString(contentId)
         parcel.writeString(content)
         parcel.writeInt(OrderNum)
-        parcel.writeInt(IsObserved)
+        parcel.writeInt(isObserved)
         parcel.writeInt(ObservedCount)
         parcel.writeInt(canObserve)
         parcel.writeString(observeSituation)

@@ -1,10 +1,12 @@
 package patriarch.observation.mvp.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Unlike AbilityTargetModel, this class is not Parcelable.
  */
 data class AbilityFieldModel(
-    var FieldName: String,
+    @SerializedName("FieldName") var fieldName: String,
     var OrderNum: Int,
     var TargetList: MutableList<AbilityTargetModel>,
 )

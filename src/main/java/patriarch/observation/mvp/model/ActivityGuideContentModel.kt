@@ -7,8 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class ActivityGuideContentModel(
     @SerializedName("ActivityId") var activityId: String,
-    var ActivityName: String,
-    var ActivityTypeName: String,
+    @SerializedName("ActivityName") var activityName: String,
+    @SerializedName("ActivityTypeName") var activityTypeName: String,
     @SerializedName("GuideContentList") var guideContentList:MutableList<ContentObserveListModel>,
     var isHide: Boolean = false
 )

@@ -9,6 +9,6 @@ data class AvailableMonthModel(
   @SerializedName("MonthKey") var monthKey: String,
   @SerializedName("Month") var month: String,
   @SerializedName("CanSelect") var  canSelect: Int,
-  var IsCurrent: Int,
+  @SerializedName("IsCurrent") var isCurrent: Int,
   var isSel: Boolean = false
 )

@@ -10,7 +10,7 @@ import java.util.ArrayList
 data class AvailableSemesterModel(
   var SemesterId: String,
   @SerializedName("SemesterName") var semesterName: String,
-  var  IsCurrent: Int,
+  @SerializedName("IsCurrent") var  isCurrent: Int,
   @SerializedName("AvailableMonthList") var availableMonthList: ArrayList<AvailableMonthModel>,
   var isSel: Boolean = false
 )

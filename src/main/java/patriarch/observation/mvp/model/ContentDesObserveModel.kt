@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * obsOldSel defaults to false and, being a constructor property, counts in equals and copy.
  */
 data class ContentDesObserveModel(
-  var ContentDesId: String,
+  @SerializedName("ContentDesId") var contentDesId: String,
   @SerializedName("ContentDes") var contentDes: String,
   @SerializedName("ObserveStatus") var observeStatus: Int,
   var obsOldSel: Boolean = false

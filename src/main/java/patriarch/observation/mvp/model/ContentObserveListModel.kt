@@ -9,10 +9,10 @@ data class ContentObserveListModel (
         @SerializedName("CanObserve") var canObserve: Int,
         @SerializedName("Content") var content: String,
         @SerializedName("ContentId") var contentId: String,
-        var FieldName: String,
+        @SerializedName("FieldName") var fieldName: String,
         @SerializedName("IsObserved") var isObserved: Int,
         @SerializedName("ObservedCount") var observedCount : Int,
-        var Target: String,
+        @SerializedName("Target") var target: String,
         var TargetId: String,
-        var TargetType: String
+        @SerializedName("TargetType") var targetType: String
 )

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Status and permission flags are plain Ints; no value range is enforced.
  */
 data class SentimentContentDesObserveModel (
-    var ContentDesId: String,
+    @SerializedName("ContentDesId") var contentDesId: String,
     @SerializedName("ContentDes") var contentDes: String,
     @SerializedName("ObserveStatus") var observeStatus: Int,
     @SerializedName("CanObserve") var canObserve: Int

@@ -52,7 +52,7 @@ class ObsCourseSelWeekPopWindow(context: Context,
             }
             recyclerViewSelWeek.layoutManager = LinearLayoutManager(context)
             val adapter = ObsCourseWeekSelAdapter(context, planWeekModels)
-            adapter.setOnObsSelWeekListener(obsSelWeekListener)
+            adapter.onObsSelWeekListener = obsSelWeekListener
             recyclerViewSelWeek.adapter = adapter
 
             // 滚动到已选择Item

@@ -57,7 +57,7 @@ class ObsSelMonthPopWindow(
             val availableMonthModelsFirst = availableMonthModelSet[0].availableMonthList
             this.availableMonthModelList.addAll(availableMonthModelsFirst)
             val adapter = ObsEmotionsSemesterSelAdapter(context, availableMonthModelSet)
-            adapter.setOnObsSelSemesterListener(object : ObsEmotionsSemesterSelAdapter.OnObsEmotionsSemesterListener {
+            adapter.onObsSelSemesterListener = object : ObsEmotionsSemesterSelAdapter.OnObsEmotionsSemesterListener {
                 override fun obsSelSemesterCallBack(availableSemesterModel: AvailableSemesterModel?) {
                     // A new list replaces the old one and reaches the month adapter only through
                     // initMDatas. A null semester or a null month list leaves it empty.
@@ -73,11 +73,11 @@ class ObsSelMonthPopWindow(
                     // before that changes nothing.
                     monthAdapter?.initMDatas(availableMonthModelList)
                 }
-            })
+            }
             recyclerViewSelSemester.adapter = adapter
 
             this.monthAdapter = ObsEmotionsMonthSelAdapter(context, availableMonthModelList)
-            this.monthAdapter?.setOnObsSelMonthListener(onObsEmotionsMonthListener)
+            this.monthAdapter?.onObsSelMonthListener = onObsEmotionsMonthListener
             recyclerViewSelHourRoster.adapter = monthAdapter
 
             contentView = popView
