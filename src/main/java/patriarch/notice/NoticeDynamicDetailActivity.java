@@ -545,7 +545,7 @@ public class NoticeDynamicDetailActivity extends VBaseActivity implements View.O
         }
 
         //设置公告附件
-        List<AccessoryFileModel> listAccessory = new ArrayList<>();
+        ArrayList<AccessoryFileModel> listAccessory = new ArrayList<>();
         // Attachments are listed in a fixed order: voice first, then links, then files.
         List<AccessoryFileModel> listVoice = model.getVoiceList();
         if (listVoice != null && listVoice.size() > 0) {

@@ -139,9 +139,9 @@ public class ActiveParFragment extends BaseFragment implements ActiveParFragment
         videoType.setLayoutManager(linearLayoutManager);
         typeAdapter = new ActivityRecordAdapter(requireContext());
         videoType.setAdapter(typeAdapter);
-        typeAdapter.setItemClick(new ActivityRecordAdapter.ItemListener() {
+        typeAdapter.setItemClick(new ActivityRecordAdapter.itemClickListener() {
             @Override
-            public void setItemListener(DicModel model) {
+            public void itemClick(DicModel model) {
                 // Tapping the selected tab again returns without reloading.
                 if (selectGradeId.equals(model.getId())) {
                     return;

@@ -95,7 +95,7 @@ public class NoticeDynamicListAdapter extends BaseAdapter<NoticeModel, NoticeDyn
                         // Must match the full bind below: voice first, then link, then file.
                         // Playback state lives on the models, so a fresh adapter is built to
                         // redraw the play icons.
-                        List<AccessoryFileModel> accessoryFileModels = new ArrayList<>();
+                        ArrayList<AccessoryFileModel> accessoryFileModels = new ArrayList<>();
                         List<AccessoryFileModel> voiceList = noticeModel.getVoiceList();
                         if (voiceList != null && voiceList.size() > 0) {
                             accessoryFileModels.addAll(voiceList);
@@ -207,7 +207,7 @@ public class NoticeDynamicListAdapter extends BaseAdapter<NoticeModel, NoticeDyn
             holder.mRecyclerViewNoticeFile.setVisibility(View.GONE);
         }
         //语音、连接与文件
-        List<AccessoryFileModel> accessoryFileModels = new ArrayList<>();
+        ArrayList<AccessoryFileModel> accessoryFileModels = new ArrayList<>();
         List<AccessoryFileModel> voiceList = noticeModel.getVoiceList();
         if (voiceList != null && voiceList.size() > 0) {
             accessoryFileModels.addAll(voiceList);
