@@ -79,13 +79,13 @@ class ReportActivity : BaseActivity() {
 
 
         adapter?.initMDatas(reportTypeModels)
-        adapter?.setOnReportListener(object :ReportAdapter.OnReportListener{
+        adapter?.onReportListener = object :ReportAdapter.OnReportListener{
             override fun reportSelChange() {
                 // The button's selected state follows whether any reason is chosen, and it is
                 // rechecked on every selection change.
                 findViewById<Button>(R.id.btn_report).setSelected(adapter?.lintItemSel() == true)
             }
-        })
+        }
 
 
         gridLayoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
