@@ -1,14 +1,19 @@
 package com.eldevio.camera;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.util.Log;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -16,28 +21,29 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.eldevio.camera.utils.FileUtil;
 import com.eldevio.common.base.BaseActivity;
 import com.eldevio.common.model.FileModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import patriarch.work_collection.workscamera.CameraInterface;
-import patriarch.work_collection.workscamera.DisplayUtil;
-import patriarch.work_collection.workscamera.RecordedButton;
-
 /**
- * 拍照/录像: a tap on the round button takes a photo, holding it records a video. The shots come
- * back as the result: "SEL_FILE_MODEL" (ArrayList&lt;FileModel&gt;, type 0 photo, 1 video, paths as
- * "file://" URIs) and "localFileUrl" (the plain path of the last shot). The screen closes by
- * itself when the maximum number of shots is reached, or after a video when only one video may
- * be taken; "完成" returns what was shot so far, the close button returns nothing.
+ * 拍照/录像: a tap on the round button takes a photo, holding it records a video (up to the
+ * recording time). The shots come back as the result: "SEL_FILE_MODEL" (ArrayList&lt;FileModel&gt;,
+ * type 0 photo, 1 video, paths as "file://" URIs) and "localFileUrl" (the plain path of the last
+ * shot). The screen closes by itself when the maximum number of shots is reached, or after a video
+ * when only one video may be taken; "完成" returns what was shot so far, "取消" returns nothing.
+ * The device's back camera takes the shots; a file holds what the camera gave.
  */
-public class CameraRecordingShootActivity extends BaseActivity implements CameraInterface.CamOpenOverCallback, SurfaceHolder.Callback {
+public class CameraRecordingShootActivity extends BaseActivity implements SurfaceHolder.Callback {
+    private static final String TAG = "CameraRecordingShoot";
     /** 拍摄类型 0:拍照和录像 1:只拍照 2:只录像 */
     public static final String SHOOT_TYPE = "SHOOT_TYPE";
     /** 最多拍摄数量 */
@@ -50,24 +56,32 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
     public static final String TYPE_FROM = "TYPE_FROM";
 
     private static final long MIN_RECORDING_TIME = 1000;
+    private static final long LONG_PRESS_TIME = 500;
 
     private int shootType;
-    private int maxShootNum;
-    private long recordingTime;
+    private int maxShootNum = 1;
+    private long recordingTime = 60000L;
     private boolean videoOnlyOne;
 
     private SurfaceHolder mSurfaceHolder;
-    private RecordedButton mBtnShoot;
+    private TextView mBtnShoot;
     private TextView mTvDone;
     private TextView mTvHint;
-    private Handler cameraHandler;
     private HandlerThread cameraThread;
+    private Handler cameraHandler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ArrayList<FileModel> shotModels = new ArrayList<>();
     private String lastShotPath;
+
+    /** Touched only on the camera thread. */
+    private Camera mCamera;
+    private MediaRecorder mMediaRecorder;
+    private String mVideoPath;
+
     private boolean isRecording;
+    private boolean isTakingPicture;
+    private boolean longPressFired;
     private long recordStartTime;
-    private float previewRate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,61 +95,18 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
             if (b.getInt(TYPE_FROM, 0) == 2) {
                 shootType = 1;
             }
-        } else {
-            maxShootNum = 1;
-            recordingTime = 60000L;
         }
         if (maxShootNum <= 0) {
             maxShootNum = 1;
         }
-        previewRate = DisplayUtil.getScreenRate(this);
-        initView();
-
-        cameraThread = new HandlerThread("CameraRecordingShoot");
+        cameraThread = new HandlerThread(TAG);
         cameraThread.start();
         cameraHandler = new Handler(cameraThread.getLooper());
-        CameraInterface.getInstance().setCameraViewListener(new CameraInterface.CameraViewListener() {
-            @Override
-            public void captureSuccess(Bitmap bitmap, final String imgPath) {
-                final int width = bitmap == null ? 0 : bitmap.getWidth();
-                final int height = bitmap == null ? 0 : bitmap.getHeight();
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        addShot(imgPath, 0, 0, width, height);
-                        if (!isFinishing() && shotModels.size() < maxShootNum) {
-                            restartPreview();
-                        }
-                    }
-                });
-            }
+        initView();
+    }
 
-            @Override
-            public void RecordingTiming() {
-                recordStartTime = System.currentTimeMillis();
-            }
-
-            @Override
-            public void stopRecording(final String videoPath) {
-                final long duration = System.currentTimeMillis() - recordStartTime;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (duration < MIN_RECORDING_TIME || !new File(videoPath).exists()) {
-                            Toast.makeText(CameraRecordingShootActivity.this, "录制时间太短", Toast.LENGTH_SHORT).show();
-                            restartPreview();
-                            return;
-                        }
-                        addShot(videoPath, 1, duration, 0, 0);
-                        if (videoOnlyOne) {
-                            finishWithResult();
-                        } else if (!isFinishing()) {
-                            restartPreview();
-                        }
-                    }
-                });
-            }
-        });
+    private int dp(float value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private void initView() {
@@ -146,23 +117,48 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
         mSurfaceHolder = surfaceView.getHolder();
         mSurfaceHolder.addCallback(this);
 
-        int size = DisplayUtil.dip2px(this, 76);
-        mBtnShoot = new RecordedButton(this);
-        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        btnParams.bottomMargin = DisplayUtil.dip2px(this, 40);
+        mBtnShoot = new TextView(this);
+        mBtnShoot.setGravity(Gravity.CENTER);
+        mBtnShoot.setTextColor(Color.BLACK);
+        mBtnShoot.setBackgroundColor(Color.WHITE);
+        mBtnShoot.setText(shootType == 2 ? "录像" : "拍摄");
+        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(dp(76), dp(76), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        btnParams.bottomMargin = dp(40);
         root.addView(mBtnShoot, btnParams);
+        mBtnShoot.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        longPressFired = false;
+                        mainHandler.postDelayed(longPressRunnable, LONG_PRESS_TIME);
+                        return true;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        mainHandler.removeCallbacks(longPressRunnable);
+                        if (longPressFired) {
+                            stopRecording();
+                        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                            takePicture();
+                        }
+                        return true;
+                    default:
+                        return true;
+                }
+            }
+        });
 
         mTvHint = new TextView(this);
         mTvHint.setTextColor(Color.WHITE);
         mTvHint.setText(shootType == 1 ? "轻触拍照" : (shootType == 2 ? "按住摄像" : "轻触拍照，按住摄像"));
         FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        hintParams.bottomMargin = DisplayUtil.dip2px(this, 124);
+        hintParams.bottomMargin = dp(124);
         root.addView(mTvHint, hintParams);
 
+        int pad = dp(16);
         TextView tvClose = new TextView(this);
         tvClose.setTextColor(Color.WHITE);
         tvClose.setText("取消");
-        int pad = DisplayUtil.dip2px(this, 16);
         tvClose.setPadding(pad, pad, pad, pad);
         root.addView(tvClose, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         tvClose.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +175,7 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
         mTvDone.setPadding(pad, pad / 2, pad, pad / 2);
         mTvDone.setVisibility(View.GONE);
         FrameLayout.LayoutParams doneParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
-        doneParams.bottomMargin = DisplayUtil.dip2px(this, 60);
+        doneParams.bottomMargin = dp(60);
         doneParams.rightMargin = pad;
         root.addView(mTvDone, doneParams);
         mTvDone.setOnClickListener(new View.OnClickListener() {
@@ -189,62 +185,158 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
             }
         });
         setContentView(root);
+    }
 
-        mBtnShoot.setMax((int) recordingTime);
-        mBtnShoot.setOnGestureListener(new RecordedButton.OnGestureListener() {
+    private final Runnable longPressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            longPressFired = true;
+            startRecording();
+        }
+    };
+
+    /** Shows the recording time; at the recording time the video ends by itself. */
+    private final Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!isRecording) {
+                return;
+            }
+            long elapsed = System.currentTimeMillis() - recordStartTime;
+            mBtnShoot.setText(elapsed / 1000 + "s");
+            if (elapsed >= recordingTime) {
+                stopRecording();
+            } else {
+                mainHandler.postDelayed(this, 200);
+            }
+        }
+    };
+
+    private void takePicture() {
+        if (shootType == 2 || isRecording || isTakingPicture) {
+            return;
+        }
+        isTakingPicture = true;
+        cameraHandler.post(new Runnable() {
             @Override
-            public void onLongClick() {
-                if (shootType == 1 || isRecording) {
+            public void run() {
+                if (mCamera == null) {
+                    pictureDone(null);
                     return;
                 }
-                isRecording = true;
-                recordStartTime = System.currentTimeMillis();
-                mTvHint.setVisibility(View.GONE);
-                cameraHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        CameraInterface.getInstance().startRecord(mSurfaceHolder);
-                    }
-                });
-                mainHandler.postDelayed(progressRunnable, 50);
-            }
-
-            @Override
-            public void onLift() {
-                stopRecording();
-            }
-
-            @Override
-            public void onOver() {
-                stopRecording();
-            }
-
-            @Override
-            public void onClick() {
-                if (shootType == 2 || isRecording) {
-                    return;
+                try {
+                    mCamera.takePicture(null, null, new Camera.PictureCallback() {
+                        @Override
+                        public void onPictureTaken(byte[] data, Camera camera) {
+                            pictureDone(data == null ? null : savePicture(data));
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "takePicture failed", e);
+                    pictureDone(null);
                 }
-                cameraHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        CameraInterface.getInstance().doTakePicture();
-                    }
-                });
             }
         });
     }
 
-    private final Runnable progressRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (isRecording) {
-                mBtnShoot.setProgress((int) (System.currentTimeMillis() - recordStartTime));
-                if (isRecording) {
-                    mainHandler.postDelayed(this, 50);
+    /** Camera thread: keeps the bytes the camera gave as a .jpg. */
+    private String savePicture(byte[] data) {
+        String path = FileUtil.initPath() + System.currentTimeMillis() + ".jpg";
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(path);
+            fos.write(data);
+            return path;
+        } catch (IOException e) {
+            Log.e(TAG, "savePicture failed", e);
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
-    };
+    }
+
+    private void pictureDone(final String path) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                isTakingPicture = false;
+                if (path == null) {
+                    Toast.makeText(CameraRecordingShootActivity.this, "拍照失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(path, options);
+                addShot(path, 0, 0, Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
+                if (!isFinishing()) {
+                    cameraHandler.post(startPreviewRunnable);
+                }
+            }
+        });
+    }
+
+    private void startRecording() {
+        if (shootType == 1 || isRecording || isTakingPicture) {
+            return;
+        }
+        isRecording = true;
+        recordStartTime = System.currentTimeMillis();
+        mTvHint.setVisibility(View.GONE);
+        cameraHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!startRecorder()) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            isRecording = false;
+                            mBtnShoot.setText("拍摄");
+                            Toast.makeText(CameraRecordingShootActivity.this, "录像失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            }
+        });
+        mainHandler.post(progressRunnable);
+    }
+
+    /** Camera thread. */
+    private boolean startRecorder() {
+        if (mCamera == null) {
+            return false;
+        }
+        mVideoPath = FileUtil.initPath() + System.currentTimeMillis() + ".mp4";
+        try {
+            mCamera.unlock();
+            mMediaRecorder = new MediaRecorder();
+            mMediaRecorder.setCamera(mCamera);
+            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
+                mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
+            } else {
+                mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            }
+            mMediaRecorder.setOrientationHint(90);
+            mMediaRecorder.setOutputFile(mVideoPath);
+            mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
+            mMediaRecorder.prepare();
+            mMediaRecorder.start();
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "startRecord failed", e);
+            releaseRecorder();
+            return false;
+        }
+    }
 
     private void stopRecording() {
         if (!isRecording) {
@@ -252,13 +344,57 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
         }
         isRecording = false;
         mainHandler.removeCallbacks(progressRunnable);
-        mBtnShoot.closeButton();
+        mBtnShoot.setText(shootType == 2 ? "录像" : "拍摄");
+        final long duration = System.currentTimeMillis() - recordStartTime;
         cameraHandler.post(new Runnable() {
             @Override
             public void run() {
-                CameraInterface.getInstance().stopRecord(true);
+                boolean stopped = mMediaRecorder != null;
+                if (mMediaRecorder != null) {
+                    try {
+                        mMediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        // stop() right after start() has no data to finish a file with
+                        stopped = false;
+                    }
+                }
+                releaseRecorder();
+                final String path = mVideoPath;
+                final boolean ok = stopped && duration >= MIN_RECORDING_TIME && path != null && new File(path).exists();
+                if (!ok && path != null) {
+                    new File(path).delete();
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!ok) {
+                            Toast.makeText(CameraRecordingShootActivity.this, "录制时间太短", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        addShot(path, 1, duration, 0, 0);
+                        if (videoOnlyOne) {
+                            finishWithResult();
+                        }
+                    }
+                });
             }
         });
+    }
+
+    /** Camera thread. */
+    private void releaseRecorder() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+            if (mCamera != null) {
+                try {
+                    mCamera.lock();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /** Adds one shot; at the maximum the screen returns them all. */
@@ -301,36 +437,50 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
         finish();
     }
 
-    private void restartPreview() {
-        cameraHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                CameraInterface.getInstance().doStartPreview(mSurfaceHolder, previewRate);
+    /** Camera thread: opens the back camera (once) and shows its preview. */
+    private final Runnable startPreviewRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                if (mCamera == null) {
+                    mCamera = Camera.open();
+                }
+                if (mCamera == null) {
+                    return;
+                }
+                mCamera.setDisplayOrientation(90);
+                mCamera.setPreviewDisplay(mSurfaceHolder);
+                mCamera.startPreview();
+            } catch (IOException | RuntimeException e) {
+                Log.e(TAG, "camera preview failed", e);
             }
-        });
-    }
+        }
+    };
+
+    private final Runnable releaseCameraRunnable = new Runnable() {
+        @Override
+        public void run() {
+            releaseRecorder();
+            if (mCamera != null) {
+                mCamera.stopPreview();
+                mCamera.release();
+                mCamera = null;
+            }
+        }
+    };
 
     @Override
     protected void onResume() {
         super.onResume();
-        cameraHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                CameraInterface.getInstance().doOpenCamera(CameraRecordingShootActivity.this);
-            }
-        });
+        cameraHandler.post(startPreviewRunnable);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mainHandler.removeCallbacks(longPressRunnable);
         stopRecording();
-        cameraHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                CameraInterface.getInstance().doStopCamera();
-            }
-        });
+        cameraHandler.post(releaseCameraRunnable);
     }
 
     @Override
@@ -341,13 +491,8 @@ public class CameraRecordingShootActivity extends BaseActivity implements Camera
     }
 
     @Override
-    public void cameraHasOpened() {
-        CameraInterface.getInstance().doStartPreview(mSurfaceHolder, previewRate);
-    }
-
-    @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        restartPreview();
+        cameraHandler.post(startPreviewRunnable);
     }
 
     @Override
