@@ -43,13 +43,17 @@ KOTLIN_CP=$(ls "$M2"/org/jetbrains/kotlin/kotlin-compiler/1.9.25/kotlin-compiler
   "$M2"/org/jetbrains/kotlin/kotlin-daemon-embeddable/1.9.25/kotlin-daemon-embeddable-1.9.25.jar \
   "$M2"/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar \
   "$M2"/org/jetbrains/annotations/13.0/annotations-13.0.jar 2>/dev/null | paste -sd:)
+# folders left out for good (pom.xml exclude lines marked DUPLICATE: a second copy of a class) stay out here too
+SKIP=$(grep -E '<exclude>[^<]+</exclude>.*DUPLICATE' "$ROOT/pom.xml" | sed -E 's#.*<exclude>([^<]+)/\*\*</exclude>.*#\1#')
+find "${EXISTING[@]}" \( -name '*.kt' -o -name '*.java' \) > "$WORK/all-files.txt"
+for d in $SKIP; do grep -v "^$ROOT/src/main/java/$d/" "$WORK/all-files.txt" > "$WORK/all-files.tmp"; mv "$WORK/all-files.tmp" "$WORK/all-files.txt"; done
 mkdir -p "$WORK/kotlin-classes"
 cd "$ROOT" && java -Xmx3g -cp "$KOTLIN_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 \
-  -cp "$CP" -d "$WORK/kotlin-classes" -nowarn -Xnullability-annotations=@android.annotation:ignore "${EXISTING[@]}" > "$WORK/kotlinc.log" 2>&1
+  -cp "$CP" -d "$WORK/kotlin-classes" -nowarn -Xnullability-annotations=@android.annotation:ignore @"$WORK/all-files.txt" > "$WORK/kotlinc.log" 2>&1
 KOTLIN_RC=$?
 
 # 4. javac over all Java, kotlinc's output (if any) on the class path
-find "${EXISTING[@]}" -name '*.java' > "$WORK/java-files.txt"
+grep '\.java$' "$WORK/all-files.txt" > "$WORK/java-files.txt"
 mkdir -p "$WORK/java-classes"
 javac -J-Xmx3g -proc:none -Xmaxerrs 100000 -nowarn -Xlint:none -encoding UTF-8 --release 8 \
   -cp "$WORK/kotlin-classes:$CP" -d "$WORK/java-classes" @"$WORK/java-files.txt" > "$WORK/javac.log" 2>&1
