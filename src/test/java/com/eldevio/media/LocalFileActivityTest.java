@@ -1,0 +1,122 @@
+package com.eldevio.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevio.camera.CameraRecordingShootActivity;
+import com.eldevio.common.model.FileModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Picking photos from the device (the "+" popup's "publish picture-text" opens the picker). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LocalFileActivityTest {
+    private File first;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceMedia.setUp();
+        first = DeviceMedia.addPhoto(11, "a.jpg");
+        DeviceMedia.addPhoto(12, "b.jpg");
+    }
+
+    private LocalFileActivity openPicker(String action, int selFileNum) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalFileBundle.LocalFileBundleBuilder()
+                .setContext(host)
+                .setLoaderType(1)
+                .setIntentAction(action)
+                .setSelFileNum(selFileNum)
+                .build().start();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LocalFileActivity.class.getName(), intent.getComponent().getClassName());
+        final LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class, intent).setup().get();
+        final RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        DeviceMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        layOut(grid);
+        return picker;
+    }
+
+    /** A frame: the grid binds what changed. */
+    private static void layOut(RecyclerView grid) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aChosenPhotoGoesToTheActionThePickerWasGiven() throws Exception {
+        LocalFileActivity picker = openPicker("patriarch.pictorial_notes.EditMindFourActivity", 30);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        // the camera cell comes first, then the device's photos
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check).performClick();
+        layOut(grid);
+        Button sure = picker.findViewById(R.id.btn_sure);
+        assertEquals("确定(1/30)", sure.getText().toString());
+        assertTrue(sure.isEnabled());
+
+        sure.performClick();
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals("patriarch.pictorial_notes.EditMindFourActivity", next.getAction());
+        ArrayList<FileModel> files = next.getExtras().getParcelableArrayList("typeFileDate");
+        assertEquals(1, files.size());
+        assertEquals("file://" + first.getAbsolutePath(), files.get(0).getFilePath());
+        assertEquals(0, files.get(0).getFileType());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void unselectingTheOnlyPhotoDisablesConfirm() throws Exception {
+        LocalFileActivity picker = openPicker("patriarch.pictorial_notes.EditMindFourActivity", 30);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        View check = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check);
+        check.performClick();
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check).performClick();
+        layOut(grid);
+        Button sure = picker.findViewById(R.id.btn_sure);
+        assertEquals("确定(0/30)", sure.getText().toString());
+        assertFalse(sure.isEnabled());
+    }
+
+    @Test
+    public void theCameraCellOpensTheCameraForWhatIsLeftOfTheLimit() throws Exception {
+        LocalFileActivity picker = openPicker("patriarch.pictorial_notes.EditMindFourActivity", 30);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check).performClick();
+        layOut(grid);
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.r_widget).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(106, started.requestCode);
+        Intent camera = started.intent;
+        assertEquals(CameraRecordingShootActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(1, camera.getIntExtra(CameraRecordingShootActivity.SHOOT_TYPE, -1));
+        assertEquals(29, camera.getIntExtra(CameraRecordingShootActivity.MAX_SHOOT_NUM, -1));
+        assertEquals(180000L, camera.getLongExtra(CameraRecordingShootActivity.RECORDING_TIME, -1));
+    }
+}
