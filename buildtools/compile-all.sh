@@ -47,6 +47,9 @@ KOTLIN_CP=$(ls "$M2"/org/jetbrains/kotlin/kotlin-compiler/1.9.25/kotlin-compiler
 SKIP=$(grep -E '<exclude>[^<]+</exclude>.*DUPLICATE' "$ROOT/pom.xml" | sed -E 's#.*<exclude>([^<]+)/\*\*</exclude>.*#\1#')
 find "${EXISTING[@]}" \( -name '*.kt' -o -name '*.java' \) > "$WORK/all-files.txt"
 for d in $SKIP; do grep -v "^$ROOT/src/main/java/$d/" "$WORK/all-files.txt" > "$WORK/all-files.tmp"; mv "$WORK/all-files.tmp" "$WORK/all-files.txt"; done
+# KT_SKIP (optional grep -E pattern of .kt paths): leave those Kotlin files out, so that one part's missing class
+# does not hide every Kotlin class from javac
+[ -n "${KT_SKIP:-}" ] && { grep -Ev "$KT_SKIP" "$WORK/all-files.txt" > "$WORK/all-files.tmp"; mv "$WORK/all-files.tmp" "$WORK/all-files.txt"; }
 mkdir -p "$WORK/kotlin-classes"
 cd "$ROOT" && java -Xmx3g -cp "$KOTLIN_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 1.8 \
   -cp "$CP" -d "$WORK/kotlin-classes" -nowarn -Xnullability-annotations=@android.annotation:ignore @"$WORK/all-files.txt" > "$WORK/kotlinc.log" 2>&1
