@@ -115,7 +115,7 @@ class MedicalExaminationSortPresenter(context: Context) :
             // The view gets the id from the request model, not the response, so it knows which
             // record was deleted. A null delModel passes null as the id.
             override fun onXSuccess(data: String?) {
-                attachView.postDelStudentHealthCheckData(data, delModel?.delById)
+                attachView.postDelStudentHealthCheckData(data, delModel?.ObjectId)
             }
         })
     }
