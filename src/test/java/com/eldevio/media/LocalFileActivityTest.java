@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevio.camera.CameraRecordingShootActivity;
 import com.eldevio.common.model.FileModel;
+import com.eldevio.media.preview.HackyViewPager;
+import com.eldevio.media.preview.PreviewImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +120,34 @@ public class LocalFileActivityTest {
         assertEquals(1, camera.getIntExtra(CameraRecordingShootActivity.SHOOT_TYPE, -1));
         assertEquals(29, camera.getIntExtra(CameraRecordingShootActivity.MAX_SHOOT_NUM, -1));
         assertEquals(180000L, camera.getLongExtra(CameraRecordingShootActivity.RECORDING_TIME, -1));
+    }
+
+    @Test
+    public void aPhotoOpenedInThePreviewCanBeChosenThereAndIsForwarded() throws Exception {
+        LocalFileActivity picker = openPicker("patriarch.pictorial_notes.EditMindFourActivity", 30);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_file_cover).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(PreviewImageActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        final PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, started.intent).setup().get();
+        final HackyViewPager pager = preview.findViewById(R.id.hacky_view_pager);
+        // the preview pages through the whole album, at the photo tapped
+        DeviceMedia.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+
+        preview.findViewById(R.id.img_check).performClick();
+        preview.findViewById(R.id.btn_sel_status).performClick();
+        assertTrue(preview.isFinishing());
+        Intent back = shadowOf(preview).getResultIntent();
+        ArrayList<FileModel> chosen = back.getExtras().getParcelableArrayList("SEL_FILE_MODEL");
+        assertEquals(1, chosen.size());
+
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, back);
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals("patriarch.pictorial_notes.EditMindFourActivity", next.getAction());
+        ArrayList<FileModel> files = next.getExtras().getParcelableArrayList("typeFileDate");
+        assertEquals(1, files.size());
+        assertTrue(files.get(0).getFilePath(), files.get(0).getFilePath().endsWith("/b.jpg"));
     }
 }
