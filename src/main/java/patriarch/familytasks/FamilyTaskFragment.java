@@ -66,6 +66,7 @@ public class FamilyTaskFragment extends BaseFragment implements View.OnClickList
     private ArrayList<HomeworkSignModel> signModels;
     private FamilyTaskListAdapter todayAdapter;
     private FamilyDynamicListAdapter dynamicListAdapter;
+    private FamilyTaskPresenter familyTaskPresenter;
     /**
      * Only the first request after this is set reaches the tips overload. Toggling the filter sets
      * it again.

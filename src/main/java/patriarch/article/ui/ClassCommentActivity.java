@@ -526,7 +526,7 @@ public class ClassCommentActivity extends ToolBarActivity {
                                     model.setModel(listModel);
                                     EventBus.getDefault().post(model);
 
-                                    listView.setSelection(listView.getTop());
+                                    listView.getRefreshableView().setSelection(listView.getTop());
                                 }
                                 BaseApplication.showStringMsgToast("发布成功");
                                 editText.setText("");

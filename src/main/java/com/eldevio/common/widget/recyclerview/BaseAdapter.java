@@ -31,6 +31,10 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
         this.mds = mds == null ? new ArrayList<T>() : mds;
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     public ArrayList<T> getMds() {
         return mds;
     }
