@@ -33,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class DeviceMedia {
     static final List<Object[]> ROWS = new ArrayList<>();
+    /** The selection arguments of every query, in order. */
+    static final List<String> QUERIES = new ArrayList<>();
 
     private DeviceMedia() {
     }
@@ -45,6 +47,7 @@ final class DeviceMedia {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ROWS.clear();
+        QUERIES.clear();
         Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
     }
 
@@ -56,8 +59,8 @@ final class DeviceMedia {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
-        // _id, _data, _display_name, media_type, _size, duration, width, height
-        ROWS.add(new Object[]{id, file.getAbsolutePath(), name, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, file.length(), 0L, 640, 480});
+        // _id, _data, _display_name, media_type, _size, duration, width, height, bucket_id, bucket_display_name
+        ROWS.add(new Object[]{id, file.getAbsolutePath(), name, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, file.length(), 0L, 640, 480, "7", "DCIM"});
         return file;
     }
 
@@ -75,7 +78,8 @@ final class DeviceMedia {
         private static final String[] COLUMNS = {
                 MediaStore.Files.FileColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME,
                 MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.Video.VideoColumns.DURATION,
-                MediaStore.Video.VideoColumns.WIDTH, MediaStore.Video.VideoColumns.HEIGHT};
+                MediaStore.Video.VideoColumns.WIDTH, MediaStore.Video.VideoColumns.HEIGHT,
+                MediaStore.MediaColumns.BUCKET_ID, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME};
 
         @Override
         public boolean onCreate() {
@@ -84,6 +88,7 @@ final class DeviceMedia {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            QUERIES.add(selectionArgs == null ? "" : String.join(",", selectionArgs));
             String[] columns = projection == null ? COLUMNS : projection;
             MatrixCursor cursor = new MatrixCursor(columns);
             for (Object[] row : ROWS) {

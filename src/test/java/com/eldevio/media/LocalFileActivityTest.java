@@ -150,4 +150,30 @@ public class LocalFileActivityTest {
         assertEquals(1, files.size());
         assertTrue(files.get(0).getFilePath(), files.get(0).getFilePath().endsWith("/b.jpg"));
     }
+
+    @Test
+    public void anAlbumChosenFromTheAlbumListNarrowsTheGrid() throws Exception {
+        LocalFileActivity picker = openPicker("patriarch.pictorial_notes.EditMindFourActivity", 30);
+        picker.findViewById(R.id.re_menu).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(LocalAlbumActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.intent.getIntExtra(LocalAlbumActivity.EXTRA_MEDIA_TYPE, -1));
+
+        LocalAlbumActivity albums = Robolectric.buildActivity(LocalAlbumActivity.class, started.intent).setup().get();
+        final RecyclerView list = albums.findViewById(R.id.recycler_view);
+        DeviceMedia.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(albums.isFinishing());
+        Intent back = shadowOf(albums).getResultIntent();
+        FileModel album = back.getExtras().getParcelable("FILE_MODEL");
+        assertEquals("7", album.getFileId());
+        assertEquals("DCIM", album.getFileName());
+
+        DeviceMedia.QUERIES.clear();
+        shadowOf(picker).receiveResult(started.intent, Activity.RESULT_OK, back);
+        DeviceMedia.idleUntil(() -> !DeviceMedia.QUERIES.isEmpty());
+        // photos of that album only
+        assertEquals("1,7", DeviceMedia.QUERIES.get(0));
+    }
 }
