@@ -14,7 +14,7 @@ public abstract class RecyclerViewCursorAdapter<VH extends RecyclerView.ViewHold
     private Cursor mCursor;
     private int mRowIDColumn;
 
-    RecyclerViewCursorAdapter(Cursor c) {
+    protected RecyclerViewCursorAdapter(Cursor c) {
         setHasStableIds(true);
         swapCursor(c);
     }
