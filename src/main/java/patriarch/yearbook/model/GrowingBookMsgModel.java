@@ -1,0 +1,44 @@
+package patriarch.yearbook.model;
+
+/**
+ * 成长寄语：家长寄语与老师寄语（各为一个文件：类型与地址）
+ */
+public class GrowingBookMsgModel {
+
+    private ParentMessageBean ParentMessage;
+    private TeacherMessageBean TeacherMessage;
+
+    public ParentMessageBean getParentMessage() {
+        return ParentMessage;
+    }
+
+    public TeacherMessageBean getTeacherMessage() {
+        return TeacherMessage;
+    }
+
+    public static class ParentMessageBean {
+        private int FileType;    //文件类型
+        private String FilePath; //文件地址
+
+        public int getFileType() {
+            return FileType;
+        }
+
+        public String getFilePath() {
+            return FilePath;
+        }
+    }
+
+    public static class TeacherMessageBean {
+        private int FileType;    //文件类型
+        private String FilePath; //文件地址
+
+        public int getFileType() {
+            return FileType;
+        }
+
+        public String getFilePath() {
+            return FilePath;
+        }
+    }
+}
