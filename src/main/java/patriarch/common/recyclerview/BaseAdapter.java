@@ -27,6 +27,10 @@ public abstract class BaseAdapter<T, X extends RecyclerView.ViewHolder> extends 
     }
 
     /** 当前数据列表 */
+    public Context getContext() {
+        return mContext;
+    }
+
     public ArrayList<T> getMds() {
         return mds;
     }
