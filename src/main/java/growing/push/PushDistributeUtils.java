@@ -195,7 +195,7 @@ public class PushDistributeUtils {
      */
     public void goToFeedback() {
         Intent messageIntent = new Intent(mContext, FeedbackActivity.class);
-        mContext.startActivity(messageIntent);
+        mContext.startActivity(messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -243,7 +243,7 @@ public class PushDistributeUtils {
     public void goToParentingArticlesUi(String growingNewsId) {
         Intent messageIntent = new Intent(mContext, ArticleHtmlActivity.class);
         messageIntent.putExtra("growingNewsId", growingNewsId);
-        mContext.startActivity(messageIntent);
+        mContext.startActivity(messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -286,10 +286,10 @@ public class PushDistributeUtils {
         // status does nothing.
         if (status == 1) {
             Intent messageIntent = new Intent(BaseApplication.getContext(), SplashActivity.class);
-            mContext.startActivity(messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            mContext.startActivity(messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 2) {
             Intent messageIntent = new Intent(BaseApplication.getContext(), MainActivity.class);
-            mContext.startActivity(messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            mContext.startActivity(messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 3) {
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
             if (intent != null) {
@@ -297,7 +297,7 @@ public class PushDistributeUtils {
                 mContext.startActivity(intent);
             } else {
                 Intent messageIntent = new Intent(BaseApplication.getContext(), SplashActivity.class);
-                mContext.startActivity(messageIntent);
+                mContext.startActivity(messageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
@@ -323,7 +323,7 @@ public class PushDistributeUtils {
             Bundle bundle = new Bundle();
             bundle.putParcelable("TYPE_CHAT_INFO_MODEL", chatInfoModel);
             intent.putExtras(bundle);
-            mContext.startActivity(intent);
+            mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -359,7 +359,7 @@ public class PushDistributeUtils {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("TYPE_CHAT_INFO_MODEL", chatInfoModel);
                         intent.putExtras(bundle);
-                        mContext.startActivity(intent);
+                        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             }
@@ -425,7 +425,7 @@ public class PushDistributeUtils {
                         intent.putExtra("TYPE_WEB_PATH", shareModel.getUrl());
                         intent.putExtra("TASK_ID", shareModel.getId());
                         intent.putExtra("TYPE_WEB_NAME", shareModel.getReportName());
-                        mContext.startActivity(intent);
+                        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 }
@@ -445,7 +445,7 @@ public class PushDistributeUtils {
         int status = AppUtils.getAppStatus(BaseApplication.getContext(), MainActivity.class);
         if (status == 1 || status == 2) {
             Intent messageIntent = new Intent(BaseApplication.getContext(), MainActivity.class);
-            mContext.startActivity(messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            mContext.startActivity(messageIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 3) {
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
             if (intent != null) {
@@ -498,7 +498,7 @@ public class PushDistributeUtils {
         bundle.putString("courseId", msg);
         i.putExtras(bundle);
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mContext.startActivity(i);
+        mContext.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -541,7 +541,7 @@ public class PushDistributeUtils {
         Intent intent = new Intent(mContext, FamilyTaskInfoActivity.class);
         intent.putExtra(FamilyTaskInfoActivity.WORK_ID, workId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mContext.startActivity(intent);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -588,7 +588,7 @@ public class PushDistributeUtils {
         Intent intent = new Intent(mContext, StudentWorkActivity.class);
         intent.putExtra("worksId", msg);
         intent.putExtra("pushStudentId", stuId);
-        mContext.startActivity(intent);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -633,7 +633,7 @@ public class PushDistributeUtils {
         Intent intent = new Intent(mContext, ClassBlogInfoActivity.class);
         intent.putExtra("blog_id", msg);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        mContext.startActivity(intent);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -660,7 +660,7 @@ public class PushDistributeUtils {
                 }
             }
             Intent intent = new Intent(BaseApplication.getContext(), MainActivity.class);
-            mContext.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            mContext.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 3) {
             GlobalVariable.getGlobalVariable().setPushType(12);
             GlobalVariable.getGlobalVariable().setPushIds(msg);
@@ -712,7 +712,7 @@ public class PushDistributeUtils {
         Intent intent = new Intent(mContext, CommentActivity.class);
         intent.putExtra("is_from_alert", true);
         intent.putExtra("dynamic_id", msg);
-        mContext.startActivity(intent);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void goToTeacherSign(String uid) {
@@ -727,7 +727,7 @@ public class PushDistributeUtils {
             GlobalVariable.getGlobalVariable().setPushType(1);
             GlobalVariable.getGlobalVariable().setPushIds(uid);
             Intent intent = new Intent(BaseApplication.getContext(), MainActivity.class);
-            mContext.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            mContext.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 3) {
             GlobalVariable.getGlobalVariable().setPushType(1);
             GlobalVariable.getGlobalVariable().setPushIds(uid);
@@ -765,7 +765,7 @@ public class PushDistributeUtils {
                 }
             }
             Intent intent = new Intent(BaseApplication.getContext(), MakeYearBookActivity.class);
-            mContext.startActivity(intent.putExtra("book_id", bookId).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+            mContext.startActivity(intent.putExtra("book_id", bookId).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 3) {//主功能界面处于被杀掉状态
             // Stores push type 18, the value goToChat also stores. The ids are ordered book id
             // then student id, unlike the student-first pairs elsewhere.
@@ -870,7 +870,7 @@ public class PushDistributeUtils {
                         Intent intent = new Intent(mContext, CommentActivity.class);
                         intent.putExtra("is_from_alert", true);
                         intent.putExtra("dynamic_id", messageModel.getId());
-                        mContext.startActivity(intent);
+                        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             }
@@ -927,7 +927,7 @@ public class PushDistributeUtils {
         intent.putExtra("is_from_push_class_notice", true);
         intent.putExtra("dynamic_id", msg);
         intent.putExtra("student_id", studentId);
-        mContext.startActivity(intent);
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
 
@@ -1043,7 +1043,7 @@ public class PushDistributeUtils {
             intent.putExtra("STUDENT_ID", studentId);
             intent.putExtra("CLASS_ID", classId);
             intent.putExtra("FROM_TYPE", 0);
-            mContext.startActivity(intent);
+            mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ object PushMsgPageRoute {
                     "NOTICE_ID",
                     objectId
                 )
-                context.startActivity(alertIntent)
+                context.startActivity(alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             // Only type 3 forwards commentId, and it sets FROM_TYPE to 1.
@@ -37,7 +37,7 @@ object PushMsgPageRoute {
                         objectId
                     ).putExtra("COMMENT_ID", commentId)
                         .putExtra("FROM_TYPE", 1)
-                context.startActivity(articleIntent)
+                context.startActivity(articleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             // Types 4 and 5 open the same activity and differ only in which boolean flag is set.
@@ -45,14 +45,14 @@ object PushMsgPageRoute {
                 val alertReplayIntent = Intent(context, CommentActivity::class.java)
                 alertReplayIntent.putExtra("is_from_alert", true)
                 alertReplayIntent.putExtra("dynamic_id", objectId)
-                context.startActivity(alertReplayIntent)
+                context.startActivity(alertReplayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             5 -> {
                 val alertClassIntent = Intent(context, CommentActivity::class.java)
                 alertClassIntent.putExtra("is_from_alert_class", true)
                 alertClassIntent.putExtra("dynamic_id", objectId)
-                context.startActivity(alertClassIntent)
+                context.startActivity(alertClassIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }
