@@ -12,6 +12,7 @@ public class DynamicDetailBean {
     private int dynamicType;
     private String dynamicTitle;
     private String content;
+    private String addDate;
     private int commentNum;
     private boolean isAllowComment;
     private boolean isManage;
@@ -36,6 +37,10 @@ public class DynamicDetailBean {
     }
     public String getContent() {
         return content;
+    }
+
+    public String getAddDate() {
+        return addDate;
     }
     public int getCommentNum() {
         return commentNum;

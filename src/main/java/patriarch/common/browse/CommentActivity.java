@@ -966,7 +966,7 @@ public class CommentActivity extends VBaseActivity {
                             dynamicModel.setSenderId(detailBean.getSenderId());
                             dynamicModel.setSenderName(detailBean.getSenderName());
                             dynamicModel.setSenderPhoto(detailBean.getSenderPhoto());
-                            dynamicModel.setAddDate(detailBean.getSenderPhoto());
+                            dynamicModel.setAddDate(detailBean.getAddDate());
                             if (null != detailBean.getPhotoList() && !detailBean.getPhotoList().isEmpty()) {
                                 ArrayList<DynamicPhotoModel> mPhotoList = new ArrayList<>();
                                 for (DynamicDetailBean.PhotoListBean photo : detailBean.getPhotoList()) {
