@@ -1,35 +1,23 @@
 package patriarch.model;
 
 /**
- * 加入收藏
+ * 加入收藏（与我相关）：javaApi/album/joinFavorite 的请求体
  */
 public class JoinFavoriteModel {
 
-    private String StudentId;
-    private String ResId;
-    private int ResType;
+    private String studentId;
+    private String resId;
+    private int resType;
 
-    public String getStudentId() {
-        return StudentId;
+    public void setStudentId(String studentId) {
+        this.studentId = studentId;
     }
 
-    public void setStudentId(String StudentId) {
-        this.StudentId = StudentId;
+    public void setResId(String resId) {
+        this.resId = resId;
     }
 
-    public String getResId() {
-        return ResId;
-    }
-
-    public void setResId(String ResId) {
-        this.ResId = ResId;
-    }
-
-    public int getResType() {
-        return ResType;
-    }
-
-    public void setResType(int ResType) {
-        this.ResType = ResType;
+    public void setResType(int resType) {
+        this.resType = resType;
     }
 }
