@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Fragment 基类：子类在 getLayoutView 中给出布局（并赋给 rootView），随后依次调用 initView、initData、initLister。
+ * Fragment 基类：子类在 getLayoutView 中给出布局（并赋给 rootView），随后在 onCreateView 中依次调用 initView、initData、initLister。
  * 对用户可见时（显示、切回前台）回调 onSupportVisible。
  */
 public abstract class VBaseFragment extends Fragment {
@@ -37,15 +37,11 @@ public abstract class VBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = getLayoutView();
-        return rootView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+        // 视图尚未加入容器时初始化（此时页面内的 ViewPager 不会立即提交子 Fragment）
         initView();
         initData();
         initLister();
+        return rootView;
     }
 
     public abstract View getLayoutView();
