@@ -1,0 +1,66 @@
+package patriarch.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import patriarch.R;
+import patriarch.more.MoreFragment;
+import patriarch.parentswork.ParentsWorkFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 4 and 5: the main screen after a saved login, with the home tab's data from the platform.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private PlatformHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void mainScreenShowsHomeTabWithPlatformData() throws Exception {
+        host = PlatformHost.start("home");
+        host.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertNotNull(host.awaitRequest("/javaApi/dynamic/query", 10000));
+        PlatformHost.runFor(500);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        assertTrue(shown instanceof HomeFragment);
+        assertEquals("王小明", ((TextView) shown.getView().findViewById(R.id.home_activity_menu_name_tv)).getText().toString());
+        // unpaid by default: the pay banner is shown
+        assertNotNull(host.awaitRequest("/api/PayService/IsPay", 5000));
+        PlatformHost.runFor(300);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rt_home_pay).getVisibility());
+
+        main.findViewById(R.id.id_tab_article).performClick();
+        PlatformHost.runFor(300);
+        main.findViewById(R.id.id_tab_album).performClick();
+        PlatformHost.runFor(300);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment || f instanceof ParentsWorkFragment) {
+                assertTrue(f.isHidden());
+            }
+        }
+        Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        assertTrue(me instanceof MoreFragment);
+        assertTrue(me.isVisible());
+    }
+}

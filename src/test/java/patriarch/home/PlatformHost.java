@@ -1,0 +1,146 @@
+package patriarch.home;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URL;
+import java.time.Duration;
+
+import com.eldevio.common.utils.GetResourcesUtils;
+import com.eldevio.common.utils.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+
+import patriarch.R;
+import patriarch.common.GlobalVariable;
+import patriarch.home.login.SaveUserInfo;
+import patriarch.model.UserLoginModel;
+import platform.PlatformStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support of part6: the platform stand-in on a free port serving a data folder of
+ * src/test/resources/part6/, the app pointed at it, and waiting for what the app does on the main
+ * looper (replies of the network threads arrive there).
+ */
+public final class PlatformHost {
+
+    public final PlatformStandIn standIn;
+
+    private PlatformHost(PlatformStandIn standIn) {
+        this.standIn = standIn;
+    }
+
+    /** Starts the stand-in with src/test/resources/part6/{folder} and sets platform.url. */
+    public static PlatformHost start(String folder) throws Exception {
+        forgetApplicationSingletons();
+        URL url = PlatformHost.class.getResource("/part6/" + folder);
+        if (url == null) {
+            throw new IllegalArgumentException("no data folder part6/" + folder);
+        }
+        PlatformStandIn standIn = PlatformStandIn.start(0, new File(url.toURI()));
+        System.setProperty("platform.url", standIn.baseUrl());
+        return new PlatformHost(standIn);
+    }
+
+    /**
+     * A login done before: the platform's SMS-login reply (its data folder's javaApi/login/smsLogin)
+     * saved the way the login screen saves it, and the platform address the launcher fetched.
+     */
+    public UserLoginModel signedIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(standIn.baseUrl() + "/javaApi/login/smsLogin").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("{}".getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        Gson gson = new Gson();
+        JsonObject reply = gson.fromJson(body.toString("UTF-8"), JsonObject.class);
+        UserLoginModel model = gson.fromJson(reply.get("data"), UserLoginModel.class);
+        Application app = RuntimeEnvironment.getApplication();
+        SaveUserInfo.saveUserInfo(app, model);
+        SPUtils.put(app, GetResourcesUtils.getResourcesString(app, R.string.key_user_info),
+                GetResourcesUtils.getResourcesString(app, R.string.key_StudentId), model.getStudentId());
+        GlobalVariable.getGlobalVariable().setApiUrl(standIn.baseUrl());
+        standIn.clearRequests();
+        return model;
+    }
+
+    /**
+     * Robolectric gives each test a new Application, but static singletons created in an earlier test
+     * of the same JVM still hold that earlier application's context (and its preferences).
+     */
+    private static void forgetApplicationSingletons() throws Exception {
+        clearStatic("patriarch.common.GlobalVariable", "gv");
+        clearStatic("com.eldevio.common.GlobalCommonVariable", "globalCommonVariable");
+    }
+
+    private static void clearStatic(String className, String field) throws Exception {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    public void stop() {
+        System.clearProperty("platform.url");
+        standIn.stop();
+    }
+
+    /** Runs the main looper until the app starts an activity; null if none within timeoutMs. */
+    public static Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null || System.currentTimeMillis() > end) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the stand-in has received a request to path (with its leading slash). */
+    public PlatformStandIn.Request awaitRequest(String path, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (PlatformStandIn.Request r : standIn.requests()) {
+                if (r.path.equals(path)) {
+                    return r;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                return null;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets replies in flight arrive for ms milliseconds. */
+    public static void runFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}

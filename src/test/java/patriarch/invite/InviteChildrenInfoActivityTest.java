@@ -1,0 +1,103 @@
+package patriarch.invite;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import patriarch.R;
+import patriarch.home.PlatformHost;
+import platform.PlatformStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: registering a child from an invitation, child's data then the parent's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteChildrenInfoActivityTest {
+
+    private PlatformHost host;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void invitedChildIsRegisteredWithItsParent() throws Exception {
+        host = PlatformHost.start("invite");
+        Intent invitation = new Intent().putExtra("schoolId", "sc1").putExtra("schoolName", "阳光幼儿园")
+                .putExtra("classId", "c1");
+        InviteChildrenInfoActivity child = Robolectric.buildActivity(InviteChildrenInfoActivity.class,
+                invitation.setClassName("com.melvelor.patriarch", InviteChildrenInfoActivity.class.getName())).setup().get();
+        assertNotNull(host.awaitRequest("/javaApi/common/getCurrentSchoolYear", 10000));
+        assertNotNull(host.awaitRequest("/javaApi/common/getClass", 10000));
+        PlatformHost.runFor(200);
+        assertEquals("大一班", ((TextView) child.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("2026学年", ((TextView) child.findViewById(R.id.tv_school_year)).getText().toString());
+
+        ((EditText) child.findViewById(R.id.et_name)).setText("王小明");
+        ((EditText) child.findViewById(R.id.et_num)).setText("110101202001010011");
+        child.findViewById(R.id.tv_choose_birthday).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        child.findViewById(R.id.iv_next).performClick();
+
+        Intent next = shadowOf(child).getNextStartedActivity();
+        assertEquals(InviteParentsInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("student").contains("\"name\":\"王小明\""));
+
+        InviteParentsInfoActivity parent = Robolectric.buildActivity(InviteParentsInfoActivity.class, next).setup().get();
+        ((EditText) parent.findViewById(R.id.et_name)).setText("王芳");
+        ((EditText) parent.findViewById(R.id.et_phone)).setText("13900000000");
+        parent.findViewById(R.id.tv_code).performClick();
+        assertNotNull(host.awaitRequest("/javaApi/register/sendMessage", 10000));
+        parent.findViewById(R.id.tv_choose_relation).performClick();
+        assertNotNull(host.awaitRequest("/javaApi/common/getRelationList", 10000));
+        PlatformHost.runFor(200);
+        DialogFragment choose = (DialogFragment) parent.getSupportFragmentManager().findFragmentByTag("editItemDialogFragment");
+        withText(choose.getDialog().getWindow().getDecorView(), "妈妈").performClick();
+        ((EditText) parent.findViewById(R.id.et_code)).setText("135790");
+        parent.findViewById(R.id.iv_complete).performClick();
+
+        PlatformStandIn.Request register = host.awaitRequest("/javaApi/register/student", 10000);
+        assertNotNull(register);
+        assertTrue(register.body.contains("\"schoolId\":\"sc1\""));
+        assertTrue(register.body.contains("\"code\":\"135790\""));
+        assertTrue(register.body.contains("\"relation\":\"妈妈\""));
+        assertTrue(register.body.contains("\"phone\":\"13900000000\""));
+    }
+}
