@@ -110,8 +110,8 @@ public class SplashActivityTest {
     @Test
     public void unreachablePlatformStillLeavesTheLauncher() throws Exception {
         host = PlatformHost.start("start");
-        host.stop();
-        host = null;
+        // platform.url still points at it, but nothing answers there any more
+        host.standIn.stop();
         LocalStorage.setPolicy(true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
