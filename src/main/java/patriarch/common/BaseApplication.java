@@ -19,6 +19,7 @@ import com.melvelor.data.mmkv.LocalStorage;
 import com.melvelor.http.HttpCallBack;
 import com.melvelor.http.HttpLibrary;
 import com.melvelor.http.HttpManager;
+import com.eldevio.common.ApiHttpSign;
 import com.eldevio.common.IComponentApplication;
 import com.eldevio.common.SoftMethod;
 import com.eldevio.common.utils.GetResourcesUtils;
@@ -147,6 +148,8 @@ public class BaseApplication extends Application implements Application.Activity
         ZLog.d("配置的服务器 "+getString(R.string.release));
         //网络，暂一直在用
         HttpLibrary.getInstance().init(this, AppConfig.AppID, SoftMethod.getRefreshToken());
+        // 接口签名：应用id与取服务器时间的地址（签名密钥不在源码中）
+        new ApiHttpSign(this, SoftMethod.getServerTimeUrl(), AppConfig.AppID, "");
         // 数据库加配置文件存储
         DataLibrary.getInstance().init(this);
         // 初始化业务模块

@@ -23,6 +23,7 @@ public class SoftMethodTest {
 
     @Test
     public void releaseFlagPicksTheHostAtCallTime() {
+        SoftMethod.isRelease = true;
         assertEquals("https://javaclassapi.platform.example/javaApi/homePage/getServerTime/cross", SoftMethod.getServerTimeUrl());
         assertEquals("https://childplat.platform.example/javaApi/login/refreshToken", SoftMethod.getRefreshToken());
         SoftMethod.isRelease = false;

@@ -26,8 +26,12 @@ import java.util.List;
 public class UploadFileDataBaseTest {
 
     @Test
-    public void version2FileIsMigratedAndKeepsPendingUploads() {
+    public void version2FileIsMigratedAndKeepsPendingUploads() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the store is a process-wide singleton: an earlier test's application may have opened it already
+        java.lang.reflect.Field instance = UploadFileDataBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // the file as the version-2 app left it: the three upload tables, one pending upload, no crash table
         File file = context.getDatabasePath("upload_file_db");
         file.getParentFile().mkdirs();

@@ -1,0 +1,81 @@
+package patriarch.child_medical_examination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import patriarch.Part9Host;
+import patriarch.R;
+import patriarch.child_medical_examination.ui.ChildHealthyActivity;
+
+/** Job: a child's height records — list, reference standard, delete a record (ChildHealthyActivity, as the health-check tab opens it). */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordsJobTest {
+    private Part9Host host;
+    private ChildHealthyActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Part9Host("health");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildHealthyActivity.class)
+                .putExtra("TYPE", 0).putExtra("SEX", "男").putExtra("STUDENT_ID", Part9Host.CHILD_ID);
+        activity = Robolectric.buildActivity(ChildHealthyActivity.class, intent).setup().get();
+        host.idleUntil(() -> {
+            RecyclerView rv = findList();
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2;
+        });
+        list = findList();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+    }
+
+    private RecyclerView findList() {
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        return page == null ? null : page.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listsTheRecordsAndDeletesAManualOne() throws Exception {
+        assertTrue(host.request("/api/HealthCheck/GetStudentHeightData").query.contains("studentId=" + Part9Host.CHILD_ID));
+        List<String> texts = Part9Host.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("112.5  cm"));
+        assertTrue(texts.toString(), texts.contains("100.7-111.7"));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_del).performClick();
+        host.idleUntil(() -> host.requested("/api/HealthCheck/DelStudentHealthCheckData"));
+        JSONObject sent = new JSONObject(host.request("/api/HealthCheck/DelStudentHealthCheckData").body);
+        assertEquals("rec-2", sent.getString("ObjectId"));
+        assertEquals(Part9Host.USER_ID, sent.getString("DelById"));
+        host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.endsWith("GetStudentHeightData")).count() == 2);
+    }
+
+    @Test
+    public void examRecordsCannotBeDeleted() throws Exception {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_del).performClick();
+        host.settle();
+        assertFalse(host.requested("/api/HealthCheck/DelStudentHealthCheckData"));
+        assertTrue(Part9Host.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("体检数据不支持删除"));
+    }
+}
