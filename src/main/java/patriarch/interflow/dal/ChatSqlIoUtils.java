@@ -18,8 +18,9 @@ import patriarch.interflow.model.MsgModel;
  * 本地聊天数据库读写: the message table (MsgTable), the chat list (ChatTable) and the contacts
  * (ContactTable) of {@link TableUtils}, kept in chat.db by {@link ChatSqLiteOpenHelper}.
  * <p>
- * A single chat's messages are those between the own account and the chat's account in either
- * direction; a group chat's messages are those with the group's id. Received messages have
+ * A single chat's messages are those without a group id between the own account and the chat's
+ * account in either direction; a group chat's messages are those with the group's id (the ones
+ * sent from this phone carry the group id but no group flag). Received messages have
  * localMsgType 1, the own ones 0; only received ones count as unread.
  */
 public class ChatSqlIoUtils {
@@ -28,6 +29,11 @@ public class ChatSqlIoUtils {
      * Messages read per page of a chat window.
      */
     private static final int PAGE_SIZE = 20;
+
+    /**
+     * Messages of single chats.
+     */
+    private static final String SINGLE = "IFNULL(GROUP_ID,'')=''";
 
     private static ChatSqlIoUtils mInstance;
 
@@ -63,9 +69,9 @@ public class ChatSqlIoUtils {
      */
     private static String[] msgWhere(String userId, String chatId, String groupId, boolean isGroup) {
         if (isGroup) {
-            return new String[]{"IS_GROUP=1 AND GROUP_ID=?", str(groupId)};
+            return new String[]{"GROUP_ID=?", str(groupId)};
         }
-        return new String[]{"IS_GROUP=0 AND ((FROM_USER_ID=? AND TO_USER_ID=?) OR (FROM_USER_ID=? AND TO_USER_ID=?))",
+        return new String[]{SINGLE + " AND ((FROM_USER_ID=? AND TO_USER_ID=?) OR (FROM_USER_ID=? AND TO_USER_ID=?))",
                 str(userId), str(chatId), str(chatId), str(userId)};
     }
 
@@ -222,10 +228,10 @@ public class ChatSqlIoUtils {
      */
     public synchronized int getNoReadingMsgCount(String id, String chatId, boolean isGroup) {
         if (isGroup) {
-            return count("SELECT COUNT(*) FROM MsgTable WHERE IS_GROUP=1 AND GROUP_ID=? AND IS_READ=0 AND LOCAL_MSG_TYPE=1",
+            return count("SELECT COUNT(*) FROM MsgTable WHERE GROUP_ID=? AND IS_READ=0 AND LOCAL_MSG_TYPE=1",
                     new String[]{str(id)});
         }
-        return count("SELECT COUNT(*) FROM MsgTable WHERE IS_GROUP=0 AND FROM_USER_ID=? AND TO_USER_ID=? AND IS_READ=0 AND LOCAL_MSG_TYPE=1",
+        return count("SELECT COUNT(*) FROM MsgTable WHERE " + SINGLE + " AND FROM_USER_ID=? AND TO_USER_ID=? AND IS_READ=0 AND LOCAL_MSG_TYPE=1",
                 new String[]{str(chatId), str(id)});
     }
 
@@ -234,7 +240,7 @@ public class ChatSqlIoUtils {
      */
     public synchronized int getNoReadingMsgCount(String userId) {
         return count("SELECT COUNT(*) FROM MsgTable WHERE IS_READ=0 AND LOCAL_MSG_TYPE=1 AND "
-                        + "((IS_GROUP=0 AND TO_USER_ID=?) OR (IS_GROUP=1 AND GROUP_ID IN "
+                        + "((" + SINGLE + " AND TO_USER_ID=?) OR (GROUP_ID IN "
                         + "(SELECT CHAT_ID FROM ChatTable WHERE USER_ID=? AND IS_GROUP=1)))",
                 new String[]{str(userId), str(userId)});
     }
@@ -610,7 +616,7 @@ public class ChatSqlIoUtils {
         ArrayList<String> userIds = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = db().rawQuery("SELECT FROM_USER_ID FROM MsgTable WHERE IS_GROUP=1 AND GROUP_ID=? AND LOCAL_MSG_TYPE=1 "
+            cursor = db().rawQuery("SELECT FROM_USER_ID FROM MsgTable WHERE GROUP_ID=? AND LOCAL_MSG_TYPE=1 "
                     + "GROUP BY FROM_USER_ID ORDER BY MAX(TIMESTAMP) DESC", new String[]{str(groupId)});
             while (cursor.moveToNext()) {
                 userIds.add(cursor.getString(0));

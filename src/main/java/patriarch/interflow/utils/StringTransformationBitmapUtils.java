@@ -26,11 +26,8 @@ public class StringTransformationBitmapUtils {
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP,
                 context.getResources().getDisplayMetrics()));
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        int width = (int) Math.ceil(paint.measureText(text));
-        int height = (int) Math.ceil(metrics.descent - metrics.ascent);
-        if (width <= 0 || height <= 0) {
-            return null;
-        }
+        int width = Math.max(1, (int) Math.ceil(paint.measureText(text)));
+        int height = Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawText(text, 0, -metrics.ascent, paint);
