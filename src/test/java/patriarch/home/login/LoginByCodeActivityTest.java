@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.shadows.ShadowToast;
+
 import patriarch.R;
 import patriarch.common.GlobalVariable;
 import patriarch.home.MainActivity;
@@ -21,6 +23,7 @@ import platform.PlatformStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,5 +75,59 @@ public class LoginByCodeActivityTest {
         assertFalse(LocalStorage.getToken().isEmpty());
         assertEquals("u100", GlobalVariable.getGlobalVariable().getCurrentUserId());
         assertTrue(activity.isFinishing());
+    }
+
+    private static String next(LoginByCodeActivity activity) throws Exception {
+        Intent next = PlatformHost.nextStartedActivity(10000);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void unknownUserStaysWithAToast() throws Exception {
+        LoginByCodeActivity activity = login("login-status-0");
+        assertNotNull(host.awaitRequest("/javaApi/login/smsLogin", 10000));
+        assertNull(PlatformHost.nextStartedActivity(1000));
+        assertEquals("string_login_no_username", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(LocalStorage.getToken().isEmpty());
+    }
+
+    @Test
+    public void accountToMergeAndNoChildrenKeepTheLoginOpen() throws Exception {
+        LoginByCodeActivity activity = login("login-status-2");
+        Intent merge = PlatformHost.nextStartedActivity(10000);
+        assertEquals(MergeReminderActivity.class.getName(), merge.getComponent().getClassName());
+        assertEquals("13800000000", merge.getStringExtra("phone"));
+        assertFalse(activity.isFinishing());
+        host.stop();
+
+        activity = login("login-status-3");
+        assertEquals(NoRelatedChildrenActivity.class.getName(), next(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void invitationAndNewDeviceSaveTheSessionAndLeave() throws Exception {
+        LoginByCodeActivity activity = login("login-status-4");
+        assertEquals(ConfirmChildInfoActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
+        assertFalse(LocalStorage.getToken().isEmpty());
+        host.stop();
+
+        activity = login("login-status-5");
+        Intent verify = PlatformHost.nextStartedActivity(10000);
+        assertEquals(PhoneVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("13800000000", verify.getStringExtra("PhoneNum"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeIsToldAndTheButtonComesBack() throws Exception {
+        LoginByCodeActivity activity = login("login-wrong-code");
+        assertNotNull(host.awaitRequest("/javaApi/login/smsLogin", 10000));
+        PlatformHost.runFor(300);
+        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.login_activity_login_btn).isEnabled());
+        assertNull(PlatformHost.nextStartedActivity(500));
     }
 }
