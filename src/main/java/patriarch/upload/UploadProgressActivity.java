@@ -84,7 +84,7 @@ public class UploadProgressActivity extends ToolBarActivity {
                                                         // This action string must match the one the receiver
                                                         // is registered for, or the badge count is not
                                                         // refreshed.
-                                                        intent.setAction("patriarch.home.common.UploadBroadCastReceiver");
+                                                        intent.setAction("patriarch.upload.UploadBroadCastReceiver");
                                                         BaseApplication.getContext().sendBroadcast(intent);
                                                     } catch (Exception e) {
                                                         // On any exception, the list is still refreshed to
