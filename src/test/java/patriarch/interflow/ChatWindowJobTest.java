@@ -1,0 +1,98 @@
+package patriarch.interflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.xiaomi.mimc.MIMCMessage;
+import com.xiaomi.mimc.MIMCUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import patriarch.R;
+import patriarch.interflow.dal.ChatSqlIoUtils;
+import patriarch.interflow.model.ChatInfoModel;
+import patriarch.interflow.model.MsgModel;
+import patriarch.interflow.ui.activity.InterFlowToChatActivity;
+
+/**
+ * Job 3: in the chat window a typed text goes to the teacher over the chat connection and stays
+ * in the history; the teacher's answer shows up in the open window and is read at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatWindowJobTest {
+    private ChatHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ChatHost("window");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void sendsAndReceivesText() throws Exception {
+        host.chatService();
+        List<MIMCMessage> inbox = new CopyOnWriteArrayList<>();
+        MIMCUser teacher = host.teacher(inbox);
+        ChatInfoModel chat = new ChatInfoModel();
+        chat.setChatId(ChatHost.TEACHER_ID);
+        chat.setSelfUserId(ChatHost.USER_ID);
+        chat.setSelfStudentId(ChatHost.CHILD_ID);
+        chat.setChatName("王老师");
+        ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
+        db.insertChat(chat);
+        Bundle extras = new Bundle();
+        extras.putParcelable("TYPE_CHAT_INFO_MODEL", chat);
+        InterFlowToChatActivity activity = Robolectric.buildActivity(InterFlowToChatActivity.class,
+                new Intent(host.app, InterFlowToChatActivity.class).putExtras(extras)).setup().get();
+        host.settle();
+
+        ((EditText) activity.findViewById(R.id.chat_info_bottom_menu_layout_content_et)).setText("收到，谢谢老师");
+        activity.findViewById(R.id.chat_info_bottom_menu_layout_send_btn).performClick();
+        host.idleUntil(() -> !inbox.isEmpty());
+
+        assertEquals(1, inbox.size());
+        MsgModel sent = new Gson().fromJson(new String(inbox.get(0).getPayload(), "UTF-8"), MsgModel.class);
+        assertEquals("收到，谢谢老师", sent.getMsgContent());
+        assertEquals(ChatHost.USER_ID, inbox.get(0).getFromAccount());
+        MsgModel stored = db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false);
+        assertEquals("收到，谢谢老师", stored.getMsgContent());
+        assertEquals(0, stored.getLocalMsgType());
+        assertNotNull(stored.getPacketId());
+
+        String answer = "{\"MsgId\":\"m-9\",\"MsgType\":0,\"ContentType\":0,\"MsgContent\":\"不客气\","
+                + "\"MsgDate\":\"2026-12-15 09:00:00\",\"FromStudentId\":\"\",\"ToStudentId\":\"child-1\"}";
+        teacher.sendMessage(ChatHost.USER_ID, answer.getBytes("UTF-8"), true);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        host.idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        teacher.destroy();
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<String> texts = ChatHost.texts(list);
+        assertTrue(texts.toString(), texts.toString().contains("收到，谢谢老师") && texts.toString().contains("不客气"));
+        // read while the window is open
+        assertEquals(0, db.getNoReadingMsgCount(ChatHost.USER_ID, ChatHost.TEACHER_ID, false));
+    }
+}

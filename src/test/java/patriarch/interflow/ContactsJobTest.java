@@ -1,0 +1,80 @@
+package patriarch.interflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import patriarch.R;
+import patriarch.interflow.dal.ChatSqlIoUtils;
+import patriarch.interflow.model.ChatInfoModel;
+import patriarch.interflow.ui.activity.InterFlowClassInfoActivity;
+import patriarch.interflow.ui.activity.InterFlowToChatActivity;
+import patriarch.interflow.ui.fragment.SearchForClassGroupFragment;
+
+/**
+ * Job 2: the contacts page lists the class contacts and the groups; the group search narrows the
+ * groups by name and opens the chosen group's chat, adding it to the chats on the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsJobTest {
+    private ChatHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ChatHost("contacts");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return ChatHost.texts(list);
+    }
+
+    @Test
+    public void listsContactsAndFindsAGroup() throws Exception {
+        InterFlowClassInfoActivity activity = Robolectric.buildActivity(InterFlowClassInfoActivity.class).setup().get();
+        RecyclerView contacts = activity.findViewById(R.id.rv);
+        host.idleUntil(() -> contacts.getAdapter().getItemCount() == 1 && activity.findViewById(R.id.re_group_type).getVisibility() == View.VISIBLE);
+        assertTrue(texts(contacts).toString(), texts(contacts).contains("王老师"));
+        ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
+        assertEquals("王老师", db.getLocalChatUserModel(ChatHost.TEACHER_ID).getUserName());
+
+        activity.findViewById(R.id.re_group_type).performClick();
+        host.settle();
+        SearchForClassGroupFragment search = (SearchForClassGroupFragment) activity.getFragmentManager()
+                .findFragmentByTag("serachForClassGroupFragment");
+        RecyclerView groups = search.getView().findViewById(R.id.recycler_search_group);
+        assertEquals(2, groups.getAdapter().getItemCount());
+        ((EditText) search.getView().findViewById(R.id.edit_search_group)).setText("舞蹈");
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals("[舞蹈兴趣组]", texts(groups).toString());
+
+        groups.getLayoutManager().findViewByPosition(0).performClick();
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(InterFlowToChatActivity.class.getName(), next.getComponent().getClassName());
+        ChatInfoModel opened = next.getExtras().getParcelable("TYPE_CHAT_INFO_MODEL");
+        assertEquals("group-2", opened.getChatId());
+        assertTrue(db.isChatThereLocal("group-2", ChatHost.USER_ID));
+        assertEquals(1, db.getLocalChats(0, ChatHost.USER_ID).size());
+    }
+}

@@ -1,0 +1,89 @@
+package patriarch.interflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import patriarch.R;
+import patriarch.interflow.dal.ChatSqlIoUtils;
+import patriarch.interflow.model.ChatInfoModel;
+import patriarch.interflow.ui.activity.InterFlowGroupSettingActivity;
+
+/**
+ * Job 4: the group settings page shows the members, mutes the group and leaves it, keeping the
+ * chat list on the phone in step with the platform.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingJobTest {
+    private ChatHost host;
+    private ChatSqlIoUtils db;
+    private ChatInfoModel group;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ChatHost("group");
+        db = ChatSqlIoUtils.getInstance(host.app);
+        group = new ChatInfoModel();
+        group.setChatId("group-1");
+        group.setSelfUserId(ChatHost.USER_ID);
+        group.setSelfStudentId(ChatHost.CHILD_ID);
+        group.setChatName("大一班");
+        group.setIsGroup(1);
+        group.setIsFixed(1);
+        db.insertChat(group);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void showsMembersMutesAndLeaves() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putParcelable(InterFlowGroupSettingActivity.TYPE_GROUP_CHAT_ROOM_MODEL, group);
+        InterFlowGroupSettingActivity activity = Robolectric.buildActivity(InterFlowGroupSettingActivity.class,
+                new Intent(host.app, InterFlowGroupSettingActivity.class).putExtras(extras)).setup().get();
+        RecyclerView members = activity.findViewById(R.id.recyclerview);
+        host.idleUntil(() -> members.getAdapter().getItemCount() == 2);
+        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        members.layout(0, 0, 1080, members.getMeasuredHeight());
+        List<String> names = ChatHost.texts(members);
+        assertTrue(names.toString(), names.contains("王老师") && names.contains("小明妈妈"));
+        assertEquals("groupId=group-1", host.request("/api/Chat/GetChatGroupUserList").query);
+
+        ((CompoundButton) activity.findViewById(R.id.seniorswitch)).setChecked(true);
+        host.idleUntil(() -> db.getChatIsDisturb("group-1") == 1);
+        String body = host.request("/api/Chat/SetChatQuiet").body;
+        assertTrue(body, body.contains("\"IsQuiet\":1") && body.contains("group-1"));
+        assertEquals(1, db.getChatIsDisturb("group-1"));
+
+        activity.findViewById(R.id.btn_drop_out_chat_group).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idleUntil(() -> !db.isChatThereLocal("group-1", ChatHost.USER_ID));
+        assertTrue(host.request("/api/Chat/QuitGroup").body.contains("group-1"));
+        assertFalse(db.isChatThereLocal("group-1", ChatHost.USER_ID));
+        assertNull(db.getLocalChat("group-1"));
+        assertTrue(activity.isFinishing());
+    }
+}
