@@ -1,5 +1,6 @@
 package patriarch.home;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.melvelor.data.mmkv.LocalStorage;
+
 import patriarch.R;
+import patriarch.common.GlobalVariable;
+import patriarch.home.login.LoginByCodeActivity;
 import patriarch.more.MoreFragment;
 import patriarch.parentswork.ParentsWorkFragment;
 
@@ -62,5 +67,20 @@ public class MainActivityTest {
         Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.id_content);
         assertTrue(me instanceof MoreFragment);
         assertTrue(me.isVisible());
+    }
+
+    @Test
+    public void platformRejectingTheTokenLogsOutToCodeLogin() throws Exception {
+        host = PlatformHost.start("home-token-invalid");
+        host.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = PlatformHost.nextStartedActivity(10000);
+        assertNotNull(next);
+        assertEquals(LoginByCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(main.isFinishing());
+        assertTrue(LocalStorage.getToken().isEmpty());
+        assertEquals("", GlobalVariable.getGlobalVariable().getCurrentUserId());
     }
 }
