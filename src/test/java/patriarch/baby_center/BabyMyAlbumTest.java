@@ -1,0 +1,81 @@
+package patriarch.baby_center;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import patriarch.R;
+import patriarch.baby_center.fragment.BabyMyAlbumFragment;
+import patriarch.baby_center.ui.activity.BabyMyAlbumActivity;
+import patriarch.baby_center.ui.activity.BabyMyAlbumDetailsActivity;
+import patriarch.more.Part7Host;
+import platform.PlatformStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The child's albums (the Me tab's tvAlbum opens BabyMyAlbumActivity): the daily-record albums,
+ * an album's detail, and deleting an album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BabyMyAlbumTest {
+
+    private Part7Host host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listsTheAlbumsOpensOneAndDeletesIt() throws Exception {
+        host = new Part7Host("album");
+        android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
+                .putExtra(BabyMyAlbumActivity.STUDENT_ID, Part7Host.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
+        BabyMyAlbumActivity albums = Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
+        BabyMyAlbumFragment daily = null;
+        for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BabyMyAlbumFragment) daily = (BabyMyAlbumFragment) f;
+        }
+        final RecyclerView list = daily.getView().findViewById(com.eldevio.media.R.id.recyclerView);
+        Part7Host.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("studentId=" + Part7Host.STUDENT_ID, host.request("/javaApi/album/getDailyRecordAlbumList").query);
+        View spring = list.getChildAt(1);
+        assertEquals("春游", ((TextView) spring.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("相片（5）", ((TextView) spring.findViewById(R.id.tvPicNum)).getText().toString());
+
+        spring.performClick();
+        BabyMyAlbumDetailsActivity details = host.startNext(BabyMyAlbumDetailsActivity.class);
+        assertEquals("春游", ((TextView) details.findViewById(com.eldevio.media.R.id.tvTitle)).getText().toString());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.imgEdit).getVisibility());
+        Part7Host.waitFor(() -> host.requested("/api/Album/GetAlbumGrowingRecordDetails"));
+        String query = host.request("/api/Album/GetAlbumGrowingRecordDetails").query;
+        assertTrue(query, query.startsWith("studentId=" + Part7Host.STUDENT_ID + "&userId=" + Part7Host.USER_ID + "&albumId=a-7&"));
+
+        // Edit menu -> delete -> confirm: the album is deleted, the detail closes and the list reloads
+        // (after the 1 s for which the app's HttpUtil answers a repeated GET from its cache).
+        Part7Host.pump(1100);
+        host.standIn.clearRequests();
+        details.findViewById(R.id.imgEdit).performClick();
+        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tvDelete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvEnter).performClick();
+        Part7Host.waitFor(() -> details.isFinishing() && host.requested("/javaApi/album/getDailyRecordAlbumList"));
+        PlatformStandIn.Request delete = host.request("/api/Album/DelHomeAlbum");
+        assertTrue(delete.query, delete.query.startsWith("albumId=a-7&userId=" + Part7Host.USER_ID));
+    }
+}
