@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,9 @@ import com.melvelor.data.mmkv.LocalStorage;
 
 import patriarch.R;
 import patriarch.common.GlobalVariable;
+import patriarch.home.adapter.HomeAdapter;
+import patriarch.home.entity.HomeDynamicEntity;
+import platform.PlatformStandIn;
 import patriarch.home.login.LoginByCodeActivity;
 import patriarch.more.MoreFragment;
 import patriarch.parentswork.ParentsWorkFragment;
@@ -82,5 +86,37 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
         assertTrue(LocalStorage.getToken().isEmpty());
         assertEquals("", GlobalVariable.getGlobalVariable().getCurrentUserId());
+    }
+
+    @Test
+    public void homeTabShowsTodayAndTheFeedAndTakesALike() throws Exception {
+        host = PlatformHost.start("home");
+        host.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(host.awaitRequest("/javaApi/attendance/getTodayStudentAttendance", 10000));
+        assertNotNull(host.awaitRequest("/javaApi/dynamic/query", 10000));
+        PlatformHost.runFor(500);
+
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.id_content).getView();
+        assertEquals("08:05", ((TextView) home.findViewById(R.id.tvSignTime)).getText().toString());
+        assertEquals("晴 5℃", ((TextView) home.findViewById(R.id.tvWeather)).getText().toString());
+        RecyclerView feed = home.findViewById(com.eldevio.media.R.id.recyclerView);
+        HomeAdapter adapter = (HomeAdapter) feed.getAdapter();
+        assertEquals(2, adapter.getData().size());
+        HomeDynamicEntity.DataBean notice = adapter.getData().get(0);
+        assertEquals("d1", notice.getDynamicId());
+
+        feed.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 720, 4000);
+        RecyclerView.ViewHolder row = feed.findViewHolderForAdapterPosition(1); // 0 is the header
+        row.itemView.findViewById(R.id.tvBrowseNum).performClick();
+
+        PlatformStandIn.Request like = host.awaitRequest("/api/Good/AddGood", 10000);
+        assertNotNull(like);
+        assertTrue(like.body.contains("d1"));
+        PlatformHost.runFor(300);
+        assertEquals(1, notice.getGood());
+        assertEquals(3, notice.getGoodNum());
     }
 }
