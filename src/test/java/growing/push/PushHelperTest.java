@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import patriarch.common.GlobalVariable;
 import patriarch.more.FeedbackActivity;
@@ -20,6 +23,19 @@ import patriarch.more.FeedbackActivity;
 /** Push routing: a received push goes through PushHelper to PushDistributeUtils, which opens its page or keeps it for the start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
+
+    /** The app keeps these singletons with the application of the test that built them: drop them for the next test. */
+    @After
+    public void tearDown() throws Exception {
+        clear(GlobalVariable.class, "gv");
+        clear(PushDistributeUtils.class, "instance");
+    }
+
+    private static void clear(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     @Test
     public void feedbackPushOpensTheFeedbackList() {

@@ -52,14 +52,12 @@ public class ReplyCallBackTest {
     }
 
     private void get(String path, com.lidroid.xutils.http.callback.RequestCallBack<String> callBack) throws InterruptedException {
-        int before = platform.requests().size();
+        int dataBefore = data.size();
+        int toastsBefore = ShadowToast.shownToastCount();
         new HttpUtil().sendSignGetAsyncRequest(platform.baseUrl() + path, callBack);
+        // the reply is delivered on the main looper: either data is handed on or a message is shown
         long end = System.currentTimeMillis() + 10000;
-        // the reply is delivered on the main looper once the request has been answered
-        while (platform.requests().size() == before && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 50; i++) {
+        while (data.size() == dataBefore && ShadowToast.shownToastCount() == toastsBefore && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
