@@ -54,7 +54,8 @@ public class ContactsJobTest {
     public void listsContactsAndFindsAGroup() throws Exception {
         InterFlowClassInfoActivity activity = Robolectric.buildActivity(InterFlowClassInfoActivity.class).setup().get();
         RecyclerView contacts = activity.findViewById(R.id.rv);
-        host.idleUntil(() -> contacts.getAdapter().getItemCount() == 1 && activity.findViewById(R.id.re_group_type).getVisibility() == View.VISIBLE);
+        android.widget.TextView groupNum = activity.findViewById(R.id.txt_group_num);
+        host.idleUntil(() -> contacts.getAdapter().getItemCount() == 1 && groupNum.getText().length() > 0);
         assertTrue(texts(contacts).toString(), texts(contacts).contains("王老师"));
         ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
         assertEquals("王老师", db.getLocalChatUserModel(ChatHost.TEACHER_ID).getUserName());
