@@ -2,7 +2,9 @@ package patriarch.more;
 
 import android.content.Intent;
 import android.view.View;
+import android.content.DialogInterface;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import patriarch.R;
 import patriarch.baby_center.ui.activity.BabyCenterEditActivity;
@@ -24,6 +30,7 @@ import patriarch.home.login.LoginByCodeActivity;
 import patriarch.model.UserStudentModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +116,52 @@ public class MeTabTest {
         assertTrue(body, body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
         assertTrue(body, body.contains("\"Sex\":\"女\""));
         assertTrue(body, body.contains("\"Birthday\":\"2020-05-17\""));
+    }
+
+    @Test
+    public void changesThePasswordFromTheSettingsRow() throws Exception {
+        main.findViewById(R.id.tvSetting).performClick();
+        SettingActivity settings = host.startNext(SettingActivity.class);
+        LinearLayout rows = settings.findViewById(R.id.setting_activity_setting_info_ll);
+        rows.getChildAt(0).findViewById(R.id.setting_activity_itme_rl).performClick();
+        UpdatePwdActivity pwd = host.startNext(UpdatePwdActivity.class);
+
+        EditText old = pwd.findViewById(R.id.update_pwd_activity_old_ed);
+        EditText fresh = pwd.findViewById(R.id.update_pwd_activity_new_ed);
+        EditText again = pwd.findViewById(R.id.update_pwd_activity_new_consistent_ed);
+        View confirm = pwd.findViewById(R.id.update_pwd_activity_confirm_btn);
+        // The rules: not the old one, 8 to 16 characters, typed twice alike; none of these is sent.
+        type(old, "abc12345");
+        type(fresh, "abc12345");
+        type(again, "abc12345");
+        confirm.performClick();
+        assertEquals("新密码不能与旧密码一样", ShadowToast.getTextOfLatestToast());
+        type(fresh, "short1");
+        type(again, "short1");
+        confirm.performClick();
+        assertEquals(host.app.getString(R.string.string_pwd_length), ShadowToast.getTextOfLatestToast());
+        type(fresh, "newpass2026");
+        type(again, "newpass2027");
+        confirm.performClick();
+        assertEquals(host.app.getString(R.string.string_pwd_consistent), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.requested("/api/Launch/UpdatePassword"));
+
+        type(again, "newpass2026");
+        confirm.performClick();
+        Part7Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        String body = host.request("/api/Launch/UpdatePassword").body;
+        assertTrue(body, body.contains("\"UserId\":\"" + Part7Host.USER_ID + "\""));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Part7Host.pump(100);
+        assertEquals(LoginByCodeActivity.class.getName(),
+                shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pwd.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    /** Types into a field as the keyboard does (the field's own text is edited, it is not replaced). */
+    private static void type(EditText field, String text) {
+        field.getText().replace(0, field.getText().length(), text);
     }
 }
