@@ -1,0 +1,48 @@
+package patriarch.more.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import patriarch.R;
+import patriarch.more.Part7Host;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The class records feed (the Me tab's class-blog entry opens GrowingBlogActivity.startAct).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrowingBlogActivityTest {
+
+    private Part7Host host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void showsTheClassRecordsOfTheChild() throws Exception {
+        host = new Part7Host("records");
+        GrowingBlogActivity records = Robolectric.buildActivity(GrowingBlogActivity.class,
+                new Intent(host.app, GrowingBlogActivity.class)).setup().get();
+        final RecyclerView list = records.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        Part7Host.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&page=1&pageSize=10",
+                host.request("/javaApi/classDynamic/getClassDynamicList").query);
+        View row = list.getChildAt(0);
+        assertEquals("王老师", ((TextView) row.findViewById(R.id.tvHeadName)).getText().toString());
+        assertEquals("今天的手工课做了灯笼", ((TextView) row.findViewById(R.id.tvReleaseTitle)).getText().toString());
+        assertEquals("6", ((TextView) row.findViewById(R.id.tvComments)).getText().toString());
+        assertEquals(View.GONE, records.findViewById(R.id.layout_no_data).getVisibility());
+    }
+}
