@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -21,14 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import patriarch.R;
+import patriarch.home.MainActivity;
 import patriarch.interflow.dal.ChatSqlIoUtils;
 import patriarch.interflow.model.ChatInfoModel;
 import patriarch.interflow.model.MsgModel;
 import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 import patriarch.interflow.ui.fragment.ChatFragment;
+import patriarch.parentswork.ParentsWorkFragment;
 
 /**
- * Job 2: the "交流" page lists the class groups from the platform and the recent chats kept on the
+ * Job 2: the "交流" page of the main screen's parents'-work tab lists the class groups from the platform and the recent chats kept on the
  * phone, each with its newest message and unread count, and syncs the contacts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +71,22 @@ public class ChatListJobTest {
         host.stop();
     }
 
+    /** The main screen's parents'-work tab, on its "交流" page (page 1). */
     private ChatFragment show() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChatFragment fragment = new ChatFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.chatService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_tab_article).performClick();
+        host.settle();
+        ParentsWorkFragment work = (ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        work.setSelect(1);
+        work.getChildFragmentManager().executePendingTransactions();
+        ChatFragment fragment = null;
+        for (Fragment f : work.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) fragment = (ChatFragment) f;
+        }
         host.idleUntil(() -> host.requested("/api/Chat/GetFixedChatRoomList") && host.requested("/api/Chat/GetContactList")
                 && db.isLocalChatUserModelCount() > 0 && !db.getLocalChats(1, ChatHost.USER_ID).isEmpty());
+        assertTrue(fragment.isVisible());
         return fragment;
     }
 

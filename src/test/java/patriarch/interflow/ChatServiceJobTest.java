@@ -40,8 +40,13 @@ public class ChatServiceJobTest {
 
     @Test
     public void incomingMessageIsStoredAndItsChatListed() throws Exception {
-        Robolectric.buildService(ChatService.class).create().get();
-        host.idleUntil(() -> MiUtils.getInstance(host.app).isLogin());
+        ChatService service = host.chatService();
+        // the main screen starts the service and binds it
+        patriarch.home.MainActivity main = Robolectric.buildActivity(patriarch.home.MainActivity.class).setup().get();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(host.app).getNextStartedService();
+        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        host.settle();
+        assertTrue(main.mChatBinderInterface == service.getBinder());
         assertEquals("userId=user-1", host.request("/api/Chat/GetMiToken").query);
         assertTrue(MiUtils.getInstance(host.app).isLogin());
 
