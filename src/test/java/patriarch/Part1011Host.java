@@ -1,0 +1,127 @@
+package patriarch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldevio.common.ApiHttpSign;
+import com.eldevio.common.GlobalCommonVariable;
+import com.eldevio.common.SoftMethod;
+import com.eldevio.common.utils.SPUtils;
+import com.melvelor.data.mmkv.LocalStorage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import platform.PlatformStandIn;
+
+/**
+ * Test support for parts 10 and 11's job tests (a copy of Part9Host): the platform stand-in on a free
+ * port serving src/test/resources/&lt;part&gt;/&lt;job&gt;, the app pointed at it, a signed-in parent with one child, and
+ * a main looper that runs while replies arrive.
+ */
+public class Part1011Host {
+    public static final String USER_ID = "user-1";
+    public static final String CHILD_ID = "child-1";
+    public static final String SCHOOL_ID = "school-1";
+    public static final String CLASS_ID = "class-1";
+
+    public final PlatformStandIn platform;
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public Part1011Host(String job) throws Exception {
+        platform = PlatformStandIn.start(0, new File(Part1011Host.class.getResource("/" + job).toURI()));
+        System.setProperty("platform.url", platform.baseUrl());
+        // what the start flow stores: the api address the platform hands out, the user and the child chosen
+        GlobalCommonVariable.getInstance().setApiUrl(platform.baseUrl());
+        String file = app.getString(R.string.key_user_info);
+        SPUtils.put(app, file, app.getString(R.string.key_UserId), USER_ID);
+        SPUtils.put(app, file, app.getString(R.string.key_StudentId), CHILD_ID);
+        SPUtils.put(app, file, app.getString(R.string.key_sel_student_school_id), SCHOOL_ID);
+        SPUtils.put(app, file, app.getString(R.string.key_student_class_id), CLASS_ID);
+        // the token the login stored (JWT-shaped, expiring in a year)
+        long exp = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
+        LocalStorage.setToken("h." + Base64.encodeToString(("{\"exp\":" + exp + "}").getBytes(), Base64.NO_WRAP) + ".s");
+        // request signing (nothing in the app sets it up yet: see part9's status)
+        new ApiHttpSign(app, SoftMethod.getServerTimeUrl(), "app-1", "secret-1");
+    }
+
+    public void stop() {
+        System.clearProperty("platform.url");
+        platform.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
+    public void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets pending replies in, for a check that nothing (more) happens. */
+    public void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** "METHOD /path" of every request the stand-in received. */
+    public List<String> paths() {
+        List<String> p = new ArrayList<>();
+        for (PlatformStandIn.Request r : platform.requests()) p.add(r.method + " " + r.path);
+        return p;
+    }
+
+    public PlatformStandIn.Request request(String path) {
+        for (PlatformStandIn.Request r : platform.requests()) if (r.path.equals(path)) return r;
+        return null;
+    }
+
+    public boolean requested(String path) {
+        return request(path) != null;
+    }
+
+    /** Starts the activity the app asked the system for last, as the system would. */
+    public Activity startNext(Activity from) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no activity was started from " + from);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The visible texts under a view, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package patriarch.yearbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import patriarch.Part1011Host;
+import patriarch.R;
+import patriarch.yearbook.ui.MakeYearBookActivity;
+import patriarch.yearbook.ui.YearBookListActivity;
+
+/** Job: the yearbook list — the child's books with their state; an unmade book opens the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class YearBookListJobTest {
+    private Part1011Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Part1011Host("part11/list");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listsTheBooksAndOpensTheEditor() throws Exception {
+        YearBookListActivity a = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.year_book_recyclerview);
+        host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(host.request("/api/Yearbook/GetYBIndexData").query.contains("studentId=" + Part1011Host.CHILD_ID));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> first = Part1011Host.texts(list.getChildAt(0));
+        assertTrue(first.toString(), first.contains("小班上学期") && first.contains("待制作"));
+        assertTrue(Part1011Host.texts(list.getChildAt(1)).contains("已完成"));
+        // a help address in the reply shows the help entry
+        assertEquals(View.VISIBLE, a.findViewById(com.melvelor.patriarch.R.id.re_edit).getVisibility());
+
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(MakeYearBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("b1", next.getStringExtra("book_id"));
+    }
+}
