@@ -114,11 +114,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- RecyclerView binding ----
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && mRecyclerView != recyclerView) {
             throw new RuntimeException("Don't bind twice");
         }
         mRecyclerView = recyclerView;
-        recyclerView.setAdapter(this);
+        if (recyclerView.getAdapter() != this) {
+            recyclerView.setAdapter(this);
+        }
     }
 
     protected RecyclerView getRecyclerView() {
