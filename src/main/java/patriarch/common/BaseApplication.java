@@ -20,6 +20,7 @@ import com.melvelor.http.HttpCallBack;
 import com.melvelor.http.HttpLibrary;
 import com.melvelor.http.HttpManager;
 import com.eldevio.common.ApiHttpSign;
+import com.melvelor.common.HttpSign;
 import com.eldevio.common.IComponentApplication;
 import com.eldevio.common.SoftMethod;
 import com.eldevio.common.utils.GetResourcesUtils;
@@ -150,6 +151,8 @@ public class BaseApplication extends Application implements Application.Activity
         HttpLibrary.getInstance().init(this, AppConfig.AppID, SoftMethod.getRefreshToken());
         // 接口签名：应用id与取服务器时间的地址（签名密钥不在源码中）
         new ApiHttpSign(this, SoftMethod.getServerTimeUrl(), AppConfig.AppID, "");
+        // 上传通道（OSS配置、转码）的签名，同样的应用id与服务器时间地址
+        new HttpSign(this, SoftMethod.getServerTimeUrl(), AppConfig.AppID, "");
         // 数据库加配置文件存储
         DataLibrary.getInstance().init(this);
         // 初始化业务模块
