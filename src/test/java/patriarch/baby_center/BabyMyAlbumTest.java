@@ -20,6 +20,7 @@ import patriarch.baby_center.fragment.BabyMyAlbumFragment;
 import patriarch.baby_center.ui.activity.BabyMyAlbumActivity;
 import patriarch.baby_center.ui.activity.BabyMyAlbumDetailsActivity;
 import patriarch.more.Part7Host;
+import patriarch.more.fragment.ClassRelatedToMyFragment;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -77,5 +78,28 @@ public class BabyMyAlbumTest {
         Part7Host.waitFor(() -> details.isFinishing() && host.requested("/javaApi/album/getDailyRecordAlbumList"));
         PlatformStandIn.Request delete = host.request("/api/Album/DelHomeAlbum");
         assertTrue(delete.query, delete.query.startsWith("albumId=a-7&userId=" + Part7Host.USER_ID));
+    }
+
+    @Test
+    public void groupsThePhotosRelatedToTheChildByAge() throws Exception {
+        host = new Part7Host("album");
+        android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
+                .putExtra(BabyMyAlbumActivity.STUDENT_ID, Part7Host.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
+        BabyMyAlbumActivity albums = Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
+        ClassRelatedToMyFragment related = null;
+        for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ClassRelatedToMyFragment) related = (ClassRelatedToMyFragment) f;
+        }
+        final RecyclerView list = related.getView().findViewById(R.id.x_recycler_view);
+        // The header, the title bar, then one row per age.
+        Part7Host.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&page=1&pageSize=20",
+                host.request("/javaApi/album/getRelationRecordList").query);
+        View older = list.getChildAt(2);
+        assertEquals("6岁7个月", ((TextView) older.findViewById(R.id.tv_birthday)).getText().toString());
+        assertEquals(2, ((RecyclerView) older.findViewById(R.id.dynamic_item_img_gv)).getAdapter().getItemCount());
+        View younger = list.getChildAt(3);
+        assertEquals("6岁6个月", ((TextView) younger.findViewById(R.id.tv_birthday)).getText().toString());
+        assertEquals(1, ((RecyclerView) younger.findViewById(R.id.dynamic_item_img_gv)).getAdapter().getItemCount());
     }
 }
