@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -28,10 +29,11 @@ import patriarch.R;
 import patriarch.interflow.dal.ChatSqlIoUtils;
 import patriarch.interflow.model.ChatInfoModel;
 import patriarch.interflow.ui.activity.InterFlowGroupSettingActivity;
+import patriarch.interflow.ui.activity.ReportActivity;
 
 /**
  * Job 4: the group settings page shows the members, mutes the group and leaves it, keeping the
- * chat list on the phone in step with the platform.
+ * chat list on the phone in step with the platform, and reports the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingJobTest {
@@ -85,5 +87,41 @@ public class GroupSettingJobTest {
         assertFalse(db.isChatThereLocal("group-1", ChatHost.USER_ID));
         assertNull(db.getLocalChat("group-1"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reportsTheGroupWithOneToThreeReasons() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putParcelable(InterFlowGroupSettingActivity.TYPE_GROUP_CHAT_ROOM_MODEL, group);
+        InterFlowGroupSettingActivity settings = Robolectric.buildActivity(InterFlowGroupSettingActivity.class,
+                new Intent(host.app, InterFlowGroupSettingActivity.class).putExtras(extras)).setup().get();
+        settings.findViewById(R.id.tv_report).performClick();
+        android.app.Activity report = host.startNext();
+        assertEquals(ReportActivity.class, report.getClass());
+
+        View send = report.findViewById(R.id.btn_report);
+        send.performClick();
+        assertEquals("请选择举报项", ShadowToast.getTextOfLatestToast());
+        assertFalse(report.isFinishing());
+
+        RecyclerView reasons = report.findViewById(R.id.recycler_view);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        int groupType = reasons.getAdapter().getItemViewType(0);
+        int picked = 0;
+        for (int i = 0; i < reasons.getAdapter().getItemCount() && picked < 4; i++) {
+            if (reasons.getAdapter().getItemViewType(i) != groupType) {
+                reasons.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_report).performClick();
+                picked++;
+            }
+        }
+        assertEquals(4, picked);
+        // a fourth reason is refused
+        assertEquals("最多选择3项", ShadowToast.getTextOfLatestToast());
+        assertTrue(send.isSelected());
+        send.performClick();
+        assertFalse(report.isFinishing());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertTrue(report.isFinishing());
     }
 }
