@@ -1,0 +1,71 @@
+package patriarch.familytasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import patriarch.Part1011Host;
+import patriarch.R;
+import patriarch.home.MainActivity;
+import patriarch.parentswork.ParentsWorkFragment;
+
+/** Job: the family-tasks page of the parents'-work tab lists today's tasks with their state; a task opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTaskJobTest {
+    private Part1011Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Part1011Host("part10/familytask");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listsTodaysTasksAndOpensOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.id_tab_article).performClick();
+        host.settle();
+        ParentsWorkFragment work = (ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        work.setSelect(3);
+        work.getChildFragmentManager().executePendingTransactions();
+        FamilyTaskFragment fragment = null;
+        for (Fragment f : work.getChildFragmentManager().getFragments()) {
+            if (f instanceof FamilyTaskFragment) fragment = (FamilyTaskFragment) f;
+        }
+        RecyclerView today = fragment.getView().findViewById(R.id.recycler_view_today);
+        host.idleUntil(() -> today.getAdapter().getItemCount() == 1 && host.requested("/api/Homework/GetHomeworkSignList"));
+        assertEquals("studentId=" + Part1011Host.CHILD_ID, host.request("/api/Homework/GetTodayHomeworkList").query);
+        assertTrue(host.request("/api/Homework/GetHomeworkSignList").query.contains("userId=" + Part1011Host.USER_ID));
+        assertEquals(View.VISIBLE, today.getVisibility());
+
+        today.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        today.layout(0, 0, 1080, 1920);
+        View row = today.getLayoutManager().findViewByPosition(0);
+        List<String> texts = Part1011Host.texts(row);
+        assertTrue(texts.toString(), texts.contains("亲子共读十分钟") && texts.contains("未完成") && texts.contains("4人已完成"));
+
+        row.findViewById(R.id.rl_item).performClick();
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(FamilyTaskInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("w1", next.getStringExtra(FamilyTaskInfoActivity.WORK_ID));
+    }
+}

@@ -1,0 +1,54 @@
+package patriarch.parentchildtask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import patriarch.Part1011Host;
+import patriarch.R;
+import patriarch.parentchildtask.ui.ParentChildTaskActivity;
+
+/** Job: parent-child tasks — today's task with its days and sign-ins, the count of new messages; the task opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentChildTaskJobTest {
+    private Part1011Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Part1011Host("part10/childtask");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void showsTodaysTaskAndOpensIt() throws Exception {
+        ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
+        TextView name = a.findViewById(R.id.txt_the_day_task_name);
+        TextView news = a.findViewById(R.id.txt_news_task_item);
+        host.idleUntil(() -> "一起种一盆花".contentEquals(name.getText()) && news.getText().length() > 0);
+        assertEquals("studentId=" + Part1011Host.CHILD_ID, host.request("/api/Task/GetTodayTask").query);
+        assertEquals("已坚持5天", ((TextView) a.findViewById(R.id.txt_task_day)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.css_textview)).getText().toString().startsWith("12人"));
+        assertEquals("3条新消息 ", news.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.re_news_task_item).getVisibility());
+
+        a.findViewById(R.id.re_the_day_task).performClick();
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals("patriarch.parentchildtask.ui.ParentChildTaskDetailsActivity", next.getComponent().getClassName());
+        assertEquals("t1", next.getStringExtra("task_id"));
+    }
+}
