@@ -1,0 +1,76 @@
+package patriarch.yearbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import patriarch.Part1011Host;
+import patriarch.R;
+import patriarch.yearbook.mvp.model.ParentNoteModel;
+import patriarch.yearbook.ui.ParentMessageActivity;
+
+/** Job: the parent's message on a yearbook page — written, checked and sent to the platform. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentMessageJobTest {
+    private Part1011Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Part1011Host("part11/message");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void sendsTheMessageOfThePage() throws Exception {
+        // what the yearbook editor hands over: the page's note with its limits
+        ParentNoteModel note = new ParentNoteModel();
+        note.setPageId("page-1");
+        note.setToUser("亲爱的宝贝");
+        note.setFromUser("妈妈");
+        note.setRowNum(5);
+        note.setRowWordLength(20);
+        note.setWordLength(100);
+        note.setToRowNum(1);
+        note.setToRowWordLength(10);
+        note.setToWordLength(10);
+        note.setFromRowNum(1);
+        note.setFromRowWordLength(10);
+        note.setFromWordLength(10);
+        Intent intent = new Intent(host.app, ParentMessageActivity.class).putExtra(ParentMessageActivity.YEAR_BOOK_NOTE_MODEL, note);
+        ParentMessageActivity a = Robolectric.buildActivity(ParentMessageActivity.class, intent).setup().get();
+        assertEquals("亲爱的宝贝", ((EditText) a.findViewById(R.id.et_to_user)).getText().toString());
+
+        // no text yet: refused on the phone
+        a.findViewById(com.melvelor.patriarch.R.id.re_edit).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        host.settle();
+        assertFalse(host.requested("/api/Yearbook/UpdateParentNote"));
+
+        ((EditText) a.findViewById(R.id.et_content)).setText("愿你快乐长大");
+        a.findViewById(com.melvelor.patriarch.R.id.re_edit).performClick();
+        host.idleUntil(a::isFinishing);
+        assertTrue(a.isFinishing());
+        JSONObject sent = new JSONObject(host.request("/api/Yearbook/UpdateParentNote").body);
+        assertEquals("page-1", sent.getString("PageId"));
+        assertEquals("愿你快乐长大", sent.getString("Content"));
+        assertEquals("亲爱的宝贝", sent.getString("ToUser"));
+        assertEquals(Part1011Host.USER_ID, sent.getString("AdderId"));
+        assertEquals("添加家长寄语成功", ShadowToast.getTextOfLatestToast());
+    }
+}
