@@ -2,6 +2,7 @@ package patriarch.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,10 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvelor.data.mmkv.LocalStorage;
 
 import patriarch.R;
+import patriarch.album.SendBlogActivity;
+import patriarch.check_in_out_duty.ui.AddLeaveActivity;
 import patriarch.common.GlobalVariable;
 import patriarch.home.adapter.HomeAdapter;
 import patriarch.home.entity.HomeDynamicEntity;
@@ -27,6 +31,7 @@ import patriarch.parentswork.ParentsWorkFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4 and 5: the main screen after a saved login, with the home tab's data from the platform.
@@ -118,5 +123,29 @@ public class MainActivityTest {
         PlatformHost.runFor(300);
         assertEquals(1, notice.getGood());
         assertEquals(3, notice.getGoodNum());
+    }
+
+    @Test
+    public void plusMenuOpensLeaveAndFamilyDynamic() throws Exception {
+        host = PlatformHost.start("home");
+        host.signedIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlatformHost.runFor(300);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // nothing the start itself opened matters here
+        }
+
+        main.findViewById(R.id.id_tab_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.re_home_3).performClick();
+        assertEquals(AddLeaveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.id_tab_menu).performClick();
+        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.re_home_2).performClick();
+        Intent blog = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendBlogActivity.class.getName(), blog.getComponent().getClassName());
+        assertEquals(false, blog.getBooleanExtra("isAlbum", true));
     }
 }
