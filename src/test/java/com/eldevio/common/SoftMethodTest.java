@@ -15,6 +15,13 @@ import android.app.Application;
 @Config(application = Application.class)
 public class SoftMethodTest {
 
+    @org.junit.Before
+    public void setUp() {
+        // BaseApplication sets the flag from its own setting when it starts
+        System.clearProperty("platform.url");
+        SoftMethod.isRelease = true;
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("platform.url");
