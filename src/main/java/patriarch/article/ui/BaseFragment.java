@@ -23,7 +23,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void onVisible() {
-        lazyLoad();
+        // a pager may show a page before its view exists; the page loads itself when its view is made
+        if (getView() != null) lazyLoad();
     }
 
     protected void onInvisible() {
