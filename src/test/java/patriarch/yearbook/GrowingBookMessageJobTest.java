@@ -1,0 +1,50 @@
+package patriarch.yearbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import patriarch.Part1011Host;
+import patriarch.R;
+import patriarch.yearbook.ui.GrowingBookMessageActivity;
+
+/** Job: the growth messages of a yearbook batch — the teacher's photo message shown, the parent's tab empty. */
+@RunWith(RobolectricTestRunner.class)
+public class GrowingBookMessageJobTest {
+    private Part1011Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Part1011Host("part11/growmsg");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void showsTheTeachersMessageAndAnEmptyParentTab() throws Exception {
+        Intent intent = new Intent(host.app, GrowingBookMessageActivity.class).putExtra("batchId", "batch-1").putExtra("classId", Part1011Host.CLASS_ID);
+        GrowingBookMessageActivity a = Robolectric.buildActivity(GrowingBookMessageActivity.class, intent).setup().get();
+        View img = a.findViewById(R.id.iv_img);
+        host.idleUntil(() -> img.getVisibility() == View.VISIBLE);
+        String query = host.request("/javaApi/growthBook/getGrowingBookMessageList").query;
+        assertTrue(query, query.contains("classId=" + Part1011Host.CLASS_ID) && query.contains("batchId=batch-1")
+                && query.contains("studentId=" + Part1011Host.CHILD_ID) && query.contains("self=false"));
+        assertEquals(View.VISIBLE, img.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_empty).getVisibility());
+
+        a.findViewById(R.id.rl_parent).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_empty).getVisibility());
+    }
+}
