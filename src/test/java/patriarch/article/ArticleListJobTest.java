@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.article.ui.ArticleHtmlActivity;
 import patriarch.article.ui.EducationFragment;
@@ -32,11 +32,11 @@ import patriarch.parentswork.ParentsWorkFragment;
 /** Job: the parents'-work tab opens on the article types; a type lists its articles; an article opens to be read. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part10/article");
+        host = new JobHost("part10/article");
     }
 
     @After
@@ -66,9 +66,9 @@ public class ArticleListJobTest {
         assertTrue(host.request("/api/News/GetNewsListByType").query.contains("typeId=type-1"));
         NewsFragment page = null;
         for (Fragment f : types.getChildFragmentManager().getFragments()) if (f instanceof NewsFragment) page = (NewsFragment) f;
-        assertTrue(Part1011Host.texts(types.getView()).contains("育儿知识"));
+        assertTrue(JobHost.texts(types.getView()).contains("育儿知识"));
 
-        List<String> row = Part1011Host.texts(page.adapter.getView(1, null, new FrameLayout(host.app)));
+        List<String> row = JobHost.texts(page.adapter.getView(1, null, new FrameLayout(host.app)));
         assertTrue(row.toString(), row.contains("如何陪孩子读绘本") && row.contains("5") && row.contains("88"));
 
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.activity_article_plv)).getRefreshableView();

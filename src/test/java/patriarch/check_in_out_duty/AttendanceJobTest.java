@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import patriarch.Part9Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.check_in_out_duty.ui.CheckInOutDutyMainActivity;
 import platform.PlatformStandIn;
@@ -21,11 +21,11 @@ import platform.PlatformStandIn;
 /** Job: attendance statistics — the month's sign-in figures and the leave list (CheckInOutDutyMainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobTest {
-    private Part9Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part9Host("attend");
+        host = new JobHost("part9/attend");
     }
 
     @After
@@ -40,8 +40,8 @@ public class AttendanceJobTest {
         host.idleUntil(() -> should.getText().length() > 0);
 
         PlatformStandIn.Request r = host.request("/javaApi/attendance/getStudentAttendStatistics");
-        assertTrue(r.query.contains("schoolId=" + Part9Host.SCHOOL_ID));
-        assertTrue(r.query.contains("studentId=" + Part9Host.CHILD_ID));
+        assertTrue(r.query.contains("schoolId=" + JobHost.SCHOOL_ID));
+        assertTrue(r.query.contains("studentId=" + JobHost.CHILD_ID));
         assertEquals("21", should.getText().toString());
         assertEquals("18", ((TextView) a.findViewById(R.id.tv_be_to_day)).getText().toString());
         // sick plus personal leave
@@ -50,9 +50,9 @@ public class AttendanceJobTest {
         a.findViewById(R.id.re_check_duty_leave).performClick();
         host.idleUntil(() -> host.requested("/api/StudentAttend/GetStudentLeaveRecordList"));
         host.settle();
-        assertTrue(host.request("/api/StudentAttend/GetStudentLeaveRecordList").query.contains("studentId=" + Part9Host.CHILD_ID));
+        assertTrue(host.request("/api/StudentAttend/GetStudentLeaveRecordList").query.contains("studentId=" + JobHost.CHILD_ID));
         View leaveTab = a.getSupportFragmentManager().getFragments().get(1).getView();
-        assertTrue(Part9Host.texts(leaveTab).contains("已确认"));
-        assertTrue(Part9Host.texts(leaveTab).toString(), Part9Host.texts(leaveTab).stream().anyMatch(t -> t.contains("发烧")));
+        assertTrue(JobHost.texts(leaveTab).contains("已确认"));
+        assertTrue(JobHost.texts(leaveTab).toString(), JobHost.texts(leaveTab).stream().anyMatch(t -> t.contains("发烧")));
     }
 }

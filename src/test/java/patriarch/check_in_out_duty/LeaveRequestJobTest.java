@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import patriarch.Part9Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.check_in_out_duty.ui.AddLeaveActivity;
 import patriarch.check_in_out_duty.ui.CheckInOutDutyMainActivity;
@@ -32,11 +32,11 @@ import patriarch.check_in_out_duty.ui.CheckInOutDutyMainActivity;
 /** Job: ask for leave — reason, dates and a note, sent to the platform (AddLeaveActivity from the attendance screen). */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveRequestJobTest {
-    private Part9Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part9Host("leave");
+        host = new JobHost("part9/leave");
     }
 
     @After
@@ -63,7 +63,7 @@ public class LeaveRequestJobTest {
         assertTrue(a instanceof AddLeaveActivity);
         ViewGroup reasons = a.findViewById(R.id.flow_layout_leave_type);
         host.idleUntil(() -> reasons.getChildCount() == 2);
-        assertTrue(host.request("/api/StudentAttend/GetLeaveReasonList").query.contains("schoolId=" + Part9Host.SCHOOL_ID));
+        assertTrue(host.request("/api/StudentAttend/GetLeaveReasonList").query.contains("schoolId=" + JobHost.SCHOOL_ID));
 
         // sick leave, a reason, the last day picked in the calendar, a note
         a.findViewById(R.id.btn_sick_leave).performClick();
@@ -85,8 +85,8 @@ public class LeaveRequestJobTest {
         assertEquals("看医生", sent.getString("LeaveDes"));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), sent.getString("StartDate"));
         assertEquals(month + "/28", sent.getString("EndDate"));
-        assertEquals(Part9Host.CHILD_ID, sent.getString("StudentId"));
-        assertEquals(Part9Host.USER_ID, sent.getString("UserId"));
+        assertEquals(JobHost.CHILD_ID, sent.getString("StudentId"));
+        assertEquals(JobHost.USER_ID, sent.getString("UserId"));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }

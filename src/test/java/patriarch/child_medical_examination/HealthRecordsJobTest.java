@@ -20,22 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import patriarch.Part9Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.child_medical_examination.ui.ChildHealthyActivity;
 
 /** Job: a child's height records — list, reference standard, delete a record (ChildHealthyActivity, as the health-check tab opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordsJobTest {
-    private Part9Host host;
+    private JobHost host;
     private ChildHealthyActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part9Host("health");
+        host = new JobHost("part9/health");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildHealthyActivity.class)
-                .putExtra("TYPE", 0).putExtra("SEX", "男").putExtra("STUDENT_ID", Part9Host.CHILD_ID);
+                .putExtra("TYPE", 0).putExtra("SEX", "男").putExtra("STUDENT_ID", JobHost.CHILD_ID);
         activity = Robolectric.buildActivity(ChildHealthyActivity.class, intent).setup().get();
         host.idleUntil(() -> {
             RecyclerView rv = findList();
@@ -58,8 +58,8 @@ public class HealthRecordsJobTest {
 
     @Test
     public void listsTheRecordsAndDeletesAManualOne() throws Exception {
-        assertTrue(host.request("/api/HealthCheck/GetStudentHeightData").query.contains("studentId=" + Part9Host.CHILD_ID));
-        List<String> texts = Part9Host.texts(activity.getWindow().getDecorView());
+        assertTrue(host.request("/api/HealthCheck/GetStudentHeightData").query.contains("studentId=" + JobHost.CHILD_ID));
+        List<String> texts = JobHost.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("112.5  cm"));
         assertTrue(texts.toString(), texts.contains("100.7-111.7"));
 
@@ -67,7 +67,7 @@ public class HealthRecordsJobTest {
         host.idleUntil(() -> host.requested("/api/HealthCheck/DelStudentHealthCheckData"));
         JSONObject sent = new JSONObject(host.request("/api/HealthCheck/DelStudentHealthCheckData").body);
         assertEquals("rec-2", sent.getString("ObjectId"));
-        assertEquals(Part9Host.USER_ID, sent.getString("DelById"));
+        assertEquals(JobHost.USER_ID, sent.getString("DelById"));
         host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.endsWith("GetStudentHeightData")).count() == 2);
     }
 
@@ -76,6 +76,6 @@ public class HealthRecordsJobTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_del).performClick();
         host.settle();
         assertFalse(host.requested("/api/HealthCheck/DelStudentHealthCheckData"));
-        assertTrue(Part9Host.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("体检数据不支持删除"));
+        assertTrue(JobHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("体检数据不支持删除"));
     }
 }

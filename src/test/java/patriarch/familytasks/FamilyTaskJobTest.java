@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
@@ -27,11 +27,11 @@ import patriarch.parentswork.ParentsWorkFragment;
 /** Job: the family-tasks page of the parents'-work tab lists today's tasks with their state; a task opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTaskJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part10/familytask");
+        host = new JobHost("part10/familytask");
     }
 
     @After
@@ -53,14 +53,14 @@ public class FamilyTaskJobTest {
         }
         RecyclerView today = fragment.getView().findViewById(R.id.recycler_view_today);
         host.idleUntil(() -> today.getAdapter().getItemCount() == 1 && host.requested("/api/Homework/GetHomeworkSignList"));
-        assertEquals("studentId=" + Part1011Host.CHILD_ID, host.request("/api/Homework/GetTodayHomeworkList").query);
-        assertTrue(host.request("/api/Homework/GetHomeworkSignList").query.contains("userId=" + Part1011Host.USER_ID));
+        assertEquals("studentId=" + JobHost.CHILD_ID, host.request("/api/Homework/GetTodayHomeworkList").query);
+        assertTrue(host.request("/api/Homework/GetHomeworkSignList").query.contains("userId=" + JobHost.USER_ID));
         assertEquals(View.VISIBLE, today.getVisibility());
 
         today.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         today.layout(0, 0, 1080, 1920);
         View row = today.getLayoutManager().findViewByPosition(0);
-        List<String> texts = Part1011Host.texts(row);
+        List<String> texts = JobHost.texts(row);
         assertTrue(texts.toString(), texts.contains("亲子共读十分钟") && texts.contains("未完成") && texts.contains("4人已完成"));
 
         row.findViewById(R.id.rl_item).performClick();

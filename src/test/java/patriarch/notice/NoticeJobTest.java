@@ -17,17 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import patriarch.Part9Host;
+import patriarch.JobHost;
 import patriarch.R;
 
 /** Job: read a notice, like it and comment on it (NoticeDynamicDetailActivity, as the home list opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobTest {
-    private Part9Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part9Host("notice");
+        host = new JobHost("part9/notice");
     }
 
     @After
@@ -40,16 +40,16 @@ public class NoticeJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDynamicDetailActivity.class)
                 .putExtra(NoticeDynamicDetailActivity.NOTICE_ID, "notice-1");
         NoticeDynamicDetailActivity a = Robolectric.buildActivity(NoticeDynamicDetailActivity.class, intent).setup().get();
-        host.idleUntil(() -> Part9Host.texts(a.getWindow().getDecorView()).contains("元旦放假通知"));
+        host.idleUntil(() -> JobHost.texts(a.getWindow().getDecorView()).contains("元旦放假通知"));
         assertTrue(host.request("/api/Notice/GetSingleNotice").query.contains("noticeId=notice-1"));
-        List<String> texts = Part9Host.texts(a.getWindow().getDecorView());
+        List<String> texts = JobHost.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("元旦放假通知"));
 
         a.findViewById(R.id.img_good).performClick();
         host.idleUntil(() -> host.requested("/api/Good/AddGood"));
         JSONObject like = new JSONObject(host.request("/api/Good/AddGood").body);
         assertEquals("notice-1", like.getString("ObjectId"));
-        assertEquals(Part9Host.USER_ID, like.getString("UserId"));
+        assertEquals(JobHost.USER_ID, like.getString("UserId"));
 
         ((EditText) a.findViewById(R.id.edit_notice_content)).setText("收到");
         a.findViewById(R.id.img_comment_send).performClick();

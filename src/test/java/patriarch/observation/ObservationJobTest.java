@@ -13,18 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import patriarch.Part9Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.observation.ui.ObsChildRecordActivity;
 
 /** Job: the child's observation guidance by field (ObsChildRecordActivity, started by the host: nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationJobTest {
-    private Part9Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part9Host("obs");
+        host = new JobHost("part9/obs");
     }
 
     @After
@@ -37,11 +37,11 @@ public class ObservationJobTest {
         ObsChildRecordActivity a = Robolectric.buildActivity(ObsChildRecordActivity.class).setup().get();
         TabLayout tabs = a.findViewById(R.id.tab_layout);
         host.idleUntil(() -> tabs.getTabCount() == 2);
-        assertTrue(host.request("/api/Observation/GetAbilityGuideContentList").query.contains("studentId=" + Part9Host.CHILD_ID));
+        assertTrue(host.request("/api/Observation/GetAbilityGuideContentList").query.contains("studentId=" + JobHost.CHILD_ID));
         assertTrue("健康".contentEquals(tabs.getTabAt(0).getText()));
         assertTrue("语言".contentEquals(tabs.getTabAt(1).getText()));
         host.settle();
-        List<String> texts = Part9Host.texts(a.getWindow().getDecorView());
+        List<String> texts = JobHost.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("具有健康的体态")));
     }
 }

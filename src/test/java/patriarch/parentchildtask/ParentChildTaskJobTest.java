@@ -15,18 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.parentchildtask.ui.ParentChildTaskActivity;
 
 /** Job: parent-child tasks — today's task with its days and sign-ins, the count of new messages; the task opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentChildTaskJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part10/childtask");
+        host = new JobHost("part10/childtask");
     }
 
     @After
@@ -40,7 +40,7 @@ public class ParentChildTaskJobTest {
         TextView name = a.findViewById(R.id.txt_the_day_task_name);
         TextView news = a.findViewById(R.id.txt_news_task_item);
         host.idleUntil(() -> "一起种一盆花".contentEquals(name.getText()) && news.getText().length() > 0);
-        assertEquals("studentId=" + Part1011Host.CHILD_ID, host.request("/api/Task/GetTodayTask").query);
+        assertEquals("studentId=" + JobHost.CHILD_ID, host.request("/api/Task/GetTodayTask").query);
         assertEquals("已坚持5天", ((TextView) a.findViewById(R.id.txt_task_day)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.css_textview)).getText().toString().startsWith("12人"));
         assertEquals("3条新消息 ", news.getText().toString());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
@@ -29,11 +29,11 @@ import patriarch.questionnaire.ui.QuestionSetFragment;
 /** Job: the surveys page of the parents'-work tab lists the child's surveys; a row opens the survey to fill in. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyListJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part10/survey");
+        host = new JobHost("part10/survey");
     }
 
     @After
@@ -56,15 +56,15 @@ public class SurveyListJobTest {
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_question_view);
         host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         String query = host.request("/api/Survey/GetSurveyList").query;
-        assertTrue(query, query.contains("studentId=" + Part1011Host.CHILD_ID) && query.contains("startIndex=1") && query.contains("endIndex=21"));
+        assertTrue(query, query.contains("studentId=" + JobHost.CHILD_ID) && query.contains("startIndex=1") && query.contains("endIndex=21"));
         assertEquals(View.GONE, fragment.getView().findViewById(com.melvelor.patriarch.R.id.re_no_source_hint).getVisibility());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         View first = list.getLayoutManager().findViewByPosition(0);
-        List<String> texts = Part1011Host.texts(first);
+        List<String> texts = JobHost.texts(first);
         assertTrue(texts.toString(), texts.contains("亲子阅读调查") && texts.contains("进行中") && texts.contains("立即填写"));
-        List<String> second = Part1011Host.texts(list.getLayoutManager().findViewByPosition(1));
+        List<String> second = JobHost.texts(list.getLayoutManager().findViewByPosition(1));
         assertTrue(second.toString(), second.contains("已结束") && second.contains("查看"));
 
         first.findViewById(R.id.c_widget).performClick();

@@ -17,18 +17,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import patriarch.Part9Host;
+import patriarch.JobHost;
 import patriarch.R;
 import platform.PlatformStandIn;
 
 /** Job: the class's recipes of the chosen day (ChildRecipesActivity, opened from the home page). */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesJobTest {
-    private Part9Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part9Host("recipes");
+        host = new JobHost("part9/recipes");
     }
 
     @After
@@ -42,11 +42,11 @@ public class RecipesJobTest {
         RecyclerView list = a.findViewById(R.id.recycler_recipes_view);
         host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         PlatformStandIn.Request r = host.request("/javaApi/cook/getFoodDayList");
-        assertTrue(r.query, r.query.contains("schoolId=" + Part9Host.SCHOOL_ID));
-        assertTrue(r.query, r.query.contains("classId=" + Part9Host.CLASS_ID));
+        assertTrue(r.query, r.query.contains("schoolId=" + JobHost.SCHOOL_ID));
+        assertTrue(r.query, r.query.contains("classId=" + JobHost.CLASS_ID));
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 720, list.getMeasuredHeight());
-        List<String> texts = Part9Host.texts(list);
+        List<String> texts = JobHost.texts(list);
         assertTrue(texts.toString(), texts.contains("早餐") && texts.contains("午餐"));
         assertTrue(texts.toString(), texts.contains("番茄牛肉"));
     }

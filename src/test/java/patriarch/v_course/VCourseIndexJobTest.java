@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
@@ -27,11 +27,11 @@ import patriarch.v_course.ui.v_course_set.VCourseFragment;
 /** Job: the V-course page of the parents'-work tab shows the parent's study figures and today's live lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class VCourseIndexJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part10/vcourse");
+        host = new JobHost("part10/vcourse");
     }
 
     @After
@@ -54,13 +54,13 @@ public class VCourseIndexJobTest {
         View root = fragment.getView();
         RecyclerView lives = root.findViewById(R.id.recycler_the_day_live_view);
         host.idleUntil(() -> lives.getAdapter().getItemCount() == 1);
-        assertEquals("userId=" + Part1011Host.USER_ID + "&isEpidemic=0", host.request("/api/Lesson/GetLessonIndex").query);
+        assertEquals("userId=" + JobHost.USER_ID + "&isEpidemic=0", host.request("/api/Lesson/GetLessonIndex").query);
         assertEquals("7", ((TextView) root.findViewById(R.id.tv_learning_time_num)).getText().toString());
         assertEquals("3", ((TextView) root.findViewById(R.id.tv_learning_section)).getText().toString());
 
         lives.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         lives.layout(0, 0, 1080, 1920);
-        List<String> texts = Part1011Host.texts(lives.getLayoutManager().findViewByPosition(0));
+        List<String> texts = JobHost.texts(lives.getLayoutManager().findViewByPosition(0));
         assertTrue(texts.toString(), texts.contains("绘本共读直播") && texts.contains("李老师") && texts.contains("25"));
     }
 }

@@ -13,18 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.yearbook.ui.GrowingBookMessageActivity;
 
 /** Job: the growth messages of a yearbook batch — the teacher's photo message shown, the parent's tab empty. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowingBookMessageJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part11/growmsg");
+        host = new JobHost("part11/growmsg");
     }
 
     @After
@@ -34,13 +34,13 @@ public class GrowingBookMessageJobTest {
 
     @Test
     public void showsTheTeachersMessageAndAnEmptyParentTab() throws Exception {
-        Intent intent = new Intent(host.app, GrowingBookMessageActivity.class).putExtra("batchId", "batch-1").putExtra("classId", Part1011Host.CLASS_ID);
+        Intent intent = new Intent(host.app, GrowingBookMessageActivity.class).putExtra("batchId", "batch-1").putExtra("classId", JobHost.CLASS_ID);
         GrowingBookMessageActivity a = Robolectric.buildActivity(GrowingBookMessageActivity.class, intent).setup().get();
         View img = a.findViewById(R.id.iv_img);
         host.idleUntil(() -> img.getVisibility() == View.VISIBLE);
         String query = host.request("/javaApi/growthBook/getGrowingBookMessageList").query;
-        assertTrue(query, query.contains("classId=" + Part1011Host.CLASS_ID) && query.contains("batchId=batch-1")
-                && query.contains("studentId=" + Part1011Host.CHILD_ID) && query.contains("self=false"));
+        assertTrue(query, query.contains("classId=" + JobHost.CLASS_ID) && query.contains("batchId=batch-1")
+                && query.contains("studentId=" + JobHost.CHILD_ID) && query.contains("self=false"));
         assertEquals(View.VISIBLE, img.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_empty).getVisibility());
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.yearbook.mvp.model.ParentNoteModel;
 import patriarch.yearbook.ui.ParentMessageActivity;
@@ -24,11 +24,11 @@ import patriarch.yearbook.ui.ParentMessageActivity;
 /** Job: the parent's message on a yearbook page — written, checked and sent to the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentMessageJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part11/message");
+        host = new JobHost("part11/message");
     }
 
     @After
@@ -70,7 +70,7 @@ public class ParentMessageJobTest {
         assertEquals("page-1", sent.getString("PageId"));
         assertEquals("愿你快乐长大", sent.getString("Content"));
         assertEquals("亲爱的宝贝", sent.getString("ToUser"));
-        assertEquals(Part1011Host.USER_ID, sent.getString("AdderId"));
+        assertEquals(JobHost.USER_ID, sent.getString("AdderId"));
         assertEquals("添加家长寄语成功", ShadowToast.getTextOfLatestToast());
     }
 }

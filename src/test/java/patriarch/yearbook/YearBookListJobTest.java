@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import patriarch.Part1011Host;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.yearbook.ui.MakeYearBookActivity;
 import patriarch.yearbook.ui.YearBookListActivity;
@@ -27,11 +27,11 @@ import patriarch.yearbook.ui.YearBookListActivity;
 /** Job: the yearbook list — the child's books with their state; an unmade book opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class YearBookListJobTest {
-    private Part1011Host host;
+    private JobHost host;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part1011Host("part11/list");
+        host = new JobHost("part11/list");
     }
 
     @After
@@ -44,12 +44,12 @@ public class YearBookListJobTest {
         YearBookListActivity a = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.year_book_recyclerview);
         host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(host.request("/api/Yearbook/GetYBIndexData").query.contains("studentId=" + Part1011Host.CHILD_ID));
+        assertTrue(host.request("/api/Yearbook/GetYBIndexData").query.contains("studentId=" + JobHost.CHILD_ID));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        List<String> first = Part1011Host.texts(list.getChildAt(0));
+        List<String> first = JobHost.texts(list.getChildAt(0));
         assertTrue(first.toString(), first.contains("小班上学期") && first.contains("待制作"));
-        assertTrue(Part1011Host.texts(list.getChildAt(1)).contains("已完成"));
+        assertTrue(JobHost.texts(list.getChildAt(1)).contains("已完成"));
         // a help address in the reply shows the help entry
         assertEquals(View.VISIBLE, a.findViewById(com.melvelor.patriarch.R.id.re_edit).getVisibility());
 

@@ -28,11 +28,11 @@ import java.util.function.BooleanSupplier;
 import platform.PlatformStandIn;
 
 /**
- * Test support for part 9's job tests: the platform stand-in on a free port serving
- * src/test/resources/part9/&lt;job&gt;, the app pointed at it, a signed-in parent with one child, and
+ * Test support for parts 9, 10 and 11's job tests: the platform stand-in on a free
+ * port serving src/test/resources/&lt;part&gt;/&lt;job&gt;, the app pointed at it, a signed-in parent with one child, and
  * a main looper that runs while replies arrive.
  */
-public class Part9Host {
+public class JobHost {
     public static final String USER_ID = "user-1";
     public static final String CHILD_ID = "child-1";
     public static final String SCHOOL_ID = "school-1";
@@ -41,8 +41,8 @@ public class Part9Host {
     public final PlatformStandIn platform;
     public final Application app = RuntimeEnvironment.getApplication();
 
-    public Part9Host(String job) throws Exception {
-        platform = PlatformStandIn.start(0, new File(Part9Host.class.getResource("/part9/" + job).toURI()));
+    public JobHost(String job) throws Exception {
+        platform = PlatformStandIn.start(0, new File(JobHost.class.getResource("/" + job).toURI()));
         System.setProperty("platform.url", platform.baseUrl());
         // what the start flow stores: the api address the platform hands out, the user and the child chosen
         GlobalCommonVariable.getInstance().setApiUrl(platform.baseUrl());
