@@ -1,68 +1,35 @@
 package patriarch.interflow;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.eldevio.common.ApiHttpSign;
-import com.eldevio.common.GlobalCommonVariable;
-import com.eldevio.common.SoftMethod;
 import com.eldevio.common.utils.MiUtils;
-import com.eldevio.common.utils.SPUtils;
-import com.melvelor.data.mmkv.LocalStorage;
 import com.xiaomi.mimc.MIMCTokenFetcher;
 import com.xiaomi.mimc.MIMCUser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import patriarch.R;
+import patriarch.JobHost;
 import patriarch.interflow.dal.ChatSqLiteOpenHelper;
 import patriarch.interflow.dal.ChatSqlIoUtils;
-import platform.PlatformStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for the chat tests: the platform stand-in on a free port serving
- * src/test/resources/part8/&lt;job&gt;, the app pointed at it, a signed-in parent with one child, a
- * main looper that runs while replies arrive, and a teacher on the in-process chat connection.
+ * Test support for the chat tests: {@link JobHost} serving src/test/resources/part8/&lt;job&gt; (a
+ * signed-in parent with one child against the platform stand-in), the chat singletons fresh, and a
+ * teacher on the in-process chat connection.
  */
-public class ChatHost {
-    public static final String USER_ID = "user-1";
-    public static final String CHILD_ID = "child-1";
+public class ChatHost extends JobHost {
     public static final String TEACHER_ID = "teacher-1";
 
-    public final PlatformStandIn platform;
-    public final Application app = RuntimeEnvironment.getApplication();
-
     public ChatHost(String job) throws Exception {
+        super("part8/" + job);
         // the app keeps these as singletons of its process: each test is a new process
         reset(ChatSqlIoUtils.class, "mInstance");
         reset(ChatSqLiteOpenHelper.class, "mInstence");
         reset(MiUtils.class, "mInstance");
         reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
-        platform = PlatformStandIn.start(0, new File(ChatHost.class.getResource("/part8/" + job).toURI()));
-        System.setProperty("platform.url", platform.baseUrl());
-        GlobalCommonVariable.getInstance().setApiUrl(platform.baseUrl());
-        String file = app.getString(R.string.key_user_info);
-        SPUtils.put(app, file, app.getString(R.string.key_UserId), USER_ID);
-        SPUtils.put(app, file, app.getString(R.string.key_StudentId), CHILD_ID);
-        long exp = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
-        LocalStorage.setToken("h." + Base64.encodeToString(("{\"exp\":" + exp + "}").getBytes(), Base64.NO_WRAP) + ".s");
-        // request signing (nothing in the app sets it up yet)
-        new ApiHttpSign(app, SoftMethod.getServerTimeUrl(), "app-1", "secret-1");
     }
 
     private static void reset(Class<?> c, String field) throws Exception {
@@ -71,11 +38,11 @@ public class ChatHost {
         f.set(null, null);
     }
 
+    @Override
     public void stop() {
         // takes the app's chat users off the in-process connection before the next test
         MiUtils.getInstance(app).destroyAll();
-        System.clearProperty("platform.url");
-        platform.stop();
+        super.stop();
     }
 
     /** A teacher online on the chat connection. */
@@ -122,57 +89,8 @@ public class ChatHost {
         return service;
     }
 
-    public void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets pending replies in, for about a second. */
-    public void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    public PlatformStandIn.Request request(String path) {
-        for (PlatformStandIn.Request r : platform.requests()) if (r.path.equals(path)) return r;
-        return null;
-    }
-
-    public boolean requested(String path) {
-        return request(path) != null;
-    }
-
     /** Starts the activity the app asked the system for last, as the system would. */
-    public Activity startNext() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null) throw new AssertionError("no activity was started");
-        try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The visible texts under a view, in order. */
-    public static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
+    public android.app.Activity startNext() {
+        return startNext(null);
     }
 }

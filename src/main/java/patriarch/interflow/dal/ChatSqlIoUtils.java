@@ -180,47 +180,19 @@ public class ChatSqlIoUtils {
     }
 
     private MsgModel newestMsg(String[] where, boolean receivedOnly) {
-        MsgModel model = null;
-        Cursor cursor = null;
-        try {
-            String sql = "SELECT * FROM MsgTable WHERE " + where[0]
-                    + (receivedOnly ? " AND LOCAL_MSG_TYPE=1" : "") + " ORDER BY TIMESTAMP DESC LIMIT 1";
-            cursor = db().rawQuery(sql, args(where));
-            if (cursor.moveToFirst()) {
-                model = readMsg(cursor);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return model;
+        String sql = "SELECT * FROM MsgTable WHERE " + where[0]
+                + (receivedOnly ? " AND LOCAL_MSG_TYPE=1" : "") + " ORDER BY TIMESTAMP DESC LIMIT 1";
+        return first(query(sql, args(where), ChatSqlIoUtils::readMsg));
     }
 
     /**
      * One page of a chat's messages, newest first, skipping the startNum newest.
      */
     public synchronized ArrayList<MsgModel> getLocalMsgs(String chatId, String userId, String groupId, boolean isGroup, int startNum) {
-        ArrayList<MsgModel> list = new ArrayList<>();
         String[] where = msgWhere(userId, chatId, groupId, isGroup);
-        Cursor cursor = null;
-        try {
-            String sql = "SELECT * FROM MsgTable WHERE " + where[0] + " ORDER BY TIMESTAMP DESC LIMIT "
-                    + PAGE_SIZE + " OFFSET " + Math.max(0, startNum);
-            cursor = db().rawQuery(sql, args(where));
-            while (cursor.moveToNext()) {
-                list.add(readMsg(cursor));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return list;
+        String sql = "SELECT * FROM MsgTable WHERE " + where[0] + " ORDER BY TIMESTAMP DESC LIMIT "
+                + PAGE_SIZE + " OFFSET " + Math.max(0, startNum);
+        return query(sql, args(where), ChatSqlIoUtils::readMsg);
     }
 
     /**
@@ -249,14 +221,8 @@ public class ChatSqlIoUtils {
      * Marks a chat's messages read.
      */
     public synchronized void updateMsgIsRead(String chatId, String userId, String groupId, boolean isGroup) {
-        try {
-            String[] where = msgWhere(userId, chatId, groupId, isGroup);
-            ContentValues values = new ContentValues();
-            values.put("IS_READ", 1);
-            db().update("MsgTable", values, where[0], args(where));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String[] where = msgWhere(userId, chatId, groupId, isGroup);
+        update("MsgTable", "IS_READ", 1, where[0], args(where));
     }
 
     /**
@@ -264,53 +230,31 @@ public class ChatSqlIoUtils {
      * changed.
      */
     public synchronized int updateMsgSendSdkResult(String msgId, String packetId, int serverAckCode) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("PACKET_ID", packetId);
-            values.put("SERVER_ARC", serverAckCode);
-            return db().update("MsgTable", values, "MSG_ID=?", new String[]{str(msgId)});
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0;
-        }
+        ContentValues values = new ContentValues();
+        values.put("PACKET_ID", packetId);
+        values.put("SERVER_ARC", serverAckCode);
+        return update("MsgTable", values, "MSG_ID=?", str(msgId));
     }
 
     /**
      * The server's answer to a sent packet.
      */
     public synchronized void updateMsgSendStatus(String packetId, int serverAckCode) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("SERVER_ARC", serverAckCode);
-            db().update("MsgTable", values, "PACKET_ID=?", new String[]{str(packetId)});
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        update("MsgTable", "SERVER_ARC", serverAckCode, "PACKET_ID=?", str(packetId));
     }
 
     public synchronized void updateMsgVoiceIsPlay(String msgId) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("IS_VOICE_PLAY", 1);
-            db().update("MsgTable", values, "MSG_ID=?", new String[]{str(msgId)});
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        update("MsgTable", "IS_VOICE_PLAY", 1, "MSG_ID=?", str(msgId));
     }
 
     /**
      * Turns a stored message into a withdrawal notice; false when no such message is stored.
      */
     public synchronized boolean updateMsgWithDraw(String msgId) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("MSG_TYPE", 1);
-            values.put("IS_WITHDRAW", 1);
-            return db().update("MsgTable", values, "MSG_ID=?", new String[]{str(msgId)}) > 0;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+        ContentValues values = new ContentValues();
+        values.put("MSG_TYPE", 1);
+        values.put("IS_WITHDRAW", 1);
+        return update("MsgTable", values, "MSG_ID=?", str(msgId)) > 0;
     }
 
     /**
@@ -399,45 +343,17 @@ public class ChatSqlIoUtils {
      * The shown chats of an account: the fixed ones (isFixed 1) or the recent ones (0).
      */
     public synchronized ArrayList<ChatInfoModel> getLocalChats(int isFixed, String userId) {
-        ArrayList<ChatInfoModel> list = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = db().rawQuery("SELECT * FROM ChatTable WHERE IS_FIXED=? AND USER_ID=? AND IS_DEL=0",
-                    new String[]{String.valueOf(isFixed), str(userId)});
-            while (cursor.moveToNext()) {
-                list.add(readChat(cursor));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return list;
+        return query("SELECT * FROM ChatTable WHERE IS_FIXED=? AND USER_ID=? AND IS_DEL=0",
+                new String[]{String.valueOf(isFixed), str(userId)}, ChatSqlIoUtils::readChat);
     }
 
     /**
      * A chat by its id, the current account's own row first.
      */
     public synchronized ChatInfoModel getLocalChat(String chatId) {
-        ChatInfoModel model = null;
-        Cursor cursor = null;
-        try {
-            String userId = str(GlobalVariable.getGlobalVariable().getCurrentUserId());
-            cursor = db().rawQuery("SELECT * FROM ChatTable WHERE CHAT_ID=? ORDER BY (USER_ID=?) DESC LIMIT 1",
-                    new String[]{str(chatId), userId});
-            if (cursor.moveToFirst()) {
-                model = readChat(cursor);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return model;
+        String userId = str(GlobalVariable.getGlobalVariable().getCurrentUserId());
+        return first(query("SELECT * FROM ChatTable WHERE CHAT_ID=? ORDER BY (USER_ID=?) DESC LIMIT 1",
+                new String[]{str(chatId), userId}, ChatSqlIoUtils::readChat));
     }
 
     public synchronized String getLocalChatName(String chatId) {
@@ -481,13 +397,7 @@ public class ChatSqlIoUtils {
     }
 
     private void setChatIsDel(String[] where, int isDel) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("IS_DEL", isDel);
-            db().update("ChatTable", values, where[0], args(where));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        update("ChatTable", "IS_DEL", isDel, where[0], args(where));
     }
 
     private static String[] chatOfStudent(String chatId, String userId, String studentId) {
@@ -513,43 +423,29 @@ public class ChatSqlIoUtils {
     }
 
     public synchronized void updateChatName(String chatId, String chatName) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put("CHAT_NAME", chatName);
-            db().update("ChatTable", values, "CHAT_ID=?", new String[]{str(chatId)});
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ContentValues values = new ContentValues();
+        values.put("CHAT_NAME", chatName);
+        update("ChatTable", values, "CHAT_ID=?", str(chatId));
     }
 
     /**
      * A single chat's logo and name as its last message gave them; empty ones are kept.
      */
     public synchronized void updateChatLogo(String chatId, String chatLogo, String chatName) {
-        try {
-            ContentValues values = new ContentValues();
-            if (!TextUtils.isEmpty(chatLogo)) {
-                values.put("CHAT_LOGO", chatLogo);
-            }
-            if (!TextUtils.isEmpty(chatName)) {
-                values.put("CHAT_NAME", chatName);
-            }
-            if (values.size() > 0) {
-                db().update("ChatTable", values, "CHAT_ID=? AND IS_GROUP=0", new String[]{str(chatId)});
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        ContentValues values = new ContentValues();
+        if (!TextUtils.isEmpty(chatLogo)) {
+            values.put("CHAT_LOGO", chatLogo);
+        }
+        if (!TextUtils.isEmpty(chatName)) {
+            values.put("CHAT_NAME", chatName);
+        }
+        if (values.size() > 0) {
+            update("ChatTable", values, "CHAT_ID=? AND IS_GROUP=0", str(chatId));
         }
     }
 
     private void updateChat(String chatId, String column, int value) {
-        try {
-            ContentValues values = new ContentValues();
-            values.put(column, value);
-            db().update("ChatTable", values, "CHAT_ID=?", new String[]{str(chatId)});
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        update("ChatTable", column, value, "CHAT_ID=?", str(chatId));
     }
 
     //*************************************** 联系人 ***************************************//
@@ -613,21 +509,8 @@ public class ChatSqlIoUtils {
      */
     public synchronized ArrayList<ChatUserModel> getLatelyGroupMsgChilds(String groupId) {
         ArrayList<ChatUserModel> list = new ArrayList<>();
-        ArrayList<String> userIds = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = db().rawQuery("SELECT FROM_USER_ID FROM MsgTable WHERE GROUP_ID=? AND LOCAL_MSG_TYPE=1 "
-                    + "GROUP BY FROM_USER_ID ORDER BY MAX(TIMESTAMP) DESC", new String[]{str(groupId)});
-            while (cursor.moveToNext()) {
-                userIds.add(cursor.getString(0));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
+        ArrayList<String> userIds = query("SELECT FROM_USER_ID FROM MsgTable WHERE GROUP_ID=? AND LOCAL_MSG_TYPE=1 "
+                + "GROUP BY FROM_USER_ID ORDER BY MAX(TIMESTAMP) DESC", new String[]{str(groupId)}, c -> c.getString(0));
         for (String userId : userIds) {
             ChatUserModel model = getLocalChatUserModel(userId);
             if (model != null) {
@@ -638,12 +521,33 @@ public class ChatSqlIoUtils {
     }
 
     private ArrayList<ChatUserModel> users(String sql, String[] args) {
-        ArrayList<ChatUserModel> list = new ArrayList<>();
+        return query(sql, args, ChatSqlIoUtils::readUser);
+    }
+
+    private int count(String sql, String[] args) {
+        Integer n = first(query(sql, args, c -> c.getInt(0)));
+        return n == null ? 0 : n;
+    }
+
+    //*************************************** 读写 ***************************************//
+
+    /**
+     * Turns the row the cursor is on into a model.
+     */
+    private interface RowReader<T> {
+        T read(Cursor c);
+    }
+
+    /**
+     * Every row of a query, read by reader; a failing query gives the rows read so far.
+     */
+    private <T> ArrayList<T> query(String sql, String[] args, RowReader<T> reader) {
+        ArrayList<T> list = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = db().rawQuery(sql, args);
             while (cursor.moveToNext()) {
-                list.add(readUser(cursor));
+                list.add(reader.read(cursor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -655,18 +559,25 @@ public class ChatSqlIoUtils {
         return list;
     }
 
-    private int count(String sql, String[] args) {
-        Cursor cursor = null;
+    private static <T> T first(ArrayList<T> rows) {
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    private int update(String table, String column, int value, String where, String... args) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        return update(table, values, where, args);
+    }
+
+    /**
+     * The rows changed; 0 when the update fails.
+     */
+    private int update(String table, ContentValues values, String where, String... args) {
         try {
-            cursor = db().rawQuery(sql, args);
-            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            return db().update(table, values, where, args);
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
         }
     }
 }
