@@ -42,7 +42,12 @@ public class JobHost {
     public final Application app = RuntimeEnvironment.getApplication();
 
     public JobHost(String job) throws Exception {
-        platform = PlatformStandIn.start(0, new File(JobHost.class.getResource("/" + job).toURI()));
+        this(new File(JobHost.class.getResource("/" + job).toURI()));
+    }
+
+    /** The same, serving a data folder the test wrote itself (e.g. replies naming another local server). */
+    public JobHost(File dataDir) throws Exception {
+        platform = PlatformStandIn.start(0, dataDir);
         System.setProperty("platform.url", platform.baseUrl());
         // what the start flow stores: the api address the platform hands out, the user and the child chosen
         GlobalCommonVariable.getInstance().setApiUrl(platform.baseUrl());
@@ -123,5 +128,23 @@ public class JobHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** Lays a list out on a phone-sized screen and returns the row at the position. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Clicks the first visible text under a view that reads exactly so (menu entries built in code). */
+    public static boolean clickText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v.performClick();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

@@ -13,7 +13,7 @@ data class ArticleCommentDetailModel(@SerializedName("ArticleTitle") var article
                                      @SerializedName("CreatorHeadPhoto") var creatorHeadPhoto: String,
                                      @SerializedName("CreatorTime") var creatorTime: String,
                                      @SerializedName("CommentContent") var commentContent: String,
-                                     var GoodNum: Int,
+                                     @SerializedName("GoodNum") var goodNum: Int,
                                      @SerializedName("IsGood") var isGood: Int,
                                      @SerializedName("CanDelete") var canDelete : Int,
                                      @SerializedName("ReplyList") var replyList: List<ArticleCommentReplyModel>)

@@ -1,0 +1,89 @@
+package patriarch.familytasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import patriarch.JobHost;
+import patriarch.R;
+
+/**
+ * Job: a family task's detail shows the task and the class's sign-ins; the parent signs in with a text; a
+ * sign-in opens with its comments and the parent comments on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilySignJobTest {
+    private JobHost host;
+    private FamilyTaskInfoActivity info;
+    private RecyclerView signs;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part10/familysign");
+        Intent open = new Intent(host.app, FamilyTaskInfoActivity.class).putExtra(FamilyTaskInfoActivity.WORK_ID, "w1");
+        info = Robolectric.buildActivity(FamilyTaskInfoActivity.class, open).setup().get();
+        signs = info.findViewById(R.id.recycler_sign_list);
+        TextView name = info.findViewById(R.id.tv_work_name);
+        host.idleUntil(() -> signs.getAdapter().getItemCount() == 1 && name.getText().length() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void showsTheTaskAndSignsInWithAText() throws Exception {
+        assertEquals("workId=w1&studentId=" + JobHost.CHILD_ID, host.request("/api/Homework/GetHomeworkInfo").query);
+        List<String> page = JobHost.texts(info.getWindow().getDecorView());
+        assertTrue(page.toString(), page.contains("亲子共读十分钟") && page.contains("进行中") && page.contains("陈老师")
+                && page.contains("目标:\n1.坚持阅读") && page.contains("点击完成活动延伸"));
+
+        info.findViewById(R.id.tv_finish).performClick();
+        Activity add = host.startNext(info);
+        assertEquals(AddHomeTaskActivity.class, add.getClass());
+        host.idleUntil(() -> host.requested("/api/Homework/GethomeWorkTarget"));
+        assertEquals("workId=w1", host.request("/api/Homework/GethomeWorkTarget").query);
+        ((EditText) add.findViewById(R.id.et_content)).setText("读了小红帽");
+        add.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
+        host.idleUntil(add::isFinishing);
+        assertTrue(add.isFinishing());
+        String sign = host.request("/api/Homework/AddHomeWorkSign").body;
+        assertTrue(sign, sign.contains("\"WorkId\":\"w1\"") && sign.contains("读了小红帽") && sign.contains("\"StudentId\":\"" + JobHost.CHILD_ID + "\""));
+    }
+
+    @Test
+    public void opensASignInAndCommentsOnIt() throws Exception {
+        JobHost.row(signs, 0).findViewById(R.id.ll_item).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity detail = host.startNext(info);
+        assertEquals(FamilyTaskCommentInfoActivity.class, detail.getClass());
+        RecyclerView comments = detail.findViewById(R.id.recycler_comment_view);
+        host.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        assertEquals("signId=s1&userId=" + JobHost.USER_ID + "&studentId=" + JobHost.CHILD_ID, host.request("/api/Homework/GetHomeworkSignInfo").query);
+        List<String> page = JobHost.texts(detail.getWindow().getDecorView());
+        assertTrue(page.toString(), page.contains("小明") && page.contains("今天读了三只小猪"));
+
+        ((EditText) detail.findViewById(R.id.edit_notice_content)).setText("加油");
+        detail.findViewById(com.melvelor.patriarch.R.id.img_send).performClick();
+        host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.startsWith("/api/Comment/GetCommentList")).count() == 2);
+        String sent = host.request("/api/Comment/AddComment").body;
+        assertTrue(sent, sent.contains("\"ObjectId\":\"s1\"") && sent.contains("加油") && sent.contains("\"DynamicType\":17"));
+    }
+}
