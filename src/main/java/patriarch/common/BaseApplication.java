@@ -349,7 +349,7 @@ public class BaseApplication extends Application implements Application.Activity
      * 通知应用回到前台
      */
     private void startChatConnection() {
-        isBackground = true;
+        isBackground = false;
         EventBus.getDefault().post(new EventData<String>("typeApplicationResumed"));
     }
 

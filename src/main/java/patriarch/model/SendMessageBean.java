@@ -6,11 +6,11 @@ package patriarch.model;
 public class SendMessageBean {
 
     private String phone;
-    private int type;
+    private int codeType;
 
     public SendMessageBean(String phone, int type) {
         this.phone = phone;
-        this.type = type;
+        this.codeType = type;
     }
 
     public String getPhone() {
@@ -22,10 +22,10 @@ public class SendMessageBean {
     }
 
     public int getType() {
-        return type;
+        return codeType;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.codeType = type;
     }
 }

@@ -5,15 +5,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import patriarch.alert.ui.AlertActivity;
 import patriarch.check_in_out_duty.ui.LeaveDetailActivity;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -24,22 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 8: the bell's message list; opening a message marks it read and opens its screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AlertActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class AlertActivityTest extends PlatformTest {
 
     @Test
     public void openingAMessageMarksItReadAndShowsIt() throws Exception {
-        host = PlatformHost.start("alert");
-        host.signedIn();
+        signedIn("alert");
         AlertActivity alert = Robolectric.buildActivity(AlertActivity.class).setup().get();
         assertNotNull(host.awaitRequest("/api/HomePage4/GetAllMessageList", 10000));
         PlatformHost.runFor(300);

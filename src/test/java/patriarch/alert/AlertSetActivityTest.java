@@ -2,19 +2,22 @@ package patriarch.alert;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import patriarch.R;
 import patriarch.alert.ui.AlertSetActivity;
+import patriarch.home.GoodListActivity;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import patriarch.notice.NoticeDynamicDetailActivity;
 import platform.PlatformStandIn;
 
@@ -26,43 +29,58 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 8: "my notifications" marks the child's notices read, lists them and opens one.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AlertSetActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class AlertSetActivityTest extends PlatformTest {
 
     @Test
     public void noticesAreMarkedReadListedAndOpened() throws Exception {
-        host = PlatformHost.start("notify");
-        host.signedIn();
+        signedIn("notify");
         AlertSetActivity notices = Robolectric.buildActivity(AlertSetActivity.class).setup().get();
-
         PlatformStandIn.Request read = host.awaitRequest("/javaApi/notice/updateAllNoticeState", 10000);
         assertNotNull(read);
         assertTrue(read.body.contains("\"studentId\":\"s100\""));
-        PlatformStandIn.Request list = host.awaitRequest("/javaApi/notice/getNoticeList", 10000);
-        assertNotNull(list);
-        assertTrue(list.query.contains("userId=u100"));
-        PlatformHost.runFor(300);
-
-        RecyclerView rows = notices.findViewById(R.id.recycler_view_alert_set);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
-        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        View row = firstNotice(notices);
+        assertTrue(host.awaitRequest("/javaApi/notice/getNoticeList", 0).query.contains("userId=u100"));
         assertEquals("元旦放假通知", ((TextView) row.findViewById(R.id.tvReleaseTitle)).getText().toString());
         row.performClick();
 
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(NoticeDynamicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("n1", next.getStringExtra("NOTICE_ID"));
+    }
+
+    @Test
+    public void whoLikedANoticeIsListed() throws Exception {
+        signedIn("notify");
+        AlertSetActivity notices = Robolectric.buildActivity(AlertSetActivity.class).setup().get();
+        View row = firstNotice(notices);
+        TextView liked = row.findViewById(R.id.tvGood);
+        assertEquals("王小明爸爸、李老师觉得赞", liked.getText().toString());
+        liked.performClick();
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        assertEquals(GoodListActivity.class.getName(), next.getComponent().getClassName());
+
+        GoodListActivity who = Robolectric.buildActivity(GoodListActivity.class, next).setup().get();
+        PlatformStandIn.Request list = host.awaitRequest("/api/Good/GetGoodList", 10000);
+        assertTrue(list.query.contains("objectId=n1"));
+        PlatformHost.runFor(300);
+        assertEquals("2人觉得赞", ((TextView) who.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
+        ListView rows = ((PullToRefreshListView) who.findViewById(R.id.good_actitvity_plv)).getRefreshableView();
+        ListAdapter adapter = rows.getAdapter();
+        View first = adapter.getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("王小明爸爸", ((TextView) first.findViewById(R.id.tv_good_list_item_name)).getText().toString());
+        assertEquals("12-14 09:05", ((TextView) first.findViewById(R.id.tv_good_list_item_date)).getText().toString());
+        assertEquals(2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount(), adapter.getCount());
+    }
+
+    /** The child's notice list as the platform gives it, laid out; its first row. */
+    private View firstNotice(AlertSetActivity notices) throws Exception {
+        assertNotNull(host.awaitRequest("/javaApi/notice/getNoticeList", 10000));
+        PlatformHost.runFor(300);
+        RecyclerView rows = notices.findViewById(R.id.recycler_view_alert_set);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 2000);
+        return rows.findViewHolderForAdapterPosition(0).itemView;
     }
 }

@@ -1,6 +1,15 @@
 package patriarch.home;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -8,19 +17,35 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.eldevio.camera.CameraRecordingShootActivity;
+import com.eldevio.common.model.FileModel;
+import com.eldevio.media.LocalFileActivity;
+import com.yalantis.ucrop.UCrop;
+import growing.push.PushHelper;
 
 import com.melvelor.data.mmkv.LocalStorage;
 
 import patriarch.R;
 import patriarch.album.SendBlogActivity;
 import patriarch.check_in_out_duty.ui.AddLeaveActivity;
+import patriarch.common.ChangeStudentDialog;
 import patriarch.common.GlobalVariable;
+import patriarch.dynamic_album.AddDynamicAlbumActivity;
+import patriarch.home.login.SplashActivity;
+import patriarch.more.CourseDetailsActivity;
+import patriarch.teachermanage.widget.MyUCropActivity;
 import patriarch.home.adapter.HomeAdapter;
 import patriarch.home.entity.HomeDynamicEntity;
 import platform.PlatformStandIn;
@@ -36,22 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 4 and 5: the main screen after a saved login, with the home tab's data from the platform.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class MainActivityTest extends PlatformTest {
 
     @Test
     public void mainScreenShowsHomeTabWithPlatformData() throws Exception {
-        host = PlatformHost.start("home");
-        host.signedIn();
+        signedIn("home");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertNotNull(host.awaitRequest("/javaApi/dynamic/query", 10000));
@@ -80,8 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void platformRejectingTheTokenLogsOutToCodeLogin() throws Exception {
-        host = PlatformHost.start("home-token-invalid");
-        host.signedIn();
+        signedIn("home-token-invalid");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         Intent next = PlatformHost.nextStartedActivity(10000);
@@ -95,8 +108,7 @@ public class MainActivityTest {
 
     @Test
     public void homeTabShowsTodayAndTheFeedAndTakesALike() throws Exception {
-        host = PlatformHost.start("home");
-        host.signedIn();
+        signedIn("home");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNotNull(host.awaitRequest("/javaApi/attendance/getTodayStudentAttendance", 10000));
         assertNotNull(host.awaitRequest("/javaApi/dynamic/query", 10000));
@@ -127,25 +139,126 @@ public class MainActivityTest {
 
     @Test
     public void plusMenuOpensLeaveAndFamilyDynamic() throws Exception {
-        host = PlatformHost.start("home");
-        host.signedIn();
+        MainActivity main = mainScreen("home");
+        plusMenuItem(main, R.id.re_home_3).performClick();
+        assertEquals(AddLeaveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        plusMenuItem(main, R.id.re_home_2).performClick();
+        Intent blog = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendBlogActivity.class.getName(), blog.getComponent().getClassName());
+        assertEquals(false, blog.getBooleanExtra("isAlbum", true));
+    }
+
+    @Test
+    public void plusMenuOpensCameraAlbumAndPictureText() throws Exception {
+        MainActivity main = mainScreen("home");
+        ArrayList<FileModel> files = new ArrayList<>();
+        files.add(new FileModel());
+        Bundle chosen = new Bundle();
+        chosen.putParcelableArrayList("SEL_FILE_MODEL", files);
+
+        // camera: what was shot goes to the publish screen
+        plusMenuItem(main, R.id.re_home_1).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CameraRecordingShootActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(30, camera.intent.getIntExtra(CameraRecordingShootActivity.MAX_SHOOT_NUM, -1));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtras(chosen));
+        Intent blog = shadowOf(main).getNextStartedActivity();
+        assertEquals(SendBlogActivity.class.getName(), blog.getComponent().getClassName());
+        assertEquals(1, blog.getParcelableArrayListExtra("SEL_FILE_MODEL").size());
+
+        // album: up to 30 photos from the picker go to a new album
+        plusMenuItem(main, R.id.re_home_6).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(30, picker.getIntExtra(LocalFileActivity.SEL_FILE_NUM, -1));
+        Field chosenHere = LocalFileActivity.class.getDeclaredField("seleteLister");
+        chosenHere.setAccessible(true);
+        ((LocalFileActivity.OnSeleteLister) chosenHere.get(null)).onSelete(files);
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddDynamicAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(1, album.getParcelableArrayListExtra("SEL_FILE_MODEL").size());
+
+        // picture-text: the picker hands its photos on to the picture-text editor
+        plusMenuItem(main, R.id.re_home_7).performClick();
+        picker = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("patriarch.pictorial_notes.EditMindFourActivity", picker.getStringExtra(LocalFileActivity.INTENT_ACTION));
+    }
+
+    @Test
+    public void childPhotoPromptLeadsThroughPickerAndCropToTheUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the main screen is the app's top task, as on the device once it shows
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        MainActivity main = mainScreen("home-photo");
+        PlatformStandIn.Request asked = host.awaitRequest("/api/Launch/IsUpdateStudentPhoto", 10000);
+        assertTrue(asked.query.contains("s100"));
+        PlatformHost.runFor(300);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof ChangeStudentDialog);
+        prompt.findViewById(R.id.btn_update_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LocalFileActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(1, pick.intent.getIntExtra(LocalFileActivity.SEL_FILE_NUM, -1));
+
+        File photo = new File(app.getCacheDir(), "child.png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        FileModel picked = new FileModel();
+        picked.setFileName("child.png");
+        picked.setFilePath(Uri.fromFile(photo).toString());
+        ArrayList<FileModel> files = new ArrayList<>();
+        files.add(picked);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SEL_FILE_MODEL", files));
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MyUCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        assertTrue(cropped.getPath().endsWith(".png"));
+
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        Dialog upload = ShadowDialog.getLatestDialog();
+        assertTrue(upload instanceof ProgressDialog);
+        assertTrue(upload.isShowing());
+    }
+
+    @Test
+    public void pushThatStartsTheAppOpensItsPageFromTheMainScreen() throws Exception {
+        signedIn("home");
+        Application app = RuntimeEnvironment.getApplication();
+        // a course push for the current child while the app is not running
+        PushHelper.getInstance().onMessageReceived(app, "6|c1|s100");
+        Intent launch = PlatformHost.nextStartedActivity(2000);
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent main = PlatformHost.nextStartedActivity(10000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        Intent course = PlatformHost.nextStartedActivity(2000);
+        assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("c1", course.getStringExtra("courseId"));
+        // routed once: the kept push is gone
+        assertEquals(0, GlobalVariable.getGlobalVariable().getPushType());
+    }
+
+    private MainActivity mainScreen(String folder) throws Exception {
+        signedIn(folder);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PlatformHost.runFor(300);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // nothing the start itself opened matters here
         }
+        return main;
+    }
 
+    /** Opens the "+" popup and gives its entry id. */
+    private static View plusMenuItem(MainActivity main, int id) {
         main.findViewById(R.id.id_tab_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.re_home_3).performClick();
-        assertEquals(AddLeaveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-
-        main.findViewById(R.id.id_tab_menu).performClick();
-        menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.re_home_2).performClick();
-        Intent blog = shadowOf(main).getNextStartedActivity();
-        assertEquals(SendBlogActivity.class.getName(), blog.getComponent().getClassName());
-        assertEquals(false, blog.getBooleanExtra("isAlbum", true));
+        return menu.getContentView().findViewById(id);
     }
 }

@@ -13,6 +13,7 @@ import java.time.Duration;
 import com.eldevio.common.utils.GetResourcesUtils;
 import com.eldevio.common.utils.SPUtils;
 import com.google.gson.Gson;
+import com.melvelor.data.mmkv.LocalStorage;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -79,6 +80,10 @@ public final class PlatformHost {
         SaveUserInfo.saveUserInfo(app, model);
         SPUtils.put(app, GetResourcesUtils.getResourcesString(app, R.string.key_user_info),
                 GetResourcesUtils.getResourcesString(app, R.string.key_StudentId), model.getStudentId());
+        // the first start before it: the privacy consent given and the guide seen
+        LocalStorage.setPolicy(true);
+        SPUtils.put(app, GetResourcesUtils.getResourcesString(app, R.string.key_path_soft_info),
+                GetResourcesUtils.getResourcesString(app, R.string.key_isFristLogin), false);
         GlobalVariable.getGlobalVariable().setApiUrl(standIn.baseUrl());
         standIn.clearRequests();
         return model;
@@ -91,6 +96,7 @@ public final class PlatformHost {
     private static void forgetApplicationSingletons() throws Exception {
         clearStatic("patriarch.common.GlobalVariable", "gv");
         clearStatic("com.eldevio.common.GlobalCommonVariable", "globalCommonVariable");
+        clearStatic("growing.push.PushDistributeUtils", "instance");
     }
 
     private static void clearStatic(String className, String field) throws Exception {

@@ -5,11 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.R;
@@ -24,22 +21,11 @@ import static org.junit.Assert.assertTrue;
  * Job 6: switching the child; a child of a kindergarten on the older platform version is not
  * switched in place but asked about.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SwitchStudentActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class SwitchStudentActivityTest extends PlatformTest {
 
     @Test
     public void childIsSwitchedAndAnOlderVersionChildIsAskedAbout() throws Exception {
-        host = PlatformHost.start("switch");
-        host.signedIn();
+        signedIn("switch");
         SwitchStudentActivity activity = Robolectric.buildActivity(SwitchStudentActivity.class).setup().get();
         assertNotNull(host.awaitRequest("/javaApi/studentParent/getRelationChildList", 10000));
         PlatformHost.runFor(300);

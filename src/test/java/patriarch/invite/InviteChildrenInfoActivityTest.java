@@ -9,15 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.R;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -28,17 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 3: registering a child from an invitation, child's data then the parent's.
  */
-@RunWith(RobolectricTestRunner.class)
-public class InviteChildrenInfoActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class InviteChildrenInfoActivityTest extends PlatformTest {
 
     static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import patriarch.R;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -22,22 +20,11 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 7: an activity record's detail is loaded from the platform for the child and shown.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ActRecordDetailsActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class ActRecordDetailsActivityTest extends PlatformTest {
 
     @Test
     public void recordDetailIsShown() throws Exception {
-        host = PlatformHost.start("actrecord");
-        host.signedIn();
+        signedIn("actrecord");
         // as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids)
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ActRecordDetailsActivity.class)
                 .putExtra(ActRecordDetailsActivity.STUDENT_ID, "s100")

@@ -6,11 +6,8 @@ import android.widget.EditText;
 
 import com.melvelor.data.mmkv.LocalStorage;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,6 +15,7 @@ import patriarch.R;
 import patriarch.common.GlobalVariable;
 import patriarch.home.MainActivity;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -29,17 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Job 2: the SMS-code login sends a code, logs in and follows loginStatus.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginByCodeActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class LoginByCodeActivityTest extends PlatformTest {
 
     private LoginByCodeActivity login(String folder) throws Exception {
         host = PlatformHost.start(folder);
@@ -60,6 +48,8 @@ public class LoginByCodeActivityTest {
         PlatformStandIn.Request send = host.awaitRequest("/javaApi/register/sendMessage", 10000);
         assertNotNull(send);
         assertTrue(send.body.contains("13800000000"));
+        // the code type goes under the name the platform's register/sendMessage reads (as the invitation sends it)
+        assertTrue(send.body.contains("\"codeType\":2"));
         PlatformHost.runFor(200);
         assertFalse(activity.findViewById(R.id.tv_send_msg).isEnabled());
 

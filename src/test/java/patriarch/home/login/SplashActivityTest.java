@@ -7,11 +7,8 @@ import com.eldevio.common.utils.GetResourcesUtils;
 import com.eldevio.common.utils.SPUtils;
 import com.melvelor.data.mmkv.LocalStorage;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +16,7 @@ import patriarch.R;
 import patriarch.common.GlobalVariable;
 import patriarch.home.MainActivity;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import patriarch.home.view.DialogPrivacy;
 import platform.PlatformStandIn;
 
@@ -34,17 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * soft-version reply, then shows the guide on the first run, the main screen with a saved login and
  * the code login otherwise.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class SplashActivityTest extends PlatformTest {
 
     @Test
     public void firstRunGoesThroughConsentAndGuideToCodeLogin() throws Exception {

@@ -8,43 +8,32 @@ import androidx.fragment.app.DialogFragment;
 
 import com.melvelor.data.mmkv.LocalStorage;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import patriarch.R;
 import patriarch.home.MainActivity;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
+import patriarch.alert.ui.AlertActivity;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 9: back in the foreground on the main screen, the app asks the platform for a newer version
  * and offers it; declining an optional update remembers the version.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateCheckTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class UpdateCheckTest extends PlatformTest {
 
     @Test
     public void newerVersionIsOfferedOnReturnToTheForeground() throws Exception {
-        host = PlatformHost.start("update");
-        host.signedIn();
+        signedIn("update");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         PlatformHost.runFor(300);
 
@@ -69,5 +58,15 @@ public class UpdateCheckTest {
         dialog.findViewById(R.id.tv_update_cancel).performClick();
         assertTrue(LocalStorage.getIsMustAuto());
         assertEquals(999, LocalStorage.getVersionNum());
+
+        // back on the main screen from another screen, the app never left the foreground: no new check
+        host.standIn.clearRequests();
+        ActivityController<AlertActivity> other = Robolectric.buildActivity(AlertActivity.class).setup();
+        controller.pause().stop();
+        other.pause();
+        controller.restart().resume();
+        other.stop().destroy();
+        PlatformHost.runFor(500);
+        assertNull(host.awaitRequest("/javaApi/soft/getSoftVersion/cross", 0));
     }
 }

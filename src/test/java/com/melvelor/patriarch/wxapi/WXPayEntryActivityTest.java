@@ -2,16 +2,14 @@ package com.melvelor.patriarch.wxapi;
 
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import patriarch.R;
 import patriarch.common.GlobalVariable;
 import patriarch.home.PlatformHost;
+import patriarch.home.PlatformTest;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -23,22 +21,11 @@ import static org.junit.Assert.assertTrue;
  * Job 10: the pay screen shows the platform's pay info, orders through the platform, and the
  * payment hand-off leaves it unpaid.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WXPayEntryActivityTest {
-
-    private PlatformHost host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.stop();
-        }
-    }
+public class WXPayEntryActivityTest extends PlatformTest {
 
     @Test
     public void orderGoesThroughThePlatformAndStaysUnpaid() throws Exception {
-        host = PlatformHost.start("pay");
-        host.signedIn();
+        signedIn("pay");
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PlatformStandIn.Request info = host.awaitRequest("/api/PayService/GetPayInfo", 10000);
         assertNotNull(info);

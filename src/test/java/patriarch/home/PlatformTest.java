@@ -1,0 +1,28 @@
+package patriarch.home;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of part6's tests: the platform stand-in a test starts (PlatformHost), stopped after it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlatformTest {
+
+    protected PlatformHost host;
+
+    @After
+    public void stopPlatform() {
+        if (host != null) {
+            host.stop();
+        }
+    }
+
+    /** Starts the stand-in with part6/{folder} and a login saved before, as the launcher finds it. */
+    protected PlatformHost signedIn(String folder) throws Exception {
+        host = PlatformHost.start(folder);
+        host.signedIn();
+        return host;
+    }
+}
