@@ -137,7 +137,11 @@ final class BlogDesk {
 
     /** The editor's sections, laid out so their rows exist. */
     static RecyclerView sections(Activity editor) {
-        RecyclerView list = editor.findViewById(R.id.recyclerview);
+        return layOut(editor.findViewById(R.id.recyclerview));
+    }
+
+    /** A list laid out afresh on a phone-sized screen, so its rows (re)bind. */
+    static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
