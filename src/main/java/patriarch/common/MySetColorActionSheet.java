@@ -1,38 +1,18 @@
 package patriarch.common;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
+import patriarch.common.myview.MyActionSheet;
 import patriarch.model.MenuModel;
 
 /**
- * 底部弹出的菜单，每一项按MenuModel.mColor着色（为0时用默认颜色），点击后回调onOtherButtonClick
+ * 底部弹出的菜单，每一项按MenuModel.mColor着色（为0时用默认颜色），点击后回调onOtherButtonClick；其余同MyActionSheet
  */
-public class MySetColorActionSheet extends DialogFragment {
-
-    private static final String TAG = "MySetColorActionSheet";
-
-    private ArrayList<MenuModel> mItems = new ArrayList<>();
-    private String mCancelTitle;
-    private boolean mCancelableOnTouchOutside;
-    private ActionSheetListener mListener;
-    private boolean isCancel = true;
+public class MySetColorActionSheet extends MyActionSheet {
 
     public interface ActionSheetListener {
         void onDismiss(MySetColorActionSheet actionSheet, boolean isCancel);
@@ -45,129 +25,52 @@ public class MySetColorActionSheet extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = requireContext();
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(createView(context));
-        dialog.setCanceledOnTouchOutside(mCancelableOnTouchOutside);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        return dialog;
+    protected int itemColor(MenuModel model) {
+        return model.mColor != 0 ? model.mColor : super.itemColor(model);
     }
 
-    private View createView(Context context) {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        int pad = dp(context, 8);
-        root.setPadding(pad, pad, pad, pad);
-        LinearLayout group = new LinearLayout(context);
-        group.setOrientation(LinearLayout.VERTICAL);
-        group.setBackgroundColor(Color.WHITE);
-        for (final MenuModel model : mItems) {
-            TextView item = createItem(context, model.MenuName, itemColor(model));
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    isCancel = false;
-                    dismiss();
-                    if (mListener != null) {
-                        mListener.onOtherButtonClick(MySetColorActionSheet.this, model);
-                    }
-                }
-            });
-            group.addView(item);
-        }
-        root.addView(group);
-        TextView cancel = createItem(context, mCancelTitle, Color.parseColor("#333333"));
-        cancel.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = pad;
-        cancel.setLayoutParams(lp);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                isCancel = true;
-                dismiss();
-            }
-        });
-        root.addView(cancel);
-        return root;
-    }
-
-    /** 菜单项文字颜色 */
-    int itemColor(MenuModel model) {
-        return model.mColor != 0 ? model.mColor : Color.parseColor("#007AFF");
-    }
-
-    private TextView createItem(Context context, String text, int color) {
-        TextView tv = new TextView(context);
-        tv.setText(text);
-        tv.setTextColor(color);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tv.setGravity(Gravity.CENTER);
-        tv.setMinHeight(dp(context, 48));
-        return tv;
-    }
-
-    private static int dp(Context context, int dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
-        if (mListener != null) {
-            mListener.onDismiss(this, isCancel);
-        }
-    }
-
-    public static class Builder {
-        private final FragmentManager mFragmentManager;
-        private final ArrayList<MenuModel> mItems = new ArrayList<>();
-        private String mCancelTitle = "取消";
-        private boolean mCancelableOnTouchOutside;
-        private ActionSheetListener mListener;
+    public static class Builder extends MyActionSheet.Builder {
 
         public Builder(Context context, FragmentManager fragmentManager) {
-            mFragmentManager = fragmentManager;
+            super(context, fragmentManager);
         }
 
+        @Override
         public Builder setCancelButtonTitle(String title) {
-            mCancelTitle = title;
+            super.setCancelButtonTitle(title);
             return this;
         }
 
+        @Override
         public Builder setOtherButtonTitles(ArrayList<MenuModel> items) {
-            mItems.clear();
-            if (items != null) {
-                mItems.addAll(items);
-            }
+            super.setOtherButtonTitles(items);
             return this;
         }
 
+        @Override
         public Builder setCancelableOnTouchOutside(boolean cancelable) {
-            mCancelableOnTouchOutside = cancelable;
+            super.setCancelableOnTouchOutside(cancelable);
             return this;
         }
 
-        public Builder setListener(ActionSheetListener listener) {
-            mListener = listener;
+        public Builder setListener(final ActionSheetListener listener) {
+            super.setListener(listener == null ? null : new MyActionSheet.ActionSheetListener() {
+                @Override
+                public void onDismiss(MyActionSheet actionSheet, boolean isCancel) {
+                    listener.onDismiss((MySetColorActionSheet) actionSheet, isCancel);
+                }
+
+                @Override
+                public void onOtherButtonClick(MyActionSheet actionSheet, MenuModel model) {
+                    listener.onOtherButtonClick((MySetColorActionSheet) actionSheet, model);
+                }
+            });
             return this;
         }
 
+        @Override
         public MySetColorActionSheet show() {
-            MySetColorActionSheet sheet = new MySetColorActionSheet();
-            sheet.mItems = mItems;
-            sheet.mCancelTitle = mCancelTitle;
-            sheet.mCancelableOnTouchOutside = mCancelableOnTouchOutside;
-            sheet.mListener = mListener;
-            sheet.show(mFragmentManager, TAG);
-            return sheet;
+            return (MySetColorActionSheet) show(new MySetColorActionSheet());
         }
     }
 }

@@ -54,11 +54,20 @@ public class DynamicDetailBean {
     public boolean isPraise() {
         return isPraise;
     }
+    public void setPraise(boolean isPraise) {
+        this.isPraise = isPraise;
+    }
     public int getPraiseNum() {
         return praiseNum;
     }
+    public void setPraiseNum(int praiseNum) {
+        this.praiseNum = praiseNum;
+    }
     public ArrayList<String> getPraiseUserNameList() {
         return praiseUserNameList;
+    }
+    public void setPraiseUserNameList(ArrayList<String> praiseUserNameList) {
+        this.praiseUserNameList = praiseUserNameList;
     }
     public List<PhotoListBean> getPhotoList() {
         return photoList;

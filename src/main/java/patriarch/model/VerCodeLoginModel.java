@@ -1,58 +1,12 @@
 package patriarch.model;
 
 /**
- * 验证码登录
+ * 验证码登录：设备信息同账号密码登录，以手机号和验证码代替账号和密码
  */
-public class VerCodeLoginModel {
+public class VerCodeLoginModel extends ValidLoginModel {
 
-    private String appId;
-    private String deviceId;
-    private String deviceName;
-    private String osName;
-    private String versionName;
     private String phone;
     private String code;
-    private String ip;
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
-    }
-
-    public String getOsName() {
-        return osName;
-    }
-
-    public void setOsName(String osName) {
-        this.osName = osName;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
 
     public String getPhone() {
         return phone;
@@ -68,13 +22,5 @@ public class VerCodeLoginModel {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getIp() {
-        return ip;
-    }
-
-    public void setIp(String ip) {
-        this.ip = ip;
     }
 }

@@ -2,14 +2,13 @@ package patriarch.common.browse;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.eldevio.media.preview.HackyViewPager;
 
 /**
- * 放大查看图片用的ViewPager：图片缩放时多指触摸可能让ViewPager抛出下标异常，这里忽略
+ * 放大查看图片用的ViewPager（同HackyViewPager：图片缩放时多指触摸引起的下标异常被忽略）
  */
-public class PhotoViewViewPager extends ViewPager {
+public class PhotoViewViewPager extends HackyViewPager {
 
     public PhotoViewViewPager(Context context) {
         super(context);
@@ -17,23 +16,5 @@ public class PhotoViewViewPager extends ViewPager {
 
     public PhotoViewViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }

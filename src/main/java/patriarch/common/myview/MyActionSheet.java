@@ -100,7 +100,7 @@ public class MyActionSheet extends DialogFragment {
     }
 
     /** 菜单项文字颜色 */
-    int itemColor(MenuModel model) {
+    protected int itemColor(MenuModel model) {
         return Color.parseColor("#007AFF");
     }
 
@@ -161,7 +161,10 @@ public class MyActionSheet extends DialogFragment {
         }
 
         public MyActionSheet show() {
-            MyActionSheet sheet = new MyActionSheet();
+            return show(new MyActionSheet());
+        }
+
+        protected MyActionSheet show(MyActionSheet sheet) {
             sheet.mItems = mItems;
             sheet.mCancelTitle = mCancelTitle;
             sheet.mCancelableOnTouchOutside = mCancelableOnTouchOutside;
