@@ -2,11 +2,15 @@ package patriarch.home.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import patriarch.R;
 import patriarch.home.PlatformHost;
@@ -16,27 +20,115 @@ import platform.PlatformStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: an activity record's detail is loaded from the platform for the child and shown.
+ * Job 7: an activity record's detail is loaded from the platform for the child and shown; from it
+ * the observation, the teacher's photo record with its comments and the goal confirmation open.
  */
 public class ActRecordDetailsActivityTest extends PlatformTest {
 
     @Test
     public void recordDetailIsShown() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        PlatformStandIn.Request request = host.awaitRequest("/api/HomePage4/GetStudentCourseDetail", 0);
+        assertTrue(request.query.contains("studentId=s100"));
+        assertTrue(request.query.contains("activityId=a1"));
+        assertEquals("认识秋天", ((TextView) detail.findViewById(R.id.tvActName)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutRecordNoData).getVisibility());
+    }
+
+    @Test
+    public void observationOpensWithItsRecord() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        firstRow(detail.findViewById(R.id.recyclerViewObser)).performClick();
+        ObserDetailsActivity obs = Robolectric.buildActivity(ObserDetailsActivity.class, next(detail)).setup().get();
+        PlatformStandIn.Request request = host.awaitRequest("/api/Observation4/GetObservationInfoDetail", 10000);
+        assertTrue(request.query.contains("obsRecordId=o1"));
+        PlatformHost.runFor(300);
+        assertEquals("观察：落叶", ((TextView) obs.findViewById(R.id.tvObserName)).getText().toString());
+        assertEquals("李老师", ((TextView) obs.findViewById(R.id.tvObserPerson)).getText().toString());
+        assertEquals("观察记录:\n能按颜色把落叶分类\n", ((TextView) obs.findViewById(R.id.tvObserContent)).getText().toString());
+    }
+
+    @Test
+    public void teachersPhotoRecordOpensAndTakesAComment() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        firstRow(detail.findViewById(R.id.recyclerViewActRecord)).performClick();
+        VideoAndPhotoDetailsActivity mood = Robolectric.buildActivity(VideoAndPhotoDetailsActivity.class, next(detail)).setup().get();
+        assertTrue(host.awaitRequest("/api/Album/GetClassAlbumDynamicInfo", 10000).query.contains("dynamicId=m1"));
+        PlatformHost.runFor(300);
+        assertEquals("一起捡落叶", ((TextView) mood.findViewById(R.id.tvObserContent)).getText().toString());
+
+        mood.findViewById(R.id.tvCommentNum).performClick();
+        ((EditText) mood.findViewById(R.id.editNoticeContent)).setText("真好看");
+        PlatformHost.runFor(600); // typing takes a moment: the screen ignores a second tap within 500 ms
+        mood.findViewById(R.id.tvCommentSend).performClick();
+        PlatformStandIn.Request comment = host.awaitRequest("/api/Comment/AddComment", 10000);
+        assertTrue(comment.body.contains("\"Content\":\"真好看\""));
+        assertTrue(comment.body.contains("\"ObjectId\":\"m1\""));
+        assertTrue(comment.body.contains("\"ObjectSenderId\":\"t1\""));
+        PlatformHost.runFor(300);
+        assertEquals("", ((EditText) mood.findViewById(R.id.editNoticeContent)).getText().toString());
+    }
+
+    @Test
+    public void learnedGoalIsConfirmed() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        detail.findViewById(R.id.tvLearnConfirm).performClick();
+        TargetConfirmActivity goals = Robolectric.buildActivity(TargetConfirmActivity.class, next(detail)).setup().get();
+        assertTrue(host.awaitRequest("/api/Goal/GetActivityGoalList", 10000).query.contains("activityId=a1"));
+        PlatformHost.runFor(300);
+        View goal = firstRow(goals.findViewById(R.id.target_confirm_lst));
+        assertEquals("认识落叶", ((TextView) goal.findViewById(R.id.confirm_goal_title)).getText().toString());
+
+        goal.findViewById(R.id.confirm_item_is_confirm).performClick();
+        PlatformStandIn.Request confirm = host.awaitRequest("/api/Goal/SubmitConfirm", 10000);
+        assertTrue(confirm.body.contains("\"ObsId\":\"o1\""));
+        assertTrue(confirm.body.contains("\"StudentId\":\"s100\""));
+        PlatformHost.runFor(300);
+        assertEquals("确认完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void childsWorkOpensWithTheTeachersCommentAndTakesTheParents() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        firstRow(detail.findViewById(R.id.recyclerViewYourPic)).performClick();
+        ChildrenWorksCommentActivity work = Robolectric.buildActivity(ChildrenWorksCommentActivity.class, next(detail)).setup().get();
+        assertTrue(host.awaitRequest("/api/Workbook/GetActivityWorkBookInfo", 10000).query.contains("studentId=s100"));
+        PlatformHost.runFor(300);
+        assertEquals("画得很认真", ((TextView) work.findViewById(R.id.tvTeacherComment)).getText().toString());
+
+        work.findViewById(R.id.tvComment).performClick();
+        ((EditText) work.findViewById(R.id.edInput)).setText("谢谢老师");
+        work.findViewById(R.id.tvSend).performClick();
+        PlatformStandIn.Request comment = host.awaitRequest("/api/Workbook/AddOrUpdateWorkbookComment", 10000);
+        assertTrue(comment.body.contains("\"BookId\":\"bk1\""));
+        assertTrue(comment.body.contains("\"Content\":\"谢谢老师\""));
+        PlatformHost.runFor(300);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The detail as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids). */
+    private ActRecordDetailsActivity detail() throws Exception {
         signedIn("actrecord");
-        // as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids)
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ActRecordDetailsActivity.class)
                 .putExtra(ActRecordDetailsActivity.STUDENT_ID, "s100")
                 .putExtra(ActRecordDetailsActivity.ACTIVITY_ID, "a1");
         ActRecordDetailsActivity detail = Robolectric.buildActivity(ActRecordDetailsActivity.class, start).setup().get();
-
-        PlatformStandIn.Request request = host.awaitRequest("/api/HomePage4/GetStudentCourseDetail", 10000);
-        assertNotNull(request);
-        assertTrue(request.query.contains("studentId=s100"));
-        assertTrue(request.query.contains("activityId=a1"));
+        assertNotNull(host.awaitRequest("/api/HomePage4/GetStudentCourseDetail", 10000));
         PlatformHost.runFor(300);
-        assertEquals("认识秋天", ((TextView) detail.findViewById(R.id.tvActName)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.layoutRecordNoData).getVisibility());
+        return detail;
+    }
+
+    private static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static Intent next(ActRecordDetailsActivity detail) {
+        return shadowOf(detail).getNextStartedActivity();
     }
 }
