@@ -1,0 +1,101 @@
+package patriarch.v_course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import patriarch.JobHost;
+import patriarch.R;
+import patriarch.v_course.ui.v_course_detail.VCourseDetailActivity;
+import patriarch.v_course.ui.v_course_detail.VCourseDetailCommentFragment;
+
+/**
+ * Job: a lesson opens on its current video with the play list, records the study, switches videos; its
+ * comments tab lists the comments and the parent comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VCourseLessonJobTest {
+    private JobHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part10/vlesson");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private List<String> bodies(String path) {
+        return host.platform.requests().stream().filter(r -> r.path.equals(path)).map(r -> r.body).collect(Collectors.toList());
+    }
+
+    private long count(String path) {
+        return host.platform.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void watchesALessonAndComments() throws Exception {
+        Intent open = new Intent(host.app, VCourseDetailActivity.class).putExtra("lesson_id", "L1");
+        VCourseDetailActivity lesson = Robolectric.buildActivity(VCourseDetailActivity.class, open).setup().get();
+        TextView name = lesson.findViewById(R.id.tv_live_name);
+        host.idleUntil(() -> name.getText().length() > 0 && host.requested("/api/Lesson/AddLessonView"));
+        assertEquals("lessonId=L1&userId=" + JobHost.USER_ID, host.request("/api/Lesson/GetLessonDetail").query);
+        assertEquals("绘本里的好习惯", name.getText().toString());
+        assertEquals("李老师", ((TextView) lesson.findViewById(R.id.tv_live_author)).getText().toString());
+        assertEquals("播放列表(2)", ((TextView) lesson.findViewById(R.id.tv_play_tag)).getText().toString());
+        String record = bodies("/api/Lesson/AddLessonView").get(0);
+        assertTrue(record, record.contains("\"LessonId\":\"L1\"") && record.contains("\"VideoId\":\"v2\"") && record.contains("\"LastSecond\":40"));
+
+        RecyclerView videos = lesson.findViewById(R.id.recycler_live_set_view);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        videos.scrollToPosition(0);
+        JobHost.row(videos, 0).performClick();
+        host.idleUntil(() -> count("/api/Lesson/AddLessonView") == 2);
+        assertTrue(bodies("/api/Lesson/AddLessonView").get(1).contains("\"VideoId\":\"v1\""));
+
+        ViewPager pages = lesson.findViewById(com.melvelor.patriarch.R.id.view_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("简介", pages.getAdapter().getPageTitle(0).toString());
+        pages.setCurrentItem(1);
+        VCourseDetailCommentFragment comments = null;
+        for (Fragment f : lesson.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VCourseDetailCommentFragment) comments = (VCourseDetailCommentFragment) f;
+        }
+        RecyclerView list = comments.getView().findViewById(R.id.recycler_comment_view);
+        host.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(host.request("/api/Comment/GetCommentList").query.startsWith("objectId=L1&userId=" + JobHost.USER_ID));
+        assertTrue(JobHost.texts(JobHost.row(list, 0)).contains("孩子很喜欢"));
+
+        View bar = lesson.findViewById(R.id.ll_comment_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        comments.getChildFragmentManager().executePendingTransactions();
+        DialogFragment input = (DialogFragment) comments.getChildFragmentManager().findFragmentByTag("CommentInputDialogFragment");
+        ((EditText) input.getDialog().findViewById(com.melvelor.patriarch.R.id.edit_input)).setText("讲得好");
+        input.getDialog().findViewById(R.id.tv_send).performClick();
+        host.idleUntil(() -> count("/api/Comment/GetCommentList") == 2);
+        String sent = host.request("/api/Comment/AddComment").body;
+        assertTrue(sent, sent.contains("\"ObjectId\":\"L1\"") && sent.contains("讲得好") && sent.contains("\"DynamicType\":18"));
+    }
+}
