@@ -1,0 +1,69 @@
+package patriarch.pictorial_notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import patriarch.R;
+
+/**
+ * The older picture-text editor (the class blog page's picker forwards to it): a blog of text
+ * only, typed in its title and paragraph, is sent at once and its template chosen next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditMindActivityTest {
+    private BlogDesk desk;
+
+    @After
+    public void tearDown() throws Exception {
+        desk.stop();
+    }
+
+    /** Types into the editor's one text box, opened from a row, and confirms it. */
+    private static void type(EditMindActivity editor, RecyclerView rows, int row, int view, String text) {
+        BlogDesk.layOut(rows).findViewHolderForAdapterPosition(row).itemView.findViewById(view).performClick();
+        ((EditText) editor.findViewById(R.id.et_blog_edit)).setText(text);
+        editor.findViewById(R.id.ll_edit).performClick();
+    }
+
+    @Test
+    public void aTextOnlyBlogIsSentWithItsTitleAndParagraph() throws Exception {
+        desk = new BlogDesk("blog");
+        // the picker confirmed with nothing chosen
+        EditMindActivity editor = desk.open(EditMindActivity.class);
+        RecyclerView rows = editor.findViewById(R.id.recyclerview);
+        // the title header, and one paragraph between two insert bars
+        assertEquals(4, rows.getAdapter().getItemCount());
+        type(editor, rows, 0, R.id.edit_mind_tile, "周末");
+        type(editor, rows, 2, com.melvelor.patriarch.R.id.edit_input, "我们去公园");
+
+        editor.findViewById(R.id.ll_edit).performClick();
+        BlogDesk.idleUntil(editor::isFinishing);
+        assertEquals(Collections.singletonList("POST /api/Blog/AddBlog"), desk.paths());
+        assertTrue(desk.store.calls.isEmpty());
+        JSONObject blog = new JSONObject(desk.request("/api/Blog/AddBlog").body);
+        assertEquals("周末", blog.getString("Title"));
+        assertEquals("", blog.getString("CoverImg"));
+        JSONArray sections = blog.getJSONArray("Sections");
+        assertEquals(1, sections.length());
+        assertEquals(0, sections.getJSONObject(0).getInt("SectionType"));
+        assertEquals("我们去公园", sections.getJSONObject(0).getString("Content"));
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SelectTemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(blog.getString("Id"), next.getStringExtra(SelectTemplateActivity.BLOG_ID));
+    }
+}
