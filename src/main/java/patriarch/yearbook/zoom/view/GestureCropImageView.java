@@ -67,6 +67,21 @@ public class GestureCropImageView extends com.yalantis.ucrop.view.GestureCropIma
     }
 
     /**
+     * uCrop 在摆好初始位置之前就报告加载完成；这里改在初始位置摆好之后报告，
+     * 这样加载完成时按版面尺寸摆放的图片不会被初始位置覆盖
+     */
+    @Override
+    protected void onImageLaidOut() {
+        TransformImageListener listener = mTransformImageListener;
+        mTransformImageListener = null;
+        super.onImageLaidOut();
+        mTransformImageListener = listener;
+        if (listener != null) {
+            listener.onLoadComplete();
+        }
+    }
+
+    /**
      * 按给定宽高把图片放到剪切框内 (offsetX, offsetY) 处（控件像素）
      */
     public void setImagePosition(float width, float height, float offsetX, float offsetY) {
@@ -85,12 +100,13 @@ public class GestureCropImageView extends com.yalantis.ucrop.view.GestureCropIma
      */
     public void cropAndSaveImage(Bitmap.CompressFormat compressFormat, int compressQuality,
                                  final BitmapCropCallback cropCallback) {
-        float scale = getCurrentScale();
-        final int offsetX = scale == 0 ? 0 : Math.round((mCropRect.left - mCurrentImageCorners[0]) / scale);
-        final int offsetY = scale == 0 ? 0 : Math.round((mCropRect.top - mCurrentImageCorners[1]) / scale);
         super.cropAndSaveImage(compressFormat, compressQuality, new com.yalantis.ucrop.callback.BitmapCropCallback() {
             @Override
             public void onBitmapCropped(Uri resultUri, int imageWidth, int imageHeight) {
+                // 偏移按剪切时的位置（uCrop 剪切前已把图片移到盖住剪切框）
+                float scale = getCurrentScale();
+                int offsetX = scale == 0 ? 0 : Math.round((mCropRect.left - mCurrentImageCorners[0]) / scale);
+                int offsetY = scale == 0 ? 0 : Math.round((mCropRect.top - mCurrentImageCorners[1]) / scale);
                 if (cropCallback != null) {
                     cropCallback.onBitmapCropped(resultUri, offsetX, offsetY, imageWidth, imageHeight);
                 }
