@@ -78,9 +78,6 @@ public class AlertSetActivityTest extends PlatformTest {
         PlatformHost.runFor(300);
         RecyclerView rows = notices.findViewById(R.id.recycler_view_alert_set);
         assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
-        return rows.findViewHolderForAdapterPosition(0).itemView;
+        return row(rows, 0);
     }
 }

@@ -39,6 +39,12 @@ import com.melvelor.data.mmkv.LocalStorage;
 
 import patriarch.R;
 import patriarch.album.SendBlogActivity;
+import patriarch.alert.ui.AlertActivity;
+import patriarch.check_in_out_duty.ui.CheckInOutDutyMainActivity;
+import patriarch.download.DownloadActivity;
+import patriarch.more.safecard.BindCardActivity;
+import patriarch.recipes.ChildRecipesActivity;
+import patriarch.upload.UploadProgressActivity;
 import patriarch.check_in_out_duty.ui.AddLeaveActivity;
 import patriarch.common.ChangeStudentDialog;
 import patriarch.common.GlobalVariable;
@@ -135,6 +141,26 @@ public class MainActivityTest extends PlatformTest {
         PlatformHost.runFor(300);
         assertEquals(1, notice.getGood());
         assertEquals(3, notice.getGoodNum());
+    }
+
+    @Test
+    public void homeTabEntriesOpenTheirScreens() throws Exception {
+        MainActivity main = mainScreen("home");
+        View home = main.getSupportFragmentManager().findFragmentById(R.id.id_content).getView();
+        Object[][] entries = {
+                {R.id.rt_home_remind, AlertActivity.class},
+                {R.id.layout_sign, CheckInOutDutyMainActivity.class},
+                {R.id.home_activity_menu_download_ll, DownloadActivity.class},
+                {R.id.home_activity_menu_upload_ll, UploadProgressActivity.class},
+                {R.id.imgEdit, SwitchStudentActivity.class},
+                {R.id.tvCookBook, ChildRecipesActivity.class},
+                {R.id.iv_qr, BindCardActivity.class},
+        };
+        for (Object[] entry : entries) {
+            home.findViewById((Integer) entry[0]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

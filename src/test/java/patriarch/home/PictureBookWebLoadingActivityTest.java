@@ -36,10 +36,7 @@ public class PictureBookWebLoadingActivityTest extends PlatformTest {
         assertNotNull(host.awaitRequest("/api/Yearbook/GetYBIndexData", 10000));
         PlatformHost.runFor(300);
         RecyclerView list = books.findViewById(R.id.year_book_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        list.getChildAt(0).performClick();
+        row(list, 0).performClick();
         Intent next = shadowOf(books).getNextStartedActivity();
         assertEquals(PictureBookWebLoadingActivity.class.getName(), next.getComponent().getClassName());
 

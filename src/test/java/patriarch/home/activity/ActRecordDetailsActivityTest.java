@@ -41,7 +41,7 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
     @Test
     public void observationOpensWithItsRecord() throws Exception {
         ActRecordDetailsActivity detail = detail();
-        firstRow(detail.findViewById(R.id.recyclerViewObser)).performClick();
+        row(detail.findViewById(R.id.recyclerViewObser), 0).performClick();
         ObserDetailsActivity obs = Robolectric.buildActivity(ObserDetailsActivity.class, next(detail)).setup().get();
         PlatformStandIn.Request request = host.awaitRequest("/api/Observation4/GetObservationInfoDetail", 10000);
         assertTrue(request.query.contains("obsRecordId=o1"));
@@ -54,7 +54,7 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
     @Test
     public void teachersPhotoRecordOpensAndTakesAComment() throws Exception {
         ActRecordDetailsActivity detail = detail();
-        firstRow(detail.findViewById(R.id.recyclerViewActRecord)).performClick();
+        row(detail.findViewById(R.id.recyclerViewActRecord), 0).performClick();
         VideoAndPhotoDetailsActivity mood = Robolectric.buildActivity(VideoAndPhotoDetailsActivity.class, next(detail)).setup().get();
         assertTrue(host.awaitRequest("/api/Album/GetClassAlbumDynamicInfo", 10000).query.contains("dynamicId=m1"));
         PlatformHost.runFor(300);
@@ -79,7 +79,7 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         TargetConfirmActivity goals = Robolectric.buildActivity(TargetConfirmActivity.class, next(detail)).setup().get();
         assertTrue(host.awaitRequest("/api/Goal/GetActivityGoalList", 10000).query.contains("activityId=a1"));
         PlatformHost.runFor(300);
-        View goal = firstRow(goals.findViewById(R.id.target_confirm_lst));
+        View goal = row(goals.findViewById(R.id.target_confirm_lst), 0);
         assertEquals("认识落叶", ((TextView) goal.findViewById(R.id.confirm_goal_title)).getText().toString());
 
         goal.findViewById(R.id.confirm_item_is_confirm).performClick();
@@ -93,7 +93,7 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
     @Test
     public void childsWorkOpensWithTheTeachersCommentAndTakesTheParents() throws Exception {
         ActRecordDetailsActivity detail = detail();
-        firstRow(detail.findViewById(R.id.recyclerViewYourPic)).performClick();
+        row(detail.findViewById(R.id.recyclerViewYourPic), 0).performClick();
         ChildrenWorksCommentActivity work = Robolectric.buildActivity(ChildrenWorksCommentActivity.class, next(detail)).setup().get();
         assertTrue(host.awaitRequest("/api/Workbook/GetActivityWorkBookInfo", 10000).query.contains("studentId=s100"));
         PlatformHost.runFor(300);
@@ -109,6 +109,29 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void parentsPhotoRecordIsEditedAndSaved() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        detail.findViewById(R.id.tvAddPhoto).performClick();
+        AddPhotoVideoActivity edit = Robolectric.buildActivity(AddPhotoVideoActivity.class, next(detail)).setup().get();
+        assertTrue(host.awaitRequest("/api/Album/GetActivityMoodInfo", 10000).query.contains("moodId=m2"));
+        PlatformHost.runFor(300);
+        EditText words = edit.findViewById(R.id.ed_recommend);
+        assertEquals("和宝宝一起找秋天", words.getText().toString());
+        // the add tile and the photo already on the platform
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.recyclerview_photo)).getAdapter().getItemCount());
+
+        words.setText("找到了三种落叶");
+        edit.findViewById(R.id.tv_save).performClick();
+        PlatformStandIn.Request save = host.awaitRequest("/api/Album/AddMood", 10000);
+        assertTrue(save.body.contains("\"MoodId\":\"m2\""));
+        assertTrue(save.body.contains("\"Content\":\"找到了三种落叶\""));
+        assertTrue(save.body.contains("\"PhotoId\":\"p1\""));
+        PlatformHost.runFor(300);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+    }
+
     /** The detail as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids). */
     private ActRecordDetailsActivity detail() throws Exception {
         signedIn("actrecord");
@@ -119,13 +142,6 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         assertNotNull(host.awaitRequest("/api/HomePage4/GetStudentCourseDetail", 10000));
         PlatformHost.runFor(300);
         return detail;
-    }
-
-    private static View firstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static Intent next(ActRecordDetailsActivity detail) {
