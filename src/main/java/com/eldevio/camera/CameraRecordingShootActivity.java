@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldevio.camera.utils.FileUtil;
+import com.eldevio.camera.utils.VideoRecorder;
 import com.eldevio.common.base.BaseActivity;
 import com.eldevio.common.model.FileModel;
 
@@ -312,30 +312,8 @@ public class CameraRecordingShootActivity extends BaseActivity implements Surfac
             return false;
         }
         mVideoPath = FileUtil.initPath() + System.currentTimeMillis() + ".mp4";
-        try {
-            mCamera.unlock();
-            mMediaRecorder = new MediaRecorder();
-            mMediaRecorder.setCamera(mCamera);
-            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-            mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
-                mMediaRecorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_480P));
-            } else {
-                mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            }
-            mMediaRecorder.setOrientationHint(90);
-            mMediaRecorder.setOutputFile(mVideoPath);
-            mMediaRecorder.setPreviewDisplay(mSurfaceHolder.getSurface());
-            mMediaRecorder.prepare();
-            mMediaRecorder.start();
-            return true;
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "startRecord failed", e);
-            releaseRecorder();
-            return false;
-        }
+        mMediaRecorder = VideoRecorder.start(mCamera, mSurfaceHolder.getSurface(), mVideoPath);
+        return mMediaRecorder != null;
     }
 
     private void stopRecording() {
@@ -349,16 +327,8 @@ public class CameraRecordingShootActivity extends BaseActivity implements Surfac
         cameraHandler.post(new Runnable() {
             @Override
             public void run() {
-                boolean stopped = mMediaRecorder != null;
-                if (mMediaRecorder != null) {
-                    try {
-                        mMediaRecorder.stop();
-                    } catch (RuntimeException e) {
-                        // stop() right after start() has no data to finish a file with
-                        stopped = false;
-                    }
-                }
-                releaseRecorder();
+                boolean stopped = mMediaRecorder != null && VideoRecorder.stop(mMediaRecorder, mCamera);
+                mMediaRecorder = null;
                 final String path = mVideoPath;
                 final boolean ok = stopped && duration >= MIN_RECORDING_TIME && path != null && new File(path).exists();
                 if (!ok && path != null) {
@@ -384,16 +354,8 @@ public class CameraRecordingShootActivity extends BaseActivity implements Surfac
     /** Camera thread. */
     private void releaseRecorder() {
         if (mMediaRecorder != null) {
-            mMediaRecorder.reset();
-            mMediaRecorder.release();
+            VideoRecorder.release(mMediaRecorder, mCamera);
             mMediaRecorder = null;
-            if (mCamera != null) {
-                try {
-                    mCamera.lock();
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

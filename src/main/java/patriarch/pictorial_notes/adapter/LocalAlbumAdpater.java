@@ -65,13 +65,8 @@ public class LocalAlbumAdpater extends RecyclerView.Adapter<LocalAlbumAdpater.Vi
         holder.txtNum.setText("照片" + model.getPhotoCount() + " 视频" + model.getVideoNum());
         holder.imgCheck.setVisibility(model.isSel() ? View.VISIBLE : View.INVISIBLE);
         final int pos = position;
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (lisnterner != null) {
-                    lisnterner.BacckItemModel(model, pos);
-                }
-            }
+        holder.itemView.setOnClickListener(v -> {
+            if (lisnterner != null) lisnterner.BacckItemModel(model, pos);
         });
     }
 

@@ -66,13 +66,8 @@ public class SelcetTemplateAdapter extends RecyclerView.Adapter<SelcetTemplateAd
         boolean selected = selectedId != null && selectedId.equals(model.getId());
         holder.imgCover.setBackgroundResource(selected ? R.color.Color_8BC126 : R.color.huise);
         final int pos = position;
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.templateClick(pos, model);
-                }
-            }
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) listener.templateClick(pos, model);
         });
     }
 

@@ -65,13 +65,8 @@ public class WorksListsAdapter extends RecyclerView.Adapter<WorksListsAdapter.Vi
         holder.mTxtWorksName.setText(model.getBookName() == null ? "" : model.getBookName());
         String teacherName = model.getTeacherName();
         holder.mTxtWorksByWho.setText(TextUtils.isEmpty(teacherName) ? "" : "by " + teacherName);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mInterface != null) {
-                    mInterface.itemClick(model);
-                }
-            }
+        holder.itemView.setOnClickListener(v -> {
+            if (mInterface != null) mInterface.itemClick(model);
         });
     }
 

@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.util.Log;
 import android.view.SurfaceHolder;
+
+import com.eldevio.camera.utils.VideoRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,22 +147,12 @@ public class CameraInterface {
 
     private String saveBytes(byte[] data) {
         String jpegName = FileUtil.getCameraPath() + System.currentTimeMillis() + ".jpg";
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(new File(jpegName));
+        try (FileOutputStream fos = new FileOutputStream(new File(jpegName))) {
             fos.write(data);
             return jpegName;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -171,32 +162,9 @@ public class CameraInterface {
             return;
         }
         mVideoPath = FileUtil.getCameraPath() + System.currentTimeMillis() + ".mp4";
-        try {
-            mCamera.unlock();
-            mMediaRecorder = new MediaRecorder();
-            mMediaRecorder.setCamera(mCamera);
-            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-            mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            CamcorderProfile profile = CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)
-                    ? CamcorderProfile.get(CamcorderProfile.QUALITY_480P) : null;
-            if (profile != null) {
-                mMediaRecorder.setProfile(profile);
-            } else {
-                mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                mMediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
-                mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            }
-            mMediaRecorder.setOrientationHint(90);
-            mMediaRecorder.setOutputFile(mVideoPath);
-            mMediaRecorder.setPreviewDisplay(holder.getSurface());
-            mMediaRecorder.prepare();
-            mMediaRecorder.start();
-            if (cameraViewListener != null) {
-                cameraViewListener.RecordingTiming();
-            }
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "startRecord failed", e);
-            releaseRecorder();
+        mMediaRecorder = VideoRecorder.start(mCamera, holder.getSurface(), mVideoPath);
+        if (mMediaRecorder != null && cameraViewListener != null) {
+            cameraViewListener.RecordingTiming();
         }
     }
 
@@ -209,14 +177,8 @@ public class CameraInterface {
         if (mMediaRecorder == null) {
             return;
         }
-        boolean stopped = true;
-        try {
-            mMediaRecorder.stop();
-        } catch (RuntimeException e) {
-            // stop() right after start() has no data to finish a file with
-            stopped = false;
-        }
-        releaseRecorder();
+        boolean stopped = VideoRecorder.stop(mMediaRecorder, mCamera);
+        mMediaRecorder = null;
         if (!stopped || !isSave) {
             FileUtil.delFile(mVideoPath);
         }
@@ -225,20 +187,6 @@ public class CameraInterface {
         }
     }
 
-    private void releaseRecorder() {
-        if (mMediaRecorder != null) {
-            mMediaRecorder.reset();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
-        }
-        if (mCamera != null) {
-            try {
-                mCamera.lock();
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
-        }
-    }
 
     /** The largest size not wider than maxWidth whose shape is closest to the rate. */
     private Camera.Size getPropSize(List<Camera.Size> sizes, float rate, int maxWidth) {
