@@ -12,6 +12,8 @@ import java.util.List;
 import patriarch.JobHost;
 import patriarch.interflow.dal.ChatSqLiteOpenHelper;
 import patriarch.interflow.dal.ChatSqlIoUtils;
+import patriarch.interflow.model.ChatInfoModel;
+import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +34,8 @@ public class ChatHost extends JobHost {
         reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
     }
 
-    private static void reset(Class<?> c, String field) throws Exception {
+    /** Drops a singleton the app keeps for its process. */
+    static void reset(Class<?> c, String field) throws Exception {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
@@ -87,6 +90,35 @@ public class ChatHost extends JobHost {
                 new android.content.ComponentName(app, ChatService.class), service.getBinder());
         idleUntil(() -> MiUtils.getInstance(app).isLogin());
         return service;
+    }
+
+    /** A chat of the signed-in parent and child (not stored). */
+    public static ChatInfoModel chat(String chatId, String name, int isGroup) {
+        ChatInfoModel chat = new ChatInfoModel();
+        chat.setChatId(chatId);
+        chat.setSelfUserId(USER_ID);
+        chat.setSelfStudentId(CHILD_ID);
+        chat.setChatName(name);
+        chat.setIsGroup(isGroup);
+        return chat;
+    }
+
+    /** The chat window on a chat, opened as a row of the chat list opens it. */
+    public InterFlowToChatActivity openChat(ChatInfoModel chat) throws InterruptedException {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putParcelable("TYPE_CHAT_INFO_MODEL", chat);
+        InterFlowToChatActivity window = Robolectric.buildActivity(InterFlowToChatActivity.class,
+                new android.content.Intent(app, InterFlowToChatActivity.class).putExtras(extras)).setup().get();
+        settle();
+        return window;
+    }
+
+    /** The visible texts of a list, laid out on a phone screen. */
+    public static List<String> shown(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return texts(list);
     }
 
     /** Starts the activity the app asked the system for last, as the system would. */

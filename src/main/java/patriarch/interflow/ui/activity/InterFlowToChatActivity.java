@@ -1283,7 +1283,8 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
                     String compressPhoto = phoneImageModels.get(0).getPhotoPath();
                     if (!TextUtils.isEmpty(compressPhoto))
                     {
-                        compressPhoto = LGImgCompressor.getInstance(this).compressImage(compressPhoto, 2000, 2000, 1024);
+                        // the picker's paths are file:// URIs
+                        compressPhoto = LGImgCompressor.getInstance(this).compressImage(compressPhoto.replace("file://", ""), 2000, 2000, 1024);
                         initPhotoMsgModel(null, compressPhoto);
                     }
                 }

@@ -1,0 +1,153 @@
+package patriarch.interflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevio.common.model.FileModel;
+import com.eldevio.media.LocalFileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import patriarch.R;
+import patriarch.common.DateUtil;
+import patriarch.common.VoiceLocalRecorder;
+import patriarch.interflow.dal.ChatSqlIoUtils;
+import patriarch.interflow.model.MsgModel;
+import patriarch.interflow.ui.activity.InterFlowToChatActivity;
+import patriarch.interflow.widget.InterFlowVoiceRecodingLayout;
+import patriarch.upload.oss.ALiOssConfig;
+import platform.PlatformStandIn;
+
+/**
+ * Job 3: a voice clip held on the microphone and a picture from the phone's album go into the chat
+ * window and the chat tables with their local file, and their upload to the file store starts
+ * (the OSS configuration and bucket of src/test/resources/part8/media; family-files.raw.json
+ * answers the store's start-upload call).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaSendJobTest {
+    private static final String STORE_PATH = "/family-files/Oss/Android/ChildMobile/" + DateUtil.getCurrDate("yyyyMMdd") + "/Photo/";
+
+    private ChatHost host;
+    private ChatSqlIoUtils db;
+    private InterFlowToChatActivity window;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new ChatHost("media");
+        // as MainActivity does at start: the file store's configuration from this test's platform
+        ChatHost.reset(ALiOssConfig.class, "instance");
+        ALiOssConfig.getInstance().initProvider();
+        host.idleUntil(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
+        db = ChatSqlIoUtils.getInstance(host.app);
+        window = host.openChat(ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0));
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** The message stored last in the chat with the teacher, after it is shown as the only row of type rowType. */
+    private MsgModel sent(int rowType) {
+        RecyclerView list = window.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(rowType, list.getAdapter().getItemViewType(0));
+        MsgModel stored = db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false);
+        assertEquals(1, stored.getIsSend());
+        assertEquals(0, stored.getLocalMsgType());
+        return stored;
+    }
+
+    /** The first part of a file uploaded to the store's chat folder under a name ending in ending. */
+    private PlatformStandIn.Request upload(String ending) throws InterruptedException {
+        host.idleUntil(() -> uploaded(ending) != null);
+        return uploaded(ending);
+    }
+
+    private PlatformStandIn.Request uploaded(String ending) {
+        for (PlatformStandIn.Request r : host.platform.requests()) {
+            if (r.method.equals("PUT") && r.query.contains("partNumber=1") && r.path.startsWith(STORE_PATH) && r.path.endsWith(ending)) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void sendsAVoiceClip() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        window.findViewById(R.id.chat_info_bottom_menu_layout_vocie_rl).performClick();
+        View mic = window.findViewById(R.id.img_recording_icon);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // what the microphone records (the recorder stand-in writes nothing)
+        java.lang.reflect.Field recorder = InterFlowVoiceRecodingLayout.class.getDeclaredField("mVoiceRecorder");
+        recorder.setAccessible(true);
+        File clip = new File(((VoiceLocalRecorder) recorder.get(window.findViewById(R.id.ll_recording_voice))).getVoiceFilePath());
+        Files.write(clip.toPath(), "#!AMR\nclip".getBytes(StandardCharsets.US_ASCII));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        MsgModel stored = sent(5);
+        assertEquals(3, stored.getContentType());
+        assertEquals(3, stored.getFileSecond());
+        assertEquals(clip.getAbsolutePath(), stored.getFileUrl());
+        assertTrue(ChatHost.shown(window.findViewById(R.id.recyclerview)).contains("3''"));
+        assertEquals("#!AMR\nclip", upload(".amr").body);
+    }
+
+    @Test
+    public void sendsAPictureFromTheAlbum() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        File photo = new File(dir, "p1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        window.findViewById(R.id.chat_info_bottom_menu_layout_img_rl).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(window).getNextStartedActivityForResult();
+        assertEquals(LocalFileActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // the album's answer: the picked file as a file:// address
+        FileModel picked = new FileModel();
+        picked.setFileName(photo.getName());
+        picked.setFilePath("file://" + photo.getAbsolutePath());
+        picked.setFileLength(photo.length());
+        ArrayList<FileModel> files = new ArrayList<>();
+        files.add(picked);
+        Bundle result = new Bundle();
+        result.putParcelableArrayList("SEL_FILE_MODEL", files);
+        shadowOf(window).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtras(result));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MsgModel stored = sent(3);
+        assertEquals(1, stored.getContentType());
+        // a compressed copy is sent, not the album's file
+        File copy = new File(stored.getFileUrl());
+        assertTrue(stored.getFileUrl(), copy.isFile() && !copy.equals(photo));
+        assertEquals(stored.getFileUrl(), stored.getThumbnail());
+        assertEquals(String.valueOf(copy.length()), upload(".jpg").headers.get("Content-Length"));
+    }
+}
