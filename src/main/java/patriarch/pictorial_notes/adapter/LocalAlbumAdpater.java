@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevio.common.widget.img.ImageLoaderEngine;
+import com.eldevio.common.widget.recyclerview.BaseAdapter;
 
 import java.util.Vector;
 
@@ -19,13 +20,11 @@ import patriarch.common.image.PhototAlbumModel;
 /**
  * 本地相册列表: cover, name and counts of each album; the chosen album carries the check mark.
  */
-public class LocalAlbumAdpater extends RecyclerView.Adapter<LocalAlbumAdpater.ViewHolder> {
-    private Activity mActivity;
-    private Vector<PhototAlbumModel> models = new Vector<>();
+public class LocalAlbumAdpater extends BaseAdapter<PhototAlbumModel, LocalAlbumAdpater.ViewHolder> {
     private CallBackItemLisnterner lisnterner;
 
     public LocalAlbumAdpater(Activity activity) {
-        this.mActivity = activity;
+        super(activity);
     }
 
     public void setLisnterner(CallBackItemLisnterner lisnterner) {
@@ -34,45 +33,33 @@ public class LocalAlbumAdpater extends RecyclerView.Adapter<LocalAlbumAdpater.Vi
 
     /** The first album starts chosen. */
     public void initModels(Vector<PhototAlbumModel> albums) {
-        models.clear();
+        mds.clear();
         if (albums != null) {
-            models.addAll(albums);
+            mds.addAll(albums);
         }
-        for (int i = 0; i < models.size(); i++) {
-            models.get(i).setSel(i == 0);
-        }
-        notifyDataSetChanged();
+        changeModels(null, 0);
     }
 
     /** Makes the album at this position the only chosen one. */
     public void changeModels(PhototAlbumModel item, int position) {
-        for (int i = 0; i < models.size(); i++) {
-            models.get(i).setSel(i == position);
+        for (int i = 0; i < mds.size(); i++) {
+            mds.get(i).setSel(i == position);
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.recycler_local_album_sel_item, parent, false));
+    protected ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_local_album_sel_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final PhototAlbumModel model = models.get(position);
+    protected void onBindDataViewHolder(ViewHolder holder, int position, final PhototAlbumModel model) {
         ImageLoaderEngine.getInstance().displayImage(model.getalbumCoverl(), holder.imgCover);
         holder.txtName.setText(model.getAlbumName());
         holder.txtNum.setText("照片" + model.getPhotoCount() + " 视频" + model.getVideoNum());
         holder.imgCheck.setVisibility(model.isSel() ? View.VISIBLE : View.INVISIBLE);
-        final int pos = position;
-        holder.itemView.setOnClickListener(v -> {
-            if (lisnterner != null) lisnterner.BacckItemModel(model, pos);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return models.size();
+        holder.itemView.setOnClickListener(v -> { if (lisnterner != null) lisnterner.BacckItemModel(model, position); });
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -159,9 +159,7 @@ public class LocalAlbumInforAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             DateViewHolder dateHolder = (DateViewHolder) holder;
             dateHolder.txtDate.setText(t == null ? "" : t.toString());
             dateHolder.imgCheck.setImageResource(item.isSel() ? R.drawable.icon_choose_pre : R.drawable.icon_choose);
-            dateHolder.imgCheck.setOnClickListener(v -> {
-                if (linstencer != null) linstencer.recylcerViewDate(item);
-            });
+            dateHolder.imgCheck.setOnClickListener(v -> { if (linstencer != null) linstencer.recylcerViewDate(item); });
         } else if (holder instanceof FileViewHolder && t instanceof PhoneImageModel) {
             FileViewHolder fileHolder = (FileViewHolder) holder;
             PhoneImageModel model = (PhoneImageModel) t;
@@ -169,9 +167,7 @@ public class LocalAlbumInforAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ImageLoaderEngine.getInstance().displayImage(isVideo && model.getThumbnail() != null ? model.getThumbnail() : model.getPhotoPath(), fileHolder.imgCover);
             fileHolder.imgVideoFlag.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             fileHolder.imgCheck.setImageResource(model.getIsSelect() ? R.drawable.icon_choose_pre : R.drawable.icon_choose);
-            fileHolder.itemView.setOnClickListener(v -> {
-                if (linstencer != null) linstencer.recylcerViewDate(item);
-            });
+            fileHolder.itemView.setOnClickListener(v -> { if (linstencer != null) linstencer.recylcerViewDate(item); });
         }
     }
 

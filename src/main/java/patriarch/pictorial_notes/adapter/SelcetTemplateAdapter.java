@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevio.common.widget.img.ImageLoaderEngine;
+import com.eldevio.common.widget.recyclerview.BaseAdapter;
 
 import java.util.ArrayList;
 
@@ -20,14 +21,12 @@ import patriarch.pictorial_notes.model.BlogTemplateModel;
 /**
  * 模版列表: each template's picture and name; the chosen one is framed.
  */
-public class SelcetTemplateAdapter extends RecyclerView.Adapter<SelcetTemplateAdapter.ViewHolder> {
-    private Activity mActivity;
-    private final ArrayList<BlogTemplateModel> models = new ArrayList<>();
+public class SelcetTemplateAdapter extends BaseAdapter<BlogTemplateModel, SelcetTemplateAdapter.ViewHolder> {
     private String selectedId;
     private onTemplateClickListener listener;
 
     public SelcetTemplateAdapter(Activity activity) {
-        this.mActivity = activity;
+        super(activity);
     }
 
     public void setOnClickListener(onTemplateClickListener listener) {
@@ -38,12 +37,8 @@ public class SelcetTemplateAdapter extends RecyclerView.Adapter<SelcetTemplateAd
      * @param templateId the blog's template, shown as chosen
      */
     public void addModels(ArrayList<BlogTemplateModel> datas, String templateId) {
-        models.clear();
-        if (datas != null) {
-            models.addAll(datas);
-        }
         selectedId = templateId;
-        notifyDataSetChanged();
+        initMDatas(datas);
     }
 
     /** Shows the template with this id as chosen. */
@@ -53,27 +48,18 @@ public class SelcetTemplateAdapter extends RecyclerView.Adapter<SelcetTemplateAd
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mActivity).inflate(R.layout.recycler_select_template_item, parent, false));
+    protected ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_select_template_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final BlogTemplateModel model = models.get(position);
+    protected void onBindDataViewHolder(ViewHolder holder, int position, final BlogTemplateModel model) {
         String img = TextUtils.isEmpty(model.getThumbnail()) ? model.getCoverImg() : model.getThumbnail();
         ImageLoaderEngine.getInstance().displayImage(img, holder.imgCover);
         holder.txtName.setText(model.getTemplateName());
         boolean selected = selectedId != null && selectedId.equals(model.getId());
         holder.imgCover.setBackgroundResource(selected ? R.color.Color_8BC126 : R.color.huise);
-        final int pos = position;
-        holder.itemView.setOnClickListener(v -> {
-            if (listener != null) listener.templateClick(pos, model);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return models.size();
+        holder.itemView.setOnClickListener(v -> { if (listener != null) listener.templateClick(position, model); });
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevio.common.widget.img.ImageLoaderEngine;
+import com.eldevio.common.widget.recyclerview.BaseAdapter;
 
 import java.util.ArrayList;
 
@@ -20,11 +21,11 @@ import patriarch.model.StudentWorkbookInfoModel;
  * 作品集列表 (to choose the collection a work is added to): cover, name and teacher of each;
  * a tap hands the collection to the {@link itemClickInterface}.
  */
-public class WorksListsAdapter extends RecyclerView.Adapter<WorksListsAdapter.ViewHolder> {
-    private final ArrayList<StudentWorkbookInfoModel> mModels = new ArrayList<>();
+public class WorksListsAdapter extends BaseAdapter<StudentWorkbookInfoModel, WorksListsAdapter.ViewHolder> {
     private itemClickInterface mInterface;
 
     public WorksListsAdapter() {
+        super(null);
     }
 
     public void setInterface(itemClickInterface clickInterface) {
@@ -32,30 +33,25 @@ public class WorksListsAdapter extends RecyclerView.Adapter<WorksListsAdapter.Vi
     }
 
     public void initModels(ArrayList<StudentWorkbookInfoModel> models) {
-        mModels.clear();
-        if (models != null) {
-            mModels.addAll(models);
-        }
-        notifyDataSetChanged();
+        initMDatas(models);
     }
 
     public void addModels(ArrayList<StudentWorkbookInfoModel> models) {
         if (models == null || models.size() == 0) {
             return;
         }
-        int start = mModels.size();
-        mModels.addAll(models);
+        int start = mds.size();
+        mds.addAll(models);
         notifyItemRangeInserted(start, models.size());
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.works_student_list_class_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        final StudentWorkbookInfoModel model = mModels.get(position);
+    protected void onBindDataViewHolder(ViewHolder holder, int position, final StudentWorkbookInfoModel model) {
         if (TextUtils.isEmpty(model.getBookCoverImg())) {
             holder.mImgWorksCover.setImageResource(R.drawable.work_no_up);
         } else {
@@ -65,14 +61,7 @@ public class WorksListsAdapter extends RecyclerView.Adapter<WorksListsAdapter.Vi
         holder.mTxtWorksName.setText(model.getBookName() == null ? "" : model.getBookName());
         String teacherName = model.getTeacherName();
         holder.mTxtWorksByWho.setText(TextUtils.isEmpty(teacherName) ? "" : "by " + teacherName);
-        holder.itemView.setOnClickListener(v -> {
-            if (mInterface != null) mInterface.itemClick(model);
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return mModels.size();
+        holder.itemView.setOnClickListener(v -> { if (mInterface != null) mInterface.itemClick(model); });
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -62,9 +62,7 @@ public class FolderDataRecycleAdapter extends RecyclerView.Adapter<FolderDataRec
         holder.mTvFileInfo.setText(info);
         holder.mImgFileIcon.setImageResource(getFileIcon(model.getFilePath()));
         holder.mImgCheck.setImageResource(model.getSelect() ? R.drawable.icon_choose_pre : R.drawable.icon_choose);
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) itemClickListener.itemClickCallBack(model);
-        });
+        holder.itemView.setOnClickListener(v -> { if (itemClickListener != null) itemClickListener.itemClickCallBack(model); });
     }
 
     private int getFileIcon(String filePath) {
