@@ -13,11 +13,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldevio.common.BaseApp;
 import com.eldevio.common.model.FileModel;
+import com.eldevio.media.DeviceMedia;
 import com.eldevio.media.shoot.CameraRecordingShootBundle;
 
 import org.junit.Before;
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Shooting photos with the camera screen, opened as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,30 +45,6 @@ public class CameraRecordingShootActivityTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView findText(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void tap(View button) {
@@ -94,9 +69,9 @@ public class CameraRecordingShootActivityTest {
 
         final CameraRecordingShootActivity camera = open(started.intent).get();
         final View root = camera.findViewById(android.R.id.content);
-        tap(findText(root, "拍摄"));
-        idleUntil(() -> findText(root, "完成(") != null);
-        TextView done = findText(root, "完成(");
+        tap(DeviceMedia.findText(root, "拍摄"));
+        DeviceMedia.idleUntil(() -> DeviceMedia.findText(root, "完成(") != null);
+        TextView done = DeviceMedia.findText(root, "完成(");
         assertEquals(View.VISIBLE, done.getVisibility());
         assertEquals("完成(1)", done.getText().toString());
         assertFalse(camera.isFinishing());
@@ -119,8 +94,8 @@ public class CameraRecordingShootActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraRecordingShootActivity.class);
         intent.putExtra("TYPE_FROM", 2);
         final CameraRecordingShootActivity camera = open(intent).get();
-        tap(findText(camera.findViewById(android.R.id.content), "拍摄"));
-        idleUntil(camera::isFinishing);
+        tap(DeviceMedia.findText(camera.findViewById(android.R.id.content), "拍摄"));
+        DeviceMedia.idleUntil(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertTrue(shadowOf(camera).getResultIntent().getStringExtra("localFileUrl").endsWith(".jpg"));
     }
@@ -128,7 +103,7 @@ public class CameraRecordingShootActivityTest {
     @Test
     public void cancellingReturnsNothing() {
         CameraRecordingShootActivity camera = open(new Intent(RuntimeEnvironment.getApplication(), CameraRecordingShootActivity.class)).get();
-        findText(camera.findViewById(android.R.id.content), "取消").performClick();
+        DeviceMedia.findText(camera.findViewById(android.R.id.content), "取消").performClick();
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
     }

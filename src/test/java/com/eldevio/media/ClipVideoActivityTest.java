@@ -11,8 +11,6 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldevio.media.clip_video.ClipVideoActivity;
 
@@ -51,21 +49,6 @@ public class ClipVideoActivityTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getAbsolutePath()), format, new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
     }
 
-    private static TextView findText(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theCutPartIsWrittenAndReturned() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipVideoActivity.class);
@@ -73,9 +56,9 @@ public class ClipVideoActivityTest {
         final ClipVideoActivity clip = Robolectric.buildActivity(ClipVideoActivity.class, intent).setup().get();
         View root = clip.findViewById(android.R.id.content);
         // the default limit is three minutes
-        assertEquals("截取 00:00 - 03:00 (共05:00)", findText(root, "截取").getText().toString());
+        assertEquals("截取 00:00 - 03:00 (共05:00)", DeviceMedia.findText(root, "截取").getText().toString());
 
-        findText(root, "完成").performClick();
+        DeviceMedia.findText(root, "完成").performClick();
         DeviceMedia.idleUntil(clip::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         String uri = shadowOf(clip).getResultIntent().getStringExtra("Uri");

@@ -11,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eldevio.common.BaseApp;
 
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The device side of the media tests: files on external storage, the media store that lists
  * them, all-files access granted, and the app's common layer set up as the application does.
  */
-final class DeviceMedia {
+public final class DeviceMedia {
     static final List<Object[]> ROWS = new ArrayList<>();
     /** The selection arguments of every query, in order. */
     static final List<String> QUERIES = new ArrayList<>();
@@ -64,13 +67,29 @@ final class DeviceMedia {
         return file;
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text under a view that starts so, or null. */
+    public static TextView findText(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The media store: every listed file, in the columns asked for. */
