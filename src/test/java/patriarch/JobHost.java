@@ -147,4 +147,21 @@ public class JobHost {
         }
         return false;
     }
+
+    /** Opens the main screen, taps the parents'-work tab as the tab bar does and returns the tab's fragment. */
+    public patriarch.parentswork.ParentsWorkFragment openWorkTab() throws InterruptedException {
+        patriarch.home.MainActivity main = Robolectric.buildActivity(patriarch.home.MainActivity.class).setup().get();
+        main.findViewById(R.id.id_tab_article).performClick();
+        settle();
+        patriarch.parentswork.ParentsWorkFragment work =
+                (patriarch.parentswork.ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        work.getChildFragmentManager().executePendingTransactions();
+        return work;
+    }
+
+    /** The first fragment of the type a fragment manager holds, or null. */
+    public static <T> T fragment(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
 }

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -26,7 +25,6 @@ import patriarch.R;
 import patriarch.article.ui.ArticleHtmlActivity;
 import patriarch.article.ui.EducationFragment;
 import patriarch.article.ui.NewsFragment;
-import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
 
 /** Job: the parents'-work tab opens on the article types; a type lists its articles; an article opens to be read. */
@@ -46,16 +44,8 @@ public class ArticleListJobTest {
 
     @Test
     public void listsTheArticlesOfATypeAndOpensOne() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_tab_article).performClick();
-        host.settle();
-        ParentsWorkFragment work = (ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
-        work.getChildFragmentManager().executePendingTransactions();
-        EducationFragment education = null;
-        for (Fragment f : work.getChildFragmentManager().getFragments()) {
-            if (f instanceof EducationFragment) education = (EducationFragment) f;
-        }
-        EducationFragment types = education;
+        ParentsWorkFragment work = host.openWorkTab();
+        EducationFragment types = JobHost.fragment(work.getChildFragmentManager(), EducationFragment.class);
         host.idleUntil(() -> {
             for (Fragment f : types.getChildFragmentManager().getFragments()) {
                 if (f instanceof NewsFragment && ((NewsFragment) f).adapter.getCount() == 2) return true;

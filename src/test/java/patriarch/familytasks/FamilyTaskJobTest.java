@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
-import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
 
 /** Job: the family-tasks page of the parents'-work tab lists today's tasks with their state; a task opens its detail. */
@@ -41,16 +38,10 @@ public class FamilyTaskJobTest {
 
     @Test
     public void listsTodaysTasksAndOpensOne() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_tab_article).performClick();
-        host.settle();
-        ParentsWorkFragment work = (ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        ParentsWorkFragment work = host.openWorkTab();
         work.setSelect(3);
         work.getChildFragmentManager().executePendingTransactions();
-        FamilyTaskFragment fragment = null;
-        for (Fragment f : work.getChildFragmentManager().getFragments()) {
-            if (f instanceof FamilyTaskFragment) fragment = (FamilyTaskFragment) f;
-        }
+        FamilyTaskFragment fragment = JobHost.fragment(work.getChildFragmentManager(), FamilyTaskFragment.class);
         RecyclerView today = fragment.getView().findViewById(R.id.recycler_view_today);
         host.idleUntil(() -> today.getAdapter().getItemCount() == 1 && host.requested("/api/Homework/GetHomeworkSignList"));
         assertEquals("studentId=" + JobHost.CHILD_ID, host.request("/api/Homework/GetTodayHomeworkList").query);

@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
-import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
 import patriarch.questionnaire.ui.QuestionDetailActivity;
 import patriarch.questionnaire.ui.QuestionSetFragment;
@@ -43,16 +40,10 @@ public class SurveyListJobTest {
 
     @Test
     public void listsTheSurveysAndOpensOne() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_tab_article).performClick();
-        host.settle();
-        ParentsWorkFragment work = (ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        ParentsWorkFragment work = host.openWorkTab();
         work.setSelect(4);
         work.getChildFragmentManager().executePendingTransactions();
-        QuestionSetFragment fragment = null;
-        for (Fragment f : work.getChildFragmentManager().getFragments()) {
-            if (f instanceof QuestionSetFragment) fragment = (QuestionSetFragment) f;
-        }
+        QuestionSetFragment fragment = JobHost.fragment(work.getChildFragmentManager(), QuestionSetFragment.class);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_question_view);
         host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         String query = host.request("/api/Survey/GetSurveyList").query;

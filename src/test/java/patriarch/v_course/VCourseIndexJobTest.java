@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
-import patriarch.home.MainActivity;
 import patriarch.parentswork.ParentsWorkFragment;
 import patriarch.v_course.ui.v_course_set.VCourseFragment;
 
@@ -41,16 +38,10 @@ public class VCourseIndexJobTest {
 
     @Test
     public void showsStudyFiguresAndTodaysLives() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.id_tab_article).performClick();
-        host.settle();
-        ParentsWorkFragment work = (ParentsWorkFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        ParentsWorkFragment work = host.openWorkTab();
         work.setSelect(2);
         work.getChildFragmentManager().executePendingTransactions();
-        VCourseFragment fragment = null;
-        for (Fragment f : work.getChildFragmentManager().getFragments()) {
-            if (f instanceof VCourseFragment) fragment = (VCourseFragment) f;
-        }
+        VCourseFragment fragment = JobHost.fragment(work.getChildFragmentManager(), VCourseFragment.class);
         View root = fragment.getView();
         RecyclerView lives = root.findViewById(R.id.recycler_the_day_live_view);
         host.idleUntil(() -> lives.getAdapter().getItemCount() == 1);

@@ -1,0 +1,69 @@
+package patriarch.parentswork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import patriarch.JobHost;
+import patriarch.R;
+import patriarch.parentswork.widget.child.recommend_draw.RecommendDrawFragment;
+import patriarch.parentswork.widget.child.recommend_draw.RecommendDrawInfoActivity;
+
+/** Job: the picture-book entry of the parents'-work tab lists the class's books; a book opens its detail and is liked. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendDrawJobTest {
+    private JobHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part10/drawbook");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void listsBooksOpensOneAndLikesIt() throws Exception {
+        ParentsWorkFragment work = host.openWorkTab();
+        ((View) ParentsWorkMenuJobTest.entry(work, 1, "绘本分享").getParent()).performClick();
+        work.getChildFragmentManager().executePendingTransactions();
+        RecommendDrawFragment books = JobHost.fragment(work.getChildFragmentManager(), RecommendDrawFragment.class);
+        RecyclerView list = books.getView().findViewById(R.id.recycler_view_set);
+        host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("ClassId=" + JobHost.CLASS_ID + "&SourceType=2&SearchKey=&OrderType=1&isEpidemic=0&page=1&pageSize=20",
+                host.request("/api/ParentWork/GetSchoolDrawBook").query);
+        View row = JobHost.row(list, 1);
+        assertTrue(JobHost.texts(row).contains("好饿的毛毛虫"));
+
+        row.performClick();
+        Activity detail = host.startNext(work.getActivity());
+        assertEquals(RecommendDrawInfoActivity.class, detail.getClass());
+        TextView good = detail.findViewById(R.id.tv_good_num);
+        host.idleUntil(() -> good.getText().length() > 0);
+        assertEquals("userId=" + JobHost.USER_ID + "&bookId=b2", host.request("/api/Drawbook/GetSingleDrawbook").query);
+        List<String> page = JobHost.texts(detail.getWindow().getDecorView());
+        assertTrue(page.toString(), page.contains("一条毛毛虫长大的故事") && page.contains("陈老师") && page.contains("科学-观察\n"));
+        assertEquals("点赞数(5)", good.getText().toString());
+
+        good.performClick();
+        host.idleUntil(() -> good.getText().toString().equals("点赞数 (6)"));
+        assertEquals("点赞数 (6)", good.getText().toString());
+        String like = host.request("/api/Good/AddGood").body;
+        assertTrue(like, like.contains("\"ObjectId\":\"b2\"") && like.contains("\"DynamicType\":6"));
+    }
+}
