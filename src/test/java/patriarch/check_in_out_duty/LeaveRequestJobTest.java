@@ -66,8 +66,9 @@ public class LeaveRequestJobTest {
         assertTrue(host.request("/api/StudentAttend/GetLeaveReasonList").query.contains("schoolId=" + JobHost.SCHOOL_ID));
 
         // sick leave, a reason, the last day picked in the calendar, a note
+        View firstChip = reasons.getChildAt(0);
         a.findViewById(R.id.btn_sick_leave).performClick();
-        host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.endsWith("GetLeaveReasonList")).count() == 2);
+        host.idleUntil(() -> reasons.getChildCount() == 2 && reasons.getChildAt(0) != firstChip);
         withText(reasons, "家中有事").performClick();
         a.findViewById(R.id.re_end_date).performClick();
         host.settle();
