@@ -41,27 +41,17 @@ public class ChatHistoryJobTest {
         host.stop();
     }
 
-    private static List<String> texts(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return ChatHost.texts(list);
-    }
-
     @Test
     public void searchesTheHistoryAndOpensAHit() throws Exception {
-        ChatInfoModel chat = new ChatInfoModel();
-        chat.setChatId(ChatHost.TEACHER_ID);
+        ChatInfoModel chat = ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0);
         chat.setChatStudentId("");
-        chat.setSelfUserId(ChatHost.USER_ID);
-        chat.setSelfStudentId(ChatHost.CHILD_ID);
-        chat.setChatName("王老师");
         Bundle extras = new Bundle();
         extras.putParcelable(InterFlowChatRecordingActivity.CHAT_INFO_MODEL, chat);
         InterFlowChatRecordingActivity activity = Robolectric.buildActivity(InterFlowChatRecordingActivity.class,
                 new Intent(host.app, InterFlowChatRecordingActivity.class).putExtras(extras)).setup().get();
         RecyclerView history = activity.findViewById(R.id.recyclerview);
         host.idleUntil(() -> history.getAdapter().getItemCount() == 2);
-        assertTrue(texts(history).toString(), texts(history).toString().contains("明天带水杯"));
+        assertTrue(ChatHost.shown(history).toString(), ChatHost.shown(history).toString().contains("明天带水杯"));
 
         activity.findViewById(R.id.re_seach).performClick();
         ((EditText) activity.findViewById(R.id.edit_search)).setText("春游");
@@ -69,7 +59,7 @@ public class ChatHistoryJobTest {
         host.idleUntil(() -> found.getAdapter().getItemCount() == 1);
         assertEquals("chatId=teacher-1&chatStudentId=&selfUserId=user-1&selfStudentId=child-1&isGroup=0&searchContent=%E6%98%A5%E6%B8%B8",
                 host.request("/api/Chat/GetSearchMsg").query);
-        List<String> hit = texts(found);
+        List<String> hit = ChatHost.shown(found);
         assertTrue(hit.toString(), hit.contains("王老师") && hit.contains("下周一春游"));
 
         found.getLayoutManager().findViewByPosition(0).performClick();

@@ -43,12 +43,7 @@ public class ChatListJobTest {
         host = new ChatHost("list");
         db = ChatSqlIoUtils.getInstance(host.app);
         // what the chat service stored earlier: a chat with the teacher and one message each
-        ChatInfoModel chat = new ChatInfoModel();
-        chat.setChatId(ChatHost.TEACHER_ID);
-        chat.setSelfUserId(ChatHost.USER_ID);
-        chat.setSelfStudentId(ChatHost.CHILD_ID);
-        chat.setChatName("王老师");
-        db.insertChat(chat);
+        db.insertChat(ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0));
         db.insertMessage(msg("m-1", 0, ChatHost.TEACHER_ID, null, "明天带水杯", 1000));
         db.insertMessage(msg("m-2", 1, "teacher-2", "group-1", "下午开家长会", 2000));
     }
@@ -92,8 +87,7 @@ public class ChatListJobTest {
 
     private static View row(View root, int list, int index) {
         RecyclerView rv = root.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        ChatHost.shown(rv);
         return rv.getLayoutManager().findViewByPosition(index);
     }
 

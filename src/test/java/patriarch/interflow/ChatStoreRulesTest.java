@@ -2,9 +2,6 @@ package patriarch.interflow;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.xiaomi.mimc.MIMCUser;
@@ -13,7 +10,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import patriarch.R;
@@ -81,16 +77,9 @@ public class ChatStoreRulesTest {
         assertEquals("第24条", db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false).getMsgContent());
         assertEquals(5, db.getLocalMsgs(ChatHost.TEACHER_ID, ChatHost.USER_ID, null, false, 20).size());
 
-        ChatInfoModel chat = new ChatInfoModel();
-        chat.setChatId(ChatHost.TEACHER_ID);
-        chat.setSelfUserId(ChatHost.USER_ID);
-        chat.setSelfStudentId(ChatHost.CHILD_ID);
+        ChatInfoModel chat = ChatHost.chat(ChatHost.TEACHER_ID, null, 0);
         db.insertChat(chat);
-        Bundle extras = new Bundle();
-        extras.putParcelable("TYPE_CHAT_INFO_MODEL", chat);
-        InterFlowToChatActivity activity = Robolectric.buildActivity(InterFlowToChatActivity.class,
-                new Intent(host.app, InterFlowToChatActivity.class).putExtras(extras)).setup().get();
-        host.settle();
+        InterFlowToChatActivity activity = host.openChat(chat);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertEquals(20, list.getAdapter().getItemCount());
         // opening the chat reads it

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -54,18 +50,10 @@ public class ChatWindowJobTest {
         host.chatService();
         List<MIMCMessage> inbox = new CopyOnWriteArrayList<>();
         MIMCUser teacher = host.teacher(inbox);
-        ChatInfoModel chat = new ChatInfoModel();
-        chat.setChatId(ChatHost.TEACHER_ID);
-        chat.setSelfUserId(ChatHost.USER_ID);
-        chat.setSelfStudentId(ChatHost.CHILD_ID);
-        chat.setChatName("王老师");
+        ChatInfoModel chat = ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0);
         ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
         db.insertChat(chat);
-        Bundle extras = new Bundle();
-        extras.putParcelable("TYPE_CHAT_INFO_MODEL", chat);
-        InterFlowToChatActivity activity = Robolectric.buildActivity(InterFlowToChatActivity.class,
-                new Intent(host.app, InterFlowToChatActivity.class).putExtras(extras)).setup().get();
-        host.settle();
+        InterFlowToChatActivity activity = host.openChat(chat);
 
         ((EditText) activity.findViewById(R.id.chat_info_bottom_menu_layout_content_et)).setText("收到，谢谢老师");
         activity.findViewById(R.id.chat_info_bottom_menu_layout_send_btn).performClick();
@@ -88,9 +76,7 @@ public class ChatWindowJobTest {
         teacher.destroy();
 
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        List<String> texts = ChatHost.texts(list);
+        List<String> texts = ChatHost.shown(list);
         assertTrue(texts.toString(), texts.toString().contains("收到，谢谢老师") && texts.toString().contains("不客气"));
         // read while the window is open
         assertEquals(0, db.getNoReadingMsgCount(ChatHost.USER_ID, ChatHost.TEACHER_ID, false));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import patriarch.R;
 import patriarch.interflow.dal.ChatSqlIoUtils;
@@ -44,19 +41,13 @@ public class ContactsJobTest {
         host.stop();
     }
 
-    private static List<String> texts(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return ChatHost.texts(list);
-    }
-
     @Test
     public void listsContactsAndFindsAGroup() throws Exception {
         InterFlowClassInfoActivity activity = Robolectric.buildActivity(InterFlowClassInfoActivity.class).setup().get();
         RecyclerView contacts = activity.findViewById(R.id.rv);
         android.widget.TextView groupNum = activity.findViewById(R.id.txt_group_num);
         host.idleUntil(() -> contacts.getAdapter().getItemCount() == 1 && groupNum.getText().length() > 0);
-        assertTrue(texts(contacts).toString(), texts(contacts).contains("王老师"));
+        assertTrue(ChatHost.shown(contacts).toString(), ChatHost.shown(contacts).contains("王老师"));
         ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
         assertEquals("王老师", db.getLocalChatUserModel(ChatHost.TEACHER_ID).getUserName());
 
@@ -68,7 +59,7 @@ public class ContactsJobTest {
         assertEquals(2, groups.getAdapter().getItemCount());
         ((EditText) search.getView().findViewById(R.id.edit_search_group)).setText("舞蹈");
         assertEquals(1, groups.getAdapter().getItemCount());
-        assertEquals("[舞蹈兴趣组]", texts(groups).toString());
+        assertEquals("[舞蹈兴趣组]", ChatHost.shown(groups).toString());
 
         groups.getLayoutManager().findViewByPosition(0).performClick();
         Intent next = shadowOf(host.app).getNextStartedActivity();

@@ -45,12 +45,7 @@ public class GroupSettingJobTest {
     public void setUp() throws Exception {
         host = new ChatHost("group");
         db = ChatSqlIoUtils.getInstance(host.app);
-        group = new ChatInfoModel();
-        group.setChatId("group-1");
-        group.setSelfUserId(ChatHost.USER_ID);
-        group.setSelfStudentId(ChatHost.CHILD_ID);
-        group.setChatName("大一班");
-        group.setIsGroup(1);
+        group = ChatHost.chat("group-1", "大一班", 1);
         group.setIsFixed(1);
         db.insertChat(group);
     }
@@ -68,9 +63,7 @@ public class GroupSettingJobTest {
                 new Intent(host.app, InterFlowGroupSettingActivity.class).putExtras(extras)).setup().get();
         RecyclerView members = activity.findViewById(R.id.recyclerview);
         host.idleUntil(() -> members.getAdapter().getItemCount() == 2);
-        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        members.layout(0, 0, 1080, members.getMeasuredHeight());
-        List<String> names = ChatHost.texts(members);
+        List<String> names = ChatHost.shown(members);
         assertTrue(names.toString(), names.contains("王老师") && names.contains("小明妈妈"));
         assertEquals("groupId=group-1", host.request("/api/Chat/GetChatGroupUserList").query);
 
@@ -105,8 +98,7 @@ public class GroupSettingJobTest {
         assertFalse(report.isFinishing());
 
         RecyclerView reasons = report.findViewById(R.id.recycler_view);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        ChatHost.shown(reasons);
         int groupType = reasons.getAdapter().getItemViewType(0);
         int picked = 0;
         for (int i = 0; i < reasons.getAdapter().getItemCount() && picked < 4; i++) {

@@ -1,6 +1,8 @@
 package patriarch.interflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +48,8 @@ import platform.PlatformStandIn;
 
 /**
  * Job 3: a voice clip held on the microphone and a picture from the phone's album go into the chat
- * window and the chat tables with their local file, and their upload to the file store starts
+ * window and the chat tables with their local file, and their upload to the file store starts;
+ * clips under a second or cancelled by sliding up are dropped
  * (the OSS configuration and bucket of src/test/resources/part8/media; family-files.raw.json
  * answers the store's start-upload call).
  */
@@ -97,8 +101,11 @@ public class MediaSendJobTest {
         return null;
     }
 
-    @Test
-    public void sendsAVoiceClip() throws Exception {
+    /**
+     * Holds the microphone for millis and lifts the finger at height upY over it; returns the clip
+     * the recorder was writing.
+     */
+    private File record(long millis, float upY) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         window.findViewById(R.id.chat_info_bottom_menu_layout_vocie_rl).performClick();
         View mic = window.findViewById(R.id.img_recording_icon);
@@ -108,8 +115,14 @@ public class MediaSendJobTest {
         recorder.setAccessible(true);
         File clip = new File(((VoiceLocalRecorder) recorder.get(window.findViewById(R.id.ll_recording_voice))).getVoiceFilePath());
         Files.write(clip.toPath(), "#!AMR\nclip".getBytes(StandardCharsets.US_ASCII));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        mic.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, upY, 0));
+        return clip;
+    }
+
+    @Test
+    public void sendsAVoiceClip() throws Exception {
+        File clip = record(3000, 10);
 
         MsgModel stored = sent(5);
         assertEquals(3, stored.getContentType());
@@ -117,6 +130,20 @@ public class MediaSendJobTest {
         assertEquals(clip.getAbsolutePath(), stored.getFileUrl());
         assertTrue(ChatHost.shown(window.findViewById(R.id.recyclerview)).contains("3''"));
         assertEquals("#!AMR\nclip", upload(".amr").body);
+    }
+
+    @Test
+    public void clipsTooShortOrCancelledAreDropped() throws Exception {
+        File tooShort = record(600, 10);
+        assertEquals(host.app.getString(R.string.The_recording_time_is_too_short), ShadowToast.getTextOfLatestToast());
+        assertFalse(tooShort.exists());
+        // lifting the finger above the microphone cancels
+        File cancelled = record(3000, -50);
+        assertFalse(cancelled.exists());
+
+        host.settle();
+        assertEquals(0, ((RecyclerView) window.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertNull(db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false));
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,19 +63,10 @@ public class MentionJobTest {
         earlier.setLocalMsgType(1);
         earlier.setTimestamp(System.currentTimeMillis() - 60000);
         db.insertMessage(earlier);
-        ChatInfoModel group = new ChatInfoModel();
-        group.setChatId("1001");
-        group.setSelfUserId(ChatHost.USER_ID);
-        group.setSelfStudentId(ChatHost.CHILD_ID);
-        group.setChatName("大一班");
-        group.setIsGroup(1);
+        ChatInfoModel group = ChatHost.chat("1001", "大一班", 1);
         group.setGroupType(1);
         db.insertChat(group);
-        Bundle extras = new Bundle();
-        extras.putParcelable("TYPE_CHAT_INFO_MODEL", group);
-        InterFlowToChatActivity chat = Robolectric.buildActivity(InterFlowToChatActivity.class,
-                new Intent(host.app, InterFlowToChatActivity.class).putExtras(extras)).setup().get();
-        host.settle();
+        InterFlowToChatActivity chat = host.openChat(group);
 
         EditText edit = chat.findViewById(R.id.chat_info_bottom_menu_layout_content_et);
         edit.append("@");
@@ -86,8 +75,7 @@ public class MentionJobTest {
         assertEquals(AateMemberListActivity.class.getName(), pick.getComponent().getClassName());
         AateMemberListActivity picker = Robolectric.buildActivity(AateMemberListActivity.class, pick).setup().get();
         RecyclerView members = picker.findViewById(R.id.rv);
-        members.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        members.layout(0, 0, 1080, members.getMeasuredHeight());
+        ChatHost.shown(members);
         // the member who wrote lately, then every contact
         assertEquals(2, members.getAdapter().getItemCount());
         assertEquals("最近聊天 (1人)", ((android.widget.TextView) picker.findViewById(R.id.txt_theacher_num)).getText().toString());
