@@ -1,0 +1,85 @@
+package patriarch.yearbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Process;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import patriarch.JobHost;
+import patriarch.R;
+import patriarch.yearbook.ui.MakeYearBookActivity;
+import patriarch.yearbook.ui.PreselectionActivity;
+
+/** Job: pre-selecting photos for the book — the class album's photos listed by month, one picked, added to the book's pre-selection. */
+@RunWith(RobolectricTestRunner.class)
+public class PreselectionJobTest {
+    private JobHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part11/make");
+        // all-files access granted (Android 11+)
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(host.app.getPackageManager()).setPackagesForUid(Process.myUid(), host.app.getPackageName());
+        shadowOf((AppOpsManager) host.app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void picksAClassPhotoIntoThePreselection() throws Exception {
+        MakeYearBookActivity book = MakeYearBookJobTest.openBook(host);
+        // the first cell of the pre-selection strip opens the picker
+        RecyclerView strip = book.findViewById(R.id.recycler_sel_file_view);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 1080, 400);
+        strip.getChildAt(0).findViewById(R.id.c_widget).performClick();
+        PreselectionActivity picker = (PreselectionActivity) host.startNext(book);
+
+        ViewPager tabs = picker.findViewById(R.id.viewpager);
+        tabs.setCurrentItem(2);
+        host.idleUntil(() -> host.requested("/api/Yearbook/GetClassFileList"));
+        host.settle();
+        assertTrue(host.request("/api/Yearbook/GetClassFileList").query.contains("bookId=b1"));
+        RecyclerView photos = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 1080, 1920);
+        // month header, its photo, next month's header, its photo
+        assertEquals(4, photos.getAdapter().getItemCount());
+        assertTrue(JobHost.texts(photos.getChildAt(0)).toString(), JobHost.texts(photos.getChildAt(0)).contains("2026年11月"));
+
+        photos.getChildAt(1).findViewById(R.id.ll_select).performClick();
+        picker.findViewById(R.id.phone_image_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        host.idleUntil(() -> "1".equals(((TextView) book.findViewById(R.id.tv_file_num)).getText().toString()));
+        JSONObject sent = new JSONArray(host.request("/api/Yearbook/AddYBPreFile").body).getJSONObject(0);
+        assertEquals("c1", sent.getString("SourceId"));
+        assertEquals("b1", sent.getString("BookId"));
+        assertEquals("1", ((TextView) book.findViewById(R.id.tv_file_num)).getText().toString());
+    }
+}
