@@ -26,7 +26,7 @@ import patriarch.R;
 /** Changing a blog's cover: the editor offers its photos, the one chosen becomes the cover. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCoverActivityTest {
-    private BlogDesk desk;
+    private UploadHost desk;
 
     @After
     public void tearDown() throws Exception {
@@ -49,9 +49,9 @@ public class ChooseCoverActivityTest {
 
     @Test
     public void theChosenPhotoBecomesTheCover() throws Exception {
-        desk = new BlogDesk("blog");
-        EditMindFourActivity editor = desk.open(EditMindFourActivity.class, BlogDesk.photo("a.jpg"), BlogDesk.photo("b.jpg"));
-        RecyclerView sections = BlogDesk.sections(editor);
+        desk = new UploadHost("blog");
+        EditMindFourActivity editor = desk.open(EditMindFourActivity.class, UploadHost.photo("a.jpg"), UploadHost.photo("b.jpg"));
+        RecyclerView sections = UploadHost.sections(editor);
         assertEquals(View.VISIBLE, coverMark(sections, 3));
         assertEquals(View.GONE, coverMark(sections, 5));
 
@@ -59,12 +59,12 @@ public class ChooseCoverActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(ChooseCoverActivity.class.getName(), asked.intent.getComponent().getClassName());
         ChooseCoverActivity chooser = Robolectric.buildActivity(ChooseCoverActivity.class, delivered(asked.intent)).setup().get();
-        RecyclerView photos = BlogDesk.layOut(chooser.findViewById(R.id.choose_cover_list));
+        RecyclerView photos = UploadHost.layOut(chooser.findViewById(R.id.choose_cover_list));
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.is_checked).getVisibility());
 
         photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_file_cover).performClick();
-        BlogDesk.layOut(photos);
+        UploadHost.layOut(photos);
         assertEquals(View.GONE, photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.is_checked).getVisibility());
         assertEquals(View.VISIBLE, photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.is_checked).getVisibility());
         chooser.findViewById(R.id.re_edit).performClick();
@@ -74,7 +74,7 @@ public class ChooseCoverActivityTest {
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, delivered(shadowOf(chooser).getResultIntent()));
         // the rows redrawn once the list's change animation is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        BlogDesk.layOut(sections);
+        UploadHost.layOut(sections);
         assertEquals(View.GONE, coverMark(sections, 3));
         assertEquals(View.VISIBLE, coverMark(sections, 5));
     }

@@ -26,7 +26,7 @@ import patriarch.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditMindActivityTest {
-    private BlogDesk desk;
+    private UploadHost desk;
 
     @After
     public void tearDown() throws Exception {
@@ -35,14 +35,14 @@ public class EditMindActivityTest {
 
     /** Types into the editor's one text box, opened from a row, and confirms it. */
     private static void type(EditMindActivity editor, RecyclerView rows, int row, int view, String text) {
-        BlogDesk.layOut(rows).findViewHolderForAdapterPosition(row).itemView.findViewById(view).performClick();
+        UploadHost.layOut(rows).findViewHolderForAdapterPosition(row).itemView.findViewById(view).performClick();
         ((EditText) editor.findViewById(R.id.et_blog_edit)).setText(text);
         editor.findViewById(R.id.ll_edit).performClick();
     }
 
     @Test
     public void aTextOnlyBlogIsSentWithItsTitleAndParagraph() throws Exception {
-        desk = new BlogDesk("blog");
+        desk = new UploadHost("blog");
         // the picker confirmed with nothing chosen
         EditMindActivity editor = desk.open(EditMindActivity.class);
         RecyclerView rows = editor.findViewById(R.id.recyclerview);
@@ -52,7 +52,7 @@ public class EditMindActivityTest {
         type(editor, rows, 2, com.melvelor.patriarch.R.id.edit_input, "我们去公园");
 
         editor.findViewById(R.id.ll_edit).performClick();
-        BlogDesk.idleUntil(editor::isFinishing);
+        UploadHost.idleUntil(editor::isFinishing);
         assertEquals(Collections.singletonList("POST /api/Blog/AddBlog"), desk.paths());
         assertTrue(desk.store.calls.isEmpty());
         JSONObject blog = new JSONObject(desk.request("/api/Blog/AddBlog").body);

@@ -29,7 +29,7 @@ import patriarch.R;
 /** Composing and publishing a picture-text blog from the photos the picker forwards. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMindFourActivityTest {
-    private BlogDesk desk;
+    private UploadHost desk;
 
     @After
     public void tearDown() throws Exception {
@@ -38,10 +38,10 @@ public class EditMindFourActivityTest {
 
     @Test
     public void photosForwardedByThePickerBecomeSectionsAndTheBlogNeedsATitle() throws Exception {
-        desk = new BlogDesk("blog");
-        EditMindFourActivity editor = desk.open(EditMindFourActivity.class, BlogDesk.photo("spring.jpg"));
+        desk = new UploadHost("blog");
+        EditMindFourActivity editor = desk.open(EditMindFourActivity.class, UploadHost.photo("spring.jpg"));
 
-        RecyclerView list = BlogDesk.sections(editor);
+        RecyclerView list = UploadHost.sections(editor);
         // a text section and the photo section, each with an insert bar around them
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(1, list.getAdapter().getItemViewType(3));
@@ -56,15 +56,15 @@ public class EditMindFourActivityTest {
 
     @Test
     public void publishingUploadsThePhotoThenSendsTheBlogAndOffersTheTemplates() throws Exception {
-        desk = new BlogDesk("blog");
+        desk = new UploadHost("blog");
         desk.startUploads();
-        File photo = BlogDesk.photo("spring.jpg");
+        File photo = UploadHost.photo("spring.jpg");
         EditMindFourActivity editor = desk.open(EditMindFourActivity.class, photo);
         ((EditText) editor.findViewById(R.id.angle_trauma_title)).setText("春游");
         desk.platform.clearRequests();
 
         editor.findViewById(R.id.ll_edit).performClick();
-        BlogDesk.idleUntil(editor::isFinishing);
+        UploadHost.idleUntil(editor::isFinishing);
 
         // the photo went to the object store first (start, its bytes, complete) ...
         List<String> store = desk.store.lines();

@@ -20,11 +20,11 @@ import java.util.Locale;
  * storage does, with the header names spelled as the storage spells them (the SDK looks them up
  * case-sensitively).
  */
-final class ObjectStore implements Closeable {
+public final class ObjectStore implements Closeable {
     /** One request: "METHOD /path?query" and its body. */
-    static final class Call {
-        final String line;
-        final byte[] body;
+    public static final class Call {
+        public final String line;
+        public final byte[] body;
 
         Call(String line, byte[] body) {
             this.line = line;
@@ -32,7 +32,7 @@ final class ObjectStore implements Closeable {
         }
     }
 
-    final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    public final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final ServerSocket server;
 
     ObjectStore() throws IOException {
@@ -55,7 +55,7 @@ final class ObjectStore implements Closeable {
     }
 
     /** "METHOD /path?query" of every call, in order. */
-    List<String> lines() {
+    public List<String> lines() {
         List<String> out = new ArrayList<>();
         synchronized (calls) {
             for (Call c : calls) out.add(c.line);

@@ -24,7 +24,7 @@ import patriarch.more.beautifularticle.ClassBlogInfoActivity;
 /** Choosing the template of a blog just saved (the editor opens this screen with the blog's id). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectTemplateActivityTest {
-    private BlogDesk desk;
+    private UploadHost desk;
 
     @After
     public void tearDown() throws Exception {
@@ -37,26 +37,26 @@ public class SelectTemplateActivityTest {
 
     @Test
     public void theFirstTemplateIsOfferedAndTheChosenOneIsSavedForTheBlog() throws Exception {
-        desk = new BlogDesk("template");
+        desk = new UploadHost("template");
         Intent intent = new Intent(desk.app, SelectTemplateActivity.class).putExtra(SelectTemplateActivity.BLOG_ID, "B1");
         SelectTemplateActivity screen = Robolectric.buildActivity(SelectTemplateActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.select_template_recyclerview);
-        BlogDesk.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        UploadHost.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("GET /api/Blog/GetBlogDetail", "GET /api/Blog/GetBlogTemplateList"), desk.paths());
         assertTrue(desk.platform.requests().get(0).query.startsWith("blogId=B1&"));
 
-        BlogDesk.layOut(list);
+        UploadHost.layOut(list);
         assertEquals("童趣", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_template_name)).getText().toString());
         int chosen = screen.getColor(R.color.Color_8BC126);
         // the blog has no template yet: the first one is shown as chosen
         assertEquals(chosen, shade(list, 0));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        BlogDesk.layOut(list);
+        UploadHost.layOut(list);
         assertEquals(chosen, shade(list, 1));
         assertEquals(screen.getColor(R.color.huise), shade(list, 0));
 
         screen.findViewById(R.id.tv_save).performClick();
-        BlogDesk.idleUntil(screen::isFinishing);
+        UploadHost.idleUntil(screen::isFinishing);
         assertEquals("templateId=T2", desk.request("/api/Blog/UpdateBlogTemplate").query.replaceAll("^blogId=B1&", ""));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClassBlogInfoActivity.class.getName(), next.getComponent().getClassName());

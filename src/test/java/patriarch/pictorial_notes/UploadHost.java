@@ -40,17 +40,17 @@ import platform.PlatformStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The picture-text blog tests' set-up: a signed-in parent of child C1 against the platform stand-in
+ * The set-up of part 12's tests that upload (picture-text blogs, works): a signed-in parent of child C1 against the platform stand-in
  * serving src/test/resources/part12/&lt;job&gt; (plus the upload configuration naming the object
  * store), photos on the device, and the editors opened with what the photo picker forwards to the
  * action it was given.
  */
-final class BlogDesk {
-    final Application app = RuntimeEnvironment.getApplication();
-    final ObjectStore store = new ObjectStore();
-    final PlatformStandIn platform;
+public final class UploadHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ObjectStore store = new ObjectStore();
+    public final PlatformStandIn platform;
 
-    BlogDesk(String job) throws Exception {
+    public UploadHost(String job) throws Exception {
         Path data = Files.createTempDirectory("part12-" + job);
         Path from = new File(getClass().getResource("/part12/" + job).toURI()).toPath();
         try (Stream<Path> files = Files.walk(from)) {
@@ -72,14 +72,14 @@ final class BlogDesk {
         LocalStorage.setToken("h." + Base64.encodeToString(("{\"exp\":" + exp + "}").getBytes(), Base64.NO_WRAP) + ".s");
     }
 
-    void stop() throws IOException {
+    public void stop() throws IOException {
         System.clearProperty("platform.url");
         platform.stop();
         store.close();
     }
 
     /** Runs the main looper (replies arrive on other threads) until the condition holds or 10 s pass. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -87,25 +87,25 @@ final class BlogDesk {
     }
 
     /** "METHOD /path" of every request the platform received. */
-    List<String> paths() {
+    public List<String> paths() {
         List<String> out = new ArrayList<>();
         for (PlatformStandIn.Request r : platform.requests()) out.add(r.method + " " + r.path);
         return out;
     }
 
-    PlatformStandIn.Request request(String path) {
+    public PlatformStandIn.Request request(String path) {
         for (PlatformStandIn.Request r : platform.requests()) if (r.path.equals(path)) return r;
         return null;
     }
 
     /** As MainActivity does at start: the upload configuration fetched and the upload service running. */
-    void startUploads() throws InterruptedException {
+    public void startUploads() throws InterruptedException {
         ALiOssConfig.getInstance().initProvider();
         idleUntil(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
         Robolectric.buildService(UploadFileService.class).create();
     }
 
-    static File photo(String name) throws IOException {
+    public static File photo(String name) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -141,7 +141,7 @@ final class BlogDesk {
     }
 
     /** A list laid out afresh on a phone-sized screen, so its rows (re)bind. */
-    static RecyclerView layOut(RecyclerView list) {
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;

@@ -1,0 +1,63 @@
+package patriarch.work_collection;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import patriarch.R;
+import patriarch.pictorial_notes.UploadHost;
+
+/** Adding a work to a collection: the photo the works camera took goes up, then the work's record. */
+@RunWith(RobolectricTestRunner.class)
+public class AddWorksActivityTest {
+    private UploadHost host;
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    @Test
+    public void theCapturedPhotoIsUploadedThenAddedToItsCollection() throws Exception {
+        host = new UploadHost("works_add");
+        host.startUploads();
+        File photo = UploadHost.photo("work.jpg");
+        // what the works camera hands over
+        Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra("works_book_id", "W1").putExtra("jpegName", photo.getAbsolutePath());
+        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(com.melvelor.patriarch.R.id.edit_input)).setText("春天的花");
+        host.platform.clearRequests();
+
+        screen.findViewById(R.id.tvUpload).performClick();
+        UploadHost.idleUntil(() -> host.request("/api/Workbook/AddWorkBookFile") != null);
+
+        // the photo went to the object store (start, its bytes, complete), then the work's record
+        List<String> store = host.store.lines();
+        assertEquals(3, store.size());
+        String key = store.get(1).substring("PUT /family-files/".length(), store.get(1).indexOf('?'));
+        assertTrue(key, key.matches("Oss/Android/ChildMobile/\\d{8}/Photo/[-0-9a-f]{36}\\.jpg"));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), host.store.calls.get(1).body);
+        assertEquals("POST /family-files/" + key + "?uploadId=u-1", store.get(2));
+        JSONObject work = new JSONObject(host.request("/api/Workbook/AddWorkBookFile").body);
+        assertEquals("W1", work.getString("BookId"));
+        assertEquals("C1", work.getString("StudentId"));
+        assertEquals("春天的花", work.getString("Intro"));
+        assertEquals(0, work.getInt("FileType"));
+        assertEquals(key, work.getString("FilePath"));
+        assertTrue(screen.isFinishing());
+    }
+}
