@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,17 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.R;
 import patriarch.interflow.dal.ChatSqlIoUtils;
 import patriarch.interflow.model.ChatInfoModel;
 import patriarch.interflow.ui.activity.InterFlowClassInfoActivity;
 import patriarch.interflow.ui.activity.InterFlowToChatActivity;
+import patriarch.interflow.ui.activity.SearchForClassContactActivity;
 import patriarch.interflow.ui.fragment.SearchForClassGroupFragment;
 
 /**
  * Job 2: the contacts page lists the class contacts and the groups; the group search narrows the
- * groups by name and opens the chosen group's chat, adding it to the chats on the phone.
+ * groups by name and opens the chosen group's chat, adding it to the chats on the phone; the
+ * contact search finds a contact by name and starts a chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobTest {
@@ -41,12 +45,19 @@ public class ContactsJobTest {
         host.stop();
     }
 
-    @Test
-    public void listsContactsAndFindsAGroup() throws Exception {
+    /** The contacts page with the class contacts and the groups loaded. */
+    private InterFlowClassInfoActivity contactsPage() throws InterruptedException {
         InterFlowClassInfoActivity activity = Robolectric.buildActivity(InterFlowClassInfoActivity.class).setup().get();
         RecyclerView contacts = activity.findViewById(R.id.rv);
         android.widget.TextView groupNum = activity.findViewById(R.id.txt_group_num);
         host.idleUntil(() -> contacts.getAdapter().getItemCount() == 1 && groupNum.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void listsContactsAndFindsAGroup() throws Exception {
+        InterFlowClassInfoActivity activity = contactsPage();
+        RecyclerView contacts = activity.findViewById(R.id.rv);
         assertTrue(ChatHost.shown(contacts).toString(), ChatHost.shown(contacts).contains("王老师"));
         ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
         assertEquals("王老师", db.getLocalChatUserModel(ChatHost.TEACHER_ID).getUserName());
@@ -68,5 +79,28 @@ public class ContactsJobTest {
         assertEquals("group-2", opened.getChatId());
         assertTrue(db.isChatThereLocal("group-2", ChatHost.USER_ID));
         assertEquals(1, db.getLocalChats(0, ChatHost.USER_ID).size());
+    }
+
+    @Test
+    public void findsAContactAndStartsAChat() throws Exception {
+        contactsPage().findViewById(R.id.re_seach).performClick();
+        android.app.Activity search = host.startNext();
+        assertEquals(SearchForClassContactActivity.class, search.getClass());
+        EditText query = search.findViewById(R.id.edit_search);
+        RecyclerView found = search.findViewById(R.id.recycler_seach_view);
+        query.setText("李");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tvNoData).getVisibility());
+        query.setText("王");
+        assertEquals(View.GONE, search.findViewById(R.id.tvNoData).getVisibility());
+        assertEquals("[王老师]", ChatHost.shown(found).toString());
+
+        found.getLayoutManager().findViewByPosition(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_message).performClick();
+        ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
+        host.idleUntil(() -> db.isChatThereLocal(ChatHost.TEACHER_ID, ChatHost.USER_ID));
+        assertTrue(host.request("/api/Chat/GetChatInfo").query.startsWith("chatUserId=teacher-1&"));
+        assertEquals("王老师", db.getLocalChatName(ChatHost.TEACHER_ID));
+        assertEquals(InterFlowToChatActivity.class, host.startNext().getClass());
+        assertTrue(search.isFinishing());
     }
 }
