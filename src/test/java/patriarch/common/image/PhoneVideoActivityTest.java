@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.eldevio.media.clip_video.ClipVideoActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,12 +91,7 @@ public class PhoneVideoActivityTest {
     @Test
     public void aPickedVideoGoesBackToTheYearBookPage() throws Exception {
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-        PhoneVideoActivity picker = openFromYearBook();
-        Button send = picker.findViewById(R.id.phone_image_activity_select_btn);
-
-        cell(picker).findViewById(R.id.ll_select).performClick();
-        host.idleUntil(() -> send.getText().toString().contains("(1)"));
-        send.performClick();
+        PhoneVideoActivity picker = pickAndSend();
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -104,28 +101,46 @@ public class PhoneVideoActivityTest {
         assertEquals(video.getAbsolutePath(), picked.get(0).getPhotoPath());
     }
 
-    @Test
-    public void aVideoWithoutReadableLengthIsNotSent() throws Exception {
+    /** Picks the one video and presses send. */
+    private PhoneVideoActivity pickAndSend() throws InterruptedException {
         PhoneVideoActivity picker = openFromYearBook();
         Button send = picker.findViewById(R.id.phone_image_activity_select_btn);
-        send.performClick();
-        assertFalse(picker.isFinishing());
-
         cell(picker).findViewById(R.id.ll_select).performClick();
         host.idleUntil(() -> send.getText().toString().contains("(1)"));
         send.performClick();
+        return picker;
+    }
+
+    @Test
+    public void aVideoOverTheLengthLimitIsClippedFirst() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+        PhoneVideoActivity picker = pickAndSend();
+
+        Intent clip = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ClipVideoActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), clip.getStringExtra("Uri"));
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutReadableLengthIsNotSent() throws Exception {
+        PhoneVideoActivity picker = pickAndSend();
 
         assertEquals("资源文件有问题", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
     }
 
+    /** Taps the video's picture in the picker and opens the player it asks for. */
+    private VideoPlayerActivity tapToPlay() throws InterruptedException {
+        PhoneVideoActivity picker = openFromYearBook();
+        cell(picker).findViewById(R.id.phone_image_activity_item_rl).performClick();
+        return (VideoPlayerActivity) host.startNext(picker);
+    }
+
     @Test
     public void tappingAVideoPlaysIt() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(video.getAbsolutePath())), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        PhoneVideoActivity picker = openFromYearBook();
-
-        cell(picker).findViewById(R.id.phone_image_activity_item_rl).performClick();
-        VideoPlayerActivity player = (VideoPlayerActivity) host.startNext(picker);
+        VideoPlayerActivity player = tapToPlay();
         VideoView view = player.findViewById(R.id.paly_video);
         host.idleUntil(() -> view.getDuration() == 60000);
 
@@ -154,24 +169,10 @@ public class PhoneVideoActivityTest {
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        // nothing is written to the media store in these tests
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }
