@@ -1,42 +1,12 @@
 package patriarch.baby_center.entity;
 
-import com.eldevio.common.model.BaseEntity;
-
-import java.util.List;
+import patriarch.more.entity.ListReplyEntity;
 
 /**
- * Reply of the child's daily-record albums: code, message and the albums in data, each with its
+ * Reply of the child's daily-record albums: code and the albums in data, each with its
  * cover and its photo and video counts. data stays null until set.
  */
-public class BabyMyAlbumGrowEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class BabyMyAlbumGrowEntity extends ListReplyEntity<BabyMyAlbumGrowEntity.DataBean> {
 
     public static class DataBean {
 

@@ -1,43 +1,13 @@
 package patriarch.more.entity;
 
-import com.eldevio.common.model.BaseEntity;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reply of the user's own growth dynamics: code, message and one page of dynamics in data.
+ * Reply of the user's own growth dynamics: code and one page of dynamics in data.
  * Lists stay null until set.
  */
-public class MyDynamicEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class MyDynamicEntity extends ListReplyEntity<MyDynamicEntity.DataBean> {
 
     /**
      * One dynamic. Photos and videos share the bean type PhotoListBean.

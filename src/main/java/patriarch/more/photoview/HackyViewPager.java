@@ -2,16 +2,12 @@ package patriarch.more.photoview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-
-import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager for paging through zoomable photos. A multi-touch zoom on a page can make the pager's
- * touch handling throw IllegalArgumentException (pointer index out of range); such an event is
- * dropped instead of ending the app.
+ * The photo viewers' pager under the name the browse screens use: the media preview's
+ * HackyViewPager (a multi-touch zoom's pointer-index error is dropped there).
  */
-public class HackyViewPager extends ViewPager {
+public class HackyViewPager extends com.eldevio.media.preview.HackyViewPager {
 
     public HackyViewPager(Context context) {
         super(context);
@@ -19,23 +15,5 @@ public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
