@@ -1,23 +1,35 @@
 package patriarch.album;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.eldevio.common.model.FileModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import patriarch.R;
+import patriarch.home.MainActivity;
 import patriarch.more.Part7Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a family dynamic (SendBlogActivity.startAct): a dynamic needs at least one photo or
- * video; without one nothing is sent and the screen stays open.
+ * Publishing a family dynamic (the main screen's "+" popup, "publish family dynamic"): the chosen
+ * photos are uploaded, then the dynamic is sent with them; without a photo or video nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendBlogActivityTest {
@@ -30,15 +42,52 @@ public class SendBlogActivityTest {
     }
 
     @Test
+    public void uploadsTheChosenPhotoThenSendsTheDynamic() throws Exception {
+        host = new Part7Host("publish");
+        SendBlogActivity send = openFromThePlusMenu();
+        Part7Host.ObjectStorage storage = host.startUploads();
+        ((EditText) send.findViewById(R.id.activity_send_blog_content_et)).setText("今天去摘草莓");
+
+        // The add tile -> "照片" -> the picker returns one photo.
+        send.findViewById(R.id.selec_image_default_add).performClick();
+        Part7Host.pump(100);
+        Part7Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
+        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(Part7Host.devicePhoto("strawberry.jpg"));
+        Bundle b = new Bundle();
+        b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
+        host.standIn.clearRequests();
+
+        send.mTxtPublished.performClick();
+        Part7Host.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
+        assertTrue(send.isFinishing());
+        String key = storage.keyOf(".jpg");
+        assertTrue("no photo put in " + storage.calls, key != null);
+        String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
+        assertTrue(body, body.contains("\"Content\":\"今天去摘草莓\"") && body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
+        assertTrue(body + " lacks " + key, body.contains(key));
+    }
+
+    @Test
     public void refusesToPublishWithoutAPhotoOrVideo() throws Exception {
         host = new Part7Host("publish");
-        SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class,
-                new Intent(host.app, SendBlogActivity.class)).setup().get();
+        SendBlogActivity send = openFromThePlusMenu();
         send.mTxtPublished.performClick();
         Part7Host.pump(300);
         assertEquals("请必须选择图片或视频上传", ShadowToast.getTextOfLatestToast());
         assertTrue(send.mTxtPublished.isEnabled());
         assertFalse(send.isFinishing());
         assertFalse(host.requested("/api/Album/AddOrUpdateHomeMood"));
+    }
+
+    private SendBlogActivity openFromThePlusMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(host.app).clearNextStartedActivities();
+        main.findViewById(R.id.id_tab_menu).performClick();
+        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.re_home_2).performClick();
+        return host.startNext(SendBlogActivity.class);
     }
 }

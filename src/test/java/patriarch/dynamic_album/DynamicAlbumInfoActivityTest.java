@@ -3,7 +3,14 @@ package patriarch.dynamic_album;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevio.common.model.FileModel;
+import com.eldevio.media.LocalFileActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,10 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.R;
 import patriarch.more.Part7Host;
+import patriarch.home.MainActivity;
 import platform.PlatformStandIn;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A slideshow album ("动感影集", opened with DynamicAlbumInfoActivity.startAct from the feed, the
@@ -33,6 +44,45 @@ public class DynamicAlbumInfoActivityTest {
     @After
     public void tearDown() {
         host.stop();
+    }
+
+    @Test
+    public void createsASlideshowFromPhotosWithATemplate() throws Exception {
+        host = new Part7Host("slideshow");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Part7Host.ObjectStorage storage = host.startUploads();
+        shadowOf(host.app).clearNextStartedActivities();
+        main.findViewById(R.id.id_tab_menu).performClick();
+        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.re_home_6).performClick();
+        Intent picker = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
+        // What the picker hands to the main screen, which opens the editor with it.
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(Part7Host.devicePhoto("kite.jpg"));
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(main, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+
+        ((EditText) editor.findViewById(R.id.et_dynamic_album_title)).setText("放风筝");
+        editor.findViewById(R.id.ll_edit).performClick();
+        DynamicAlbumTemplateListActivity templates = host.startNext(DynamicAlbumTemplateListActivity.class);
+        final RecyclerView list = templates.findViewById(com.eldevio.media.R.id.recyclerView);
+        Part7Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Part7Host.layOut(list);
+        list.getChildAt(0).findViewById(R.id.img_dynamic_album_template).performClick();
+        Part7Host.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbumTemplate")
+                && host.requested("/api/DynamicAlbum/AddDynamicAlbum"));
+        templates.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
+        Intent shown = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(DynamicAlbumInfoActivity.class.getName(), shown.getComponent().getClassName());
+
+        // The photo was uploaded, then the album was sent with it under the id the template went to.
+        String album = host.request("/api/DynamicAlbum/AddDynamicAlbum").body;
+        String albumId = shown.getStringExtra("album_id");
+        assertTrue(album, album.contains("\"Id\":\"" + albumId + "\"") && album.contains("\"Title\":\"放风筝\""));
+        assertEquals("albumId=" + albumId + "&templateId=tp-1", host.request("/api/DynamicAlbum/UpdateDynamicAlbumTemplate").query);
+        String key = storage.keyOf(".jpg");
+        assertTrue(album + " lacks " + key, key != null && album.contains(key));
     }
 
     @Test

@@ -2,10 +2,11 @@ package patriarch.more;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.eldevio.common.ApiHttpSign;
 import com.eldevio.common.GlobalCommonVariable;
 import com.eldevio.common.utils.SPUtils;
 import com.melvelor.data.mmkv.LocalStorage;
@@ -16,16 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import patriarch.R;
+import patriarch.upload.oss.ALiOssConfig;
+import patriarch.upload.service.UploadFileService;
 import platform.PlatformStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +51,7 @@ public final class Part7Host {
 
     public final PlatformStandIn standIn;
     public final Application app;
+    private ObjectStorage storage;
 
     public Part7Host(String dataFolder) {
         standIn = PlatformStandIn.start(0, dataDir(dataFolder));
@@ -49,6 +59,15 @@ public final class Part7Host {
         app = RuntimeEnvironment.getApplication();
         freshEventBus();
         GlobalCommonVariable.getInstance().setApiUrl(standIn.baseUrl());
+        // Request signing as BaseApplication sets it up at start, with the setting on.
+        new ApiHttpSign(app, com.eldevio.common.SoftMethod.getServerTimeUrl(), patriarch.config.AppConfig.AppID, "");
+        // The first signed call fetches the server time later signatures use (done by a run of the app before this one).
+        ApiHttpSign.splicingApiSignUrl(standIn.baseUrl());
+        try {
+            waitFor(() -> !ApiHttpSign.splicingApiSignUrl(standIn.baseUrl()).isEmpty());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         String file = app.getString(R.string.key_user_info);
         put(file, R.string.key_UserId, USER_ID);
         put(file, R.string.key_StudentId, STUDENT_ID);
@@ -63,16 +82,10 @@ public final class Part7Host {
             HttpURLConnection c = (HttpURLConnection) new URL(standIn.baseUrl() + "/javaApi/login/smsLogin").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write("{}".getBytes("UTF-8"));
+            c.getOutputStream().close();
+            try (java.util.Scanner reply = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+                return new JSONObject(reply.useDelimiter("\\A").next()).getJSONObject("data").getString("token");
             }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            }
-            return new JSONObject(body.toString("UTF-8")).getJSONObject("data").getString("token");
         } catch (Exception e) {
             throw new AssertionError("sign-in at the platform stand-in failed", e);
         } finally {
@@ -108,6 +121,9 @@ public final class Part7Host {
     }
 
     public void stop() {
+        if (storage != null) {
+            storage.stop();
+        }
         standIn.stop();
         System.clearProperty("platform.url");
     }
@@ -123,6 +139,14 @@ public final class Part7Host {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not met in 20 s");
+    }
+
+    /** A frame of a phone-sized screen for a list: it lays out (binds) the rows its adapter holds now. */
+    public static void layOut(View list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
     }
 
     /** Lets the main looper and the network run for a while (replies to requests already sent). */
@@ -150,6 +174,122 @@ public final class Part7Host {
             }
         }
         throw new AssertionError("no request to " + path + " in " + standIn.requests().size());
+    }
+
+    /** The program's main screen with its "Me" tab open and the child shown (as MoreFragment loads it). */
+    public patriarch.home.MainActivity openMeTab() throws Exception {
+        final patriarch.home.MainActivity main = Robolectric.buildActivity(patriarch.home.MainActivity.class).setup().get();
+        main.findViewById(R.id.id_tab_album).performClick();
+        waitFor(() -> requested("/javaApi/studentParent/getRelationChildList")
+                && main.findViewById(R.id.tvSchoolNameTop) != null);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    /**
+     * Once the main screen is up: the upload settings it fetched from the platform name the
+     * storage on this machine, and the upload service it asked for runs.
+     */
+    public ObjectStorage startUploads() throws Exception {
+        storage = new ObjectStorage();
+        waitFor(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
+        ALiOssConfig.getInstance().endpoint = storage.url();
+        ALiOssConfig.getInstance().getOssClient();
+        // The upload service the main screen asked for, started as the system would.
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !service.getComponent().getClassName().equals(UploadFileService.class.getName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(UploadFileService.class, service).create().startCommand(0, 1);
+        return storage;
+    }
+
+    /**
+     * The object storage (OSS) the uploads go to, on a free local port: it answers every call as
+     * the storage does (the SDK reads the header names case-sensitively) and keeps "METHOD
+     * /bucket/key?query" of each call.
+     */
+    public static final class ObjectStorage {
+        public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        private final ServerSocket socket;
+
+        ObjectStorage() throws IOException {
+            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread t = new Thread(this::serve, "object-storage");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+
+        /** The key under which an object whose name ends so was put, or null. */
+        public String keyOf(String ending) {
+            synchronized (calls) {
+                for (String call : calls) {
+                    String path = call.substring(call.indexOf(' ') + 1).replaceAll("\\?.*", "");
+                    if (call.startsWith("PUT ") && path.endsWith(ending)) {
+                        return path.substring(path.indexOf('/', 1) + 1);
+                    }
+                }
+            }
+            return null;
+        }
+
+        @SuppressWarnings("deprecation")
+        private void serve() {
+            while (!socket.isClosed()) {
+                try (Socket s = socket.accept()) {
+                    DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+                    String line = in.readLine();
+                    int length = 0;
+                    for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) {
+                        if (h.regionMatches(true, 0, "Content-Length:", 0, 15)) length = Integer.parseInt(h.substring(15).trim());
+                    }
+                    in.readFully(new byte[length]);
+                    calls.add(line.substring(0, line.lastIndexOf(' ')));
+                    String xml = "<Result><UploadId>u-1</UploadId><Key>k</Key><ETag>\"e-1\"</ETag></Result>";
+                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/xml\r\nETag: \"e-1\"\r\n"
+                            + "x-oss-request-id: r-1\r\nContent-Length: " + xml.length() + "\r\nConnection: close\r\n\r\n" + xml)
+                            .getBytes("UTF-8"));
+                } catch (IOException e) {
+                    // closed, or the client went away
+                }
+            }
+        }
+
+        void stop() {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    /** A photo (a small JPEG) in the device's camera folder, as the photo picker hands it over. */
+    public static com.eldevio.common.model.FileModel devicePhoto(String name) throws Exception {
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 3, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        com.eldevio.common.model.FileModel picked = new com.eldevio.common.model.FileModel();
+        picked.setFileId("media-" + name);
+        picked.setFileName(name);
+        picked.setFilePath("file://" + file.getAbsolutePath());
+        picked.setThumbnail(picked.getFilePath());
+        picked.setFileLength(file.length());
+        return picked;
+    }
+
+    /** Clicks the view of a window (a dialog or a popup) that shows the given text. */
+    public static void clickText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty()) {
+            throw new AssertionError("nothing reads " + text);
+        }
+        found.get(0).performClick();
     }
 
     /** Starts the activity the app asked for last, the way the system would. */
