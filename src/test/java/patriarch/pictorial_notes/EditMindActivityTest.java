@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,13 +32,6 @@ public class EditMindActivityTest {
         desk.stop();
     }
 
-    /** Types into the editor's one text box, opened from a row, and confirms it. */
-    private static void type(EditMindActivity editor, RecyclerView rows, int row, int view, String text) {
-        UploadHost.layOut(rows).findViewHolderForAdapterPosition(row).itemView.findViewById(view).performClick();
-        ((EditText) editor.findViewById(R.id.et_blog_edit)).setText(text);
-        editor.findViewById(R.id.ll_edit).performClick();
-    }
-
     @Test
     public void aTextOnlyBlogIsSentWithItsTitleAndParagraph() throws Exception {
         desk = new UploadHost("blog");
@@ -48,8 +40,8 @@ public class EditMindActivityTest {
         RecyclerView rows = editor.findViewById(R.id.recyclerview);
         // the title header, and one paragraph between two insert bars
         assertEquals(4, rows.getAdapter().getItemCount());
-        type(editor, rows, 0, R.id.edit_mind_tile, "周末");
-        type(editor, rows, 2, com.melvelor.patriarch.R.id.edit_input, "我们去公园");
+        UploadHost.type(editor, 0, R.id.edit_mind_tile, "周末");
+        UploadHost.type(editor, 2, com.melvelor.patriarch.R.id.edit_input, "我们去公园");
 
         editor.findViewById(R.id.ll_edit).performClick();
         UploadHost.idleUntil(editor::isFinishing);

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,7 +116,7 @@ public final class UploadHost {
         return file;
     }
 
-    /** The editor started with the picker's selection, as the picker starts the action it was given. */
+    /** The editor started with the picker's selection (.mp4 files as videos), as the picker starts the action it was given. */
     <T extends Activity> T open(Class<T> editor, File... photos) {
         ArrayList<FileModel> files = new ArrayList<>();
         for (File photo : photos) {
@@ -125,6 +126,7 @@ public final class UploadHost {
             file.setFilePath("file://" + photo.getAbsolutePath());
             file.setThumbnail("file://" + photo.getAbsolutePath());
             file.setFileLength(photo.length());
+            file.setFileType(photo.getName().endsWith(".mp4") ? 1 : 0);
             files.add(file);
         }
         Bundle b = new Bundle();
@@ -133,6 +135,13 @@ public final class UploadHost {
         T shown = Robolectric.buildActivity(editor, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return shown;
+    }
+
+    /** Types into the older editor's one text box, opened from a row (title or paragraph), and confirms it. */
+    static void type(EditMindActivity editor, int row, int view, String text) {
+        layOut(editor.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(row).itemView.findViewById(view).performClick();
+        ((EditText) editor.findViewById(R.id.et_blog_edit)).setText(text);
+        editor.findViewById(R.id.ll_edit).performClick();
     }
 
     /** The editor's sections, laid out so their rows exist. */
