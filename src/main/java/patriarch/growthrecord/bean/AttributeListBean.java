@@ -1,37 +1,9 @@
 package patriarch.growthrecord.bean;
 
-import com.eldevio.common.model.BaseEntity;
-
-import java.util.List;
-
 /**
  * 特色化分享列表 (javaApi/characterizationShare/list): code, data[], pageInfo{total}.
  */
-public class AttributeListBean extends BaseEntity {
-
-    private int code;
-    private List<DataBean> data;
-    private PageInfoBean pageInfo;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public PageInfoBean getPageInfo() {
-        return pageInfo;
-    }
-
-    public static class PageInfoBean {
-        private int total;
-
-        public int getTotal() {
-            return total;
-        }
-    }
+public class AttributeListBean extends PageListBean<AttributeListBean.DataBean> {
 
     public static class DataBean {
         private String activityId;

@@ -1,38 +1,10 @@
 package patriarch.growthrecord.bean;
 
-import com.eldevio.common.model.BaseEntity;
-
-import java.util.List;
-
 /**
  * 核心经验发展档案 (javaApi/studentRecord/getStudentCoreExperienceRecordList): code, data[],
  * pageInfo{total}.
  */
-public class StudentCoreExperienceRecordListModel extends BaseEntity {
-
-    private int code;
-    private List<DataBean> data;
-    private PageInfoBean pageInfo;
-
-    public int getCode() {
-        return code;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public PageInfoBean getPageInfo() {
-        return pageInfo;
-    }
-
-    public static class PageInfoBean {
-        private int total;
-
-        public int getTotal() {
-            return total;
-        }
-    }
+public class StudentCoreExperienceRecordListModel extends PageListBean<StudentCoreExperienceRecordListModel.DataBean> {
 
     public static class DataBean {
         private String activityId;

@@ -1,0 +1,123 @@
+package patriarch.growthrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import patriarch.JobHost;
+import patriarch.R;
+import patriarch.growthrecord.activity.AttributeDetailActivity;
+import patriarch.growthrecord.fragment.ActiveParFragment;
+import patriarch.growthrecord.fragment.ActiveParFragmentContainer;
+import patriarch.growthrecord.fragment.ChildMedicalFragment;
+import patriarch.growthrecord.fragment.GrowingRecordFragment;
+import patriarch.growthrecord.fragment.GrowingStoryFragment;
+import patriarch.growthrecord.fragment.GrowthRecordFragment;
+import patriarch.growthrecord.fragment.RepresentationFragment;
+import patriarch.growthrecord.fragment.RoutineFragment;
+import patriarch.home.MainActivity;
+import platform.PlatformStandIn;
+
+/**
+ * Job 2: the pages of the growth-record tab: activity participation filtered by year and semester with its
+ * sub-pages (a representation opened in full), habit records, growth stories, health checks, yearbooks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone screen: the pages sit below two tab rows and a header
+public class GrowthRecordPagesJobTest {
+    private JobHost host;
+    private MainActivity main;
+    private GrowthRecordFragment tab;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part9/growth");
+        main = GrowthTabJobTest.openGrowthTab(host);
+        tab = (GrowthRecordFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static <T extends Fragment> T page(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName() + " in " + fm.getFragments());
+    }
+
+    private String lastQuery(String path) {
+        String q = null;
+        for (PlatformStandIn.Request r : host.platform.requests()) if (r.path.equals(path)) q = r.query;
+        return q;
+    }
+
+    @Test
+    public void recordPagesShowTheChildsRecordsAndFilterBySemester() throws Exception {
+        FragmentManager fm = main.getSupportFragmentManager();
+        ((TabLayout) tab.getView().findViewById(R.id.tableLayout_growth)).getTabAt(1).select();
+        ActiveParFragmentContainer active = page(fm, ActiveParFragmentContainer.class);
+        TextView year = active.getView().findViewById(R.id.tv_year);
+        View records = page(active.getChildFragmentManager(), ActiveParFragment.class).getView();
+        host.idleUntil(() -> JobHost.texts(records).contains("秋天的树叶"));
+        assertEquals("2025-2026学年", year.getText().toString());
+        assertTrue(JobHost.texts(records).contains("2025-10-12"));
+
+        // the semester narrows every list to its dates
+        active.getView().findViewById(R.id.tv_semester).performClick();
+        RecyclerView semesters = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_view);
+        host.settle();
+        semesters.getChildAt(0).performClick();
+        host.settle();
+        assertEquals("上学期", ((TextView) active.getView().findViewById(R.id.tv_semester)).getText().toString());
+        String query = lastQuery("/javaApi/eventParticipation/getActivityRecordList");
+        assertTrue(query, query.contains("startDate=2025-09-01&endDate=2026-01-31") && query.contains("studentId=" + JobHost.CHILD_ID));
+        assertTrue(lastQuery("/javaApi/characterizationShare/list").contains("startDate=2025-09-01&endDate=2026-01-31"));
+
+        // representations: their count, and one opened in full
+        TabLayout inner = active.getView().findViewById(R.id.tabLayout);
+        inner.getTabAt(8).select();
+        host.settle();
+        assertEquals("表征分享总数：3", ((TextView) active.getView().findViewById(R.id.tvAttri)).getText().toString());
+        RecyclerView shared = page(active.getChildFragmentManager(), RepresentationFragment.class).getView().findViewById(R.id.rv_view);
+        shared.getChildAt(0).findViewById(R.id.ll_layout).performClick();
+        Activity detail = host.startNext(main);
+        assertTrue(detail instanceof AttributeDetailActivity);
+        host.idleUntil(() -> JobHost.texts(detail.getWindow().getDecorView()).contains("想象力丰富"));
+        assertTrue(host.request("/javaApi/characterizationShare/info").query.contains("activityId=act-9"));
+        List<String> shown = JobHost.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("我的小船") && shown.contains("张老师") && shown.contains("01′15″"));
+        inner.getTabAt(9).select();
+        host.settle();
+        assertEquals("核心经验总数：2", ((TextView) active.getView().findViewById(R.id.tvCoreExperience)).getText().toString());
+
+        // habits, stories, health checks and yearbooks
+        List<String> habits = JobHost.texts(page(fm, RoutineFragment.class).getView());
+        assertTrue(habits.toString(), habits.contains("生活习惯") && habits.contains("学习习惯") && habits.contains("能自己穿衣服") && habits.contains("已完成"));
+        List<String> stories = JobHost.texts(page(fm, GrowingStoryFragment.class).getView());
+        assertTrue(stories.toString(), stories.contains("故事总数：4") && stories.contains("第一次骑车"));
+        List<String> health = JobHost.texts(page(fm, ChildMedicalFragment.class).getView());
+        assertTrue(health.toString(), health.contains("108.5") && health.contains("秋季体检") && health.contains("体重：18.2"));
+        List<String> books = JobHost.texts(page(fm, GrowingRecordFragment.class).getView());
+        assertTrue(books.toString(), books.contains("中班成长纪念册") && books.contains("中二班"));
+    }
+}
