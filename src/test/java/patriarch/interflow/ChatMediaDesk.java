@@ -1,9 +1,6 @@
 package patriarch.interflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,14 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldevio.common.model.FileModel;
 import com.eldevio.media.LocalFileActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,22 +38,22 @@ import patriarch.upload.oss.ALiOssConfig;
 import platform.PlatformStandIn;
 
 /**
- * Job 3: a voice clip held on the microphone and a picture from the phone's album go into the chat
- * window and the chat tables with their local file, and their upload to the file store starts;
- * clips under a second or cancelled by sliding up are dropped
- * (the OSS configuration and bucket of src/test/resources/part8/media; family-files.raw.json
- * answers the store's start-upload call).
+ * The media tests' set-up: the chat window with the teacher open, the file store configured from
+ * src/test/resources/part8/media (family-files.raw.json answers the store's start-upload call), a
+ * microphone to hold and an album to pick from.
+ * <p>
+ * An upload the app starts keeps retrying on its own thread after its test (the store never
+ * confirms it), and its waits move the test clock on: tests that time a recording run in a class
+ * of their own or first.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MediaSendJobTest {
+final class ChatMediaDesk {
     private static final String STORE_PATH = "/family-files/Oss/Android/ChildMobile/" + DateUtil.getCurrDate("yyyyMMdd") + "/Photo/";
 
-    private ChatHost host;
-    private ChatSqlIoUtils db;
-    private InterFlowToChatActivity window;
+    final ChatHost host;
+    final ChatSqlIoUtils db;
+    final InterFlowToChatActivity window;
 
-    @Before
-    public void setUp() throws Exception {
+    ChatMediaDesk() throws Exception {
         host = new ChatHost("media");
         // as MainActivity does at start: the file store's configuration from this test's platform
         ChatHost.reset(ALiOssConfig.class, "instance");
@@ -72,40 +63,11 @@ public class MediaSendJobTest {
         window = host.openChat(ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0));
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
-    /** The message stored last in the chat with the teacher, after it is shown as the only row of type rowType. */
-    private MsgModel sent(int rowType) {
-        RecyclerView list = window.findViewById(R.id.recyclerview);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(rowType, list.getAdapter().getItemViewType(0));
-        MsgModel stored = db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false);
-        assertEquals(1, stored.getIsSend());
-        assertEquals(0, stored.getLocalMsgType());
-        return stored;
-    }
-
-    /** The first part of a file uploaded to the store's chat folder under a name ending in ending. */
-    private PlatformStandIn.Request upload(String ending) throws InterruptedException {
-        host.idleUntil(() -> uploaded(ending) != null);
-        return uploaded(ending);
-    }
-
-    private PlatformStandIn.Request uploaded(String ending) {
-        for (PlatformStandIn.Request r : host.platform.requests()) {
-            if (r.method.equals("PUT") && r.query.contains("partNumber=1") && r.path.startsWith(STORE_PATH) && r.path.endsWith(ending)) return r;
-        }
-        return null;
-    }
-
     /**
      * Holds the microphone for millis and lifts the finger at height upY over it; returns the clip
      * the recorder was writing.
      */
-    private File record(long millis, float upY) throws Exception {
+    File record(long millis, float upY) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         window.findViewById(R.id.chat_info_bottom_menu_layout_vocie_rl).performClick();
         View mic = window.findViewById(R.id.img_recording_icon);
@@ -120,34 +82,8 @@ public class MediaSendJobTest {
         return clip;
     }
 
-    @Test
-    public void sendsAVoiceClip() throws Exception {
-        File clip = record(3000, 10);
-
-        MsgModel stored = sent(5);
-        assertEquals(3, stored.getContentType());
-        assertEquals(3, stored.getFileSecond());
-        assertEquals(clip.getAbsolutePath(), stored.getFileUrl());
-        assertTrue(ChatHost.shown(window.findViewById(R.id.recyclerview)).contains("3''"));
-        assertEquals("#!AMR\nclip", upload(".amr").body);
-    }
-
-    @Test
-    public void clipsTooShortOrCancelledAreDropped() throws Exception {
-        File tooShort = record(600, 10);
-        assertEquals(host.app.getString(R.string.The_recording_time_is_too_short), ShadowToast.getTextOfLatestToast());
-        assertFalse(tooShort.exists());
-        // lifting the finger above the microphone cancels
-        File cancelled = record(3000, -50);
-        assertFalse(cancelled.exists());
-
-        host.settle();
-        assertEquals(0, ((RecyclerView) window.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-        assertNull(db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false));
-    }
-
-    @Test
-    public void sendsAPictureFromTheAlbum() throws Exception {
+    /** A photo on the phone, picked in the album the chat window's picture button opens. */
+    File pickPicture() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         File photo = new File(dir, "p1.jpg");
@@ -168,13 +104,33 @@ public class MediaSendJobTest {
         result.putParcelableArrayList("SEL_FILE_MODEL", files);
         shadowOf(window).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtras(result));
         shadowOf(Looper.getMainLooper()).idle();
+        return photo;
+    }
 
-        MsgModel stored = sent(3);
-        assertEquals(1, stored.getContentType());
-        // a compressed copy is sent, not the album's file
-        File copy = new File(stored.getFileUrl());
-        assertTrue(stored.getFileUrl(), copy.isFile() && !copy.equals(photo));
-        assertEquals(stored.getFileUrl(), stored.getThumbnail());
-        assertEquals(String.valueOf(copy.length()), upload(".jpg").headers.get("Content-Length"));
+    RecyclerView list() {
+        return window.findViewById(R.id.recyclerview);
+    }
+
+    /** The message stored last in the chat with the teacher, after it is shown as the only row of type rowType. */
+    MsgModel sent(int rowType) {
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(rowType, list().getAdapter().getItemViewType(0));
+        MsgModel stored = db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false);
+        assertEquals(1, stored.getIsSend());
+        assertEquals(0, stored.getLocalMsgType());
+        return stored;
+    }
+
+    /** The first part of a file uploaded to the store's chat folder under a name ending in ending. */
+    PlatformStandIn.Request upload(String ending) throws InterruptedException {
+        host.idleUntil(() -> uploaded(ending) != null);
+        return uploaded(ending);
+    }
+
+    private PlatformStandIn.Request uploaded(String ending) {
+        for (PlatformStandIn.Request r : host.platform.requests()) {
+            if (r.method.equals("PUT") && r.query.contains("partNumber=1") && r.path.startsWith(STORE_PATH) && r.path.endsWith(ending)) return r;
+        }
+        return null;
     }
 }

@@ -1,0 +1,45 @@
+package patriarch.interflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import patriarch.interflow.model.MsgModel;
+
+/**
+ * Job 3: a voice clip held on the microphone goes into the chat window (with its length) and the
+ * chat tables with its local file, and its upload to the file store starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSendJobTest {
+    private ChatMediaDesk desk;
+
+    @Before
+    public void setUp() throws Exception {
+        desk = new ChatMediaDesk();
+    }
+
+    @After
+    public void tearDown() {
+        desk.host.stop();
+    }
+
+    @Test
+    public void sendsAVoiceClip() throws Exception {
+        File clip = desk.record(3000, 10);
+
+        MsgModel stored = desk.sent(5);
+        assertEquals(3, stored.getContentType());
+        assertEquals(3, stored.getFileSecond());
+        assertEquals(clip.getAbsolutePath(), stored.getFileUrl());
+        assertTrue(ChatHost.shown(desk.list()).contains("3''"));
+        assertEquals("#!AMR\nclip", desk.upload(".amr").body);
+    }
+}
