@@ -3,6 +3,7 @@ package patriarch.v_course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,12 +26,13 @@ import java.util.stream.Collectors;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.v_course.ui.VCourseByClassLearningActivity;
 import patriarch.v_course.ui.v_course_detail.VCourseDetailActivity;
 import patriarch.v_course.ui.v_course_detail.VCourseDetailCommentFragment;
 
 /**
  * Job: a lesson opens on its current video with the play list, records the study, switches videos; its
- * comments tab lists the comments and the parent comments.
+ * comments tab lists the comments and the parent comments; the class's completion of the lesson opens from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VCourseLessonJobTest {
@@ -54,12 +56,18 @@ public class VCourseLessonJobTest {
         return host.platform.requests().stream().filter(r -> r.path.equals(path)).count();
     }
 
-    @Test
-    public void watchesALessonAndComments() throws Exception {
+    private VCourseDetailActivity openLesson() throws InterruptedException {
         Intent open = new Intent(host.app, VCourseDetailActivity.class).putExtra("lesson_id", "L1");
         VCourseDetailActivity lesson = Robolectric.buildActivity(VCourseDetailActivity.class, open).setup().get();
         TextView name = lesson.findViewById(R.id.tv_live_name);
         host.idleUntil(() -> name.getText().length() > 0 && host.requested("/api/Lesson/AddLessonView"));
+        return lesson;
+    }
+
+    @Test
+    public void watchesALessonAndComments() throws Exception {
+        VCourseDetailActivity lesson = openLesson();
+        TextView name = lesson.findViewById(R.id.tv_live_name);
         assertEquals("lessonId=L1&userId=" + JobHost.USER_ID, host.request("/api/Lesson/GetLessonDetail").query);
         assertEquals("绘本里的好习惯", name.getText().toString());
         assertEquals("李老师", ((TextView) lesson.findViewById(R.id.tv_live_author)).getText().toString());
@@ -97,5 +105,22 @@ public class VCourseLessonJobTest {
         host.idleUntil(() -> count("/api/Comment/GetCommentList") == 2);
         String sent = host.request("/api/Comment/AddComment").body;
         assertTrue(sent, sent.contains("\"ObjectId\":\"L1\"") && sent.contains("讲得好") && sent.contains("\"DynamicType\":18"));
+    }
+
+    @Test
+    public void showsTheClassCompletion() throws Exception {
+        VCourseDetailActivity lesson = openLesson();
+        lesson.findViewById(R.id.tv_line_p).performClick();
+        Activity completion = host.startNext(lesson);
+        assertEquals(VCourseByClassLearningActivity.class, completion.getClass());
+        TextView info = completion.findViewById(R.id.tv_learning_info);
+        host.idleUntil(() -> info.getText().length() > 0);
+        assertEquals("lessonId=L1&lessonType=0&userId=" + JobHost.USER_ID, host.request("/api/Lesson/GetLessonStudentList").query);
+        assertEquals("2人已学完，2未学完", info.getText().toString());
+        assertEquals("50%", ((TextView) completion.findViewById(R.id.tv_learning_progress)).getText().toString());
+        assertEquals("小红", ((TextView) completion.findViewById(R.id.tv_two_user_name)).getText().toString());
+        RecyclerView others = completion.findViewById(R.id.recycler_class_learning_view);
+        assertEquals(2, others.getAdapter().getItemCount());
+        assertTrue(JobHost.texts(JobHost.row(others, 1)).contains("小丽"));
     }
 }
