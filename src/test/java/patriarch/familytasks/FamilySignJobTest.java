@@ -1,6 +1,7 @@
 package patriarch.familytasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -48,6 +50,25 @@ public class FamilySignJobTest {
         host.stop();
     }
 
+    /** The sign-in screen, as the task detail's finish button opens it, with the task's goals loaded. */
+    private Activity openSignIn() throws InterruptedException {
+        info.findViewById(R.id.tv_finish).performClick();
+        Activity add = host.startNext(info);
+        assertEquals(AddHomeTaskActivity.class, add.getClass());
+        host.idleUntil(() -> host.requested("/api/Homework/GethomeWorkTarget"));
+        return add;
+    }
+
+    @Test
+    public void anEmptySignInIsRefused() throws Exception {
+        Activity add = openSignIn();
+        add.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
+        host.settle();
+        assertEquals("请至少完善一项内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.requested("/api/Homework/AddHomeWorkSign"));
+        assertFalse(add.isFinishing());
+    }
+
     @Test
     public void showsTheTaskAndSignsInWithAText() throws Exception {
         assertEquals("workId=w1&studentId=" + JobHost.CHILD_ID, host.request("/api/Homework/GetHomeworkInfo").query);
@@ -55,10 +76,7 @@ public class FamilySignJobTest {
         assertTrue(page.toString(), page.contains("亲子共读十分钟") && page.contains("进行中") && page.contains("陈老师")
                 && page.contains("目标:\n1.坚持阅读") && page.contains("点击完成活动延伸"));
 
-        info.findViewById(R.id.tv_finish).performClick();
-        Activity add = host.startNext(info);
-        assertEquals(AddHomeTaskActivity.class, add.getClass());
-        host.idleUntil(() -> host.requested("/api/Homework/GethomeWorkTarget"));
+        Activity add = openSignIn();
         assertEquals("workId=w1", host.request("/api/Homework/GethomeWorkTarget").query);
         ((EditText) add.findViewById(R.id.et_content)).setText("读了小红帽");
         add.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
