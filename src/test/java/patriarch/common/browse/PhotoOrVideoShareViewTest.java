@@ -77,7 +77,6 @@ public class PhotoOrVideoShareViewTest {
             }
         }
         host.idleUntil(() -> host.requested("/javaApi/ossFile/getConvertStatus/cross"));
-        host.settle();
         assertTrue(host.request("/javaApi/ossFile/getConvertStatus/cross").query.contains("videoId=v-1"));
         return viewer;
     }
@@ -85,6 +84,7 @@ public class PhotoOrVideoShareViewTest {
     @Test
     public void aTranscodedVideoPlays() throws Exception {
         PhotoOrVideoShareView viewer = tapTheVideo("part5/share-converted");
+        host.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent play = shadowOf(viewer).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(videoUrl, play.getStringExtra("VIDEO_URL"));
@@ -94,6 +94,7 @@ public class PhotoOrVideoShareViewTest {
     @Test
     public void aVideoStillTranscodingDoesNotPlay() throws Exception {
         PhotoOrVideoShareView viewer = tapTheVideo("part5/share-converting");
+        host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(viewer).getNextStartedActivity());
         assertEquals("视频转码中，请稍后再来观看", ShadowToast.getTextOfLatestToast());
     }
