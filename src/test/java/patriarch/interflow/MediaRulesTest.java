@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,39 +27,27 @@ import patriarch.interflow.model.MsgModel;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MediaRulesTest {
-    private ChatMediaDesk desk;
-
-    @Before
-    public void setUp() throws Exception {
-        desk = new ChatMediaDesk();
-    }
-
-    @After
-    public void tearDown() {
-        desk.host.stop();
-    }
-
+public class MediaRulesTest extends ChatMediaBase {
     @Test
     public void clipsTooShortOrCancelledAreDropped() throws Exception {
-        File tooShort = desk.record(600, 10);
-        assertEquals(desk.host.app.getString(R.string.The_recording_time_is_too_short), ShadowToast.getTextOfLatestToast());
+        File tooShort = record(600, 10);
+        assertEquals(host.app.getString(R.string.The_recording_time_is_too_short), ShadowToast.getTextOfLatestToast());
         assertFalse(tooShort.exists());
         // lifting the finger above the microphone cancels
-        File cancelled = desk.record(3000, -50);
+        File cancelled = record(3000, -50);
         assertFalse(cancelled.exists());
 
-        desk.host.settle();
-        assertEquals(0, desk.list().getAdapter().getItemCount());
-        assertNull(desk.db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false));
+        host.settle();
+        assertEquals(0, list().getAdapter().getItemCount());
+        assertNull(db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false));
     }
 
     @Test
     public void pictureSentOfflineIsKeptAndMarkedUnsent() throws Exception {
-        shadowOf((ConnectivityManager) desk.host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        desk.pickPicture();
+        shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pickPicture();
         assertEquals("网络断开链接请重试", ShadowToast.getTextOfLatestToast());
-        MsgModel stored = desk.sent(3);
+        MsgModel stored = sent(3);
         assertEquals(1, stored.getContentType());
         assertEquals(107, stored.getServerAckCode());
     }

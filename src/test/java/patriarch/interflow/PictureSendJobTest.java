@@ -3,8 +3,6 @@ package patriarch.interflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,29 +16,17 @@ import patriarch.interflow.model.MsgModel;
  * compressed copy, and the copy's upload to the file store starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PictureSendJobTest {
-    private ChatMediaDesk desk;
-
-    @Before
-    public void setUp() throws Exception {
-        desk = new ChatMediaDesk();
-    }
-
-    @After
-    public void tearDown() {
-        desk.host.stop();
-    }
-
+public class PictureSendJobTest extends ChatMediaBase {
     @Test
     public void sendsAPictureFromTheAlbum() throws Exception {
-        File photo = desk.pickPicture();
+        File photo = pickPicture();
 
-        MsgModel stored = desk.sent(3);
+        MsgModel stored = sent(3);
         assertEquals(1, stored.getContentType());
         // a compressed copy is sent, not the album's file
         File copy = new File(stored.getFileUrl());
         assertTrue(stored.getFileUrl(), copy.isFile() && !copy.equals(photo));
         assertEquals(stored.getFileUrl(), stored.getThumbnail());
-        assertEquals(String.valueOf(copy.length()), desk.upload(".jpg").headers.get("Content-Length"));
+        assertEquals(String.valueOf(copy.length()), upload(".jpg").headers.get("Content-Length"));
     }
 }

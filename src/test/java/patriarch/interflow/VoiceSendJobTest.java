@@ -3,8 +3,6 @@ package patriarch.interflow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,28 +16,16 @@ import patriarch.interflow.model.MsgModel;
  * chat tables with its local file, and its upload to the file store starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceSendJobTest {
-    private ChatMediaDesk desk;
-
-    @Before
-    public void setUp() throws Exception {
-        desk = new ChatMediaDesk();
-    }
-
-    @After
-    public void tearDown() {
-        desk.host.stop();
-    }
-
+public class VoiceSendJobTest extends ChatMediaBase {
     @Test
     public void sendsAVoiceClip() throws Exception {
-        File clip = desk.record(3000, 10);
+        File clip = record(3000, 10);
 
-        MsgModel stored = desk.sent(5);
+        MsgModel stored = sent(5);
         assertEquals(3, stored.getContentType());
         assertEquals(3, stored.getFileSecond());
         assertEquals(clip.getAbsolutePath(), stored.getFileUrl());
-        assertTrue(ChatHost.shown(desk.list()).contains("3''"));
-        assertEquals("#!AMR\nclip", desk.upload(".amr").body);
+        assertTrue(ChatHost.shown(list()).contains("3''"));
+        assertEquals("#!AMR\nclip", upload(".amr").body);
     }
 }

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldevio.common.model.FileModel;
 import com.eldevio.media.LocalFileActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,22 +40,23 @@ import patriarch.upload.oss.ALiOssConfig;
 import platform.PlatformStandIn;
 
 /**
- * The media tests' set-up: the chat window with the teacher open, the file store configured from
- * src/test/resources/part8/media (family-files.raw.json answers the store's start-upload call), a
- * microphone to hold and an album to pick from.
+ * Base of the media tests: before each, the chat window with the teacher open and the file store
+ * configured from src/test/resources/part8/media (family-files.raw.json answers the store's
+ * start-upload call); a microphone to hold and an album to pick from.
  * <p>
  * An upload the app starts keeps retrying on its own thread after its test (the store never
  * confirms it), and its waits move the test clock on: tests that time a recording run in a class
  * of their own or first.
  */
-final class ChatMediaDesk {
+public abstract class ChatMediaBase {
     private static final String STORE_PATH = "/family-files/Oss/Android/ChildMobile/" + DateUtil.getCurrDate("yyyyMMdd") + "/Photo/";
 
-    final ChatHost host;
-    final ChatSqlIoUtils db;
-    final InterFlowToChatActivity window;
+    ChatHost host;
+    ChatSqlIoUtils db;
+    InterFlowToChatActivity window;
 
-    ChatMediaDesk() throws Exception {
+    @Before
+    public void openChatWithTeacher() throws Exception {
         host = new ChatHost("media");
         // as MainActivity does at start: the file store's configuration from this test's platform
         ChatHost.reset(ALiOssConfig.class, "instance");
@@ -61,6 +64,11 @@ final class ChatMediaDesk {
         host.idleUntil(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
         db = ChatSqlIoUtils.getInstance(host.app);
         window = host.openChat(ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0));
+    }
+
+    @After
+    public void stop() {
+        host.stop();
     }
 
     /**
