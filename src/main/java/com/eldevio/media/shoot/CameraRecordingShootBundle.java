@@ -14,60 +14,58 @@ import com.eldevio.camera.CameraRecordingShootActivity;
  * under "SEL_FILE_MODEL" (ArrayList&lt;FileModel&gt;, type 0 photo, 1 video).
  */
 public class CameraRecordingShootBundle {
-    // activity
-    private Activity activity;
-    // fragment，由fragment接收返回
-    private Fragment fragment;
-    // 请求码
-    private int requestCode;
-    // 拍摄类型 0:拍照和录像 1:只拍照 2:只录像
-    private int shootType;
-    // 最多拍摄数量
-    private int maxShootNum = 1;
-    // 切换相机 (the camera screen offers the back camera only)
-    private int switchCamera;
-    // 录像最长时间(毫秒)
-    private long recordingTime;
-    // 视频只能有一个
-    private boolean videoOnlyOne;
+    /** What the builder was given. */
+    private final CameraRecordingShootBundleBuilder b;
+
+    private CameraRecordingShootBundle(CameraRecordingShootBundleBuilder b) {
+        this.b = b;
+    }
 
     private Intent buildIntent() {
-        if (activity == null) {
+        if (b.activity == null) {
             throw new AndroidRuntimeException("CameraRecordingShootBundle: setActivity() is required");
         }
-        Intent intent = new Intent(activity, CameraRecordingShootActivity.class);
+        Intent intent = new Intent(b.activity, CameraRecordingShootActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt(CameraRecordingShootActivity.SHOOT_TYPE, shootType);
-        bundle.putInt(CameraRecordingShootActivity.MAX_SHOOT_NUM, maxShootNum);
-        if (recordingTime > 0) {
-            bundle.putLong(CameraRecordingShootActivity.RECORDING_TIME, recordingTime);
+        bundle.putInt(CameraRecordingShootActivity.SHOOT_TYPE, b.shootType);
+        bundle.putInt(CameraRecordingShootActivity.MAX_SHOOT_NUM, b.maxShootNum);
+        if (b.recordingTime > 0) {
+            bundle.putLong(CameraRecordingShootActivity.RECORDING_TIME, b.recordingTime);
         }
-        bundle.putBoolean(CameraRecordingShootActivity.VIDEO_ONLY_ONE, videoOnlyOne);
+        bundle.putBoolean(CameraRecordingShootActivity.VIDEO_ONLY_ONE, b.videoOnlyOne);
         intent.putExtras(bundle);
         return intent;
     }
 
     /** The activity receives the result. */
     public void startActivityForResult() {
-        activity.startActivityForResult(buildIntent(), requestCode);
+        b.activity.startActivityForResult(buildIntent(), b.requestCode);
     }
 
     /** The fragment receives the result. */
     public void startFragmentForResult() {
-        if (fragment == null) {
+        if (b.fragment == null) {
             throw new AndroidRuntimeException("CameraRecordingShootBundle: setFragment() is required");
         }
-        fragment.startActivityForResult(buildIntent(), requestCode);
+        b.fragment.startActivityForResult(buildIntent(), b.requestCode);
     }
 
     public static final class CameraRecordingShootBundleBuilder {
+        // activity
         private Activity activity;
+        // fragment，由fragment接收返回
         private Fragment fragment;
+        // 请求码
         private int requestCode;
+        // 拍摄类型 0:拍照和录像 1:只拍照 2:只录像
         private int shootType;
+        // 最多拍摄数量
         private int maxShootNum = 1;
+        // 切换相机 (the camera screen offers the back camera only)
         private int switchCamera;
+        // 录像最长时间(毫秒)
         private long recordingTime;
+        // 视频只能有一个
         private boolean videoOnlyOne;
 
         public CameraRecordingShootBundleBuilder() {
@@ -114,16 +112,7 @@ public class CameraRecordingShootBundle {
         }
 
         public CameraRecordingShootBundle build() {
-            CameraRecordingShootBundle bundle = new CameraRecordingShootBundle();
-            bundle.activity = activity;
-            bundle.fragment = fragment;
-            bundle.requestCode = requestCode;
-            bundle.shootType = shootType;
-            bundle.maxShootNum = maxShootNum;
-            bundle.switchCamera = switchCamera;
-            bundle.recordingTime = recordingTime;
-            bundle.videoOnlyOne = videoOnlyOne;
-            return bundle;
+            return new CameraRecordingShootBundle(this);
         }
     }
 }
