@@ -114,6 +114,12 @@ public class JobHost {
         }
     }
 
+    /** Measures and lays out a view at w x h pixels, as a screen of that size would. */
+    public static void layOut(View v, int w, int h) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, w, h);
+    }
+
     /** The visible texts under a view, in order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -47,8 +47,7 @@ public class MakeYearBookJobTest {
         MakeYearBookActivity a = Robolectric.buildActivity(MakeYearBookActivity.class, intent).setup().get();
         RecyclerView pages = a.findViewById(R.id.recycler_y_b_view);
         host.idleUntil(() -> pages.getAdapter().getItemCount() == 6);
-        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pages.layout(0, 0, 1080, 1920);
+        JobHost.layOut(pages, 1080, 1920);
         return a;
     }
 

@@ -29,7 +29,7 @@ import patriarch.R;
 import patriarch.yearbook.ui.MakeYearBookActivity;
 import patriarch.yearbook.ui.PreselectionActivity;
 
-/** Job: pre-selecting photos for the book — the class album's photos listed by month, one picked, added to the book's pre-selection. */
+/** Job: pre-selecting photos for the book — the class album's photos listed by month, one picked, added to the book's two pre-selected ones. */
 @RunWith(RobolectricTestRunner.class)
 public class PreselectionJobTest {
     private JobHost host;
@@ -54,8 +54,7 @@ public class PreselectionJobTest {
         MakeYearBookActivity book = MakeYearBookJobTest.openBook(host);
         // the first cell of the pre-selection strip opens the picker
         RecyclerView strip = book.findViewById(R.id.recycler_sel_file_view);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 1080, 400);
+        JobHost.layOut(strip, 1080, 400);
         strip.getChildAt(0).findViewById(R.id.c_widget).performClick();
         PreselectionActivity picker = (PreselectionActivity) host.startNext(book);
 
@@ -65,8 +64,7 @@ public class PreselectionJobTest {
         host.settle();
         assertTrue(host.request("/api/Yearbook/GetClassFileList").query.contains("bookId=b1"));
         RecyclerView photos = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
-        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        photos.layout(0, 0, 1080, 1920);
+        JobHost.layOut(photos, 1080, 1920);
         // month header, its photo, next month's header, its photo
         assertEquals(4, photos.getAdapter().getItemCount());
         assertTrue(JobHost.texts(photos.getChildAt(0)).toString(), JobHost.texts(photos.getChildAt(0)).contains("2026年11月"));
@@ -76,10 +74,10 @@ public class PreselectionJobTest {
         assertTrue(picker.isFinishing());
         shadowOf(book).receiveResult(shadowOf(book).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
-        host.idleUntil(() -> "1".equals(((TextView) book.findViewById(R.id.tv_file_num)).getText().toString()));
+        host.idleUntil(() -> "3".equals(((TextView) book.findViewById(R.id.tv_file_num)).getText().toString()));
         JSONObject sent = new JSONArray(host.request("/api/Yearbook/AddYBPreFile").body).getJSONObject(0);
         assertEquals("c1", sent.getString("SourceId"));
         assertEquals("b1", sent.getString("BookId"));
-        assertEquals("1", ((TextView) book.findViewById(R.id.tv_file_num)).getText().toString());
+        assertEquals("3", ((TextView) book.findViewById(R.id.tv_file_num)).getText().toString());
     }
 }

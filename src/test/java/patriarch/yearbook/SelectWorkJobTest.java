@@ -48,8 +48,7 @@ public class SelectWorkJobTest {
         ExpandableListView months = a.findViewById(R.id.work_expandableList);
         host.idleUntil(() -> months.getExpandableListAdapter().getGroupCount() == 2);
         assertTrue(host.request("/api/Yearbook/GetYearbookWorkbookFile").query.contains("bookId=b1"));
-        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        months.layout(0, 0, 1080, 1920);
+        JobHost.layOut(months, 1080, 1920);
         // November (opened): two works
         ViewGroup works = months.getChildAt(1).findViewById(R.id.expandable_gridview_item_list);
         assertEquals(2, works.getChildCount());

@@ -45,8 +45,7 @@ public class YearBookListJobTest {
         RecyclerView list = a.findViewById(R.id.year_book_recyclerview);
         host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(host.request("/api/Yearbook/GetYBIndexData").query.contains("studentId=" + JobHost.CHILD_ID));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        JobHost.layOut(list, 1080, 1920);
         List<String> first = JobHost.texts(list.getChildAt(0));
         assertTrue(first.toString(), first.contains("小班上学期") && first.contains("待制作"));
         assertTrue(JobHost.texts(list.getChildAt(1)).contains("已完成"));
