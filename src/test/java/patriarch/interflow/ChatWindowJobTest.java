@@ -29,7 +29,8 @@ import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 
 /**
  * Job 3: in the chat window a typed text goes to the teacher over the chat connection and stays
- * in the history; the teacher's answer shows up in the open window and is read at once.
+ * in the history, marked sent once acknowledged; the teacher's answer shows up in the open window
+ * and is read at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWindowJobTest {
@@ -67,6 +68,10 @@ public class ChatWindowJobTest {
         assertEquals("收到，谢谢老师", stored.getMsgContent());
         assertEquals(0, stored.getLocalMsgType());
         assertNotNull(stored.getPacketId());
+        // the connection's acknowledgement marks it sent (100), a moment later
+        host.settle();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(100, db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false).getServerAckCode());
 
         String answer = "{\"MsgId\":\"m-9\",\"MsgType\":0,\"ContentType\":0,\"MsgContent\":\"不客气\","
                 + "\"MsgDate\":\"2026-12-15 09:00:00\",\"FromStudentId\":\"\",\"ToStudentId\":\"child-1\"}";
