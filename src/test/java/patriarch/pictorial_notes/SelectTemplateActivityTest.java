@@ -1,6 +1,7 @@
 package patriarch.pictorial_notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import patriarch.R;
+import patriarch.model.BlogDetailModel;
 import patriarch.more.beautifularticle.ClassBlogInfoActivity;
 
 /** Choosing the template of a blog just saved (the editor opens this screen with the blog's id). */
@@ -61,5 +64,30 @@ public class SelectTemplateActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClassBlogInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("B1", next.getStringExtra(SelectTemplateActivity.BLOG_ID));
+    }
+
+    @Test
+    public void fromTheBlogsPageItsOwnTemplateStaysChosenAndSavingOnlyConfirms() throws Exception {
+        desk = new UploadHost("template");
+        // as the blog's page opens it: the blog it shows, with its template
+        BlogDetailModel blog = new BlogDetailModel();
+        blog.setId("B1");
+        blog.setTemplateId("T2");
+        blog.setBlogUrl(desk.platform.baseUrl() + "/blog/B1.html");
+        Intent intent = new Intent(desk.app, SelectTemplateActivity.class).putExtra(SelectTemplateActivity.BLOG_DETAIL_MODEL, blog)
+                .putExtra(SelectTemplateActivity.BLOG_ID, "B1").putExtra(SelectTemplateActivity.IS_FROM_BLOG_INFO, true);
+        SelectTemplateActivity screen = Robolectric.buildActivity(SelectTemplateActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.select_template_recyclerview);
+        UploadHost.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("GET /api/Blog/GetBlogTemplateList"), desk.paths());
+        UploadHost.layOut(list);
+        assertEquals(screen.getColor(R.color.huise), shade(list, 0));
+        assertEquals(screen.getColor(R.color.Color_8BC126), shade(list, 1));
+
+        screen.findViewById(R.id.tv_save).performClick();
+        UploadHost.idleUntil(screen::isFinishing);
+        assertEquals("templateId=T2", desk.request("/api/Blog/UpdateBlogTemplate").query.replaceAll("^blogId=B1&", ""));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
