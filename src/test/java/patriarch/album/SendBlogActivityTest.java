@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevio.common.model.FileModel;
 
@@ -48,16 +51,7 @@ public class SendBlogActivityTest {
         Part7Host.ObjectStorage storage = host.startUploads();
         ((EditText) send.findViewById(R.id.activity_send_blog_content_et)).setText("今天去摘草莓");
 
-        // The add tile -> "照片" -> the picker returns one photo.
-        send.findViewById(R.id.selec_image_default_add).performClick();
-        Part7Host.pump(100);
-        Part7Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
-        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
-        ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(Part7Host.devicePhoto("strawberry.jpg"));
-        Bundle b = new Bundle();
-        b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
-        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
+        choosePhoto(send, "strawberry.jpg");
         host.standIn.clearRequests();
 
         send.mTxtPublished.performClick();
@@ -71,6 +65,30 @@ public class SendBlogActivityTest {
     }
 
     @Test
+    public void aDynamicForTeachersOnlyIsSentWithWhoMaySeeIt() throws Exception {
+        host = new Part7Host("publish");
+        SendBlogActivity send = openFromThePlusMenu();
+        host.startUploads();
+        send.findViewById(R.id.rl_who_can_see).performClick();
+        WhoCanSeeActivity who = host.startNext(WhoCanSeeActivity.class);
+        final RecyclerView people = who.findViewById(com.eldevio.media.R.id.recyclerView);
+        Part7Host.waitFor(() -> people.getAdapter().getItemCount() == 2);
+        assertEquals("studentId=" + Part7Host.STUDENT_ID, host.request("/api/Student/GetClassStudentAndTeacherByIdV4").query);
+        who.findViewById(R.id.llTeacher).performClick();
+        who.findViewById(R.id.tvDone).performClick();
+        Part7Host.pump(100);
+        assertTrue(who.isFinishing());
+        assertEquals("仅教师可见", ((TextView) send.findViewById(R.id.tvSeeCanName)).getText().toString());
+
+        choosePhoto(send, "class.jpg");
+        send.mTxtPublished.performClick();
+        Part7Host.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
+        String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
+        assertTrue(body, body.contains("\"IsPrivate\":1"));
+        assertTrue(body, body.contains("\"UserId\":\"t-9\",\"IsVisible\":true") && body.contains("\"UserId\":\"u-1002\",\"IsVisible\":false"));
+    }
+
+    @Test
     public void refusesToPublishWithoutAPhotoOrVideo() throws Exception {
         host = new Part7Host("publish");
         SendBlogActivity send = openFromThePlusMenu();
@@ -80,6 +98,19 @@ public class SendBlogActivityTest {
         assertTrue(send.mTxtPublished.isEnabled());
         assertFalse(send.isFinishing());
         assertFalse(host.requested("/api/Album/AddOrUpdateHomeMood"));
+    }
+
+    /** The add tile -> "照片" -> the picker returns one photo of the device. */
+    private static void choosePhoto(SendBlogActivity send, String name) throws Exception {
+        send.findViewById(R.id.selec_image_default_add).performClick();
+        Part7Host.pump(100);
+        Part7Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
+        Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(Part7Host.devicePhoto(name));
+        Bundle b = new Bundle();
+        b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
+        shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
     }
 
     private SendBlogActivity openFromThePlusMenu() {

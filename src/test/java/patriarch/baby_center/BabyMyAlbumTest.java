@@ -14,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import patriarch.R;
+import patriarch.album.CreateAlbumActivity;
 import patriarch.baby_center.fragment.BabyMyAlbumFragment;
 import patriarch.baby_center.ui.activity.BabyMyAlbumActivity;
 import patriarch.baby_center.ui.activity.BabyMyAlbumDetailsActivity;
@@ -44,9 +46,7 @@ public class BabyMyAlbumTest {
     @Test
     public void listsTheAlbumsOpensOneAndDeletesIt() throws Exception {
         host = new Part7Host("album");
-        android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
-                .putExtra(BabyMyAlbumActivity.STUDENT_ID, Part7Host.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
-        BabyMyAlbumActivity albums = Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
+        BabyMyAlbumActivity albums = openAlbums();
         BabyMyAlbumFragment daily = null;
         for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
             if (f instanceof BabyMyAlbumFragment) daily = (BabyMyAlbumFragment) f;
@@ -81,11 +81,31 @@ public class BabyMyAlbumTest {
     }
 
     @Test
+    public void createsAnAlbumWithAName() throws Exception {
+        host = new Part7Host("album");
+        BabyMyAlbumActivity albums = openAlbums();
+        albums.findViewById(R.id.tvAddAlbum).performClick();
+        CreateAlbumActivity create = host.startNext(CreateAlbumActivity.class);
+        // A name is needed.
+        create.findViewById(R.id.tvSave).performClick();
+        assertEquals("相册名称不能为空", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) create.findViewById(R.id.edAlbumName)).setText("  冬天的雪  ");
+        ((android.widget.EditText) create.findViewById(R.id.edAlbumDesc)).setText("第一次堆雪人");
+        Part7Host.pump(1100);
+        host.standIn.clearRequests();
+        create.findViewById(R.id.tvSave).performClick();
+        Part7Host.waitFor(create::isFinishing);
+        String body = host.request("/api/Album/AddHomeAlbum").body;
+        assertTrue(body, body.contains("\"AlbumName\":\"冬天的雪\"") && body.contains("\"Des\":\"第一次堆雪人\"")
+                && body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
+        // The daily albums are loaded again.
+        Part7Host.waitFor(() -> host.requested("/javaApi/album/getDailyRecordAlbumList"));
+    }
+
+    @Test
     public void groupsThePhotosRelatedToTheChildByAge() throws Exception {
         host = new Part7Host("album");
-        android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
-                .putExtra(BabyMyAlbumActivity.STUDENT_ID, Part7Host.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
-        BabyMyAlbumActivity albums = Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
+        BabyMyAlbumActivity albums = openAlbums();
         ClassRelatedToMyFragment related = null;
         for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClassRelatedToMyFragment) related = (ClassRelatedToMyFragment) f;
@@ -101,5 +121,12 @@ public class BabyMyAlbumTest {
         View younger = list.getChildAt(3);
         assertEquals("6岁6个月", ((TextView) younger.findViewById(R.id.tv_birthday)).getText().toString());
         assertEquals(1, ((RecyclerView) younger.findViewById(R.id.dynamic_item_img_gv)).getAdapter().getItemCount());
+    }
+
+    /** The child's albums, as the Me tab's album entry opens them (BabyMyAlbumActivity.startAct). */
+    private BabyMyAlbumActivity openAlbums() {
+        android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
+                .putExtra(BabyMyAlbumActivity.STUDENT_ID, Part7Host.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
+        return Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
     }
 }

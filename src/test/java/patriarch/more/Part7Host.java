@@ -51,7 +51,7 @@ public final class Part7Host {
 
     public final PlatformStandIn standIn;
     public final Application app;
-    private ObjectStorage storage;
+    private static ObjectStorage storage;
 
     public Part7Host(String dataFolder) {
         standIn = PlatformStandIn.start(0, dataDir(dataFolder));
@@ -121,9 +121,6 @@ public final class Part7Host {
     }
 
     public void stop() {
-        if (storage != null) {
-            storage.stop();
-        }
         standIn.stop();
         System.clearProperty("platform.url");
     }
@@ -191,7 +188,11 @@ public final class Part7Host {
      * storage on this machine, and the upload service it asked for runs.
      */
     public ObjectStorage startUploads() throws Exception {
-        storage = new ObjectStorage();
+        // One storage for the test JVM: the app keeps the OSS client it builds first.
+        if (storage == null) {
+            storage = new ObjectStorage();
+        }
+        storage.calls.clear();
         waitFor(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
         ALiOssConfig.getInstance().endpoint = storage.url();
         ALiOssConfig.getInstance().getOssClient();
@@ -256,14 +257,6 @@ public final class Part7Host {
                 } catch (IOException e) {
                     // closed, or the client went away
                 }
-            }
-        }
-
-        void stop() {
-            try {
-                socket.close();
-            } catch (IOException e) {
-                // already closed
             }
         }
     }

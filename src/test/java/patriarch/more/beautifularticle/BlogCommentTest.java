@@ -1,9 +1,11 @@
 package patriarch.more.beautifularticle;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
@@ -15,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import patriarch.R;
 import patriarch.more.Part7Host;
@@ -23,6 +28,7 @@ import patriarch.more.Part7Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Comments on a class blog: a story of the growth tab opens ClassBlogInfoActivity, whose comment
@@ -32,20 +38,24 @@ import static org.junit.Assert.assertTrue;
 public class BlogCommentTest {
 
     private Part7Host host;
+    private ClassBlogInfoActivity blog;
     private BlogCommentActivity comments;
     private ListView list;
 
     @Before
-    public void openTheCommentsOfAStory() throws Exception {
+    public void openAStory() throws Exception {
         host = new Part7Host("blog");
         // As the growth tab's story list opens a story of the child's (GrowingStoryChildAdapter).
         Intent story = new Intent(host.app, ClassBlogInfoActivity.class).putExtra(ClassBlogInfoActivity.BLOG_ID, "b-1")
                 .putExtra(ClassBlogInfoActivity.BLOG_INDEX, 0).putExtra(ClassBlogInfoActivity.IS_MYSELF, true);
-        final ClassBlogInfoActivity blog = Robolectric.buildActivity(ClassBlogInfoActivity.class, story).setup().get();
+        blog = Robolectric.buildActivity(ClassBlogInfoActivity.class, story).setup().get();
         Part7Host.waitFor(() -> host.requested("/api/Blog/GetBlogDetail")
                 && blog.findViewById(R.id.ll_class_blog_good_and_comment).getVisibility() == View.VISIBLE);
         assertEquals("blogId=b-1&userId=" + Part7Host.USER_ID, host.request("/api/Blog/GetBlogDetail").query);
+    }
 
+    /** The story's comment button opens its comments. */
+    private void openComments() throws Exception {
         blog.findViewById(R.id.re_comment).performClick();
         comments = host.startNext(BlogCommentActivity.class);
         list = ((PullToRefreshListView) comments.findViewById(R.id.class_comment_plv)).getRefreshableView();
@@ -65,6 +75,7 @@ public class BlogCommentTest {
 
     @Test
     public void sendsACommentOnTheBlogAndReloadsTheList() throws Exception {
+        openComments();
         EditText field = comments.findViewById(R.id.et_article_comment_content);
         field.getText().append("我们家也种了");
         comments.findViewById(R.id.btn_article_comment_send).performClick();
@@ -78,6 +89,7 @@ public class BlogCommentTest {
 
     @Test
     public void repliesToAComment() throws Exception {
+        openComments();
         EditText field = comments.findViewById(R.id.et_article_comment_content);
         commentRow("豆子发芽了吗？").findViewById(R.id.ll_comment_item).performClick();
         assertEquals("@王老师:", field.getText().toString());
@@ -92,6 +104,18 @@ public class BlogCommentTest {
         String body = host.request("/api/Comment/AddComment").body;
         assertTrue(body, body.contains("\"Content\":\"发芽了，长得很快\"") && body.contains("\"ParentId\":\"c-1\"")
                 && body.contains("\"ReplyId\":\"c-1\""));
+    }
+
+    @Test
+    public void theParentDeletesTheirStory() throws Exception {
+        blog.findViewById(R.id.ll_edit).performClick();
+        PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.txt_blog_delete).performClick();
+        Part7Host.pump(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Part7Host.waitFor(blog::isFinishing);
+        assertEquals("POST", host.request("/api/Blog/DelBlog").method);
+        assertTrue(host.request("/api/Blog/DelBlog").query, host.request("/api/Blog/DelBlog").query.startsWith("blogId=b-1"));
     }
 
     /** The row of a top-level comment, or null while it is not shown. */
