@@ -2,10 +2,8 @@ package patriarch.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,37 +19,17 @@ import patriarch.model.QuestionAnswerModel;
 /**
  * 咨询的回答列表：头像（匿名时显示匿名头像）、回答人（老师回答带标记）、时间、内容
  */
-public class AdvisoryAnswerAdapter extends BaseAdapter {
+public class AdvisoryAnswerAdapter extends ListBaseAdapter<QuestionAnswerModel> {
 
-    private final ArrayList<QuestionAnswerModel> mList;
     private final Activity mActivity;
     private final String mQuestionId;
     private final boolean isMoreConsultant;
 
     public AdvisoryAnswerAdapter(ArrayList<QuestionAnswerModel> list, Activity activity, String questionId, boolean isMoreConsultant) {
-        mList = list;
+        super(list, activity);
         mActivity = activity;
         mQuestionId = questionId;
         this.isMoreConsultant = isMoreConsultant;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, mActivity.getResources().getDisplayMetrics());
     }
 
     static class ViewHolder {

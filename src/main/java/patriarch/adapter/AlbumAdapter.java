@@ -2,11 +2,9 @@ package patriarch.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,33 +18,13 @@ import patriarch.model.AlbumModel;
 /**
  * 选择相册列表：封面、相册名、照片和视频数，选中的相册打勾
  */
-public class AlbumAdapter extends BaseAdapter {
+public class AlbumAdapter extends ListBaseAdapter<AlbumModel> {
 
     private final Context mContext;
-    private final ArrayList<AlbumModel> mList;
 
     public AlbumAdapter(Context context, ArrayList<AlbumModel> list) {
+        super(list, context);
         mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, mContext.getResources().getDisplayMetrics());
     }
 
     static class ViewHolder {

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,15 +20,14 @@ import patriarch.model.AlbumFileModel;
 /**
  * 相册里一组照片、视频的宫格：正方形缩略图，视频带标记；管理模式下显示勾选框
  */
-public class AlbumListPhotoOrVideoAdapter extends BaseAdapter {
+public class AlbumListPhotoOrVideoAdapter extends ListBaseAdapter<AlbumFileModel> {
 
-    private final ArrayList<AlbumFileModel> mList;
     private final Context mContext;
     private final int mSize;
     private boolean isShowCheck;
 
     public AlbumListPhotoOrVideoAdapter(ArrayList<AlbumFileModel> list, Context context, int size) {
-        mList = list;
+        super(list, context);
         mContext = context;
         mSize = size;
     }
@@ -38,21 +36,6 @@ public class AlbumListPhotoOrVideoAdapter extends BaseAdapter {
     public void setBoolean(boolean showCheck) {
         isShowCheck = showCheck;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     public static class ViewHodler {

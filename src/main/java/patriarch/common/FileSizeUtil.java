@@ -1,7 +1,8 @@
 package patriarch.common;
 
+import com.eldevio.media.file_search.utils.FileUtil;
+
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * 文件大小工具类
@@ -33,19 +34,8 @@ public class FileSizeUtil {
         return size;
     }
 
-    /** 字节数转换为 B/KB/MB/GB */
+    /** 字节数转换为 B/KB/MB/GB（同附件文件的换算） */
     public static String FormetFileSize(long fileS) {
-        DecimalFormat df = new DecimalFormat("#.00");
-        if (fileS == 0) {
-            return "0B";
-        }
-        if (fileS < 1024) {
-            return df.format((double) fileS) + "B";
-        } else if (fileS < 1048576) {
-            return df.format((double) fileS / 1024) + "KB";
-        } else if (fileS < 1073741824) {
-            return df.format((double) fileS / 1048576) + "MB";
-        }
-        return df.format((double) fileS / 1073741824) + "GB";
+        return FileUtil.FormetFileSize(fileS);
     }
 }
