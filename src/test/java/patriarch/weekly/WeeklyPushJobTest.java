@@ -1,0 +1,63 @@
+package patriarch.weekly;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import growing.push.PushHelper;
+import patriarch.JobHost;
+import patriarch.R;
+import patriarch.common.WebLoadingActivity;
+import patriarch.common.WebLoadingView;
+import patriarch.home.MainActivity;
+
+/** Job 8: a weekly-report push ("8|report|child") while the main screen is in front opens the report's page. */
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyPushJobTest {
+    private JobHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part9/weekly");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void opensTheReportOfThePush() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName(host.app, MainActivity.class);
+        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        host.settle();
+        shadowOf(host.app).clearNextStartedActivities();
+
+        PushHelper.getInstance().onMessageReceived(host.app, "8|rep-7|" + JobHost.CHILD_ID);
+        host.idleUntil(() -> host.requested("/api/Student/GetSingleWeekReport"));
+        host.settle();
+        assertTrue(host.request("/api/Student/GetSingleWeekReport").query.contains("reportId=rep-7"));
+        Activity page = host.startNext(main);
+        assertTrue(page instanceof WebLoadingActivity);
+        assertEquals("第7周成长周报", ((TextView) page.findViewById(R.id.ll_text)).getText().toString());
+        WebLoadingView web = page.findViewById(R.id.web_loading);
+        assertEquals(host.platform.baseUrl() + "/weekly/rep-7.html", shadowOf(web.mWebView).getLastLoadedUrl());
+    }
+}
