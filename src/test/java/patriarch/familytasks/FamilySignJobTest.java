@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,14 +87,43 @@ public class FamilySignJobTest {
         assertTrue(sign, sign.contains("\"WorkId\":\"w1\"") && sign.contains("读了小红帽") && sign.contains("\"StudentId\":\"" + JobHost.CHILD_ID + "\""));
     }
 
-    @Test
-    public void opensASignInAndCommentsOnIt() throws Exception {
+    /** The sign-in's detail, as a row of the task's sign-ins opens it, with its comments loaded. */
+    private Activity openSignInDetail() throws InterruptedException {
         JobHost.row(signs, 0).findViewById(R.id.ll_item).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Activity detail = host.startNext(info);
         assertEquals(FamilyTaskCommentInfoActivity.class, detail.getClass());
         RecyclerView comments = detail.findViewById(R.id.recycler_comment_view);
         host.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        return detail;
+    }
+
+    @Test
+    public void editsOwnSignIn() throws Exception {
+        Activity detail = openSignInDetail();
+        View edit = detail.findViewById(R.id.re_edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        edit.performClick();
+        RecyclerView entries = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        View first = JobHost.row(entries, 0);
+        assertEquals("[编辑]", JobHost.texts(first).toString());
+        first.performClick();
+        Activity add = host.startNext(detail);
+        assertEquals(AddHomeTaskActivity.class, add.getClass());
+        EditText text = add.findViewById(R.id.et_content);
+        assertEquals("今天读了三只小猪", text.getText().toString());
+        host.idleUntil(() -> host.requested("/api/Homework/GethomeWorkTarget"));
+        text.setText("今天读了两遍");
+        add.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
+        host.idleUntil(add::isFinishing);
+        String sign = host.request("/api/Homework/EditHomeWorkSign").body;
+        assertTrue(sign, sign.contains("\"Id\":\"s1\"") && sign.contains("今天读了两遍") && sign.contains("\"StudentId\":\"child-1\""));
+    }
+
+    @Test
+    public void opensASignInAndCommentsOnIt() throws Exception {
+        Activity detail = openSignInDetail();
+        RecyclerView comments = detail.findViewById(R.id.recycler_comment_view);
         assertEquals("signId=s1&userId=" + JobHost.USER_ID + "&studentId=" + JobHost.CHILD_ID, host.request("/api/Homework/GetHomeworkSignInfo").query);
         List<String> page = JobHost.texts(detail.getWindow().getDecorView());
         assertTrue(page.toString(), page.contains("小明") && page.contains("今天读了三只小猪"));
