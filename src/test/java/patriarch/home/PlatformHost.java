@@ -10,6 +10,8 @@ import java.io.File;
 import java.net.URL;
 import java.time.Duration;
 
+import com.eldevio.common.ApiHttpSign;
+import com.eldevio.common.SoftMethod;
 import com.eldevio.common.utils.GetResourcesUtils;
 import com.eldevio.common.utils.SPUtils;
 import com.google.gson.Gson;
@@ -23,6 +25,7 @@ import java.net.HttpURLConnection;
 
 import patriarch.R;
 import patriarch.common.GlobalVariable;
+import patriarch.config.AppConfig;
 import patriarch.home.login.SaveUserInfo;
 import patriarch.model.UserLoginModel;
 import platform.PlatformStandIn;
@@ -51,6 +54,8 @@ public final class PlatformHost {
         }
         PlatformStandIn standIn = PlatformStandIn.start(0, new File(url.toURI()));
         System.setProperty("platform.url", standIn.baseUrl());
+        // BaseApplication made its request signer before the setting was in place: as it does at start
+        new ApiHttpSign(RuntimeEnvironment.getApplication(), SoftMethod.getServerTimeUrl(), AppConfig.AppID, "");
         return new PlatformHost(standIn);
     }
 
@@ -124,13 +129,16 @@ public final class PlatformHost {
         }
     }
 
-    /** Runs the main looper until the stand-in has received a request to path (with its leading slash). */
+    /**
+     * Runs the main looper until the stand-in has received a request to path (with its leading
+     * slash; signed URLs append /appId/sign/ticks to it).
+     */
     public PlatformStandIn.Request awaitRequest(String path, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             for (PlatformStandIn.Request r : standIn.requests()) {
-                if (r.path.equals(path)) {
+                if (r.path.equals(path) || r.path.startsWith(path + "/")) {
                     return r;
                 }
             }
