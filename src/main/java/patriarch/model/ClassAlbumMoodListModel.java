@@ -1,29 +1,13 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
 import java.util.List;
+
+import patriarch.more.entity.ListReplyEntity;
 
 /**
  * 行为习惯的图片分享列表
  */
-public class ClassAlbumMoodListModel extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ClassAlbumMoodListModel extends ListReplyEntity<ClassAlbumMoodListModel.DataBean> {
 
     public static class DataBean {
         private String moodId;

@@ -1,29 +1,13 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
 import java.util.List;
+
+import patriarch.more.entity.ListReplyEntity;
 
 /**
  * 家庭任务消息：按日期分组
  */
-public class MessageFamilyEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MessageFamilyEntity extends ListReplyEntity<MessageFamilyEntity.DataBean> {
 
     public static class DataBean {
         private String date;

@@ -1,29 +1,13 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
 import java.util.List;
+
+import patriarch.more.entity.ListReplyEntity;
 
 /**
  * 观察记录消息：按日期分组
  */
-public class MessageObsRecordEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MessageObsRecordEntity extends ListReplyEntity<MessageObsRecordEntity.DataBean> {
 
     public static class DataBean {
         private String date;

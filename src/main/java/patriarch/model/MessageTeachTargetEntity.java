@@ -1,29 +1,13 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
 import java.util.List;
+
+import patriarch.more.entity.ListReplyEntity;
 
 /**
  * 教学目标消息：按日期分组的活动和目标
  */
-public class MessageTeachTargetEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class MessageTeachTargetEntity extends ListReplyEntity<MessageTeachTargetEntity.DataBean> {
 
     public static class DataBean {
         private String date;

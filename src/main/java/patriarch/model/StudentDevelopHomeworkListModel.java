@@ -1,29 +1,11 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
-import java.util.List;
+import patriarch.more.entity.ListReplyEntity;
 
 /**
  * 行为习惯关联的家庭任务
  */
-public class StudentDevelopHomeworkListModel extends BaseEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class StudentDevelopHomeworkListModel extends ListReplyEntity<StudentDevelopHomeworkListModel.DataBean> {
 
     public static class DataBean {
         private String homeworkId;

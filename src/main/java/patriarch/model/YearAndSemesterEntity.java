@@ -2,18 +2,12 @@ package patriarch.model;
 
 import java.util.List;
 
+import patriarch.more.entity.ListReplyEntity;
+
 /**
  * 孩子的学年及各学年的学期
  */
-public class YearAndSemesterEntity {
-
-    private int code;
-    private String message;
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class YearAndSemesterEntity extends ListReplyEntity<YearAndSemesterEntity.DataBean> {
 
     public static class DataBean {
 
