@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import patriarch.JobHost;
 import patriarch.R;
 import patriarch.questionnaire.ui.QuestionDetailActivity;
 
-/** Job: a survey is filled in (required questions enforced) and submitted; an answered survey is modified. */
+/** Job: a survey is filled in (required questions enforced) and submitted; an answered survey is modified; a survey is viewed read-only. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyAnswerJobTest {
     private JobHost host;
@@ -88,5 +89,18 @@ public class SurveyAnswerJobTest {
         assertEquals(View.VISIBLE, survey.findViewById(R.id.c_submit_info).getVisibility());
         String update = host.request("/api/Survey/UpdateSurveyAnswer").body;
         assertTrue(update, update.contains("\"AnswerId\":\"a2\"") && update.contains("多去图书馆") && !update.contains("\"AnswerId\":\"a1\""));
+    }
+
+    @Test
+    public void viewsASurveyReadOnly() throws Exception {
+        open("part10/surveyedit", 2);
+        assertEquals("问卷详情", ((TextView) survey.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
+        RecyclerView options = JobHost.row(questions, 1).findViewById(R.id.recycler_option_view);
+        JobHost.row(options, 1).findViewById(R.id.c_widget).performClick();
+        assertTrue(JobHost.row(options, 0).findViewById(R.id.img_option).isSelected());
+        assertFalse(JobHost.row(options, 1).findViewById(R.id.img_option).isSelected());
+        EditText text = JobHost.row(questions, 2).findViewById(com.melvelor.patriarch.R.id.edit_input);
+        assertEquals("多买些绘本", text.getText().toString());
+        assertEquals(InputType.TYPE_NULL, text.getInputType());
     }
 }
