@@ -2,9 +2,12 @@ package patriarch.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,6 +176,16 @@ public class BaseApplication extends Application implements Application.Activity
         // The stored value comes back as Object; anything but "true" maps to false, matching the
         // default.
         S_IsJustWifi = Boolean.parseBoolean(userIsJustWifi.toString());
+        // wifi、移动网络是否可用：启动时读取，网络变化时更新
+        BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                S_IsWifiConnection = NetConnectUtils.isWifi(context);
+                S_IsMobileConnection = NetConnectUtils.isConnected(context) && !S_IsWifiConnection;
+            }
+        };
+        networkReceiver.onReceive(this, null);
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // 友盟预初始化
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", BuglyManager.getInstance().getChannel());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -21,7 +23,8 @@ import patriarch.R;
 
 /**
  * The older picture-text editor (the class blog page's picker forwards to it): a blog of text
- * only, typed in its title and paragraph, is sent at once and its template chosen next.
+ * only, typed in its title and paragraph, is sent at once and its template chosen next; one with a
+ * photo, on mobile data, is uploaded once the parent agrees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditMindActivityTest {
@@ -57,5 +60,27 @@ public class EditMindActivityTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(SelectTemplateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(blog.getString("Id"), next.getStringExtra(SelectTemplateActivity.BLOG_ID));
+    }
+
+    @Test
+    public void onMobileDataABlogWithAPhotoIsUploadedOnceTheParentAgrees() throws Exception {
+        desk = new UploadHost("blog");
+        desk.startUploads();
+        EditMindActivity editor = desk.open(EditMindActivity.class, UploadHost.photo("park.jpg"));
+        UploadHost.type(editor, 0, R.id.edit_mind_tile, "公园");
+        desk.platform.clearRequests();
+
+        editor.findViewById(R.id.ll_edit).performClick();
+        // the device is on mobile data (the app reads its network at start): asked first
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && desk.store.calls.isEmpty());
+        ask.findViewById(android.R.id.button1).performClick();
+        UploadHost.idleUntil(editor::isFinishing);
+
+        assertEquals(3, desk.store.calls.size());
+        JSONObject blog = new JSONObject(desk.request("/api/Blog/AddBlog").body);
+        assertEquals("公园", blog.getString("Title"));
+        String put = desk.store.lines().get(1);
+        assertTrue(put, put.contains(blog.getJSONArray("Sections").getJSONObject(0).getString("FilePath") + "?"));
     }
 }
