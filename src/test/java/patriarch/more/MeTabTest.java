@@ -307,6 +307,23 @@ public class MeTabTest {
     }
 
     @Test
+    public void theParentsOwnPhotoIsUploadedFromSettings() throws Exception {
+        Part7Host.ObjectStorage storage = host.startUploads();
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_activity_header_img).performClick();
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
+        // The picker crops the photo itself and returns the square.
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, picked("me.jpg"));
+        Part7Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String key = storage.keyOf(".jpg");
+        String query = host.request("/api/Set/UpdateUserPhoto").query;
+        assertTrue(query, query.startsWith("userId=" + Part7Host.USER_ID + "&fullPhoto=") && query.contains(Uri.encode(key.substring(key.lastIndexOf('/') + 1))));
+        assertEquals(host.standIn.baseUrl() + "/family-files/heads/u-1001.jpg", SPUtils.get(host.app,
+                host.app.getString(R.string.key_user_info), host.app.getString(R.string.key_UserPhoto), ""));
+    }
+
+    @Test
     public void theCropScreenCanSendTheUserBackToThePicker() throws Exception {
         BabyCenterEditActivity profile = openProfile();
         ShadowActivity.IntentForResult crop = pickAvatar(profile);
@@ -324,12 +341,17 @@ public class MeTabTest {
         profile.findViewById(R.id.re_modify_child_header).performClick();
         Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, picked("face.jpg"));
+        return shadowOf(profile).getNextStartedActivityForResult();
+    }
+
+    /** What the photo picker hands back: one photo of the device. */
+    private static Intent picked(String name) throws Exception {
         java.util.ArrayList<com.eldevio.common.model.FileModel> chosen = new java.util.ArrayList<>();
-        chosen.add(Part7Host.devicePhoto("face.jpg"));
+        chosen.add(Part7Host.devicePhoto(name));
         android.os.Bundle b = new android.os.Bundle();
         b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
-        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
-        return shadowOf(profile).getNextStartedActivityForResult();
+        return new Intent().putExtras(b);
     }
 
     private BabyCenterEditActivity openProfile() throws Exception {
