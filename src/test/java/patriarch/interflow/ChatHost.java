@@ -115,9 +115,7 @@ public class ChatHost extends JobHost {
 
     /** The visible texts of a list, laid out on a phone screen. */
     public static List<String> shown(androidx.recyclerview.widget.RecyclerView list) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layOut(list, 1080, 8000);
         return texts(list);
     }
 
