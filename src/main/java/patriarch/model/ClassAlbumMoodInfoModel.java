@@ -1,29 +1,11 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
 import java.util.List;
 
 /**
  * 班级相册动态详情
  */
-public class ClassAlbumMoodInfoModel extends BaseEntity {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class ClassAlbumMoodInfoModel extends DataReplyEntity<ClassAlbumMoodInfoModel.DataBean> {
 
     public static class DataBean {
         private String objectId;

@@ -1,28 +1,9 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
-
 /**
  * 首页：孩子当天的考勤、请假和天气
  */
-public class StudentAttendStatisticsModel extends BaseEntity {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class StudentAttendStatisticsModel extends DataReplyEntity<StudentAttendStatisticsModel.DataBean> {
 
     public static class DataBean {
         private boolean isForLeave;

@@ -1,28 +1,9 @@
 package patriarch.model;
 
-import com.eldevio.common.model.BaseEntity;
-
-
 /**
  * 行为习惯详情
  */
-public class StudentDevelopItemDetailModel extends BaseEntity {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class StudentDevelopItemDetailModel extends DataReplyEntity<StudentDevelopItemDetailModel.DataBean> {
 
     public static class DataBean {
         private String typeName;

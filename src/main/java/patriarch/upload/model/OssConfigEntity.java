@@ -1,23 +1,11 @@
 package patriarch.upload.model;
 
-import com.eldevio.common.model.BaseEntity;
+import patriarch.model.DataReplyEntity;
 
 /**
  * 阿里云OSS的上传配置和临时凭证
  */
-public class OssConfigEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class OssConfigEntity extends DataReplyEntity<OssConfigEntity.DataBean> {
 
     public static class DataBean {
 

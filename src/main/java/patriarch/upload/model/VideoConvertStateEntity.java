@@ -1,23 +1,11 @@
 package patriarch.upload.model;
 
-import com.eldevio.common.model.BaseEntity;
+import patriarch.model.DataReplyEntity;
 
 /**
  * 视频转码状态
  */
-public class VideoConvertStateEntity extends BaseEntity {
-
-    private int code;
-    private String message;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class VideoConvertStateEntity extends DataReplyEntity<VideoConvertStateEntity.DataBean> {
 
     public static class DataBean {
 
