@@ -65,7 +65,7 @@ public class SendBlogActivityTest {
     }
 
     @Test
-    public void aDynamicForTeachersOnlyIsSentWithWhoMaySeeIt() throws Exception {
+    public void aDynamicIsSentWithItsAlbumAndWhoMaySeeIt() throws Exception {
         host = new Part7Host("publish");
         SendBlogActivity send = openFromThePlusMenu();
         host.startUploads();
@@ -80,11 +80,21 @@ public class SendBlogActivityTest {
         assertTrue(who.isFinishing());
         assertEquals("仅教师可见", ((TextView) send.findViewById(R.id.tvSeeCanName)).getText().toString());
 
+        // The album: the family's albums to choose from (a tap right after another is ignored).
+        Part7Host.pump(600);
+        send.findViewById(R.id.rl_upload).performClick();
+        final RecyclerView albums = ShadowDialog.getLatestDialog().findViewById(com.eldevio.media.R.id.recyclerView);
+        Part7Host.waitFor(() -> albums.getAdapter().getItemCount() == 2);
+        Part7Host.layOut(albums);
+        albums.getChildAt(1).performClick();
+        assertEquals("幼儿园的一天", ((TextView) send.findViewById(R.id.tvAlbumName)).getText().toString());
+
         choosePhoto(send, "class.jpg");
+        Part7Host.pump(300);
         send.mTxtPublished.performClick();
         Part7Host.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
         String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
-        assertTrue(body, body.contains("\"IsPrivate\":1"));
+        assertTrue(body, body.contains("\"AlbumId\":\"a-8\"") && body.contains("\"IsPrivate\":1"));
         assertTrue(body, body.contains("\"UserId\":\"t-9\",\"IsVisible\":true") && body.contains("\"UserId\":\"u-1002\",\"IsVisible\":false"));
     }
 
