@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import patriarch.JobHost;
 import patriarch.R;
@@ -50,6 +51,25 @@ public class SurveyAnswerJobTest {
         host.settle();
     }
 
+    /** Picks the second option of the choice and writes the brief answer, then submits. */
+    private void answerAll() throws InterruptedException {
+        RecyclerView options = JobHost.row(questions, 1).findViewById(R.id.recycler_option_view);
+        JobHost.row(options, 1).findViewById(R.id.c_widget).performClick();
+        ((EditText) JobHost.row(questions, 2).findViewById(com.melvelor.patriarch.R.id.edit_input)).setText("多讲故事");
+        submit();
+    }
+
+    @Test
+    public void anAnswerTheServerRefusesLeavesTheSurveyOpen() throws Exception {
+        open("part10/surveybusy", 0);
+        answerAll();
+        host.idleUntil(() -> host.requested("/api/Survey/AnswerSurvey"));
+        host.settle();
+        assertEquals("其他家长正在答题", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, survey.findViewById(R.id.c_submit_info).getVisibility());
+        assertEquals("填写问卷", ((TextView) survey.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
+    }
+
     @Test
     public void fillsInASurvey() throws Exception {
         open("part10/surveyfill", 0);
@@ -60,10 +80,7 @@ public class SurveyAnswerJobTest {
         assertFalse(host.requested("/api/Survey/AnswerSurvey"));
         assertEquals(View.VISIBLE, JobHost.row(questions, 1).findViewById(R.id.tv_required).getVisibility());
 
-        RecyclerView options = JobHost.row(questions, 1).findViewById(R.id.recycler_option_view);
-        JobHost.row(options, 1).findViewById(R.id.c_widget).performClick();
-        ((EditText) JobHost.row(questions, 2).findViewById(com.melvelor.patriarch.R.id.edit_input)).setText("多讲故事");
-        submit();
+        answerAll();
         host.idleUntil(() -> survey.findViewById(R.id.c_submit_info).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, survey.findViewById(R.id.c_submit_info).getVisibility());
         assertEquals("修改问卷", ((TextView) survey.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
