@@ -95,6 +95,19 @@ public final class PlatformHost {
     }
 
     /**
+     * The platform address the launcher fetched, and the platform's clock that the first signed
+     * request of a session fetches (ApiHttpSign signs nothing before it has it).
+     */
+    public void launched() throws Exception {
+        GlobalVariable.getGlobalVariable().setApiUrl(standIn.baseUrl());
+        ApiHttpSign.splicingApiSignUrl(standIn.baseUrl());
+        if (awaitRequest("/javaApi/homePage/getServerTime/cross", 5000) == null) {
+            throw new IllegalStateException("the app did not ask for the platform's clock");
+        }
+        runFor(200);
+    }
+
+    /**
      * Robolectric gives each test a new Application, but static singletons created in an earlier test
      * of the same JVM still hold that earlier application's context (and its preferences).
      */
@@ -113,6 +126,17 @@ public final class PlatformHost {
     public void stop() {
         System.clearProperty("platform.url");
         standIn.stop();
+    }
+
+    /** Runs the main looper until the app starts an activity of cls (passing over others); null if none within timeoutMs. */
+    public static Intent nextStarted(Class<?> cls, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        for (Intent next; (next = nextStartedActivity(Math.max(0, end - System.currentTimeMillis()))) != null; ) {
+            if (next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the app starts an activity; null if none within timeoutMs. */

@@ -3,7 +3,6 @@ package patriarch.invite;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,22 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 3: registering a child from an invitation, child's data then the parent's.
  */
 public class InviteChildrenInfoActivityTest extends PlatformTest {
-
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void invitedChildIsRegisteredWithItsParent() throws Exception {

@@ -10,16 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.eldevio.common.ApiHttpSign;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import patriarch.R;
-import patriarch.common.GlobalVariable;
 import patriarch.home.MainActivity;
 import patriarch.home.PlatformHost;
 import patriarch.home.PlatformTest;
@@ -44,8 +40,7 @@ public class LoginActivityTest extends PlatformTest {
         assertTrue(valid.body.contains("\"userName\":\"13800000000\""));
         // the password leaves the device hashed only
         assertFalse(valid.body.contains("secret123"));
-        Intent next = PlatformHost.nextStartedActivity(5000);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(PlatformHost.nextStarted(MainActivity.class, 5000));
         assertTrue(login.isFinishing());
     }
 
@@ -58,7 +53,7 @@ public class LoginActivityTest extends PlatformTest {
         View forgot = login.findViewById(R.id.login_activity_forget_pwd_tv);
         assertEquals(View.VISIBLE, forgot.getVisibility());
         forgot.performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = PlatformHost.nextStarted(GetVerificationCode.class, 0);
         assertEquals(1, next.getIntExtra("CodeType", 0));
 
         GetVerificationCode code = Robolectric.buildActivity(GetVerificationCode.class, next).setup().get();
@@ -70,14 +65,10 @@ public class LoginActivityTest extends PlatformTest {
         ((EditText) code.findViewById(R.id.validation_code_activity_code_et)).setText("1234");
         code.findViewById(R.id.validation_code_activity_next_btn).performClick();
         assertTrue(host.awaitRequest("/api/Launch/ValidCode", 10000).query.contains("codeId=c9&code=1234"));
-        ShadowActivity.IntentForResult reset = null;
-        for (int i = 0; i < 50 && reset == null; i++) {
-            PlatformHost.runFor(20);
-            reset = shadowOf(code).getNextStartedActivityForResult();
-        }
-        assertEquals(ResetPwdActivity.class.getName(), reset.intent.getComponent().getClassName());
+        Intent reset = PlatformHost.nextStarted(ResetPwdActivity.class, 5000);
+        assertNotNull(reset);
 
-        ResetPwdActivity pwd = Robolectric.buildActivity(ResetPwdActivity.class, reset.intent).setup().get();
+        ResetPwdActivity pwd = Robolectric.buildActivity(ResetPwdActivity.class, reset).setup().get();
         ((EditText) pwd.findViewById(R.id.reset_pwd_activity_new_ed)).setText("newpass123");
         ((EditText) pwd.findViewById(R.id.reset_pwd_activity_new_consistent_ed)).setText("newpass123");
         pwd.findViewById(R.id.reset_pwd_activity_confirm_btn).performClick();
@@ -94,12 +85,7 @@ public class LoginActivityTest extends PlatformTest {
     /** The password login as the code login opens it, with the phone typed there and a password. */
     private LoginActivity passwordLogin(String folder, String password) throws Exception {
         host = PlatformHost.start(folder);
-        // the platform address the launcher fetched, and the platform's clock that the first signed
-        // request of a session fetches (ApiHttpSign signs nothing before it has it)
-        GlobalVariable.getGlobalVariable().setApiUrl(host.standIn.baseUrl());
-        ApiHttpSign.splicingApiSignUrl(host.standIn.baseUrl());
-        assertNotNull(host.awaitRequest("/javaApi/homePage/getServerTime/cross", 5000));
-        PlatformHost.runFor(200);
+        host.launched();
         LoginByCodeActivity byCode = Robolectric.buildActivity(LoginByCodeActivity.class).setup().get();
         ((EditText) byCode.findViewById(R.id.login_eUserName)).setText("13800000000");
         byCode.findViewById(R.id.tv_code_login).performClick();

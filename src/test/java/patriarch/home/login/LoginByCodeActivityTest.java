@@ -1,8 +1,10 @@
 package patriarch.home.login;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvelor.data.mmkv.LocalStorage;
 
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2: the SMS-code login sends a code, logs in and follows loginStatus.
@@ -109,6 +112,45 @@ public class LoginByCodeActivityTest extends PlatformTest {
         assertEquals(PhoneVerificationActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("13800000000", verify.getStringExtra("PhoneNum"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void newDeviceIsVerifiedBySmsCode() throws Exception {
+        login("login-status-5");
+        Intent next = PlatformHost.nextStarted(PhoneVerificationActivity.class, 10000);
+        host.launched();
+        PhoneVerificationActivity verify = Robolectric.buildActivity(PhoneVerificationActivity.class, next).setup().get();
+        verify.findViewById(R.id.btn_phone_verification).performClick();
+        assertTrue(host.awaitRequest("/api/Launch/SendPhoneCode", 10000).query.contains("phone=13800000000"));
+        PlatformHost.runFor(300);
+
+        ((EditText) verify.findViewById(R.id.et_verification_code)).setText("2468");
+        verify.findViewById(R.id.btn_verification).performClick();
+        PlatformStandIn.Request bind = host.awaitRequest("/api/Launch/BindDevice", 10000);
+        assertTrue(bind.body.contains("\"CodeId\":\"c5\""));
+        assertTrue(bind.body.contains("\"Code\":\"2468\""));
+        assertTrue(bind.body.contains("\"UserId\":\"u100\""));
+        assertNotNull(PlatformHost.nextStarted(MainActivity.class, 5000));
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void invitedParentConfirmsTheChildAndSetsAPassword() throws Exception {
+        login("login-status-4");
+        Intent next = PlatformHost.nextStarted(ConfirmChildInfoActivity.class, 10000);
+        host.launched();
+        ConfirmChildInfoActivity confirm = Robolectric.buildActivity(ConfirmChildInfoActivity.class, next).setup().get();
+        assertEquals("大一班王小明", ((TextView) confirm.findViewById(R.id.tv_welcom_child_name_class)).getText().toString());
+        ((View) withText(confirm.getWindow().getDecorView(), "下一步").getParent()).performClick();
+        next = PlatformHost.nextStarted(ResetPwdActivity.class, 0);
+        assertEquals("13800000000", next.getStringExtra("Phone"));
+
+        ResetPwdActivity pwd = Robolectric.buildActivity(ResetPwdActivity.class, next).setup().get();
+        ((EditText) pwd.findViewById(R.id.reset_pwd_activity_new_ed)).setText("newpass123");
+        ((EditText) pwd.findViewById(R.id.reset_pwd_activity_new_consistent_ed)).setText("newpass123");
+        pwd.findViewById(R.id.reset_pwd_activity_confirm_btn).performClick();
+        assertTrue(host.awaitRequest("/api/Launch/UpdatePasswordDirectly", 10000).query.contains("phone=13800000000"));
+        assertNotNull(PlatformHost.nextStarted(MainActivity.class, 5000));
     }
 
     @Test
