@@ -1,0 +1,51 @@
+package patriarch.yearbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import patriarch.JobHost;
+import patriarch.R;
+import patriarch.yearbook.ui.LoadingYearBookWebViewActivity;
+import patriarch.yearbook.ui.YearBookListActivity;
+
+/** Job: the yearbook web page — the list's help entry opens the platform's help page under its title. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingYearBookWebViewJobTest {
+    private JobHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new JobHost("part11/old");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void opensTheHelpPage() throws Exception {
+        YearBookListActivity list = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
+        View help = list.findViewById(com.melvelor.patriarch.R.id.re_edit);
+        host.idleUntil(() -> help.getVisibility() == View.VISIBLE);
+        help.performClick();
+
+        LoadingYearBookWebViewActivity page = (LoadingYearBookWebViewActivity) host.startNext(list);
+        List<String> texts = JobHost.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("使用说明"));
+        assertEquals(host.platform.baseUrl() + "/help/yearbook.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
