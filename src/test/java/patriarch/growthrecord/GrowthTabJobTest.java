@@ -41,7 +41,7 @@ public class GrowthTabJobTest {
     }
 
     /** The main screen once the child is known, switched to the growth-record tab. */
-    static MainActivity openGrowthTab(JobHost host) throws InterruptedException {
+    public static MainActivity openGrowthTab(JobHost host) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView homeName = main.findViewById(R.id.home_activity_menu_name_tv);
         host.idleUntil(() -> homeName.getText().length() > 0);
