@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.more.Part7Host;
 import patriarch.home.MainActivity;
@@ -51,6 +52,7 @@ public class DynamicAlbumInfoActivityTest {
         host = new Part7Host("slideshow");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Part7Host.ObjectStorage storage = host.startUploads();
+        JobHost.onWifi(host.app);
         shadowOf(host.app).clearNextStartedActivities();
         main.findViewById(R.id.id_tab_menu).performClick();
         PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();

@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.pictorial_notes.UploadHost;
 
@@ -35,6 +36,7 @@ public class AddWorksActivityTest {
     public void theCapturedPhotoIsUploadedThenAddedToItsCollection() throws Exception {
         host = new UploadHost("works_add");
         host.startUploads();
+        JobHost.onWifi(host.app);
         File photo = UploadHost.photo("work.jpg");
         // what the works camera hands over
         Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra("works_book_id", "W1").putExtra("jpegName", photo.getAbsolutePath());
