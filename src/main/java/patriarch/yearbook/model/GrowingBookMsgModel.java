@@ -16,7 +16,8 @@ public class GrowingBookMsgModel {
         return TeacherMessage;
     }
 
-    public static class ParentMessageBean {
+    /** 一条寄语的文件 */
+    public static class MessageBean {
         private int FileType;    //文件类型
         private String FilePath; //文件地址
 
@@ -29,16 +30,9 @@ public class GrowingBookMsgModel {
         }
     }
 
-    public static class TeacherMessageBean {
-        private int FileType;    //文件类型
-        private String FilePath; //文件地址
+    public static class ParentMessageBean extends MessageBean {
+    }
 
-        public int getFileType() {
-            return FileType;
-        }
-
-        public String getFilePath() {
-            return FilePath;
-        }
+    public static class TeacherMessageBean extends MessageBean {
     }
 }
