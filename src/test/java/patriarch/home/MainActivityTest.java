@@ -61,6 +61,7 @@ import patriarch.parentswork.ParentsWorkFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +269,17 @@ public class MainActivityTest extends PlatformTest {
         assertEquals("c1", course.getStringExtra("courseId"));
         // routed once: the kept push is gone
         assertEquals(0, GlobalVariable.getGlobalVariable().getPushType());
+    }
+
+    @Test
+    public void pushForAChildNotOnThisAccountOpensOnlyTheMainScreen() throws Exception {
+        signedIn("home");
+        Application app = RuntimeEnvironment.getApplication();
+        PushHelper.getInstance().onMessageReceived(app, "6|c1|s999");
+        assertNotNull(PlatformHost.nextStarted(SplashActivity.class, 2000));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(PlatformHost.nextStarted(CourseDetailsActivity.class, 1000));
+        assertEquals("s100", GlobalVariable.getGlobalVariable().getCurrentChildId());
     }
 
     private MainActivity mainScreen(String folder) throws Exception {

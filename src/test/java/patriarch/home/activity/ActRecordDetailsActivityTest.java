@@ -19,6 +19,7 @@ import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,15 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         assertTrue(request.query.contains("activityId=a1"));
         assertEquals("认识秋天", ((TextView) detail.findViewById(R.id.tvActName)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.layoutRecordNoData).getVisibility());
+    }
+
+    @Test
+    public void recordThePlatformDoesNotHaveShowsNoData() throws Exception {
+        // a data folder without this record: the platform answers no data
+        ActRecordDetailsActivity detail = detail("equipment");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutRecordNoData).getVisibility());
+        detail.findViewById(R.id.tvAddPhoto).performClick();
+        assertNull(next(detail));
     }
 
     @Test
@@ -134,7 +144,11 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
 
     /** The detail as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids). */
     private ActRecordDetailsActivity detail() throws Exception {
-        signedIn("actrecord");
+        return detail("actrecord");
+    }
+
+    private ActRecordDetailsActivity detail(String folder) throws Exception {
+        signedIn(folder);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ActRecordDetailsActivity.class)
                 .putExtra(ActRecordDetailsActivity.STUDENT_ID, "s100")
                 .putExtra(ActRecordDetailsActivity.ACTIVITY_ID, "a1");

@@ -53,7 +53,10 @@ public class LoginByCodeActivityTest extends PlatformTest {
         assertTrue(send.body.contains("13800000000"));
         // the code type goes under the name the platform's register/sendMessage reads (as the invitation sends it)
         assertTrue(send.body.contains("\"codeType\":2"));
-        PlatformHost.runFor(200);
+        // the reply disables the button for the countdown
+        for (int i = 0; i < 100 && activity.findViewById(R.id.tv_send_msg).isEnabled(); i++) {
+            PlatformHost.runFor(30);
+        }
         assertFalse(activity.findViewById(R.id.tv_send_msg).isEnabled());
 
         ((EditText) activity.findViewById(R.id.login_ePassWord)).setText("246810");
