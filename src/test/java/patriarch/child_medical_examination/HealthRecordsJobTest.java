@@ -23,6 +23,7 @@ import java.util.List;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.child_medical_examination.ui.ChildHealthyActivity;
+import patriarch.child_medical_examination.ui.ReferenceStandardActivity;
 
 /** Job: a child's height records — list, reference standard, delete a record (ChildHealthyActivity, as the health-check tab opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,14 @@ public class HealthRecordsJobTest {
         host.settle();
         assertFalse(host.requested("/api/HealthCheck/DelStudentHealthCheckData"));
         assertTrue(JobHost.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("体检数据不支持删除"));
+    }
+
+    @Test
+    public void showsTheReferenceStandards() throws Exception {
+        activity.findViewById(R.id.c_reference_standard).performClick();
+        android.app.Activity standards = host.startNext(activity);
+        assertTrue(standards instanceof ReferenceStandardActivity);
+        List<String> texts = JobHost.texts(standards.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("参考标准") && texts.contains("4岁") && texts.contains("100.7-111.7"));
     }
 }
