@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,17 +17,9 @@ import patriarch.yearbook.ui.GrowingBookMessageActivity;
 
 /** Job: the growth messages of a yearbook batch — the teacher's photo message shown, the parent's tab empty. */
 @RunWith(RobolectricTestRunner.class)
-public class GrowingBookMessageJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/growmsg");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class GrowingBookMessageJobTest extends YearbookJobTest {
+    public GrowingBookMessageJobTest() {
+        super("growmsg");
     }
 
     @Test

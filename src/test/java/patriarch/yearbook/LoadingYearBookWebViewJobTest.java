@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,9 @@ import patriarch.yearbook.ui.YearBookListActivity;
 
 /** Job: the yearbook web page — the list's help entry opens the platform's help page under its title. */
 @RunWith(RobolectricTestRunner.class)
-public class LoadingYearBookWebViewJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/old");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class LoadingYearBookWebViewJobTest extends YearbookJobTest {
+    public LoadingYearBookWebViewJobTest() {
+        super("old");
     }
 
     @Test

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldevio.common.widget.recyclerview.StickyHeaderDecoration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,9 @@ import patriarch.yearbook.ui.MakeYearBookActivity;
 
 /** Job: making a yearbook — the book's pages loaded, the child's height and weight saved, the book finished. */
 @RunWith(RobolectricTestRunner.class)
-public class MakeYearBookJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/make");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class MakeYearBookJobTest extends YearbookJobTest {
+    public MakeYearBookJobTest() {
+        super("make");
     }
 
     /** The editor of book b1, as the yearbook list opens it, once the book has arrived. */

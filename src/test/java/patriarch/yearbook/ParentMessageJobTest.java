@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,9 @@ import patriarch.yearbook.ui.ParentMessageActivity;
 
 /** Job: the parent's message on a yearbook page — written, checked and sent to the platform. */
 @RunWith(RobolectricTestRunner.class)
-public class ParentMessageJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/message");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class ParentMessageJobTest extends YearbookJobTest {
+    public ParentMessageJobTest() {
+        super("message");
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +30,18 @@ import patriarch.yearbook.ui.PreselectionActivity;
 
 /** Job: pre-selecting photos for the book — the class album's photos listed by month, one picked, added to the book's two pre-selected ones. */
 @RunWith(RobolectricTestRunner.class)
-public class PreselectionJobTest {
-    private JobHost host;
+public class PreselectionJobTest extends YearbookJobTest {
+    public PreselectionJobTest() {
+        super("make");
+    }
 
     @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/make");
+    public void grantStorage() {
         // all-files access granted (Android 11+)
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(host.app.getPackageManager()).setPackagesForUid(Process.myUid(), host.app.getPackageName());
         shadowOf((AppOpsManager) host.app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

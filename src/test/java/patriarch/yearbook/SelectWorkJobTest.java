@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,9 @@ import patriarch.yearbook.ui.SelectWorkActivity;
 
 /** Job: picking a work for a works page — the child's works by month, one may be picked, handed back. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectWorkJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/make");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class SelectWorkJobTest extends YearbookJobTest {
+    public SelectWorkJobTest() {
+        super("make");
     }
 
     @Test

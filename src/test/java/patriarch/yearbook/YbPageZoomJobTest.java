@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,9 @@ import patriarch.yearbook.zoom.YbPageZoomActivity;
  * the test JVM opened to java.io and native graphics, see part11's status.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class YbPageZoomJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/make");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class YbPageZoomJobTest extends YearbookJobTest {
+    public YbPageZoomJobTest() {
+        super("make");
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,9 @@ import patriarch.yearbook.ui.YbPreviewImgActivity;
 
 /** Job: previewing the pre-selected photos of a book — the tapped one shown of two, removed from the book on request. */
 @RunWith(RobolectricTestRunner.class)
-public class YbPreviewImgJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/make");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class YbPreviewImgJobTest extends YearbookJobTest {
+    public YbPreviewImgJobTest() {
+        super("make");
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,9 @@ import patriarch.yearbook.ui.YearBookListActivity;
 
 /** Job: the yearbook list — the child's books with their state; an unmade book opens the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class YearBookListJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/list");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class YearBookListJobTest extends YearbookJobTest {
+    public YearBookListJobTest() {
+        super("list");
     }
 
     @Test

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,9 @@ import patriarch.yearbook.ui.YearBookOldInfoActivity;
 
 /** Job: an old-style yearbook — opened from the list on its web page; its upload sheet opens the video picker. */
 @RunWith(RobolectricTestRunner.class)
-public class YearBookOldInfoJobTest {
-    private JobHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new JobHost("part11/old");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+public class YearBookOldInfoJobTest extends YearbookJobTest {
+    public YearBookOldInfoJobTest() {
+        super("old");
     }
 
     @Test
