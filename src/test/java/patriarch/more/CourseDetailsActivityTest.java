@@ -1,0 +1,65 @@
+package patriarch.more;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import growing.push.PushHelper;
+import patriarch.R;
+import patriarch.home.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A course record's push, the app running: the record's detail page (CourseDetailsActivity)
+ * and its courseware pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailsActivityTest {
+
+    private Part7Host host;
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void theCoursePushOpensTheRecordAndItsCourseware() throws Exception {
+        host = new Part7Host("course");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = new ComponentName(host.app, MainActivity.class);
+        shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        Part7Host.pump(300);
+        shadowOf(host.app).clearNextStartedActivities();
+
+        PushHelper.getInstance().onMessageReceived(host.app, "6|rec-5|" + Part7Host.STUDENT_ID);
+        Part7Host.pump(100);
+        final CourseDetailsActivity course = host.startNext(CourseDetailsActivity.class);
+        final TextView name = course.findViewById(R.id.txt_course_name);
+        Part7Host.waitFor(() -> name.getText().length() > 0);
+        assertEquals("courseId=rec-5", host.request("/api/CourseTable/GetSingleRecord").query);
+        assertEquals("认识春天", name.getText().toString());
+        assertEquals("小班  科学", ((TextView) course.findViewById(R.id.txt_class_type)).getText().toString());
+        assertEquals("2026-12-14 星期一", ((TextView) course.findViewById(R.id.txt_add_time)).getText().toString());
+        assertEquals("共2张图片", ((TextView) course.findViewById(R.id.txt_num)).getText().toString());
+
+        course.findViewById(R.id.re_course_src).performClick();
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(CourseResourcesInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("rec-5", next.getStringExtra(CourseResourcesInformationActivity.COURSE_RECORD_ID));
+    }
+}
