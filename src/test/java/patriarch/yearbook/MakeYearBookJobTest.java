@@ -41,6 +41,19 @@ public class MakeYearBookJobTest extends YearbookJobTest {
         return a;
     }
 
+    /** Enters the child's height and weight in the title page header's dialog; waits for the platform's answer. */
+    static void enterSize(JobHost host, MakeYearBookActivity a, String height, String weight) throws InterruptedException {
+        RecyclerView pages = a.findViewById(R.id.recycler_y_b_view);
+        StickyHeaderDecoration headers = (StickyHeaderDecoration) pages.getItemDecorationAt(0);
+        headers.getHeader(pages, 1).itemView.findViewById(R.id.tv_h_weight).performClick();
+        host.settle();
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().getFragments().get(0);
+        ((EditText) dialog.getView().findViewById(R.id.et_height)).setText(height);
+        ((EditText) dialog.getView().findViewById(R.id.et_weight)).setText(weight);
+        dialog.getView().findViewById(R.id.tv_ok).performClick();
+        host.idleUntil(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void savesTheChildsSizeAndFinishesTheBook() throws Exception {
         MakeYearBookActivity a = openBook(host);
@@ -49,16 +62,7 @@ public class MakeYearBookJobTest extends YearbookJobTest {
         assertEquals("请编辑幼儿当前身高体重", progress.getText().toString());
         assertEquals("确认完成", ((TextView) a.findViewById(R.id.tv_printing)).getText().toString());
 
-        // the title page's header: height and weight
-        RecyclerView pages = a.findViewById(R.id.recycler_y_b_view);
-        StickyHeaderDecoration headers = (StickyHeaderDecoration) pages.getItemDecorationAt(0);
-        headers.getHeader(pages, 1).itemView.findViewById(R.id.tv_h_weight).performClick();
-        host.settle();
-        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().getFragments().get(0);
-        ((EditText) dialog.getView().findViewById(R.id.et_height)).setText("105");
-        ((EditText) dialog.getView().findViewById(R.id.et_weight)).setText("18");
-        dialog.getView().findViewById(R.id.tv_ok).performClick();
-        host.idleUntil(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        enterSize(host, a, "105", "18");
         JSONObject sent = new JSONObject(host.request("/api/Yearbook/UpdateChildInfo").body);
         assertEquals("p1", sent.getString("PageId"));
         assertEquals("105cm", sent.getString("BodyHeight"));
