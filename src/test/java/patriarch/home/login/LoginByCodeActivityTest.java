@@ -95,11 +95,19 @@ public class LoginByCodeActivityTest extends PlatformTest {
         assertEquals(MergeReminderActivity.class.getName(), merge.getComponent().getClassName());
         assertEquals("13800000000", merge.getStringExtra("phone"));
         assertFalse(activity.isFinishing());
+        // the reminder leads back to the code login
+        MergeReminderActivity reminder = Robolectric.buildActivity(MergeReminderActivity.class, merge).setup().get();
+        reminder.findViewById(R.id.btn_reminder_phone_true).performClick();
+        assertNotNull(PlatformHost.nextStarted(LoginByCodeActivity.class, 0));
         host.stop();
 
         activity = login("login-status-3");
-        assertEquals(NoRelatedChildrenActivity.class.getName(), next(activity));
+        Intent none = PlatformHost.nextStarted(NoRelatedChildrenActivity.class, 10000);
         assertFalse(activity.isFinishing());
+        NoRelatedChildrenActivity noChild = Robolectric.buildActivity(NoRelatedChildrenActivity.class, none).setup().get();
+        noChild.findViewById(R.id.btn_relogin_no_related).performClick();
+        assertNotNull(PlatformHost.nextStarted(LoginByCodeActivity.class, 0));
+        assertTrue(noChild.isFinishing());
     }
 
     @Test
