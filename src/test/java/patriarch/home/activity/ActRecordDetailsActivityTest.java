@@ -101,6 +101,23 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
     }
 
     @Test
+    public void conventionIsConfirmedForAnObservation() throws Exception {
+        // an everyday-convention activity (flag 0) confirms conventions instead of goals
+        ActRecordDetailsActivity detail = detail("convention");
+        detail.findViewById(R.id.tvLearnConfirm).performClick();
+        ConventionConfirmActivity conventions = Robolectric.buildActivity(ConventionConfirmActivity.class, next(detail)).setup().get();
+        assertTrue(host.awaitRequest("/api/Goal/GetRegularActivityObsList", 10000).query.contains("activityId=a1"));
+        PlatformHost.runFor(300);
+        View item = row(conventions.findViewById(R.id.target_confirm_lst), 0);
+        assertEquals("会自己收玩具", ((TextView) item.findViewById(R.id.observe_confirm_item_name)).getText().toString());
+
+        item.findViewById(R.id.confirm_item_is_confirm).performClick();
+        assertTrue(host.awaitRequest("/api/Goal/SubmitConfirm", 10000).body.contains("\"ObsId\":\"o7\""));
+        PlatformHost.runFor(300);
+        assertEquals("确认完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void childsWorkOpensWithTheTeachersCommentAndTakesTheParents() throws Exception {
         ActRecordDetailsActivity detail = detail();
         row(detail.findViewById(R.id.recyclerViewYourPic), 0).performClick();
