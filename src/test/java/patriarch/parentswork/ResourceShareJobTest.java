@@ -59,7 +59,6 @@ public class ResourceShareJobTest {
         Activity detail = host.startNext(work.getActivity());
         TextView description = detail.findViewById(R.id.angle_info_desc);
         host.idleUntil(() -> description.getText().length() > 0);
-        assertEquals("resourceId=r1", host.request("/api/Resource/GetClassResourceInfo").query);
         assertEquals("用落叶布置的秋天角落", description.getText().toString());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView4)).getAdapter().getItemCount());
         assertTrue(JobHost.texts(JobHost.row(detail.findViewById(R.id.area_angle_info_activity), 0)).contains("认识树叶"));
@@ -69,6 +68,8 @@ public class ResourceShareJobTest {
     @Test
     public void environmentAndCornerGroupsOpenTheirDetail() throws Exception {
         Activity environment = openGroup("环创分享", EnvironmentalTraumaShareFragment.class, 4, "共3张环创照片");
+        assertEquals("resourceId=r1", host.request("/api/Resource/GetClassResourceInfo").query);
+        // the corner group below is the same resource: the app's request layer answers it from its cache
         assertTrue(JobHost.texts(environment.getWindow().getDecorView()).contains("环创详情"));
         Activity corner = openGroup("区角分享", CornerShareFragment.class, 3, "共3张区角照片");
         assertTrue(JobHost.texts(corner.getWindow().getDecorView()).contains("区角详情"));
