@@ -41,8 +41,8 @@ public class WeeklyPushJobTest {
         host.stop();
     }
 
-    @Test
-    public void opensTheReportOfThePush() throws Exception {
+    /** The main screen in front, then the push as the push service hands it over; returns once the report was asked for. */
+    static MainActivity pushWhileInFront(JobHost host, String message) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
         front.topActivity = new ComponentName(host.app, MainActivity.class);
@@ -50,9 +50,15 @@ public class WeeklyPushJobTest {
         host.settle();
         shadowOf(host.app).clearNextStartedActivities();
 
-        PushHelper.getInstance().onMessageReceived(host.app, "8|rep-7|" + JobHost.CHILD_ID);
+        PushHelper.getInstance().onMessageReceived(host.app, message);
         host.idleUntil(() -> host.requested("/api/Student/GetSingleWeekReport"));
         host.settle();
+        return main;
+    }
+
+    @Test
+    public void opensTheReportOfThePush() throws Exception {
+        MainActivity main = pushWhileInFront(host, "8|rep-7|" + JobHost.CHILD_ID);
         assertTrue(host.request("/api/Student/GetSingleWeekReport").query.contains("reportId=rep-7"));
         Activity page = host.startNext(main);
         assertTrue(page instanceof WebLoadingActivity);
