@@ -92,6 +92,11 @@ public class GrowthRecordPagesJobTest {
         String query = lastQuery("/javaApi/eventParticipation/getActivityRecordList");
         assertTrue(query, query.contains("startDate=2025-09-01&endDate=2026-01-31") && query.contains("studentId=" + JobHost.CHILD_ID));
         assertTrue(lastQuery("/javaApi/characterizationShare/list").contains("startDate=2025-09-01&endDate=2026-01-31"));
+        // the close mark drops the semester: back to the whole year
+        active.getView().findViewById(R.id.iv_close).performClick();
+        host.settle();
+        assertEquals("选择学期", ((TextView) active.getView().findViewById(R.id.tv_semester)).getText().toString());
+        assertTrue(lastQuery("/javaApi/eventParticipation/getActivityRecordList").contains("endDate=2026-08-31"));
 
         // representations: their count, and one opened in full
         TabLayout inner = active.getView().findViewById(R.id.tabLayout);
