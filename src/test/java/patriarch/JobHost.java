@@ -68,6 +68,13 @@ public class JobHost {
         platform.stop();
     }
 
+    /** Writes into a data folder what the platform answers on path (json is the reply's data). */
+    public static void reply(File dataDir, String path, String json) throws java.io.IOException {
+        File file = new File(dataDir, path + ".json");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
     public void idleUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

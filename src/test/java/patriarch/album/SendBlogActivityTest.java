@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import patriarch.R;
 import patriarch.home.MainActivity;
 import patriarch.more.Part7Host;
+import platform.ObjectStorageStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,7 @@ public class SendBlogActivityTest {
     public void uploadsTheChosenPhotoThenSendsTheDynamic() throws Exception {
         host = new Part7Host("publish");
         SendBlogActivity send = openFromThePlusMenu();
-        Part7Host.ObjectStorage storage = host.startUploads();
+        ObjectStorageStandIn storage = host.startUploads();
         ((EditText) send.findViewById(R.id.activity_send_blog_content_et)).setText("今天去摘草莓");
 
         choosePhoto(send, "strawberry.jpg");

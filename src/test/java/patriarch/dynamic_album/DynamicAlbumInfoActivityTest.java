@@ -25,6 +25,7 @@ import patriarch.JobHost;
 import patriarch.R;
 import patriarch.more.Part7Host;
 import patriarch.home.MainActivity;
+import platform.ObjectStorageStandIn;
 import platform.PlatformStandIn;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class DynamicAlbumInfoActivityTest {
     public void createsASlideshowFromPhotosWithATemplate() throws Exception {
         host = new Part7Host("slideshow");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Part7Host.ObjectStorage storage = host.startUploads();
+        ObjectStorageStandIn storage = host.startUploads();
         JobHost.onWifi(host.app);
         shadowOf(host.app).clearNextStartedActivities();
         main.findViewById(R.id.id_tab_menu).performClick();

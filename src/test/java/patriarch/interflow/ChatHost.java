@@ -6,6 +6,7 @@ import com.xiaomi.mimc.MIMCUser;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -27,6 +28,16 @@ public class ChatHost extends JobHost {
 
     public ChatHost(String job) throws Exception {
         super("part8/" + job);
+        freshChat();
+    }
+
+    /** The same, serving a data folder the test wrote itself (e.g. replies naming another local server). */
+    public ChatHost(File dataDir) throws Exception {
+        super(dataDir);
+        freshChat();
+    }
+
+    private static void freshChat() throws Exception {
         // the app keeps these as singletons of its process: each test is a new process
         reset(ChatSqlIoUtils.class, "mInstance");
         reset(ChatSqLiteOpenHelper.class, "mInstence");

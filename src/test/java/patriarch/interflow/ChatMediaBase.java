@@ -1,6 +1,8 @@
 package patriarch.interflow;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevio.common.model.FileModel;
 import com.eldevio.media.LocalFileActivity;
+import com.google.gson.Gson;
+import com.xiaomi.mimc.MIMCMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import patriarch.R;
 import patriarch.common.DateUtil;
@@ -37,16 +43,15 @@ import patriarch.interflow.model.MsgModel;
 import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 import patriarch.interflow.widget.InterFlowVoiceRecodingLayout;
 import patriarch.upload.oss.ALiOssConfig;
-import platform.PlatformStandIn;
+import platform.ObjectStorageStandIn;
 
 /**
- * Base of the media tests: before each, the chat window with the teacher open and the file store
- * configured from src/test/resources/part8/media (family-files.raw.json answers the store's
- * start-upload call); a microphone to hold and an album to pick from.
+ * Base of the media tests: before each, the chat service online, a teacher on the chat connection
+ * keeping what reaches him, and the chat window with him open; the file store configured from the
+ * platform, which names a local object storage; a microphone to hold and an album to pick from.
  * <p>
- * An upload the app starts keeps retrying on its own thread after its test (the store never
- * confirms it), and its waits move the test clock on: tests that time a recording run in a class
- * of their own or first.
+ * An offline upload keeps waiting for the network on its own thread after its test, and its waits
+ * move the test clock on: tests that time a recording run in a class of their own or first.
  */
 public abstract class ChatMediaBase {
     private static final String STORE_PATH = "/family-files/Oss/Android/ChildMobile/" + DateUtil.getCurrDate("yyyyMMdd") + "/Photo/";
@@ -54,21 +59,32 @@ public abstract class ChatMediaBase {
     ChatHost host;
     ChatSqlIoUtils db;
     InterFlowToChatActivity window;
+    ObjectStorageStandIn store;
+    /** What reached the teacher over the chat connection. */
+    final List<MIMCMessage> inbox = new CopyOnWriteArrayList<>();
 
     @Before
     public void openChatWithTeacher() throws Exception {
-        host = new ChatHost("media");
+        store = ObjectStorageStandIn.start();
+        File data = Files.createTempDirectory("part8-media").toFile();
+        ChatHost.reply(data, "api/Chat/GetMiToken", "\"mi-token-1\"");
+        ChatHost.reply(data, "javaApi/ossFile/getRamOssInfo/cross", "{\"bucketName\":\"family-files\",\"endPoint\":\"" + store.url()
+                + "\",\"accessKeyId\":\"ak\",\"accessKeySecret\":\"sk\",\"securityToken\":\"st\",\"expiration\":\"2099-01-01T00:00:00Z\"}");
+        host = new ChatHost(data);
         // as MainActivity does at start: the file store's configuration from this test's platform
         ChatHost.reset(ALiOssConfig.class, "instance");
         ALiOssConfig.getInstance().initProvider();
         host.idleUntil(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
         db = ChatSqlIoUtils.getInstance(host.app);
+        host.chatService();
+        host.teacher(inbox);
         window = host.openChat(ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0));
     }
 
     @After
     public void stop() {
         host.stop();
+        store.close();
     }
 
     /**
@@ -129,16 +145,25 @@ public abstract class ChatMediaBase {
         return stored;
     }
 
-    /** The first part of a file uploaded to the store's chat folder under a name ending in ending. */
-    PlatformStandIn.Request upload(String ending) throws InterruptedException {
-        host.idleUntil(() -> uploaded(ending) != null);
-        return uploaded(ending);
-    }
-
-    private PlatformStandIn.Request uploaded(String ending) {
-        for (PlatformStandIn.Request r : host.platform.requests()) {
-            if (r.method.equals("PUT") && r.query.contains("partNumber=1") && r.path.startsWith(STORE_PATH) && r.path.endsWith(ending)) return r;
-        }
-        return null;
+    /**
+     * The job's end: the file stored under the chat folder with a name ending in ending, then the
+     * message with the stored file's address sent to the teacher, and stored so, marked sent once
+     * acknowledged. Returns the message as it reached the teacher.
+     */
+    MsgModel delivered(String ending, byte[] file) throws Exception {
+        host.idleUntil(() -> !inbox.isEmpty());
+        String key = store.keyOf(ending);
+        assertTrue(store.lines().toString(), key != null && ("/family-files/" + key).startsWith(STORE_PATH));
+        assertArrayEquals(file, store.objects.get("/family-files/" + key));
+        assertEquals(1, inbox.size());
+        MsgModel sent = new Gson().fromJson(new String(inbox.get(0).getPayload(), StandardCharsets.UTF_8), MsgModel.class);
+        assertEquals(host.platform.baseUrl() + "/" + key, sent.getFileUrl());
+        // the connection's acknowledgement marks it sent (100), a moment later
+        host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        MsgModel stored = db.getLocalMsg(ChatHost.USER_ID, ChatHost.TEACHER_ID, null, false);
+        assertEquals(sent.getFileUrl(), stored.getFileUrl());
+        assertEquals(100, stored.getServerAckCode());
+        return sent;
     }
 }

@@ -8,12 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import patriarch.interflow.model.MsgModel;
 
 /**
  * Job 3: a picture from the phone's album goes into the chat window and the chat tables as a
- * compressed copy, and the copy's upload to the file store starts.
+ * compressed copy; the copy is uploaded to the file store, then the message goes to the teacher
+ * with the stored file's address and is marked sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSendJobTest extends ChatMediaBase {
@@ -27,6 +29,6 @@ public class PictureSendJobTest extends ChatMediaBase {
         File copy = new File(stored.getFileUrl());
         assertTrue(stored.getFileUrl(), copy.isFile() && !copy.equals(photo));
         assertEquals(stored.getFileUrl(), stored.getThumbnail());
-        assertEquals(String.valueOf(copy.length()), upload(".jpg").headers.get("Content-Length"));
+        assertEquals(1, delivered(".jpg", Files.readAllBytes(copy.toPath())).getContentType());
     }
 }

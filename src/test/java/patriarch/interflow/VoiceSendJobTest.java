@@ -8,12 +8,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import patriarch.interflow.model.MsgModel;
 
 /**
  * Job 3: a voice clip held on the microphone goes into the chat window (with its length) and the
- * chat tables with its local file, and its upload to the file store starts.
+ * chat tables with its local file; the clip is uploaded to the file store, then the message goes
+ * to the teacher with the stored file's address and is marked sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSendJobTest extends ChatMediaBase {
@@ -26,6 +28,6 @@ public class VoiceSendJobTest extends ChatMediaBase {
         assertEquals(3, stored.getFileSecond());
         assertEquals(clip.getAbsolutePath(), stored.getFileUrl());
         assertTrue(ChatHost.shown(list()).contains("3''"));
-        assertEquals("#!AMR\nclip", upload(".amr").body);
+        assertEquals(3, delivered(".amr", "#!AMR\nclip".getBytes(StandardCharsets.US_ASCII)).getFileSecond());
     }
 }

@@ -38,6 +38,7 @@ import patriarch.home.MainActivity;
 import patriarch.home.login.LoginByCodeActivity;
 import patriarch.model.UserStudentModel;
 import patriarch.teachermanage.widget.MyUCropActivity;
+import platform.ObjectStorageStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -285,7 +286,7 @@ public class MeTabTest {
 
     @Test
     public void cropsAndUploadsANewAvatarForTheChild() throws Exception {
-        Part7Host.ObjectStorage storage = host.startUploads();
+        ObjectStorageStandIn storage = host.startUploads();
         BabyCenterEditActivity profile = openProfile();
         ShadowActivity.IntentForResult crop = pickAvatar(profile);
         assertEquals(MyUCropActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -308,7 +309,7 @@ public class MeTabTest {
 
     @Test
     public void theParentsOwnPhotoIsUploadedFromSettings() throws Exception {
-        Part7Host.ObjectStorage storage = host.startUploads();
+        ObjectStorageStandIn storage = host.startUploads();
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.setting_activity_header_img).performClick();
         Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;

@@ -17,24 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import patriarch.R;
 import patriarch.upload.oss.ALiOssConfig;
 import patriarch.upload.service.UploadFileService;
+import platform.ObjectStorageStandIn;
 import platform.PlatformStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +43,7 @@ public final class Part7Host {
 
     public final PlatformStandIn standIn;
     public final Application app;
-    private static ObjectStorage storage;
+    private static ObjectStorageStandIn storage;
 
     public Part7Host(String dataFolder) {
         standIn = PlatformStandIn.start(0, dataDir(dataFolder));
@@ -187,12 +179,13 @@ public final class Part7Host {
      * Once the main screen is up: the upload settings it fetched from the platform name the
      * storage on this machine, and the upload service it asked for runs.
      */
-    public ObjectStorage startUploads() throws Exception {
+    public ObjectStorageStandIn startUploads() throws Exception {
         // One storage for the test JVM: the app keeps the OSS client it builds first.
         if (storage == null) {
-            storage = new ObjectStorage();
+            storage = ObjectStorageStandIn.start();
         }
         storage.calls.clear();
+        storage.objects.clear();
         waitFor(() -> !ALiOssConfig.getInstance().endpoint.isEmpty());
         ALiOssConfig.getInstance().endpoint = storage.url();
         ALiOssConfig.getInstance().getOssClient();
@@ -203,62 +196,6 @@ public final class Part7Host {
         }
         Robolectric.buildService(UploadFileService.class, service).create().startCommand(0, 1);
         return storage;
-    }
-
-    /**
-     * The object storage (OSS) the uploads go to, on a free local port: it answers every call as
-     * the storage does (the SDK reads the header names case-sensitively) and keeps "METHOD
-     * /bucket/key?query" of each call.
-     */
-    public static final class ObjectStorage {
-        public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
-        private final ServerSocket socket;
-
-        ObjectStorage() throws IOException {
-            socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            Thread t = new Thread(this::serve, "object-storage");
-            t.setDaemon(true);
-            t.start();
-        }
-
-        String url() {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
-
-        /** The key under which an object whose name ends so was put, or null. */
-        public String keyOf(String ending) {
-            synchronized (calls) {
-                for (String call : calls) {
-                    String path = call.substring(call.indexOf(' ') + 1).replaceAll("\\?.*", "");
-                    if (call.startsWith("PUT ") && path.endsWith(ending)) {
-                        return path.substring(path.indexOf('/', 1) + 1);
-                    }
-                }
-            }
-            return null;
-        }
-
-        @SuppressWarnings("deprecation")
-        private void serve() {
-            while (!socket.isClosed()) {
-                try (Socket s = socket.accept()) {
-                    DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
-                    String line = in.readLine();
-                    int length = 0;
-                    for (String h = in.readLine(); h != null && !h.isEmpty(); h = in.readLine()) {
-                        if (h.regionMatches(true, 0, "Content-Length:", 0, 15)) length = Integer.parseInt(h.substring(15).trim());
-                    }
-                    in.readFully(new byte[length]);
-                    calls.add(line.substring(0, line.lastIndexOf(' ')));
-                    String xml = "<Result><UploadId>u-1</UploadId><Key>k</Key><ETag>\"e-1\"</ETag></Result>";
-                    s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/xml\r\nETag: \"e-1\"\r\n"
-                            + "x-oss-request-id: r-1\r\nContent-Length: " + xml.length() + "\r\nConnection: close\r\n\r\n" + xml)
-                            .getBytes("UTF-8"));
-                } catch (IOException e) {
-                    // closed, or the client went away
-                }
-            }
-        }
     }
 
     /** A photo (a small JPEG) in the device's camera folder, as the photo picker hands it over. */

@@ -72,9 +72,9 @@ public class EditMindFourActivityTest {
         String key = store.get(0).substring("POST /family-files/".length(), store.get(0).indexOf('?'));
         assertTrue(key, key.matches("Oss/Android/ChildMobile/\\d{8}/Photo/[-0-9a-f]{36}\\.jpg"));
         assertEquals("POST /family-files/" + key + "?uploads", store.get(0));
-        assertEquals("PUT /family-files/" + key + "?uploadId=u-1&partNumber=1", store.get(1));
+        assertTrue(store.get(1), store.get(1).matches("PUT /family-files/" + key + "\\?uploadId=up-\\d+&partNumber=1"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), desk.store.calls.get(1).body);
-        assertEquals("POST /family-files/" + key + "?uploadId=u-1", store.get(2));
+        assertTrue(store.get(2), store.get(2).matches("POST /family-files/" + key + "\\?uploadId=up-\\d+"));
         // ... then the blog, its photo section and cover pointing at the stored file
         assertEquals(Arrays.asList("GET /javaApi/ossFile/getRamOssInfo/cross", "POST /api/Blog/AddBlog"), desk.paths());
         JSONObject blog = new JSONObject(desk.request("/api/Blog/AddBlog").body);

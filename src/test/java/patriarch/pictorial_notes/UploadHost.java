@@ -36,6 +36,7 @@ import patriarch.R;
 import patriarch.common.GlobalVariable;
 import patriarch.upload.oss.ALiOssConfig;
 import patriarch.upload.service.UploadFileService;
+import platform.ObjectStorageStandIn;
 import platform.PlatformStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class UploadHost {
     public final Application app = RuntimeEnvironment.getApplication();
-    public final ObjectStore store = new ObjectStore();
+    public final ObjectStorageStandIn store;
     public final PlatformStandIn platform;
 
     public UploadHost(String job) throws Exception {
+        store = ObjectStorageStandIn.start();
         Path data = Files.createTempDirectory("part12-" + job);
         Path from = new File(getClass().getResource("/part12/" + job).toURI()).toPath();
         try (Stream<Path> files = Files.walk(from)) {

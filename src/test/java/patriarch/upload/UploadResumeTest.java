@@ -29,7 +29,7 @@ public class UploadResumeTest {
         // published while no upload service runs: the batch stays queued in the upload tables
         byte[] bytes = rig.publishAPhoto();
         rig.host.settle();
-        assertTrue(rig.oss.requests.isEmpty());
+        assertTrue(rig.oss.calls.isEmpty());
 
         rig.startUploads();
         // the service checks the queue once the OSS endpoint is known, every second until then

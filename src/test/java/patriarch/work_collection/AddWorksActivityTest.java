@@ -53,7 +53,7 @@ public class AddWorksActivityTest {
         String key = store.get(1).substring("PUT /family-files/".length(), store.get(1).indexOf('?'));
         assertTrue(key, key.matches("Oss/Android/ChildMobile/\\d{8}/Photo/[-0-9a-f]{36}\\.jpg"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), host.store.calls.get(1).body);
-        assertEquals("POST /family-files/" + key + "?uploadId=u-1", store.get(2));
+        assertTrue(store.get(2), store.get(2).matches("POST /family-files/" + key + "\\?uploadId=up-\\d+"));
         JSONObject work = new JSONObject(host.request("/api/Workbook/AddWorkBookFile").body);
         assertEquals("W1", work.getString("BookId"));
         assertEquals("C1", work.getString("StudentId"));
