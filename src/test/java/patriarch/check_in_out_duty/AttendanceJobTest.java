@@ -1,24 +1,37 @@
 package patriarch.check_in_out_duty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.check_in_out_duty.ui.CheckInOutDutyMainActivity;
+import patriarch.check_in_out_duty.ui.LeaveDetailActivity;
 import platform.PlatformStandIn;
 
-/** Job: attendance statistics — the month's sign-in figures and the leave list (CheckInOutDutyMainActivity). */
+/** Jobs 3-4: attendance statistics — the month's sign-in figures and the leave list (CheckInOutDutyMainActivity); a leave opened and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobTest {
     private JobHost host;
@@ -54,5 +67,53 @@ public class AttendanceJobTest {
         View leaveTab = a.getSupportFragmentManager().getFragments().get(1).getView();
         assertTrue(JobHost.texts(leaveTab).contains("已确认"));
         assertTrue(JobHost.texts(leaveTab).toString(), JobHost.texts(leaveTab).stream().anyMatch(t -> t.contains("发烧")));
+    }
+
+    /** Job 4: a leave of the list opened in full and cancelled (LeaveDetailActivity). */
+    @Test
+    public void showsTheLeaveAndCancelsIt() throws Exception {
+        CheckInOutDutyMainActivity main = Robolectric.buildActivity(CheckInOutDutyMainActivity.class).setup().get();
+        main.findViewById(R.id.re_check_duty_leave).performClick();
+        host.idleUntil(() -> host.requested("/api/StudentAttend/GetStudentLeaveRecordList"));
+        View list = main.getSupportFragmentManager().getFragments().get(1).getView();
+        host.idleUntil(() -> JobHost.texts(list).contains("发烧"));
+        RecyclerView rows = findRecycler(list);
+        rows.getChildAt(0).performClick();
+        Activity detail = host.startNext(main);
+        assertTrue(detail instanceof LeaveDetailActivity);
+        host.idleUntil(() -> JobHost.texts(detail.getWindow().getDecorView()).contains("王老师"));
+        assertTrue(host.request("/api/StudentAttend/GetStudentLeaveRecordDetail").query.contains("leaveId=leave-1"));
+        List<String> shown = JobHost.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("病假: 发烧") && shown.contains("2天") && shown.contains("在家休息")
+                && shown.contains("13800000000") && shown.contains("12s"));
+
+        // the edit menu's only item, then the confirmation
+        detail.findViewById(com.melvelor.patriarch.R.id.re_edit).performClick();
+        RecyclerView menu = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        host.settle();
+        assertEquals("删除假条", JobHost.texts(menu).get(0));
+        menu.getChildAt(0).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idleUntil(detail::isFinishing);
+
+        JSONObject sent = new JSONObject(host.request("/api/StudentAttend/DelStudentLeave").body);
+        assertEquals("leave-1", sent.getString("ObjectId"));
+        assertEquals(JobHost.USER_ID, sent.getString("DelById"));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        host.settle();
+        assertFalse(JobHost.texts(list).contains("发烧"));
+    }
+
+    static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findRecycler(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
     }
 }
