@@ -70,8 +70,8 @@ public class UploadVideoActivityTest {
 
         ((TextView) upload.findViewById(R.id.activity_send_blog_content_et)).setText("放风筝");
         upload.findViewById(R.id.actionbar_add_send_name_tv).performClick();
-        Part7Host.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
-        assertTrue(upload.isFinishing());
+        // The screen closes shortly after handing the video to the upload, which goes on without it.
+        Part7Host.waitFor(() -> upload.isFinishing() && host.requested("/api/Album/AddOrUpdateHomeMood"));
         // Recorded once uploaded: into the album, with the text and the video under its upload path.
         String mood = host.request("/api/Album/AddOrUpdateHomeMood").body;
         assertTrue(mood, mood.contains("\"AlbumId\":\"al-3\"") && mood.contains("\"Content\":\"放风筝\"")
