@@ -392,8 +392,7 @@ public class PushDistributeUtils {
             }
             goToWeeklyUi(msg);
         } else if (status == 3) {
-            // Stores push type 6, the value goToCourseInfo also stores, not the incoming 8.
-            GlobalVariable.getGlobalVariable().setPushType(6);
+            GlobalVariable.getGlobalVariable().setPushType(8);
             GlobalVariable.getGlobalVariable().setPushIds(currentUserId + "|" + msg);
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
             if (intent != null) {

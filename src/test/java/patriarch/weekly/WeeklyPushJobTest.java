@@ -26,7 +26,7 @@ import patriarch.common.WebLoadingActivity;
 import patriarch.common.WebLoadingView;
 import patriarch.home.MainActivity;
 
-/** Job 8: a weekly-report push ("8|report|child") while the main screen is in front opens the report's page. */
+/** Job 8: a weekly-report push ("8|report|child") opens the report's page, with the main screen in front or once it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyPushJobTest {
     private JobHost host;
@@ -34,6 +34,10 @@ public class WeeklyPushJobTest {
     @Before
     public void setUp() throws Exception {
         host = new JobHost("part9/weekly");
+        // the router keeps the context it was first made with: each test's app makes its own
+        java.lang.reflect.Field router = growing.push.PushDistributeUtils.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null);
     }
 
     @After
@@ -65,5 +69,15 @@ public class WeeklyPushJobTest {
         assertEquals("第7周成长周报", ((TextView) page.findViewById(R.id.ll_text)).getText().toString());
         WebLoadingView web = page.findViewById(R.id.web_loading);
         assertEquals(host.platform.baseUrl() + "/weekly/rep-7.html", shadowOf(web.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPushWhileTheAppIsClosedOpensTheReportWhenTheMainScreenStarts() throws Exception {
+        // no task of the app runs: the push is kept for the main screen's start
+        PushHelper.getInstance().onMessageReceived(host.app, "8|rep-7|" + JobHost.CHILD_ID);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.idleUntil(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        assertTrue(host.request("/api/Student/GetSingleWeekReport").query.contains("reportId=rep-7"));
+        assertTrue(host.startNext(main) instanceof WebLoadingActivity);
     }
 }
