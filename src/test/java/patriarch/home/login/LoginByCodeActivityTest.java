@@ -97,6 +97,7 @@ public class LoginByCodeActivityTest extends PlatformTest {
         assertFalse(activity.isFinishing());
         // the reminder leads back to the code login
         MergeReminderActivity reminder = Robolectric.buildActivity(MergeReminderActivity.class, merge).setup().get();
+        assertTrue(((android.widget.TextView) reminder.findViewById(R.id.tv_reminder_phone)).getText().toString().contains("13800000000"));
         reminder.findViewById(R.id.btn_reminder_phone_true).performClick();
         assertNotNull(PlatformHost.nextStarted(LoginByCodeActivity.class, 0));
         host.stop();
