@@ -81,9 +81,9 @@ public class HttpManagerTokenTest {
 
     /**
      * A token the stand-in minted at login (it refreshes only its own tokens), with the app's clock set to one
-     * minute before its expiry: System.currentTimeMillis in the instrumented package reads Robolectric's clock.
+     * minute before its expiry (HttpUtilTokenTest uses it too): System.currentTimeMillis in the instrumented package reads Robolectric's clock.
      */
-    private String loginTokenAboutToExpire() throws Exception {
+    public static String loginTokenAboutToExpire(PlatformStandIn platform) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(platform.baseUrl() + "/javaApi/login/Login").openConnection();
         String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"token\":\"([^\"]+)\"").matcher(reply);
@@ -99,7 +99,7 @@ public class HttpManagerTokenTest {
     @Test
     @Config(instrumentedPackages = {"com.melvelor.http"})
     public void expiringTokenIsRefreshedBeforeTheRequestWhichCarriesTheNewToken() throws Exception {
-        String old = loginTokenAboutToExpire();
+        String old = loginTokenAboutToExpire(platform);
         LocalStorage.setToken(old);
 
         HttpManager.getInstance().get(platform.baseUrl() + "/api/Child/GetInfo", recorder());

@@ -79,28 +79,11 @@ public class HttpUtilTokenTest {
         return p;
     }
 
-    /**
-     * A token the stand-in minted at login (it refreshes only its own tokens), with the app's clock set to one
-     * minute before its expiry: System.currentTimeMillis in the instrumented package reads Robolectric's clock.
-     */
-    private String loginTokenAboutToExpire() throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(platform.baseUrl() + "/javaApi/login/Login").openConnection();
-        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"token\":\"([^\"]+)\"").matcher(reply);
-        assertTrue(reply, m.find());
-        String minted = m.group(1);
-        String payload = new String(Base64.decode(minted.split("\\.")[1], Base64.DEFAULT));
-        long exp = Long.parseLong(payload.replaceAll(".*\"exp\":(\\d+).*", "$1"));
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(exp * 1000 - 60000 - android.os.SystemClock.uptimeMillis()));
-        platform.clearRequests();
-        return minted;
-    }
-
     @Test
     @Config(instrumentedPackages = {"com.eldevio.common.mvp"})
     public void expiringTokenIsRefreshedThenTheRequestCarriesTheNewToken() throws Exception {
         start("platform");
-        String old = loginTokenAboutToExpire();
+        String old = com.melvelor.http.HttpManagerTokenTest.loginTokenAboutToExpire(platform);
         LocalStorage.setToken(old);
 
         new HttpUtil().sendSignGetAsyncRequest(platform.baseUrl() + "/api/Child/GetInfo", recorder());
