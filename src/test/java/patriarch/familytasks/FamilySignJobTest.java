@@ -114,6 +114,7 @@ public class FamilySignJobTest {
         assertEquals("今天读了三只小猪", text.getText().toString());
         host.idleUntil(() -> host.requested("/api/Homework/GethomeWorkTarget"));
         text.setText("今天读了两遍");
+        Thread.sleep(600); // the app ignores a tap within 500 ms of the one before (ClickUtils)
         add.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
         host.idleUntil(add::isFinishing);
         String sign = host.request("/api/Homework/EditHomeWorkSign").body;

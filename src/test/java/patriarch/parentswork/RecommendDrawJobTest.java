@@ -67,6 +67,7 @@ public class RecommendDrawJobTest {
         assertTrue(page.toString(), page.contains("一条毛毛虫长大的故事") && page.contains("陈老师") && page.contains("科学-观察\n"));
         assertEquals("点赞数(5)", good.getText().toString());
 
+        Thread.sleep(600); // the app ignores a tap within 500 ms of the one before (ClickUtils)
         good.performClick();
         host.idleUntil(() -> good.getText().toString().equals("点赞数 (6)"));
         assertEquals("点赞数 (6)", good.getText().toString());

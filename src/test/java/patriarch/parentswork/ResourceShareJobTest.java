@@ -46,6 +46,7 @@ public class ResourceShareJobTest {
     /** Taps the entry, waits for the listed group, checks the row and opens it; returns the detail screen. */
     private Activity openGroup(String entry, Class<? extends Fragment> type, int sourceType, String photos) throws Exception {
         host.platform.clearRequests();
+        Thread.sleep(600); // the app ignores a tap within 500 ms of the one before (ClickUtils)
         ((View) ParentsWorkMenuJobTest.entry(work, 1, entry).getParent()).performClick();
         work.getChildFragmentManager().executePendingTransactions();
         RecyclerView list = JobHost.fragment(work.getChildFragmentManager(), type).getView().findViewById(R.id.recycler_view_set);
