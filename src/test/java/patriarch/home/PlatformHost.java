@@ -117,7 +117,7 @@ public final class PlatformHost {
         clearStatic("growing.push.PushDistributeUtils", "instance");
     }
 
-    private static void clearStatic(String className, String field) throws Exception {
+    public static void clearStatic(String className, String field) throws Exception {
         java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

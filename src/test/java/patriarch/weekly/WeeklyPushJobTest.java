@@ -35,9 +35,7 @@ public class WeeklyPushJobTest {
     public void setUp() throws Exception {
         host = new JobHost("part9/weekly");
         // the router keeps the context it was first made with: each test's app makes its own
-        java.lang.reflect.Field router = growing.push.PushDistributeUtils.class.getDeclaredField("instance");
-        router.setAccessible(true);
-        router.set(null, null);
+        patriarch.home.PlatformHost.clearStatic("growing.push.PushDistributeUtils", "instance");
     }
 
     @After
