@@ -2,6 +2,9 @@ package patriarch.observation;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -43,5 +47,25 @@ public class ObservationJobTest {
         host.settle();
         List<String> texts = JobHost.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("具有健康的体态")));
+    }
+
+    @Test
+    public void submittingWithNothingTickedAsksFirstThenRecordsAllUnobserved() throws Exception {
+        ObsChildRecordActivity a = Robolectric.buildActivity(ObsChildRecordActivity.class).setup().get();
+        host.idleUntil(() -> a.getWindow().getDecorView().findViewById(R.id.tv_go_obs) != null);
+        View row = a.getWindow().getDecorView().findViewById(R.id.tv_go_obs);
+        while (row.findViewById(R.id.c_widget) == null) row = (View) row.getParent();
+        row.findViewById(R.id.c_widget).performClick();
+        patriarch.observation.ui.ObsDetailActivity detail = (patriarch.observation.ui.ObsDetailActivity) host.startNext(a);
+        host.idleUntil(() -> host.requested("/api/Observation/GetAbilityContentDesList"));
+        host.settle();
+        detail.findViewById(R.id.btn_submit).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        host.settle(); // the dialog is laid out (it crashed measuring its button row)
+        assertTrue(JobHost.texts(ask.getWindow().getDecorView()).contains("您没有选择任何一项，将全部记录为未观察，确定提交吗?"));
+        assertTrue(ask.findViewById(R.id.tv_ok).getWidth() > 0 && ask.findViewById(R.id.tv_cancel).getWidth() > 0);
+        ask.findViewById(R.id.tv_ok).performClick();
+        host.idleUntil(() -> host.requested("/api/Observation/AddAbilityObserve"));
+        assertTrue(host.request("/api/Observation/AddAbilityObserve").body.contains("\"ObserveStatus\":0"));
     }
 }
