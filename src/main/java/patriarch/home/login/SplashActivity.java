@@ -3,21 +3,30 @@ package patriarch.home.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.eldevio.common.SoftMethod;
+import com.eldevio.common.mvp.data.HttpResultInfo;
+import com.eldevio.common.mvp.data.HttpResultModel;
 import com.eldevio.common.utils.GetResourcesUtils;
 import com.eldevio.common.utils.SPUtils;
 import com.melvelor.data.mmkv.LocalStorage;
 import com.melvelor.http.HttpCallBack;
 import com.melvelor.http.HttpManager;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.UUID;
 
 import patriarch.R;
 import patriarch.common.AppUtils;
 import patriarch.common.GlobalVariable;
+import patriarch.common.HttpUtil;
+import patriarch.common.method.LaunchMethod;
 import patriarch.config.AppConfig;
 import patriarch.home.MainActivity;
 import patriarch.home.entity.SoftInfoEntity;
@@ -34,6 +43,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
         if (LocalStorage.getPolicy()) {
             start();
             return;
@@ -60,6 +70,20 @@ public class SplashActivity extends AppCompatActivity {
             LocalStorage.setDeviceId(UUID.randomUUID().toString());
         }
         BuglyManager.getInstance().initSDK(getApplicationContext());
+        // 启动图 (Data 为图片地址)，等待时显示；也是首个签名请求，接口签名由此先取得服务器时间
+        new HttpUtil().oldSignGetAsyncRequest(LaunchMethod.getLaunchImage(AppConfig.AppID), new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                HttpResultModel resultModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
+                if (resultModel.getResponseStatus() == 1) {
+                    Glide.with(getApplicationContext()).load(resultModel.getData()).into((ImageView) findViewById(R.id.iv_launch));
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+            }
+        });
         // 平台接口地址 (apiUrl) 由软件版本信息返回；失败时沿用上次保存的地址
         final String url = SoftMethod.getSoftInfo(AppConfig.AppID, AppUtils.getVersionCode(this),
                 GlobalVariable.getGlobalVariable().getCurrentChildId(), "1");

@@ -67,6 +67,22 @@ public class SplashActivityTest extends PlatformTest {
     }
 
     @Test
+    public void firstGetCodeAfterInstallIsSent() throws Exception {
+        host = PlatformHost.start("start");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgConfirm).performClick();
+        assertNotNull(PlatformHost.nextStartedActivity(10000));
+        host.awaitRequest("/javaApi/homePage/getServerTime/cross", 5000);
+        PlatformHost.runFor(300);
+
+        // a new device's login: the phone verification's first "get code" sends its signed request
+        Intent intent = new Intent().putExtra("PhoneNum", "13800000000");
+        PhoneVerificationActivity verify = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
+        verify.findViewById(R.id.btn_phone_verification).performClick();
+        assertNotNull(host.awaitRequest("/api/Launch/SendPhoneCode", 10000));
+    }
+
+    @Test
     public void savedLoginGoesToMainScreen() throws Exception {
         host = PlatformHost.start("start");
         android.content.Context app = RuntimeEnvironment.getApplication();
