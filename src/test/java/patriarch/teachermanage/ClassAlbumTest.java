@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +99,10 @@ public class ClassAlbumTest {
         BaseApplication.S_IsWifiConnection = true;
         ((CheckBox) nov20.findViewById(R.id.txt_select_no_yes)).setChecked(true);
         assertEquals(2, AlbumFileBatchDownloadedActivity.haMap.size());
+        // the day's photos show as chosen (laying out the marks crashed: they sat in a LinearLayout, given RelativeLayout params)
+        Part7Host.layOut(list);
+        View photo = ((GridView) dayRow(list, "2026/11/20").findViewById(R.id.grid_icon)).getChildAt(0);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.view_image_select).getVisibility());
         batch.findViewById(R.id.txt_download).performClick();
         final File folder = new File(Environment.getExternalStorageDirectory(), "在成长");
         Part7Host.waitFor(() -> new File(folder, "run1.jpg").length() == 4 && new File(folder, "run2.jpg").length() == 4);
