@@ -116,6 +116,17 @@ public class CrashJobTest {
     }
 
     @Test
+    public void theStartedAppKeepsACrash() throws Exception {
+        // no hook installed by the test: the application installs it as it starts (the shipped build is the release one)
+        Thread t = new Thread(() -> {
+            throw new IllegalStateException("boom after the start");
+        });
+        t.start();
+        t.join();
+        assertEquals("boom after the start", CrashExceptionManager.getInstance().getCrashExceptionData().get(0).exceptionDetails);
+    }
+
+    @Test
     public void recordsStayWhenThePlatformRefusesTheReport() throws Exception {
         startPlatform("crash-refused");
         crashOnAThread();
