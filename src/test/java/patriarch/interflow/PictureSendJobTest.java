@@ -25,10 +25,11 @@ public class PictureSendJobTest extends ChatMediaBase {
 
         MsgModel stored = sent(3);
         assertEquals(1, stored.getContentType());
-        // a compressed copy is sent, not the album's file
-        File copy = new File(stored.getFileUrl());
-        assertTrue(stored.getFileUrl(), copy.isFile() && !copy.equals(photo));
         assertEquals(stored.getFileUrl(), stored.getThumbnail());
-        assertEquals(1, delivered(".jpg", Files.readAllBytes(copy.toPath())).getContentType());
+        // a compressed copy is sent, not the album's file: the copy in the app's cache (the row now
+        // shows its images, so the upload may already have replaced the stored local path)
+        File[] copies = host.app.getCacheDir().listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertTrue(copies.length == 1 && !copies[0].equals(photo));
+        assertEquals(1, delivered(".jpg", Files.readAllBytes(copies[0].toPath())).getContentType());
     }
 }
