@@ -83,7 +83,7 @@ public class LoginByCodeActivityTest extends PlatformTest {
         LoginByCodeActivity activity = login("login-status-0");
         assertNotNull(host.awaitRequest("/javaApi/login/smsLogin", 10000));
         assertNull(PlatformHost.nextStartedActivity(1000));
-        assertEquals("string_login_no_username", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户名不存在", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(LocalStorage.getToken().isEmpty());
     }
