@@ -66,6 +66,7 @@ public class JobHost {
     public void stop() {
         System.clearProperty("platform.url");
         platform.stop();
+        patriarch.home.PlatformHost.forgetRoomStore();
     }
 
     /** Writes into a data folder what the platform answers on path (json is the reply's data). */

@@ -126,6 +126,20 @@ public final class PlatformHost {
     public void stop() {
         System.clearProperty("platform.url");
         standIn.stop();
+        forgetRoomStore();
+    }
+
+    /**
+     * The Room store is a static singleton too, opened by the app's own start (it reads the stored
+     * crash records); cleared after a test so that the next test's application opens its own store and
+     * does not send on the crash records an earlier test left.
+     */
+    public static void forgetRoomStore() {
+        try {
+            clearStatic("com.melvelor.room.database.UploadFileDataBase", "instance");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the app starts an activity of cls (passing over others); null if none within timeoutMs. */

@@ -44,6 +44,7 @@ public class CrashJobTest {
             standIn.stop();
         }
         System.clearProperty("platform.url");
+        patriarch.home.PlatformHost.forgetRoomStore();
     }
 
     /** Starts the platform and logs in there (reports go out with the user's token only). */

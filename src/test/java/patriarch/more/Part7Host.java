@@ -115,6 +115,7 @@ public final class Part7Host {
     public void stop() {
         standIn.stop();
         System.clearProperty("platform.url");
+        patriarch.home.PlatformHost.forgetRoomStore();
     }
 
     /** Pumps the main looper until the condition holds (network replies arrive from other threads). */
