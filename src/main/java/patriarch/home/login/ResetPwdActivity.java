@@ -239,7 +239,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.img_clear_confirm:
+            case R.id.img_clear:
                 setClearText(etConfirm);
                 break;
             case R.id.img_see_password:

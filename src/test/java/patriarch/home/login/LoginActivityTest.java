@@ -70,7 +70,11 @@ public class LoginActivityTest extends PlatformTest {
 
         ResetPwdActivity pwd = Robolectric.buildActivity(ResetPwdActivity.class, reset).setup().get();
         ((EditText) pwd.findViewById(R.id.reset_pwd_activity_new_ed)).setText("newpass123");
-        ((EditText) pwd.findViewById(R.id.reset_pwd_activity_new_consistent_ed)).setText("newpass123");
+        EditText confirm = pwd.findViewById(R.id.reset_pwd_activity_new_consistent_ed);
+        confirm.setText("typo");
+        pwd.findViewById(R.id.img_clear).performClick(); // the clear icon the screen shows beside the confirmation
+        assertEquals("", confirm.getText().toString());
+        confirm.setText("newpass123");
         pwd.findViewById(R.id.reset_pwd_activity_confirm_btn).performClick();
         assertTrue(host.awaitRequest("/api/Launch/UpdatePasswordDirectly", 10000).query.contains("phone=13800000000"));
         PlatformHost.runFor(300);
