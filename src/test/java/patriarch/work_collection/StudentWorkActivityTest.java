@@ -9,14 +9,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.eldevio.common.ApiHttpSign;
+import com.eldevio.common.model.FileModel;
 import com.melvelor.data.mmkv.LocalStorage;
 import com.melvelor.patriarch.wxapi.WXPayEntryActivity;
 
@@ -29,18 +33,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import growing.push.PushDistributeUtils;
+import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.GlobalVariable;
+import patriarch.pictorial_notes.UploadHost;
 import patriarch.work_collection.workscamera.WorkInformationFragment;
 import platform.PlatformStandIn;
 
-/** A work collection opened from its push (type 15): shown, and its detail behind the payment. */
+/** A work collection opened from its push (type 15): shown, its detail behind the payment, and a work submitted to it. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentWorkActivityTest {
     private PlatformStandIn platform;
+    private UploadHost upload;
 
     private void start(String data) throws Exception {
         platform = PlatformStandIn.start(0, new File(getClass().getResource("/part12/" + data).toURI()));
@@ -54,9 +62,10 @@ public class StudentWorkActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("platform.url");
         if (platform != null) platform.stop();
+        if (upload != null) upload.store.close();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -115,6 +124,40 @@ public class StudentWorkActivityTest {
         Intent detail = shadowOf(shown[0]).getNextStartedActivity();
         assertEquals(WorksCollectionDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("W1", detail.getStringExtra("worksId"));
+    }
+
+    @Test
+    public void aCollectionWithoutAWorkIsSubmittedThroughItsShownButton() throws Exception {
+        upload = new UploadHost("works_submit");
+        platform = upload.platform;
+        StudentWorkActivity[] shown = new StudentWorkActivity[1];
+        Fragment page = openFromPush(shown);
+        upload.startUploads();
+        JobHost.onWifi(upload.app);
+
+        // 提交作品集 -> action sheet -> 本地照片 -> the picker returns a photo of the device
+        View submit = page.getView().findViewById(R.id.txt_sub_works);
+        assertTrue("the submit button is shown on the collection's page", submit.isShown());
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(JobHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地照片"));
+        Intent picker = shadowOf(shown[0]).getNextStartedActivityForResult().intent;
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        FileModel photo = new FileModel();
+        photo.setFilePath(UploadHost.photo("work.jpg").getAbsolutePath());
+        chosen.add(photo);
+        Bundle b = new Bundle();
+        b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
+        shadowOf(shown[0]).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
+
+        // the add-work screen of this collection sends the work once its photo is up
+        Intent next = shadowOf(shown[0]).getNextStartedActivity();
+        assertEquals(AddWorksActivity.class.getName(), next.getComponent().getClassName());
+        AddWorksActivity add = Robolectric.buildActivity(AddWorksActivity.class, next).setup().get();
+        ((EditText) add.findViewById(com.melvelor.patriarch.R.id.edit_input)).setText("春天的花");
+        add.findViewById(R.id.tvUpload).performClick();
+        UploadHost.idleUntil(() -> upload.request("/api/Workbook/AddWorkBookFile") != null);
+        assertEquals("W1", new org.json.JSONObject(upload.request("/api/Workbook/AddWorkBookFile").body).getString("BookId"));
     }
 
     private static boolean hasText(android.view.View v, String text) {
