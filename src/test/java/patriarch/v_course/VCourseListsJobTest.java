@@ -47,6 +47,7 @@ public class VCourseListsJobTest {
         host.idleUntil(() -> JobHost.fragment(pages, VCourseNewsFragment.class) != null);
         RecyclerView lessons = JobHost.fragment(pages, VCourseNewsFragment.class).getView().findViewById(R.id.recycler_v_course_set_view);
         host.idleUntil(() -> lessons.getAdapter().getItemCount() == 2);
+        assertTrue("the course list has room below the header", lessons.isShown() && lessons.getHeight() > 0);
         assertTrue(host.request("/api/Lesson/GetLessonList").query.startsWith("userId=" + JobHost.USER_ID + "&pageIndex=1&"));
         View second = JobHost.row(lessons, 1);
         assertTrue(JobHost.texts(second).toString(), JobHost.texts(second).contains("认识颜色"));
