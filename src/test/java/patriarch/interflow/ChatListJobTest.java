@@ -93,6 +93,9 @@ public class ChatListJobTest {
 
     @Test
     public void listsGroupsAndRecentChatsAndOpensAChat() throws Exception {
+        // the teacher's chat muted, its message read: no unread count
+        db.updateQuietChat(ChatHost.TEACHER_ID, 1);
+        db.updateMsgIsRead(ChatHost.TEACHER_ID, ChatHost.USER_ID, null, false);
         ChatFragment fragment = show();
         View root = fragment.getView();
         assertEquals("userId=user-1", host.request("/api/Chat/GetFixedChatRoomList").query);
@@ -102,6 +105,7 @@ public class ChatListJobTest {
         View recent = row(root, R.id.recyclerview_message_view, 0);
         List<String> texts = ChatHost.texts(recent);
         assertTrue(texts.toString(), texts.contains("王老师") && texts.contains("明天带水杯"));
+        assertTrue("a muted chat shows its last message", recent.findViewById(R.id.txt_lately_msg_content).getWidth() > 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.re_recent).getVisibility());
         assertEquals("王老师", db.getLocalChatUserModel(ChatHost.TEACHER_ID).getUserName());
 
