@@ -2,6 +2,7 @@ package patriarch.child_medical_examination;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -67,5 +68,9 @@ public class HealthReportJobTest {
         // a measured item with its value, class mean and range; an evaluated one with its advice
         assertTrue(rows.toString(), rows.contains("身高") && rows.contains("108.5") && rows.contains("106.2")
                 && rows.contains("100.7-111.5") && rows.contains("龋齿") && rows.contains("无龋齿"));
+        // the height row (108.5) has room on the health page, and its tap opens the height record
+        View high = page.findViewById(R.id.medical_check_high_container);
+        assertTrue(high.getHeight() > 0 && high.isShown() && high.performClick()
+                && shadowOf(host.app).getNextStartedActivity().getIntExtra("TYPE", -1) == 0);
     }
 }
