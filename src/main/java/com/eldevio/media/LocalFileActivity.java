@@ -300,6 +300,7 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
      * 启动界面
      */
     public static void openActivity(Context context) {
+        seleteLister = null;
         if (context == null)
             return;
         Intent resultIntent = new Intent(context, LocalFileActivity.class);
@@ -312,6 +313,7 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
      * @param requestCode 请求码
      */
     public static void openActivity(Activity activity, Bundle b, int requestCode) {
+        seleteLister = null;
         if (activity == null)
             return;
         Intent resultIntent = new Intent(activity, LocalFileActivity.class);
@@ -324,6 +326,7 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
      * @param requestCode 请求码
      */
     public static void openActivity(Activity activity, Fragment fragment, Bundle b, int requestCode) {
+        seleteLister = null;
         if (activity == null || fragment == null)
             return;
         Intent resultIntent = new Intent(activity, LocalFileActivity.class);
@@ -334,6 +337,7 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
      * 启动界面
      */
     public static void openActivity(Context context, Bundle b) {
+        seleteLister = null;
         if (context == null)
             return;
         Intent resultIntent = new Intent(context, LocalFileActivity.class);
@@ -344,9 +348,9 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
      * 启动界面
      */
     public static void openActivity(Context context, Bundle b, OnSeleteLister listener) {
-        // The listener is kept in a static field, set before the null check, so it survives even
-        // when no screen is opened. jumpScreen uses it in preference to setResult when no
-        // INTENT_ACTION was given.
+        // The listener is kept in a static field, set before the null check. The other openers
+        // clear it, so it serves only this picker. jumpScreen uses it in preference to setResult
+        // when no INTENT_ACTION was given.
         seleteLister = listener;
         if (context == null)
             return;

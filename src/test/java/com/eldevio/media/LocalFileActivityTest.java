@@ -176,4 +176,39 @@ public class LocalFileActivityTest {
         // photos of that album only
         assertEquals("1,7", DeviceMedia.QUERIES.get(0));
     }
+
+    /** Picks the first photo in the picker that was started and confirms it. */
+    private static LocalFileActivity pickFirst(Intent intent) throws Exception {
+        LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class, intent).setup().get();
+        final RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        DeviceMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check).performClick();
+        layOut(grid);
+        picker.findViewById(R.id.btn_sure).performClick();
+        return picker;
+    }
+
+    @Test
+    public void aListenerServesOnlyThePickerItWasGivenTo() throws Exception {
+        // 创建相册: the picker hands its photos to the listener it was given
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        final ArrayList<ArrayList<FileModel>> toAlbum = new ArrayList<>();
+        new LocalFileBundle.LocalFileBundleBuilder().setActivity(main).setLoaderType(1)
+                .setSelFileNum(30).setRequestCode(1).build().start(toAlbum::add);
+        pickFirst(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, toAlbum.size());
+
+        // then 更换封面 (or 本地照片 for a work): that picker answers the screen that asked for it
+        Activity yearBook = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocalFileBundle.LocalFileBundleBuilder().setActivity(yearBook).setLoaderType(1)
+                .setSelFileNum(1).setRequestCode(7).build().startActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(yearBook).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        LocalFileActivity picker = pickFirst(started.intent);
+        assertEquals(1, toAlbum.size());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        ArrayList<FileModel> files = shadowOf(picker).getResultIntent().getExtras().getParcelableArrayList("SEL_FILE_MODEL");
+        assertEquals("file://" + first.getAbsolutePath(), files.get(0).getFilePath());
+    }
 }
