@@ -694,8 +694,7 @@ public class PushDistributeUtils {
             }
             goToDrawBookUi(msg);
         } else if (status == 3) {
-            // Stores push type 1, not the incoming 7.
-            GlobalVariable.getGlobalVariable().setPushType(1);
+            GlobalVariable.getGlobalVariable().setPushType(7);
             GlobalVariable.getGlobalVariable().setPushIds(currentUserId + "|" + msg);
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
             if (intent != null) {
@@ -766,9 +765,9 @@ public class PushDistributeUtils {
             Intent intent = new Intent(BaseApplication.getContext(), MakeYearBookActivity.class);
             mContext.startActivity(intent.putExtra("book_id", bookId).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (status == 3) {//主功能界面处于被杀掉状态
-            // Stores push type 18, the value goToChat also stores. The ids are ordered book id
-            // then student id, unlike the student-first pairs elsewhere.
-            GlobalVariable.getGlobalVariable().setPushType(18);
+            // The ids are ordered book id then student id, unlike the student-first pairs
+            // elsewhere.
+            GlobalVariable.getGlobalVariable().setPushType(23);
             GlobalVariable.getGlobalVariable().setPushIds(bookId + "|" + studentId);
             Intent intent1 = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
             if (intent1 != null) {
@@ -813,8 +812,8 @@ public class PushDistributeUtils {
                 goToHome();
             }
         } else if (status == 3) {
-            // Stores the full segment string with push type 1, not a student-first pair.
-            GlobalVariable.getGlobalVariable().setPushType(1);
+            // Stores the full segment string, not a student-first pair.
+            GlobalVariable.getGlobalVariable().setPushType(17);
             GlobalVariable.getGlobalVariable().setPushIds(s);
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
             if (intent != null) {

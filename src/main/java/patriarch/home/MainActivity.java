@@ -409,7 +409,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
         String stuId = null;
 
         //先取stuid，对应直接跳转的就不适配了
-        if (pushTypeVal != 18 && pushTypeVal != 17) {
+        if (pushTypeVal != 18 && pushTypeVal != 17 && pushTypeVal != 19 && pushTypeVal != 23) {
             try {
 
                 if (TextUtils.isEmpty(pushIdStr)) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +28,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import com.eldevio.camera.CameraRecordingShootActivity;
 import com.eldevio.common.model.FileModel;
@@ -269,6 +272,67 @@ public class MainActivityTest extends PlatformTest {
         assertEquals("c1", course.getStringExtra("courseId"));
         // routed once: the kept push is gone
         assertEquals(0, GlobalVariable.getGlobalVariable().getPushType());
+    }
+
+    @Test
+    public void picturebookCommentArticleAndYearbookPushesWhileTheAppIsClosedOpenTheirPages() throws Exception {
+        signedIn("home");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        // the pushes, for this account's child s100, and the extras to read off the page each opens
+        String[][] pushes = {
+                {"7|b1|s100", "is_from_alert", "dynamic_id"},
+                {"17|c1|x1|3|z|s100", "ARTICLE_ID", "COMMENT_ID"},
+                {"19|x2", "growingNewsId"},
+                {"23|yb101|s100", "book_id"},
+        };
+        // each page with the ids it gets while the app runs
+        List<String> expected = Arrays.asList(
+                "7|b1|s100 -> CommentActivity is_from_alert=true dynamic_id=b1",
+                "17|c1|x1|3|z|s100 -> ArticleCommentDetailActivity ARTICLE_ID=x1 COMMENT_ID=c1",
+                "19|x2 -> ArticleHtmlActivity growingNewsId=x2",
+                "23|yb101|s100 -> MakeYearBookActivity book_id=yb101");
+        List<String> ended = new ArrayList<>();
+        for (String[] push : pushes) {
+            // no activity runs and the system reports no task of the app
+            shadowOf(am).setTasks(Collections.emptyList());
+            PushHelper.getInstance().onMessageReceived(app, push[0]);
+            Intent launch = PlatformHost.nextStartedActivity(2000);
+            assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+            // the system reports the app's task as the app starts
+            appTask(am, app, SplashActivity.class);
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+            Intent main = PlatformHost.nextStarted(MainActivity.class, 10000);
+            appTask(am, app, MainActivity.class);
+            ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+            Intent page = PlatformHost.nextStartedActivity(2000);
+            StringBuilder got = new StringBuilder(push[0] + " -> ");
+            if (page == null) {
+                got.append("nothing");
+            } else {
+                got.append(page.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+                for (int i = 1; i < push.length; i++) {
+                    got.append(' ').append(push[i]).append('=').append(page.getExtras() == null ? null : page.getExtras().get(push[i]));
+                }
+            }
+            ended.add(got.toString());
+            // the app is closed again before the next push
+            mainScreen.pause().stop().destroy();
+            splash.pause().stop().destroy();
+            PlatformHost.runFor(300);
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the closed app left started matters no more
+            }
+        }
+        assertEquals(expected, ended);
+    }
+
+    /** What getRunningTasks reports: the app's task, with top on top. */
+    private static void appTask(ActivityManager am, Application app, Class<?> top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, SplashActivity.class);
+        task.topActivity = new ComponentName(app, top);
+        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     @Test
