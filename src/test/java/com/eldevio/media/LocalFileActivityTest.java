@@ -53,7 +53,12 @@ public class LocalFileActivityTest {
                 .build().start();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(LocalFileActivity.class.getName(), intent.getComponent().getClassName());
-        final LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class, intent).setup().get();
+        return showPicker(intent);
+    }
+
+    /** The picker started with this intent, once its grid holds the camera cell and both photos. */
+    private static LocalFileActivity showPicker(Intent intent) throws Exception {
+        LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class, intent).setup().get();
         final RecyclerView grid = picker.findViewById(R.id.recycler_view);
         DeviceMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         layOut(grid);
@@ -179,10 +184,8 @@ public class LocalFileActivityTest {
 
     /** Picks the first photo in the picker that was started and confirms it. */
     private static LocalFileActivity pickFirst(Intent intent) throws Exception {
-        LocalFileActivity picker = Robolectric.buildActivity(LocalFileActivity.class, intent).setup().get();
-        final RecyclerView grid = picker.findViewById(R.id.recycler_view);
-        DeviceMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
-        layOut(grid);
+        LocalFileActivity picker = showPicker(intent);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check).performClick();
         layOut(grid);
         picker.findViewById(R.id.btn_sure).performClick();
