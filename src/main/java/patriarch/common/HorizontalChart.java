@@ -169,10 +169,10 @@ public class HorizontalChart extends View {
         float width13 = resources.getDimension(R.dimen.dp80);
         // width4, width6 and width19 are the same length: the view width minus dp80 and two dp20.
         // This is the pixel span from 0 to lineMax on the x axis.
-        float width4 = (float) (getWidth() - resources.getDimension(R.dimen.dp80) - resources.getDimension(R.dimen.dp20) - resources.getDimension(R.dimen.dp20));
+        float width4 = getWidth() - resources.getDimension(R.dimen.dp80) - resources.getDimension(R.dimen.dp20) - resources.getDimension(R.dimen.dp20);
 
-        float width6 = (float) (getWidth() - resources.getDimension(R.dimen.dp80) - resources.getDimension(R.dimen.dp20) - resources.getDimension(R.dimen.dp20));
-        float width19 = (float) (getWidth() - resources.getDimension(R.dimen.dp80) - resources.getDimension(R.dimen.dp20) - resources.getDimension(R.dimen.dp20));
+        float width6 = getWidth() - resources.getDimension(R.dimen.dp80) - resources.getDimension(R.dimen.dp20) - resources.getDimension(R.dimen.dp20);
+        float width19 = getWidth() - resources.getDimension(R.dimen.dp80) - resources.getDimension(R.dimen.dp20) - resources.getDimension(R.dimen.dp20);
 
         // Precondition: monthCountList and monthCountRightList need at least eventText.size()
         // entries, or get(i) throws IndexOutOfBoundsException.

@@ -10,7 +10,7 @@ public class WordReplacement extends ReplacementTransformationMethod {
     protected char[] getOriginal() {
         // 需要替换的原字符
         strWord = ""; // afresh on each call: the framework asks again on every setText
-        for (char c = 0; c < 256; c++, c = (char) c) {
+        for (char c = 0; c < 256; c++) {
             strWord = strWord + String.valueOf(c);
         }
         return strWord.toCharArray();

@@ -139,7 +139,7 @@ public class AboutGrowingActivity extends ToolBarActivity implements View.OnClic
             public void onSuccess(String result) {
                 ZLog.d("软件最新版本 " + result);
 
-                SoftInfoEntity softInfoEntity = (SoftInfoEntity) JsonUtil.fromJson(result, new SoftInfoEntity(), softInfoUrl);
+                SoftInfoEntity softInfoEntity = JsonUtil.fromJson(result, new SoftInfoEntity(), softInfoUrl);
 
                 // Only a parsed body with code 200 and non-null data counts as an answer. A null
                 // newVersion inside it means the installed version is current.

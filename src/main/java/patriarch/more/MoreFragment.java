@@ -264,7 +264,7 @@ public class MoreFragment extends VBaseFragment implements View.OnClickListener{
             @Override
             public void onSuccess(String result) {
                 ZLog.e("获取关联小孩:" + result);
-                RelationChildListModel childListModel = (RelationChildListModel) JsonUtil.fromJson(result, new RelationChildListModel(), result);
+                RelationChildListModel childListModel = JsonUtil.fromJson(result, new RelationChildListModel(), result);
                 // Only code 200 with a non-empty data list updates the model. Anything else is
                 // logged and ignored.
                 if(childListModel != null && childListModel.getCode() == 200){

@@ -1663,7 +1663,7 @@ public class CommentActivity extends VBaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                BabyMyAlbumDeleteEntity result = (BabyMyAlbumDeleteEntity) JsonUtil.fromJson(responseInfo.result.trim(), new BabyMyAlbumDeleteEntity(), url);
+                BabyMyAlbumDeleteEntity result = JsonUtil.fromJson(responseInfo.result.trim(), new BabyMyAlbumDeleteEntity(), url);
                 if (result.getResponseStatus() == 1 && result.isData()) {
                     ToastUtils.shortToastMessage(CommentActivity.this, "删除成功");
                     DynamicChangeModel mModel = new DynamicChangeModel();

@@ -414,7 +414,7 @@ public class GrowingDynamicActivity extends VBaseActivity
 
                 String s = responseInfo.result.trim();
                 ZLog.e("我的动态:" + s);
-                MyDynamicEntity myDynamicEntity = (MyDynamicEntity) JsonUtil.fromJson(s, new MyDynamicEntity(), url);
+                MyDynamicEntity myDynamicEntity = JsonUtil.fromJson(s, new MyDynamicEntity(), url);
                 if (myDynamicEntity != null) {
                     // Only code 200 with non-null data touches the list. Otherwise the current
                     // rows stay as they are.

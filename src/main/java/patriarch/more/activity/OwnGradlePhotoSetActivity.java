@@ -156,7 +156,7 @@ public class OwnGradlePhotoSetActivity extends VBaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String s = responseInfo.result.trim();
                 ZLog.e("请求成功:" + s);
-                MessageChildEntity bean = (MessageChildEntity) JsonUtil.fromJson(s, new MessageChildEntity(), finalUrl);
+                MessageChildEntity bean = JsonUtil.fromJson(s, new MessageChildEntity(), finalUrl);
                 if (bean != null) {
                     if (bean.getResponseStatus() == 1) {
                         // An empty or missing page leaves both the rows and the count unchanged,
