@@ -40,9 +40,7 @@ public class CourseResourcesInforAdapter extends RecyclerView.Adapter<CourseReso
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_resources_infor, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-
-        return viewHolder;
+        return new ViewHolder(inflate);
     }
 
     @Override

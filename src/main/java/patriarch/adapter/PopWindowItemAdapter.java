@@ -40,8 +40,7 @@ public class PopWindowItemAdapter extends RecyclerView.Adapter<PopWindowItemAdap
     @Override
     public PopWindowItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pop_window_item, parent, false);
-        PopWindowItemAdapter.ViewHolder viewHolder = new PopWindowItemAdapter.ViewHolder(view);
-        return viewHolder;
+        return new PopWindowItemAdapter.ViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ToastCustom {
     }
 
     public static ToastCustom makeText(Context context,String text){
-        ToastCustom toastCustom = new ToastCustom(context, text);
-        return toastCustom;
+        return new ToastCustom(context, text);
     }
 
     public void show(){

@@ -289,7 +289,6 @@ public class BookPayActivity extends BaseActivity {
 
     private String getSignType() {
         // Produces sign_type="RSA" with the value in double quotes.
-        String getSignType = "sign_type=" + "\"" + "RSA" + "\"";
-        return getSignType;
+        return "sign_type=" + "\"" + "RSA" + "\"";
     }
 }

@@ -38,8 +38,7 @@ public class InitNetResources {
      *重新获取数据的按钮事件
      * */
     public static View getViewNetWorking(Context context){
-        View view = View.inflate(context, R.layout.activity_no_networking, null);
-        return view;
+        return View.inflate(context, R.layout.activity_no_networking, null);
     }
 
     /**
@@ -53,7 +52,6 @@ public class InitNetResources {
      * 刷新普通栏目内数据
      * */
     public static View getRefech(Context context){
-        View view = View.inflate(context, R.layout.refech_infor, null);
-       return view;
+        return View.inflate(context, R.layout.refech_infor, null);
     }
 }

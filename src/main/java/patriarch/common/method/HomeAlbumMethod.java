@@ -30,23 +30,20 @@ public class HomeAlbumMethod {
      * Same path as the two-argument overload, but with no query string.
      */
     public static String delHomeAlbumMood() {
-        String ACTION = getApiUrl() + "/api/Album/DelHomeAlbumMood";
-        return ACTION;
+        return getApiUrl() + "/api/Album/DelHomeAlbumMood";
     }
 
     /**
      * Builds exactly the same URL as delPhotoAndVideo.
      */
     public static String delHomePhoto() {
-        String ACTION = getApiUrl() + "/api/Album/DelPhotoAndVideo";
-        return ACTION;
+        return getApiUrl() + "/api/Album/DelPhotoAndVideo";
     }
 
     public static String setJoinFavorite() {
         // Uses the parent URL, not the API URL. The path has no leading slash, so the parent URL
         // must end with one.
-        String DEFAULT_URL = SoftMethod.getParentUrl() + "javaApi/album/joinFavorite";
-        return DEFAULT_URL;
+        return SoftMethod.getParentUrl() + "javaApi/album/joinFavorite";
     }
 
     /**
@@ -92,18 +89,15 @@ public class HomeAlbumMethod {
 
 
     public static String addHomeMood() {
-        String ACTION = getApiUrl() + "/api/Album/AddOrUpdateHomeMood";
-        return ACTION;
+        return getApiUrl() + "/api/Album/AddOrUpdateHomeMood";
     }
 
     public static String addHomeAlbum() {
-        String ACTION = getApiUrl() + "/api/Album/AddHomeAlbum";
-        return ACTION;
+        return getApiUrl() + "/api/Album/AddHomeAlbum";
     }
 
     public static String updateHomeAlbum() {
-        String ACTION = getApiUrl() + "/api/Album/UpdateHomeAlbum";
-        return ACTION;
+        return getApiUrl() + "/api/Album/UpdateHomeAlbum";
     }
 
 
@@ -121,8 +115,7 @@ public class HomeAlbumMethod {
 
     //删除照片和视频
     public static String delPhotoAndVideo() {
-        String ACTION = getApiUrl() + "/api/Album/DelPhotoAndVideo";
-        return ACTION;
+        return getApiUrl() + "/api/Album/DelPhotoAndVideo";
     }
 
     //更新相册封面
@@ -134,8 +127,7 @@ public class HomeAlbumMethod {
     //取消收藏
     public static String cancelFavorite() {
         // Goes to the ClassRecord controller, unlike the Album paths around it.
-        String ACTION = getApiUrl() + "/api/ClassRecord/CancelFavorite";
-        return ACTION;
+        return getApiUrl() + "/api/ClassRecord/CancelFavorite";
     }
 
     //班级相册转移照片和视频到家庭相册

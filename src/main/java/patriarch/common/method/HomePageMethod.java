@@ -35,8 +35,7 @@ public class HomePageMethod {
 
 
     public static String getRelationChildList() {
-        String DEFAULT_URL = SoftMethod.getParentUrl() + "javaApi/studentParent/getRelationChildList";
-        return DEFAULT_URL;
+        return SoftMethod.getParentUrl() + "javaApi/studentParent/getRelationChildList";
     }
 
     /**
@@ -60,8 +59,7 @@ public class HomePageMethod {
      * @return
      */
     public static String addGood() {
-        String ACTION = getApiUrl() + "/api/Good/AddGood";
-        return ACTION;
+        return getApiUrl() + "/api/Good/AddGood";
     }
 
     /**
@@ -144,8 +142,7 @@ public class HomePageMethod {
     public static String updateDynamicPrivate() {
         // Unlike updateMoodPrivate, this carries no query string and points at
         // Album/UpdateMoodViewLevel.
-        String ACTION = getApiUrl() + "/api/Album/UpdateMoodViewLevel";
-        return ACTION;
+        return getApiUrl() + "/api/Album/UpdateMoodViewLevel";
 
     }
 
@@ -153,8 +150,7 @@ public class HomePageMethod {
     //更新全部通知为已读
     public static String updateNoticeStatus() {
         // Bare path with no user or notice id in the URL.
-        String DEFAULT_URL = SoftMethod.getParentUrl() + "javaApi/notice/updateAllNoticeState";
-        return DEFAULT_URL;
+        return SoftMethod.getParentUrl() + "javaApi/notice/updateAllNoticeState";
     }
 
     public static String getFoodDayList(String schoolId, String classId, String chooseDate) {
@@ -180,25 +176,21 @@ public class HomePageMethod {
     }
 
     public static String addOrUpdateWorkbookComment(){
-        String ACTION = getApiUrl() + "/api/Workbook/AddOrUpdateWorkbookComment";
-        return  ACTION;
+        return getApiUrl() + "/api/Workbook/AddOrUpdateWorkbookComment";
     }
 
 
     public static String delWookbookUserComment(String commentId){
-        String ACTION = getApiUrl() + "/api/Workbook/DelWookbookUserComment?commentId="+commentId;
-        return ACTION;
+        return getApiUrl() + "/api/Workbook/DelWookbookUserComment?commentId="+commentId;
     }
 
 
     public static String getActivityMoodInfo(String moodId){
-        String ACTION = getApiUrl() + "/api/Album/GetActivityMoodInfo?moodId="+moodId;
-        return ACTION;
+        return getApiUrl() + "/api/Album/GetActivityMoodInfo?moodId="+moodId;
     }
 
     public static String addMood(){
-        String ACTION = getApiUrl() + "/api/Album/AddMood";
-        return  ACTION;
+        return getApiUrl() + "/api/Album/AddMood";
     }
 
 

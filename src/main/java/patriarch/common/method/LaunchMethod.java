@@ -30,8 +30,7 @@ public class LaunchMethod {
      */
     public static String validLogin() {
         // Parent URL base, joined without a slash. validLogin and smsLogin carry no query string.
-        String DEFAULT_URL = SoftMethod.getParentUrl() + "javaApi/login/validLogin";
-        return DEFAULT_URL;
+        return SoftMethod.getParentUrl() + "javaApi/login/validLogin";
     }
 
 
@@ -41,8 +40,7 @@ public class LaunchMethod {
      * @return
      */
     public static String smsLogin() {
-        String DEFAULT_URL = SoftMethod.getParentUrl() + "javaApi/login/smsLogin";
-        return DEFAULT_URL;
+        return SoftMethod.getParentUrl() + "javaApi/login/smsLogin";
     }
 
 
@@ -62,8 +60,7 @@ public class LaunchMethod {
     }
 
     public static String bindUserPhone() {
-        String ACTION = getApiUrl() + "/api/Launch/BindUserPhone";
-        return ACTION;
+        return getApiUrl() + "/api/Launch/BindUserPhone";
     }
 
     public static String validCode(String codeId, String code) {
@@ -79,8 +76,7 @@ public class LaunchMethod {
     }
 
     public static String bindDevice() {
-        String ACTION = getApiUrl() + "/api/Launch/BindDevice";
-        return ACTION;
+        return getApiUrl() + "/api/Launch/BindDevice";
     }
 
     public static String updateUserPhoto(String userId, String fullPhoto) {
@@ -95,8 +91,7 @@ public class LaunchMethod {
     }
 
     public static String updatePassword() {
-        String ACTION = getApiUrl() + "/api/Launch/UpdatePassword";
-        return ACTION;
+        return getApiUrl() + "/api/Launch/UpdatePassword";
     }
 
     /**

@@ -48,8 +48,7 @@ public class MindMethod {
     }
 
     public static String updateBlog() {
-        String ACTION = getApiUrl() + "/api/Blog/UpdateBlog";
-        return ACTION;
+        return getApiUrl() + "/api/Blog/UpdateBlog";
     }
 
     public static String updateBlogTemplate(String blogId, String templateId) {
@@ -63,12 +62,10 @@ public class MindMethod {
     }
 
     public static String getBlogTemplateList() {
-        String ACTION = getApiUrl() + "/api/Blog/GetBlogTemplateList";
-        return ACTION;
+        return getApiUrl() + "/api/Blog/GetBlogTemplateList";
     }
 
     public static String addBlog() {
-        String ACTION = getApiUrl() + "/api/Blog/AddBlog";
-        return ACTION;
+        return getApiUrl() + "/api/Blog/AddBlog";
     }
 }

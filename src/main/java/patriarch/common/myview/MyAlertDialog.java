@@ -19,12 +19,11 @@ public class MyAlertDialog {
      */
     public AlertDialog showAlertDialog(Context context, String title, String content, String trueString, DialogInterface.OnClickListener positiveListener) {
         // Cancel has no listener, so tapping it only dismisses the dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.AlertDialogCustom)
+        return new AlertDialog.Builder(context,R.style.AlertDialogCustom)
                 .setTitle(title).setMessage(content)
                 .setPositiveButton(trueString, positiveListener)
                 .setNegativeButton("取消", null)
                 .create();
-        return alertDialog;
     }
 
 
@@ -32,23 +31,21 @@ public class MyAlertDialog {
      * 描述：显示只带确认按钮的提示弹框
      */
     public AlertDialog showAlertNotNegativeDialog(Context context, String title, String content, String trueString,DialogInterface.OnClickListener positiveListener) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.AlertDialogCustom)
+        return new AlertDialog.Builder(context,R.style.AlertDialogCustom)
                 .setTitle(title).setMessage(content)
                 .setPositiveButton(trueString, positiveListener)
                 .create();
-        return alertDialog;
     }
 
     /**
      * 描述：带title没有message的提示
      */
     public AlertDialog showAlertNoMessageDialog(Context context, String title, String trueString,DialogInterface.OnClickListener positiveListener) {
-        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.AlertDialogCustom)
+        return new AlertDialog.Builder(context,R.style.AlertDialogCustom)
                 .setTitle(title)
                 .setPositiveButton(trueString, positiveListener)
                 .setNegativeButton("取消", null)
                 .create();
-        return alertDialog;
     }
 
     /**
@@ -57,10 +54,9 @@ public class MyAlertDialog {
     public AlertDialog showAlertViewDialog(Context context,View v) {
         // Only the custom view is set and there are no buttons. Closing is left to the view itself
         // or to the dialog's default back and outside-touch cancel.
-        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.AlertDialogCustom)
+        return new AlertDialog.Builder(context,R.style.AlertDialogCustom)
                 .setView(v)
                 .create();
-        return alertDialog;
     }
 
 
@@ -106,12 +102,11 @@ public class MyAlertDialog {
     public AlertDialog showAlertDialog(Context context, String title, String content, String trueString,String cancelString,DialogInterface.OnClickListener positiveListener) {
 
         // The cancel label can be changed, but its click still only dismisses the dialog.
-        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.AlertDialogCustom)
+        return new AlertDialog.Builder(context,R.style.AlertDialogCustom)
                 .setTitle(title).setMessage(content)
                 .setPositiveButton(trueString, positiveListener)
                 .setNegativeButton(cancelString, null)
                 .create();
-        return alertDialog;
     }
 
     /**
@@ -121,11 +116,10 @@ public class MyAlertDialog {
 
         // Both buttons take caller listeners. Either one may be null, in which case that button
         // only dismisses.
-        AlertDialog alertDialog = new AlertDialog.Builder(context,R.style.AlertDialogCustom)
+        return new AlertDialog.Builder(context,R.style.AlertDialogCustom)
                 .setTitle(title).setMessage(content)
                 .setPositiveButton(trueString, positiveListener)
                 .setNegativeButton(cancelString,negativeListener)
                 .create();
-        return alertDialog;
     }
 }

@@ -57,8 +57,7 @@ public class WorksStudentAllDownAdapter extends RecyclerView.Adapter<WorksStuden
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.works_fragment_down_student_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class BlogItemAdapter extends RecyclerView.Adapter<BlogItemAdapter.mViewh
     @Override
     public mViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.blog_item_child, parent, false);
-        mViewholder holder = new mViewholder(v);
-        return holder;
+        return new mViewholder(v);
     }
 
     @Override
