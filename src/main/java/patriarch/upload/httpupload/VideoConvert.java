@@ -43,7 +43,7 @@ public class VideoConvert {
         } else {
             httpResult = HttpSign.sendGetSyncRequest(url, token);
         }
-        VideoConvertStateEntity convertStateEntity = (VideoConvertStateEntity) JsonUtil.fromJson(httpResult,
+        VideoConvertStateEntity convertStateEntity = JsonUtil.fromJson(httpResult,
                 new VideoConvertStateEntity(), url);
         if (convertStateEntity != null && convertStateEntity.getCode() == 200) {
             return String.valueOf(convertStateEntity.getData().getConvertStatus());

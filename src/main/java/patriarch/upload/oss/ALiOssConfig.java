@@ -83,7 +83,7 @@ public class ALiOssConfig {
                         // fetch rewrites the bucket name and endpoint.
                         String res = HttpSign.sendGetSyncRequest(FileUploadMethod.getOssInfo(), LocalStorage.getToken());
                         ZLog.e("oss配置参数 " + res);
-                        OssConfigEntity entity = (OssConfigEntity) JsonUtil.fromJson(res, new OssConfigEntity(), FileUploadMethod.getOssInfo());
+                        OssConfigEntity entity = JsonUtil.fromJson(res, new OssConfigEntity(), FileUploadMethod.getOssInfo());
                         if (entity != null && entity.getCode() == 200 && entity.getData() != null) {
                             //设置阿里云配置
                             //阿里云OSS仓库名称

@@ -302,7 +302,7 @@ public class YBMakePageAdapter extends BaseAdapter<YBPageModel, YBMakePageAdapte
                                     // fScale, the same scale passed when the slot was built. The
                                     // view itself is the local state, and "FROM_PAGE" labels the
                                     // source.
-                                    v.startDrag(dragData, new ImagePageDragShadowBuilder(v, (int) (((Integer)fileModel.getLayoutRect().get(2)) * fScale), (int) (((Integer)fileModel.getLayoutRect().get(3)) * fScale)),
+                                    v.startDrag(dragData, new ImagePageDragShadowBuilder(v, (int) (fileModel.getLayoutRect().get(2) * fScale), (int) (fileModel.getLayoutRect().get(3) * fScale)),
                                             v, 0);
                                     pageListener.moveFileNotice(false);
                                     Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
