@@ -14,7 +14,6 @@ public class MMKV {
     private static final String DEFAULT_ID = "mmkv.default";
 
     private static Context appContext;
-    private static String rootDir;
 
     private final SharedPreferences store;
 
@@ -25,8 +24,7 @@ public class MMKV {
     /** Must run before defaultMMKV(); returns the root folder (files/mmkv). */
     public static String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        rootDir = new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
-        return rootDir;
+        return new File(appContext.getFilesDir(), "mmkv").getAbsolutePath();
     }
 
     public static MMKV defaultMMKV() {

@@ -117,8 +117,7 @@ public class ApiHttpSign {
      * @return
      */
     public static String getAppid() {
-        String appId = ApiHttpSPUtils.get(mContext, "share_data_sign_info", saveAppId, "").toString();
-        return appId;
+        return ApiHttpSPUtils.get(mContext, "share_data_sign_info", saveAppId, "").toString();
     }
 
     /**

@@ -107,7 +107,6 @@ public class HttpSign {
         final char HEX_DIGITS[] = {'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         try {
-            String result = "";
             byte[] bytes = sourceStr.getBytes();
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(bytes);
@@ -123,9 +122,7 @@ public class HttpSign {
                 chars[k++] = HEX_DIGITS[b >>> 4 & 0xf];
                 chars[k++] = HEX_DIGITS[b & 0xf];
             }
-            result = new String(chars);
-
-            return result;
+            return new String(chars);
 
         } catch (Exception e) {
             e.printStackTrace();

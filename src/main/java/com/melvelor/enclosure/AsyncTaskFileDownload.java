@@ -176,8 +176,7 @@ public class AsyncTaskFileDownload extends AsyncTask<String, Integer, File> {
         } catch (IOException e) {
             return null;
         }
-        String path = mediaFile.getAbsolutePath() +File.separator + name;
-        return path;
+        return mediaFile.getAbsolutePath() +File.separator + name;
     }
 
     /**

@@ -122,8 +122,7 @@ public class BasePresenter<V extends IBaseLoadingView> {
         if (isObjectNull(mGson)) return null;
         Type type = new TypeToken<ArrayList<T>>() {
         }.getType();
-        ArrayList<T> datas = mGson.fromJson(gsonDatas, type);
-        return datas;
+        return mGson.fromJson(gsonDatas, type);
     }
 
     protected <T> T getFromGsonDatas(Class<T> clazz, String gsonDatas) {

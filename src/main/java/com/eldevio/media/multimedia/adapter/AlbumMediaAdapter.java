@@ -293,8 +293,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
         String _id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
         // An _ID of "-1" marks the camera row that AlbumMediaLoader puts first when capture is
         // enabled, so that row gets the camera holder instead of a media cell.
-        int viewType = _id.equals("-1") ? VIEW_TYPE_CAPTURE : VIEW_TYPE_MEDIA;
-        return viewType;
+        return _id.equals("-1") ? VIEW_TYPE_CAPTURE : VIEW_TYPE_MEDIA;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
