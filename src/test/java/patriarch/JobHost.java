@@ -28,8 +28,8 @@ import java.util.function.BooleanSupplier;
 import platform.PlatformStandIn;
 
 /**
- * Test support for parts 9, 10 and 11's job tests: the platform stand-in on a free
- * port serving src/test/resources/&lt;part&gt;/&lt;job&gt;, the app pointed at it, a signed-in parent with one child, and
+ * Test support for the job tests: the platform stand-in on a free
+ * port serving src/test/resources/&lt;folder&gt;/&lt;job&gt;, the app pointed at it, a signed-in parent with one child, and
  * a main looper that runs while replies arrive.
  */
 public class JobHost {
@@ -59,7 +59,7 @@ public class JobHost {
         // the token the login stored (JWT-shaped, expiring in a year)
         long exp = System.currentTimeMillis() / 1000 + 365L * 24 * 3600;
         LocalStorage.setToken("h." + Base64.encodeToString(("{\"exp\":" + exp + "}").getBytes(), Base64.NO_WRAP) + ".s");
-        // request signing (nothing in the app sets it up yet: see part9's status)
+        // request signing with the stand-in's server-time address (BaseApplication made its signer before platform.url was set)
         new ApiHttpSign(app, SoftMethod.getServerTimeUrl(), "app-1", "secret-1");
     }
 

@@ -33,7 +33,7 @@ public class ArticleCommentThreadJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/articleread");
+        host = new JobHost("family/articleread");
     }
 
     @After

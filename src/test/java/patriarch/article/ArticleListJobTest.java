@@ -34,7 +34,7 @@ public class ArticleListJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/article");
+        host = new JobHost("family/article");
     }
 
     @After

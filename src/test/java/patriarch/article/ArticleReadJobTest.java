@@ -37,7 +37,7 @@ public class ArticleReadJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/articleread");
+        host = new JobHost("family/articleread");
     }
 
     @After

@@ -38,7 +38,7 @@ public class AttendanceJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/attend");
+        host = new JobHost("school/attend");
     }
 
     @After

@@ -32,7 +32,7 @@ public class LeaveCancelRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/leave-refused");
+        host = new JobHost("school/leave-refused");
         // as the home screen's and the alerts' rows open it: by the leave's id
         Intent open = new Intent(host.app, LeaveDetailActivity.class).putExtra(LeaveDetailActivity.LEAVE_ID, "leave-3");
         detail = Robolectric.buildActivity(LeaveDetailActivity.class, open).setup().get();

@@ -36,7 +36,7 @@ public class LeaveRequestJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/leave");
+        host = new JobHost("school/leave");
     }
 
     @After

@@ -34,7 +34,7 @@ public class HealthRecordsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/health");
+        host = new JobHost("school/health");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildHealthyActivity.class)
                 .putExtra("TYPE", 0).putExtra("SEX", "男").putExtra("STUDENT_ID", JobHost.CHILD_ID);
         activity = Robolectric.buildActivity(ChildHealthyActivity.class, intent).setup().get();

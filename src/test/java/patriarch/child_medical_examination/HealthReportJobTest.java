@@ -37,7 +37,7 @@ public class HealthReportJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/growth");
+        host = new JobHost("school/growth");
     }
 
     @After

@@ -51,7 +51,7 @@ public class DownloadJobTest {
 
     @Before
     public void setUp() {
-        standIn = PlatformStandIn.start(0, dataDir("/part5/download"));
+        standIn = PlatformStandIn.start(0, dataDir("/common/download"));
         System.setProperty("platform.url", standIn.baseUrl());
         app = RuntimeEnvironment.getApplication();
         badge = new BadgeView(app);
@@ -100,7 +100,7 @@ public class DownloadJobTest {
     public void aFailedDownloadStaysQueuedAsFailedAndCanBeRemoved() throws Exception {
         DownloadManager manager = DownloadService.getDownloadManager(app);
         // A server that is gone: nothing answers on its port any more.
-        PlatformStandIn gone = PlatformStandIn.start(0, dataDir("/part5/download"));
+        PlatformStandIn gone = PlatformStandIn.start(0, dataDir("/common/download"));
         String deadUrl = gone.baseUrl() + "/img/a.jpg";
         gone.stop();
         File target = new File(app.getCacheDir(), "missing.mp4");

@@ -38,7 +38,7 @@ public class FamilySignJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/familysign");
+        host = new JobHost("family/familysign");
         Intent open = new Intent(host.app, FamilyTaskInfoActivity.class).putExtra(FamilyTaskInfoActivity.WORK_ID, "w1");
         info = Robolectric.buildActivity(FamilyTaskInfoActivity.class, open).setup().get();
         signs = info.findViewById(R.id.recycler_sign_list);

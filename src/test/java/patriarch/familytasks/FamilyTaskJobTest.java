@@ -28,7 +28,7 @@ public class FamilyTaskJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/familytask");
+        host = new JobHost("family/familytask");
     }
 
     @After

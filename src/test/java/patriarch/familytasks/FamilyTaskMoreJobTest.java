@@ -32,7 +32,7 @@ public class FamilyTaskMoreJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/familymore");
+        host = new JobHost("family/familymore");
         ParentsWorkFragment work = host.openWorkTab();
         work.setSelect(3);
         work.getChildFragmentManager().executePendingTransactions();

@@ -50,7 +50,7 @@ public class GrowthRecordPagesJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/growth");
+        host = new JobHost("school/growth");
         main = GrowthTabJobTest.openGrowthTab(host);
         tab = (GrowthRecordFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
     }

@@ -35,7 +35,7 @@ public class GrowthTabJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/growth");
+        host = new JobHost("school/growth");
         main = openGrowthTab(host);
         tab = (GrowthRecordFragment) main.getSupportFragmentManager().findFragmentById(R.id.id_content);
     }

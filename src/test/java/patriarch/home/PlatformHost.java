@@ -33,8 +33,8 @@ import platform.PlatformStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support of part6: the platform stand-in on a free port serving a data folder of
- * src/test/resources/part6/, the app pointed at it, and waiting for what the app does on the main
+ * Test support of the start, login and home tests: the platform stand-in on a free port serving a data folder of
+ * src/test/resources/home/, the app pointed at it, and waiting for what the app does on the main
  * looper (replies of the network threads arrive there).
  */
 public final class PlatformHost {
@@ -45,12 +45,12 @@ public final class PlatformHost {
         this.standIn = standIn;
     }
 
-    /** Starts the stand-in with src/test/resources/part6/{folder} and sets platform.url. */
+    /** Starts the stand-in with src/test/resources/home/{folder} and sets platform.url. */
     public static PlatformHost start(String folder) throws Exception {
         forgetApplicationSingletons();
-        URL url = PlatformHost.class.getResource("/part6/" + folder);
+        URL url = PlatformHost.class.getResource("/home/" + folder);
         if (url == null) {
-            throw new IllegalArgumentException("no data folder part6/" + folder);
+            throw new IllegalArgumentException("no data folder home/" + folder);
         }
         PlatformStandIn standIn = PlatformStandIn.start(0, new File(url.toURI()));
         System.setProperty("platform.url", standIn.baseUrl());

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Base of part6's tests: the platform stand-in a test starts (PlatformHost), stopped after it.
+ * Base of the start, login and home tests: the platform stand-in a test starts (PlatformHost), stopped after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PlatformTest {
@@ -25,7 +25,7 @@ public abstract class PlatformTest {
         }
     }
 
-    /** Starts the stand-in with part6/{folder} and a login saved before, as the launcher finds it. */
+    /** Starts the stand-in with home/{folder} and a login saved before, as the launcher finds it. */
     protected PlatformHost signedIn(String folder) throws Exception {
         host = PlatformHost.start(folder);
         host.signedIn();

@@ -19,7 +19,7 @@ import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support for the chat tests: {@link JobHost} serving src/test/resources/part8/&lt;job&gt; (a
+ * Test support for the chat tests: {@link JobHost} serving src/test/resources/chat/&lt;job&gt; (a
  * signed-in parent with one child against the platform stand-in), the chat singletons fresh, and a
  * teacher on the in-process chat connection.
  */
@@ -27,7 +27,7 @@ public class ChatHost extends JobHost {
     public static final String TEACHER_ID = "teacher-1";
 
     public ChatHost(String job) throws Exception {
-        super("part8/" + job);
+        super("chat/" + job);
         freshChat();
     }
 

@@ -66,7 +66,7 @@ public abstract class ChatMediaBase {
     @Before
     public void openChatWithTeacher() throws Exception {
         store = ObjectStorageStandIn.start();
-        File data = Files.createTempDirectory("part8-media").toFile();
+        File data = Files.createTempDirectory("chat-media").toFile();
         ChatHost.reply(data, "api/Chat/GetMiToken", "\"mi-token-1\"");
         ChatHost.reply(data, "javaApi/ossFile/getRamOssInfo/cross", "{\"bucketName\":\"family-files\",\"endPoint\":\"" + store.url()
                 + "\",\"accessKeyId\":\"ak\",\"accessKeySecret\":\"sk\",\"securityToken\":\"st\",\"expiration\":\"2099-01-01T00:00:00Z\"}");

@@ -49,7 +49,7 @@ public class CrashJobTest {
 
     /** Starts the platform and logs in there (reports go out with the user's token only). */
     private void startPlatform(String folder) throws Exception {
-        standIn = PlatformStandIn.start(0, new File(getClass().getResource("/part5/" + folder).toURI()));
+        standIn = PlatformStandIn.start(0, new File(getClass().getResource("/common/" + folder).toURI()));
         System.setProperty("platform.url", standIn.baseUrl());
         HttpURLConnection login = (HttpURLConnection) new URL(standIn.baseUrl() + "/javaApi/login/validLogin").openConnection();
         login.setRequestMethod("POST");

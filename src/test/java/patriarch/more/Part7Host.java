@@ -102,7 +102,7 @@ public final class Part7Host {
     /** The data folder part7/<name> on the test class path (src/test/resources/part7/<name>). */
     private static File dataDir(String name) {
         try {
-            return new File(Part7Host.class.getResource("/part7/" + name).toURI());
+            return new File(Part7Host.class.getResource("/more/" + name).toURI());
         } catch (Exception e) {
             throw new AssertionError("no test data folder part7/" + name, e);
         }

@@ -27,7 +27,7 @@ public class NoticeJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/notice");
+        host = new JobHost("school/notice");
     }
 
     @After

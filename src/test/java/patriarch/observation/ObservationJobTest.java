@@ -28,7 +28,7 @@ public class ObservationJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/obs");
+        host = new JobHost("school/obs");
     }
 
     @After

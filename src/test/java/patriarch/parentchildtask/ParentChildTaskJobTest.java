@@ -26,7 +26,7 @@ public class ParentChildTaskJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/childtask");
+        host = new JobHost("family/childtask");
     }
 
     @After

@@ -27,7 +27,7 @@ public class ParentChildTaskSignJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/childsign");
+        host = new JobHost("family/childsign");
     }
 
     @After

@@ -33,7 +33,7 @@ public class CourseShareJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/course");
+        host = new JobHost("family/course");
     }
 
     @After

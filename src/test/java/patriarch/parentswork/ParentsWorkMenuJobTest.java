@@ -35,7 +35,7 @@ public class ParentsWorkMenuJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/survey");
+        host = new JobHost("family/survey");
     }
 
     @After

@@ -36,7 +36,7 @@ public class RecommendDrawJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/drawbook");
+        host = new JobHost("family/drawbook");
     }
 
     @After

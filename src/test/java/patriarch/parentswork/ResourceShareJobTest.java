@@ -34,7 +34,7 @@ public class ResourceShareJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/share");
+        host = new JobHost("family/share");
         work = host.openWorkTab();
     }
 

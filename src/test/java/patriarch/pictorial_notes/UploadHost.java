@@ -42,8 +42,8 @@ import platform.PlatformStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The set-up of part 12's tests that upload (picture-text blogs, works): a signed-in parent of child C1 against the platform stand-in
- * serving src/test/resources/part12/&lt;job&gt; (plus the upload configuration naming the object
+ * The set-up of the tests that upload (picture-text blogs, works): a signed-in parent of child C1 against the platform stand-in
+ * serving src/test/resources/uploads/&lt;job&gt; (plus the upload configuration naming the object
  * store), photos on the device, and the editors opened with what the photo picker forwards to the
  * action it was given.
  */
@@ -54,8 +54,8 @@ public final class UploadHost {
 
     public UploadHost(String job) throws Exception {
         store = ObjectStorageStandIn.start();
-        Path data = Files.createTempDirectory("part12-" + job);
-        Path from = new File(getClass().getResource("/part12/" + job).toURI()).toPath();
+        Path data = Files.createTempDirectory("uploads-" + job);
+        Path from = new File(getClass().getResource("/uploads/" + job).toURI()).toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 Files.createDirectories(data.resolve(from.relativize(f)).getParent());

@@ -61,7 +61,7 @@ public class SurveyAnswerJobTest {
 
     @Test
     public void anAnswerTheServerRefusesLeavesTheSurveyOpen() throws Exception {
-        open("part10/surveybusy", 0);
+        open("family/surveybusy", 0);
         answerAll();
         host.idleUntil(() -> host.requested("/api/Survey/AnswerSurvey"));
         host.settle();
@@ -72,7 +72,7 @@ public class SurveyAnswerJobTest {
 
     @Test
     public void fillsInASurvey() throws Exception {
-        open("part10/surveyfill", 0);
+        open("family/surveyfill", 0);
         assertEquals("填写问卷", ((TextView) survey.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
         assertTrue(JobHost.texts(JobHost.row(questions, 0)).contains("亲子阅读调查"));
 
@@ -90,7 +90,7 @@ public class SurveyAnswerJobTest {
 
     @Test
     public void modifiesAnAnsweredSurvey() throws Exception {
-        open("part10/surveyedit", 1);
+        open("family/surveyedit", 1);
         assertEquals("修改问卷", ((TextView) survey.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
         RecyclerView options = JobHost.row(questions, 1).findViewById(R.id.recycler_option_view);
         assertTrue(JobHost.row(options, 0).findViewById(R.id.img_option).isSelected());
@@ -110,7 +110,7 @@ public class SurveyAnswerJobTest {
 
     @Test
     public void viewsASurveyReadOnly() throws Exception {
-        open("part10/surveyedit", 2);
+        open("family/surveyedit", 2);
         assertEquals("问卷详情", ((TextView) survey.findViewById(com.melvelor.patriarch.R.id.tv_title)).getText().toString());
         RecyclerView options = JobHost.row(questions, 1).findViewById(R.id.recycler_option_view);
         JobHost.row(options, 1).findViewById(R.id.c_widget).performClick();

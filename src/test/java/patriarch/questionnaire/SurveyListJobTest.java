@@ -30,7 +30,7 @@ public class SurveyListJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/survey");
+        host = new JobHost("family/survey");
     }
 
     @After

@@ -28,7 +28,7 @@ public class RecipesJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/recipes");
+        host = new JobHost("school/recipes");
     }
 
     @After

@@ -49,7 +49,7 @@ public class UploadProgressActivityTest {
 
     @Test
     public void aQueuedBatchIsListedAndDeletingItEmptiesTheBadge() throws Exception {
-        standIn = PlatformStandIn.start(0, new File(getClass().getResource("/part5/upload").toURI()));
+        standIn = PlatformStandIn.start(0, new File(getClass().getResource("/common/upload").toURI()));
         System.setProperty("platform.url", standIn.baseUrl());
         // as MainActivity does at start: the OSS upload configuration from the platform
         ALiOssConfig.getInstance().initProvider();

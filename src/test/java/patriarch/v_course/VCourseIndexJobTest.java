@@ -28,7 +28,7 @@ public class VCourseIndexJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/vcourse");
+        host = new JobHost("family/vcourse");
     }
 
     @After

@@ -40,7 +40,7 @@ public class VCourseLessonJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/vlesson");
+        host = new JobHost("family/vlesson");
     }
 
     @After

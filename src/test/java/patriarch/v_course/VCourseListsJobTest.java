@@ -30,7 +30,7 @@ public class VCourseListsJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part10/vlists");
+        host = new JobHost("family/vlists");
     }
 
     @After

@@ -33,7 +33,7 @@ public class WeeklyPushJobTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/weekly");
+        host = new JobHost("school/weekly");
         // the router keeps the context it was first made with: each test's app makes its own
         patriarch.home.PlatformHost.clearStatic("growing.push.PushDistributeUtils", "instance");
     }

@@ -19,7 +19,7 @@ public class WeeklyPushRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part9/weekly-refused");
+        host = new JobHost("school/weekly-refused");
     }
 
     @After

@@ -51,7 +51,7 @@ public class StudentWorkActivityTest {
     private UploadHost upload;
 
     private void start(String data) throws Exception {
-        platform = PlatformStandIn.start(0, new File(getClass().getResource("/part12/" + data).toURI()));
+        platform = PlatformStandIn.start(0, new File(getClass().getResource("/uploads/" + data).toURI()));
         System.setProperty("platform.url", platform.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         new ApiHttpSign(app, platform.baseUrl() + "/api/Sign/ServerTime/%s", "app-9", "Secret");

@@ -20,7 +20,7 @@ import patriarch.yearbook.zoom.YbPageZoomActivity;
 /**
  * Job: zooming a photo of the book — the cover photo opens, through YbZoom, in the zoom screen with the photo's
  * place in its frame; closing leaves it. (Loading and cropping the picture are uCrop's: under Robolectric they need
- * the test JVM opened to java.io and native graphics, see part11's status.)
+ * the test JVM opened to java.io and native graphics.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class YbPageZoomJobTest extends YearbookJobTest {

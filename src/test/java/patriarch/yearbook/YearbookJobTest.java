@@ -5,7 +5,7 @@ import org.junit.Before;
 
 import patriarch.JobHost;
 
-/** What part11's job tests share: the platform stand-in serving src/test/resources/part11/&lt;job&gt;, stopped after each test. */
+/** What the yearbook job tests share: the platform stand-in serving src/test/resources/yearbook/&lt;job&gt;, stopped after each test. */
 abstract class YearbookJobTest {
     private final String job;
     protected JobHost host;
@@ -16,7 +16,7 @@ abstract class YearbookJobTest {
 
     @Before
     public void startHost() throws Exception {
-        host = new JobHost("part11/" + job);
+        host = new JobHost("yearbook/" + job);
     }
 
     @After

@@ -40,7 +40,7 @@ public class ImgLoaderProgressTest {
 
     @Before
     public void setUp() throws Exception {
-        platform = PlatformStandIn.start(0, new File(getClass().getResource("/part4/img").toURI()));
+        platform = PlatformStandIn.start(0, new File(getClass().getResource("/network/img").toURI()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -78,7 +78,7 @@ public class ImgLoaderProgressTest {
     @Test
     public void imageFromPlatformReportsByteProgressAndShowsIt() throws Exception {
         String url = platform.baseUrl() + "/images/cover.png";
-        long size = new File(getClass().getResource("/part4/img/images/cover.png").toURI()).length();
+        long size = new File(getClass().getResource("/network/img/images/cover.png").toURI()).length();
         ImageView imageView = imageView();
 
         ImgLoader.Companion.get().displayProgressImage(activity, url, imageView, recorder());

@@ -38,7 +38,7 @@ public class HttpManagerPostTest {
 
     @Test
     public void jsonBodyIsPostedWithTheTokenAndTheReplyHandedOn() throws Exception {
-        platform = PlatformStandIn.start(0, new File(getClass().getResource("/part4/http").toURI()));
+        platform = PlatformStandIn.start(0, new File(getClass().getResource("/network/http").toURI()));
         Mmkv.getInstance().init(RuntimeEnvironment.getApplication());
         HttpConfig.init("app-1", platform.baseUrl() + "/javaApi/login/refreshToken");
         long exp = System.currentTimeMillis() / 1000 + 3600;

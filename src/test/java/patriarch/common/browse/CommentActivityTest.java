@@ -37,7 +37,7 @@ public class CommentActivityTest {
 
     @Test
     public void aGrowthDynamicOpensWithItsCommentsAndCanBeLiked() throws Exception {
-        host = new JobHost("part5/comment");
+        host = new JobHost("common/comment");
         Intent intent = new Intent(host.app, CommentActivity.class);
         intent.putExtra("is_growing_dynamic", true);
         intent.putExtra("dynamic_id", "d-1");

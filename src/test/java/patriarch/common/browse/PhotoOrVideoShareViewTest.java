@@ -83,7 +83,7 @@ public class PhotoOrVideoShareViewTest {
 
     @Test
     public void aTranscodedVideoPlays() throws Exception {
-        PhotoOrVideoShareView viewer = tapTheVideo("part5/share-converted");
+        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converted");
         host.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent play = shadowOf(viewer).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class PhotoOrVideoShareViewTest {
 
     @Test
     public void aVideoStillTranscodingDoesNotPlay() throws Exception {
-        PhotoOrVideoShareView viewer = tapTheVideo("part5/share-converting");
+        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converting");
         host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(viewer).getNextStartedActivity());
         assertEquals("视频转码中，请稍后再来观看", ShadowToast.getTextOfLatestToast());

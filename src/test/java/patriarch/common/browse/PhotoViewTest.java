@@ -40,7 +40,7 @@ public class PhotoViewTest {
 
     @Test
     public void aClassAlbumPhotoIsLinkedToTheChildAndDownloaded() throws Exception {
-        host = new JobHost("part5/photo");
+        host = new JobHost("common/photo");
         MyPhotoModel photo = new MyPhotoModel();
         photo.id = "p-1";
         photo.photoPath = host.platform.baseUrl() + "/img/p1.jpg";

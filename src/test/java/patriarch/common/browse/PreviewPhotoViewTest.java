@@ -66,7 +66,7 @@ public class PreviewPhotoViewTest {
 
     @Test
     public void aPhotoDeletedInThePreviewLeavesTheSelection() throws Exception {
-        host = new JobHost("part5");
+        host = new JobHost("common");
         ArrayList<PhoneImageModel> picked = new ArrayList<>();
         picked.add(photo("i-1"));
         picked.add(photo("i-2"));

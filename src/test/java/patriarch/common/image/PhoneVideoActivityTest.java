@@ -56,7 +56,7 @@ public class PhoneVideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        host = new JobHost("part5");
+        host = new JobHost("common");
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         video = new File(dir, "party.mp4");

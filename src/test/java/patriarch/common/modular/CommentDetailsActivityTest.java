@@ -31,7 +31,7 @@ public class CommentDetailsActivityTest {
 
     @Test
     public void aCommentOpensWithItsReplies() throws Exception {
-        host = new JobHost("part5/comment-detail");
+        host = new JobHost("common/comment-detail");
         Intent intent = new Intent(host.app, CommentDetailsActivity.class);
         intent.putExtra(CommentDetailsActivity.COMMENT_ID, "c-1");
         intent.putExtra(CommentDetailsActivity.NOTICE_ID, "n-1");

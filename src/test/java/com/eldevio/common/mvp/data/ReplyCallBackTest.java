@@ -39,7 +39,7 @@ public class ReplyCallBackTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        platform = PlatformStandIn.start(0, new File(getClass().getResource("/part4/reply").toURI()));
+        platform = PlatformStandIn.start(0, new File(getClass().getResource("/network/reply").toURI()));
         Mmkv.getInstance().init(app);
         new ApiHttpSign(app, platform.baseUrl() + "/api/Sign/ServerTime/%s", "app-9", "Secret");
         long exp = System.currentTimeMillis() / 1000 + 600;
