@@ -389,7 +389,7 @@ public class AddHomeTaskActivity extends VBaseActivity implements View.OnClickLi
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String string = responseInfo.result.trim();
                 ZLog.e("活动延伸目标列表获取成功："+string);
-                TaskTargetEntity taskTargetEntity = (TaskTargetEntity) JsonUtil.fromJson(string, new TaskTargetEntity(),url);
+                TaskTargetEntity taskTargetEntity = JsonUtil.fromJson(string, new TaskTargetEntity(),url);
                 if (taskTargetEntity.getResponseStatus() == 1
                         && taskTargetEntity.getData() != null && taskTargetEntity.getData().size() > 0) {
                     targetAdapter.setNewData(taskTargetEntity.getData());

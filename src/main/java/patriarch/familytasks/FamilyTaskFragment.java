@@ -103,7 +103,7 @@ public class FamilyTaskFragment extends BaseFragment implements View.OnClickList
         mLlTaskMore.setOnClickListener(this);
         mRecyclerViewToday.setOnClickListener(this);
         mTvEmpty = (TextView) v.findViewById(patriarch.R.id.tv_empty);
-        mViewEmptyLine = (View) v.findViewById(R.id.view_empty_line);
+        mViewEmptyLine = v.findViewById(R.id.view_empty_line);
         mLlIsSelf.setOnClickListener(this);
         mTvDynamicEmpty = v.findViewById(R.id.tv_dynamic_empty);
         imgIsSelf = (ImageView) v.findViewById(R.id.img_is_self);

@@ -64,8 +64,7 @@ public class LineChartUtils {
                         return "";
                     }
                     if (pos <= chartDataModels.size() - 1) {
-                        String result = DateUtils.getConversionTime(chartDataModels.get(pos).getSignDate(), "MM/dd");
-                        return result;
+                        return DateUtils.getConversionTime(chartDataModels.get(pos).getSignDate(), "MM/dd");
                     } else {
                         return "";
                     }
@@ -149,9 +148,7 @@ public class LineChartUtils {
         ArrayList<ILineDataSet> sets = new ArrayList<>();
         sets.add(d1);
 
-        LineData cd = new LineData(sets);
-
-        return cd;
+        return new LineData(sets);
     }
 
 

@@ -193,7 +193,7 @@ public class ActiveParFragment extends BaseFragment implements ActiveParFragment
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String backJson = responseInfo.result.trim();
                 ZLog.e("请求成功:" + backJson);
-                ActiveParticipateEntity entity = (ActiveParticipateEntity) JsonUtil.fromJson(backJson, new ActiveParticipateEntity(), url);
+                ActiveParticipateEntity entity = JsonUtil.fromJson(backJson, new ActiveParticipateEntity(), url);
                 // Only code 200 with a non-empty list changes the adapter, so an empty load-more
                 // page leaves the current rows as they are.
                 if (null != entity && 200 == entity.getCode() && null != entity.getData() && entity.getData().size() > 0) {

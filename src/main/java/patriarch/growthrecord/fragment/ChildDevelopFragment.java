@@ -49,8 +49,7 @@ public class ChildDevelopFragment extends BaseFragment {
     public static final String STUDENT_ID = "STUDENT_ID";
 
     public static ChildDevelopFragment create() {
-        ChildDevelopFragment fragment = new ChildDevelopFragment();
-        return fragment;
+        return new ChildDevelopFragment();
 
     }
 

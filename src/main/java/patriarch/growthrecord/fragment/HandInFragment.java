@@ -138,7 +138,7 @@ public class HandInFragment extends BaseFragment {
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 String result = stringResponseInfo.result.trim();
                 ZLog.e("活动参与:" + result);
-                StudentStudyRecord model = (StudentStudyRecord) JsonUtil.fromJson(result, new StudentStudyRecord(), url);
+                StudentStudyRecord model = JsonUtil.fromJson(result, new StudentStudyRecord(), url);
                 if (model.getResponseStatus()==1
                         &&model.getData()!=null
                         &&model.getData().getListRecord()!=null

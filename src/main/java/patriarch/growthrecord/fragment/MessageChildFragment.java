@@ -148,7 +148,7 @@ public class MessageChildFragment extends BaseFragment  implements ActiveParFrag
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 ZLog.e("请求成功:" + result);
-                MessageChildFourEntity model = (MessageChildFourEntity) JsonUtil.fromJson(result, new MessageChildFourEntity(), url);
+                MessageChildFourEntity model = JsonUtil.fromJson(result, new MessageChildFourEntity(), url);
                 if (model != null && model.getCode() == 200 && model.getData() != null) {
 
                     if (onGetWorksNumListener != null) {

@@ -132,7 +132,7 @@ public class MessageFamilyTaskFragment extends BaseFragment implements ActivePar
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 ZLog.e("请求成功:" + result);
-                MessageFamilyEntity model = (MessageFamilyEntity) JsonUtil.fromJson(result, new MessageFamilyEntity(), url);
+                MessageFamilyEntity model = JsonUtil.fromJson(result, new MessageFamilyEntity(), url);
                 // An empty data list is handled like a failure: the adapter keeps its rows. After
                 // a refresh those rows are already cleared, so the no-data layout appears.
                 if (model != null && model.getCode() == 200

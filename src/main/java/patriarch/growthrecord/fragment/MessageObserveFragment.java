@@ -53,8 +53,7 @@ public class MessageObserveFragment extends BaseFragment implements ActiveParFra
     private String startDate = "", endDate = "";
 
     public static MessageObserveFragment create() {
-        MessageObserveFragment messageObserveFragment = new MessageObserveFragment();
-        return messageObserveFragment;
+        return new MessageObserveFragment();
     }
 
     @Override
@@ -129,7 +128,7 @@ public class MessageObserveFragment extends BaseFragment implements ActiveParFra
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result.trim();
                 ZLog.e("请求成功:" + json);
-                MessageObsRecordEntity messageObsRecordEntity = (MessageObsRecordEntity) JsonUtil.fromJson(json, new MessageObsRecordEntity(), FULL_URL);
+                MessageObsRecordEntity messageObsRecordEntity = JsonUtil.fromJson(json, new MessageObsRecordEntity(), FULL_URL);
                 // Only a non-empty page with code 200 changes the adapter. An empty or rejected
                 // page keeps whatever is already listed.
                 if (messageObsRecordEntity != null && messageObsRecordEntity.getCode() == 200 &&

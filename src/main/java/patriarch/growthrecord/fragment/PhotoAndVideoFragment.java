@@ -158,7 +158,7 @@ public class PhotoAndVideoFragment extends BaseFragment implements ActiveParFrag
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result.trim();
                 ZLog.e("照片和视频:" + json);
-                StudentVideoBean studentVideoBean = (StudentVideoBean) JsonUtil.fromJson(json, new StudentVideoBean(), FULL_URL);
+                StudentVideoBean studentVideoBean = JsonUtil.fromJson(json, new StudentVideoBean(), FULL_URL);
                 if (studentVideoBean.getCode() == 200 && studentVideoBean.getData() != null) {
                     int totalMax = 0;
                     // The total file count is read, saved under "Total"/"photo" and reported only

@@ -195,7 +195,7 @@ public class PhotoAndVideoParFragment extends BaseFragment implements ActiveParF
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 ZLog.e("照片和视频:" + result);
-                StudentVideoBean dateBean = (StudentVideoBean) JsonUtil.fromJson(result, new StudentVideoBean(), finalUrl);
+                StudentVideoBean dateBean = JsonUtil.fromJson(result, new StudentVideoBean(), finalUrl);
                 if (dateBean.getCode() == 200 && dateBean.getData() != null) {
                     // The total is cached and forwarded on every successful page, not only the
                     // first.

@@ -47,13 +47,12 @@ public class RepresentationFragment extends VBaseFragment implements OnRefreshLo
     private String endDate = "";
 
     public static RepresentationFragment create(){
-        RepresentationFragment fragment = new RepresentationFragment();
-        return fragment;
+        return new RepresentationFragment();
     }
 
     @Override
     public View getLayoutView() {
-        rootView = (View) getLayoutInflater().inflate(R.layout.fragment_representation,null);
+        rootView = getLayoutInflater().inflate(R.layout.fragment_representation,null);
         return rootView;
     }
 
@@ -123,7 +122,7 @@ public class RepresentationFragment extends VBaseFragment implements OnRefreshLo
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result.trim();
                 ZLog.e("请求成功:" + json);
-                AttributeListBean dataBean = (AttributeListBean) JsonUtil.fromJson(json, new AttributeListBean(), url);
+                AttributeListBean dataBean = JsonUtil.fromJson(json, new AttributeListBean(), url);
                 if (dataBean.getCode() == 200 && dataBean.getData() != null) {
                     // 缓存列表总数
                     SPUtils.put(getActivity(), "Total", "attriNum", dataBean.getPageInfo().getTotal());

@@ -143,7 +143,7 @@ public class RoutineFragment extends VBaseFragment {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
                         ZLog.e("获取分类数据 "+result);
-                        StudentDevelopTypeListModel bean = (StudentDevelopTypeListModel)
+                        StudentDevelopTypeListModel bean =
                                 JsonUtil.fromJson(result, new StudentDevelopTypeListModel(), getStudentDevelopTypeList);
                         // The category lists are rebuilt only for a 200 response with non-null
                         // data. Anything else shows the no-data view.
@@ -307,7 +307,7 @@ public class RoutineFragment extends VBaseFragment {
                 // Whitespace is trimmed before the JSON is parsed.
                 String result = responseInfo.result.trim();
                 ZLog.e("行为习惯:" + result);
-                RoutineRecordEntity bean = (RoutineRecordEntity) JsonUtil.fromJson(result, new RoutineRecordEntity(), getGrowthRecordListAll);
+                RoutineRecordEntity bean = JsonUtil.fromJson(result, new RoutineRecordEntity(), getGrowthRecordListAll);
                 // A non-200 code or null data keeps the current rows as they are. Refresh still
                 // closes below.
                 if (bean.getCode() == 200) {

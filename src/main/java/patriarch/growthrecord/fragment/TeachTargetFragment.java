@@ -62,8 +62,7 @@ public class TeachTargetFragment extends BaseFragment implements ActiveParFragme
     private String endDate = "";
 
     public static TeachTargetFragment create() {
-        TeachTargetFragment fragment = new TeachTargetFragment();
-        return fragment;
+        return new TeachTargetFragment();
     }
 
     @Override
@@ -146,7 +145,7 @@ public class TeachTargetFragment extends BaseFragment implements ActiveParFragme
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 ZLog.e("请求成功:" + result);
-                MessageTeachTargetEntity bean = (MessageTeachTargetEntity) JsonUtil.fromJson(result, new MessageTeachTargetEntity(), url);
+                MessageTeachTargetEntity bean = JsonUtil.fromJson(result, new MessageTeachTargetEntity(), url);
                 // An empty or failed page leaves the adapter untouched. On refresh it was already
                 // cleared.
                 if (bean != null && bean.getCode() == 200 && bean.getData() != null && bean.getData().size() > 0) {

@@ -118,23 +118,23 @@ public class ChildDynamicFileAdapter extends RecyclerView.Adapter<ChildDynamicFi
             float bitmHbpWidth = (float)bmpWidth;
             float bitmHbpHeight = (float)bmpHeight;
 
-            float widthMag = (float)(bitmHbpWidth/screenWidthHandle);
-            float heightMag = (float)(bitmHbpHeight/maxHeight);
+            float widthMag = bitmHbpWidth/screenWidthHandle;
+            float heightMag = bitmHbpHeight/maxHeight;
             // 以最大值做缩放
             float scaling = 0;
             // The larger ratio wins, so both sides end up inside the box.
             scaling = widthMag >= heightMag ? widthMag : heightMag;
             // Scaling is 0 only when the bitmap is 0x0. The size then stays at the full box.
             if(scaling != 0){
-                screenWidthHandle = (float)(bitmHbpWidth/scaling);
-                maxHeight = (float)(bitmHbpHeight/scaling);
+                screenWidthHandle = bitmHbpWidth/scaling;
+                maxHeight = bitmHbpHeight/scaling;
             }
             // When the width is raised to half the screen, the height is recomputed from that
             // width and then capped. The aspect ratio is lost when the cap applies.
-            if(screenWidthHandle < (int)getWindowsWidth()/2){
-                screenWidthHandle =(int) getWindowsWidth()/2;
-                widthMag = (float)(bitmHbpWidth/(float)screenWidthHandle);
-                maxHeight = (float)(bitmHbpHeight/widthMag);
+            if(screenWidthHandle < getWindowsWidth()/2){
+                screenWidthHandle = getWindowsWidth()/2;
+                widthMag = bitmHbpWidth/screenWidthHandle;
+                maxHeight = bitmHbpHeight/widthMag;
                 if(maxHeight > getWindowsWidth()*3/4){
                     maxHeight = getWindowsWidth()*3/4;
                 }

@@ -42,8 +42,7 @@ public class FamilyTaskChildObservationAdapter extends BaseAdapter<AppraiseGroup
     @Override
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_famliy_task_child_appraise_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FamilyTaskRecordStudentListAdapter extends BaseAdapter<TaskSignList
     @Override
     protected RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_famliy_task_sign_student_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class FamilyTodayTaskAdpater extends BaseAdapter<TaskListModel, RecyclerV
     @Override
     protected RecyclerView.ViewHolder onChildCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_famliy_today_task_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

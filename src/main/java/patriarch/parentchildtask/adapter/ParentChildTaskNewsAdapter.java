@@ -73,12 +73,10 @@ public class ParentChildTaskNewsAdapter extends RecyclerView.Adapter<RecyclerVie
         switch (viewType) {
             case TYPE_ITEM:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.parent_child_task_news_item, parent, false);
-                ViewHolder viewHolder = new ViewHolder(view);
-                return viewHolder;
+                return new ViewHolder(view);
             case TYPE_LOADING_MORE:
                 View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.loding_more_child_task_news, parent, false);
-                LoadingMoreViewHolder loadingMoreViewHolder = new LoadingMoreViewHolder(loadingView);
-                return loadingMoreViewHolder;
+                return new LoadingMoreViewHolder(loadingView);
         }
         return null;
     }

@@ -262,8 +262,7 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
         // guarantees. Returns null while the list is empty.
         int itemIndexs = mVp.getCurrentItem();
         if (mFragments != null && mFragments.size() > 0) {
-            ChildTaskListFragment fragment = (ChildTaskListFragment) mFragments.get(itemIndexs);
-            return fragment;
+            return (ChildTaskListFragment) mFragments.get(itemIndexs);
         } else {
             return null;
         }

@@ -336,7 +336,7 @@ public class ParentChildTaskNewsActivity extends ToolBarActivity implements OnLo
             if (shareModel.getImageList() != null && shareModel.getImageList().size() > 0) {
                 int len = shareModel.getImageList().size();
                 for (int i = 0; i < len; i++) {
-                    PhotoModel photoModel = (PhotoModel) shareModel.getImageList().get(i);
+                    PhotoModel photoModel = shareModel.getImageList().get(i);
                     dynamicPhotoModel = new DynamicPhotoModel();
                     dynamicPhotoModel.setId(photoModel.getId());
                     dynamicPhotoModel.setAddDate(photoModel.getAddDate());

@@ -36,8 +36,7 @@ public class VCourseNewsAdapter extends BaseAdapter<LessonListModel, VCourseNews
 
     @Override
     protected ViewHolder onCreateChildViewHolder(ViewGroup parent, int i) {
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_v_course_set_item,parent,false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_v_course_set_item,parent,false));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class WorksFileItemAdapter extends RecyclerView.Adapter<WorksFileItemAdap
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.work_book_file_item,parent,false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
