@@ -139,8 +139,7 @@ public class ChildObservationTermAdapter extends BaseAdapter<AppraiseModel, Recy
         reItem.addView(reTitle);
 
         ImageView imgSel = new ImageView(getContext());
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams imgSelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams imgSelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imgSelParams.setMargins(DisPlayUtils.Dp2Px(getContext(), 10), 0, 0, 0);
         imgSelParams.gravity = Gravity.CENTER_VERTICAL;
         imgSel.setLayoutParams(imgSelParams);
