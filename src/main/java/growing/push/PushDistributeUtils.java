@@ -207,8 +207,7 @@ public class PushDistributeUtils {
         // The "|" is escaped because split takes a regex, and a bare "|" would split between every
         // character. Trailing empty strings are dropped: "a|b|" gives ["a","b"], while "a||b"
         // keeps the empty middle element.
-        String[] arr = uid.split("\\|");
-        return arr;
+        return uid.split("\\|");
     }
 
     /**
@@ -988,8 +987,7 @@ public class PushDistributeUtils {
             userId = uid.substring(index + 1);
         } else {
             if (uid.length() > 0) {
-                userId = uid;
-                return userId;
+                return uid;
             }
         }
         //签到类型取“|”之前的一段
@@ -1018,8 +1016,7 @@ public class PushDistributeUtils {
             userId = uid.substring(0, index);
         } else {
             if (uid.length() > 0) {
-                userId = uid;
-                return userId;
+                return uid;
             }
         }
         return userId;

@@ -846,7 +846,7 @@ public class HomeFragment extends VBaseFragment implements View.OnClickListener,
                     return;
                 }
                 ZLog.e("获取单个学生的当日情况 " + result);
-                StudentAttendStatisticsModel model = (StudentAttendStatisticsModel) JsonUtil.fromJson(result, new StudentAttendStatisticsModel(), getSingleStudentSituationUrl);
+                StudentAttendStatisticsModel model = JsonUtil.fromJson(result, new StudentAttendStatisticsModel(), getSingleStudentSituationUrl);
                 if (model != null && model.getCode() == 200 && model.getData() != null) {
 
                     if (model.getData().isIsForLeave()) {
@@ -905,7 +905,7 @@ public class HomeFragment extends VBaseFragment implements View.OnClickListener,
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 ZLog.e("首页今日消息列表 " + result);
-                HomeTopEntity entity = (HomeTopEntity) JsonUtil.fromJson(result, new HomeTopEntity(), url);
+                HomeTopEntity entity = JsonUtil.fromJson(result, new HomeTopEntity(), url);
                 if (entity != null && entity.getResponseStatus() == 1
                         && entity.getData() != null
                         && entity.getData().size() > 0) {
@@ -941,7 +941,7 @@ public class HomeFragment extends VBaseFragment implements View.OnClickListener,
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 ZLog.e("获取首页列表 " + result);
-                HomeDynamicEntity entity = (HomeDynamicEntity) JsonUtil.fromJson(result, new HomeDynamicEntity(), url);
+                HomeDynamicEntity entity = JsonUtil.fromJson(result, new HomeDynamicEntity(), url);
                 if (entity != null && entity.getData() != null && entity.getCode() == 200) {
                     if (isRefresh) {
                         // A refresh replaces the whole list, which removes any "no more" row, so

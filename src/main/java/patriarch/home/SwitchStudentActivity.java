@@ -244,7 +244,7 @@ public class SwitchStudentActivity extends ToolBarActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 ZLog.e("最新软件版本:" + result);
-                OldSoftInfoEntity softInfo = (OldSoftInfoEntity) JsonUtil.fromJson(result, new OldSoftInfoEntity(), SoftInfoUrl);
+                OldSoftInfoEntity softInfo = JsonUtil.fromJson(result, new OldSoftInfoEntity(), SoftInfoUrl);
                 // This older endpoint signals success with 1, not with the 200 used by the other
                 // requests.
                 if (softInfo.getResponseStatus() == 1) {

@@ -220,7 +220,7 @@ public class ChatService extends Service {
                         if(TextUtils.isEmpty(currentUserId)) continue;
 
                         if(msgModel.getEXT() != null && msgModel.getEXT().size() != 0){
-                            String[] ates = (String[]) msgModel.getEXT().get("Ate");
+                            String[] ates = msgModel.getEXT().get("Ate");
                             for (String ate : ates){
                                 if(currentUserId.equals(ate)){
                                     msgModel.setIsAdteYou(1);
@@ -309,7 +309,7 @@ public class ChatService extends Service {
                             String currentUserId = GlobalVariable.getGlobalVariable().getCurrentUserId();
                             if(!TextUtils.isEmpty(currentUserId)){
 
-                                String[] emoves = (String[]) msgModel.getEXT().get("Remove");
+                                String[] emoves = msgModel.getEXT().get("Remove");
                                 for (String removes : emoves){
                                     if(currentUserId.equals(removes)){
                                         ChatSqlIoUtils.getInstance(this).delChatModel(msgModel.getToGroupId(), currentUserId);

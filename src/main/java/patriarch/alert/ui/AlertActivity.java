@@ -116,7 +116,7 @@ public class AlertActivity extends VBaseActivity implements OnRefreshLoadMoreLis
                 refreshLayout.finishLoadMore();
                 String result = responseInfo.result;
                 ZLog.e("消息列表 " + result);
-                AlertEntity data = (AlertEntity) JsonUtil.fromJson(result, new AlertEntity(), getAllMessageListUrl);
+                AlertEntity data = JsonUtil.fromJson(result, new AlertEntity(), getAllMessageListUrl);
                 // Rows are replaced or appended only when the status is 1 and the list is
                 // non-empty. In any other case the adapter keeps the rows it already has.
                 if (data != null && data.getResponseStatus() == 1 && data.getData() != null && data.getData().size() > 0) {

@@ -252,7 +252,7 @@ public class ActRecordDetailsActivity extends VBaseActivity implements View.OnCl
 
                 // The field is overwritten by every response, possibly with null. Click handlers
                 // read it later, which is why they null-check it.
-                detailsEntity = (ActRecordDetailsEntity) JsonUtil.fromJson(result, new ActRecordDetailsEntity(), url);
+                detailsEntity = JsonUtil.fromJson(result, new ActRecordDetailsEntity(), url);
                 // The content is shown only when the status is 1 and data is non-null. Anything
                 // else shows the no-data layout.
                 if (detailsEntity != null && (detailsEntity.getResponseStatus() == 1) && (detailsEntity.getData() != null)) {

@@ -202,7 +202,7 @@ public class AddPhotoVideoActivity extends VBaseActivity implements View.OnClick
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result;
                 ZLog.e("获取成功:" + json);
-                ActivityMoodInfoEntity entity = (ActivityMoodInfoEntity) JsonUtil.fromJson(json, new ActivityMoodInfoEntity(), url);
+                ActivityMoodInfoEntity entity = JsonUtil.fromJson(json, new ActivityMoodInfoEntity(), url);
                 // The screen is filled only when ResponseStatus is 1 and Data is present. Any
                 // other response is ignored without a message.
                 if (entity != null && entity.getResponseStatus() == 1 && entity.getData() != null) {

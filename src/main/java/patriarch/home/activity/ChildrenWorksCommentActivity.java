@@ -365,7 +365,7 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                 String entityStr = responseInfo.result;
                 ZLog.e("幼儿作品请求成功:" + entityStr);
 
-                commentEntity = (ChildrenWorksCommentEntity) JsonUtil.fromJson(entityStr, new ChildrenWorksCommentEntity(),
+                commentEntity = JsonUtil.fromJson(entityStr, new ChildrenWorksCommentEntity(),
                         url);
                 // The page is filled only when the status is 1 and data is present. Every other
                 // response shows the no-data layout.
@@ -486,7 +486,7 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                                                 // The width is an int, so width / 9 truncates before
                                                 // the * 10. For example, 900 px gives 1000, and 905
                                                 // px also gives 1000.
-                                                layoutParams.height = (int) (layoutParams.width / 9 * 10);
+                                                layoutParams.height = layoutParams.width / 9 * 10;
                                                 imgCover.requestLayout();
                                                 // Returning false lets Glide set the loaded drawable
                                                 // into imgCover as usual. This listener only resizes
@@ -503,7 +503,7 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) imgCover.getLayoutParams();
                             layoutParams2.width = DensityUtil.dip2px(ChildrenWorksCommentActivity.this,
                                     DensityUtil.getWidthInDp(ChildrenWorksCommentActivity.this) - 80);
-                            layoutParams2.height = (int) (layoutParams2.width / 9 * 10);
+                            layoutParams2.height = layoutParams2.width / 9 * 10;
                             imgCover.requestLayout();
                         });
                     }

@@ -256,7 +256,7 @@ public class ConventionConfirmActivity extends VBaseActivity {
 
                 // Which bean is parsed depends on isObserve when the response arrives.
                 if(isObserve){
-                    GoalObserveModelBean goalRecordModelBean = (GoalObserveModelBean) JsonUtil.fromJson(resultString,new GoalObserveModelBean(),url);
+                    GoalObserveModelBean goalRecordModelBean = JsonUtil.fromJson(resultString,new GoalObserveModelBean(),url);
                     // Rows are shown only for status 1 with non-empty data. An error status, null
                     // data or an empty list all show the empty view.
                     if (goalRecordModelBean.getResponseStatus() == 1 && goalRecordModelBean.getData()!=null&&!goalRecordModelBean.getData().isEmpty()) {
@@ -269,7 +269,7 @@ public class ConventionConfirmActivity extends VBaseActivity {
                     }
 
                 }else{
-                    GoalRecordModelBean goalRecordModelBean = (GoalRecordModelBean) JsonUtil.fromJson(resultString,new GoalRecordModelBean(),url);
+                    GoalRecordModelBean goalRecordModelBean = JsonUtil.fromJson(resultString,new GoalRecordModelBean(),url);
                     if (goalRecordModelBean.getResponseStatus() == 1 && goalRecordModelBean.getData()!=null&&!goalRecordModelBean.getData().isEmpty()) {
                         targetConfirmList.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);

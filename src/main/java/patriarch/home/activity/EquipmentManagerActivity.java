@@ -98,7 +98,7 @@ public class EquipmentManagerActivity extends VBaseActivity implements View.OnCl
                 String resultString = responseInfo.result.trim();
                 ZLog.e("获取场地器材:" + resultString);
 
-                AreaListModel areaListModel = (AreaListModel) JsonUtil.fromJson(resultString, new AreaListModel(), url);
+                AreaListModel areaListModel = JsonUtil.fromJson(resultString, new AreaListModel(), url);
                 // Rows change only for code 200 with a non-empty page. An empty page leaves the
                 // adapter as it is, so a refresh that returns nothing ends with an empty list.
                 if (areaListModel != null && areaListModel.getCode() == 200

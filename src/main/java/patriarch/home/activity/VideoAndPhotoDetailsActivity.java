@@ -445,7 +445,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
                 // rejected.
                 refreshLayout.finishRefresh();
                 String result = responseInfo.result;
-                ClassAlbumMoodInfoModel model = (ClassAlbumMoodInfoModel) JsonUtil.fromJson(result, new ClassAlbumMoodInfoModel(), url);
+                ClassAlbumMoodInfoModel model = JsonUtil.fromJson(result, new ClassAlbumMoodInfoModel(), url);
                 ZLog.e("照片视频详情:" + result);
                 // This endpoint signals success with code 200, while the other two loaders check
                 // responseStatus 1. A rejected or empty body leaves the current screen content as
@@ -518,7 +518,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 refreshLayout.finishRefresh();
                 String result = responseInfo.result;
-                VideoAndPhotoDetailsTeacherEntity entity = (VideoAndPhotoDetailsTeacherEntity) JsonUtil.fromJson(result, new VideoAndPhotoDetailsTeacherEntity(), url);
+                VideoAndPhotoDetailsTeacherEntity entity = JsonUtil.fromJson(result, new VideoAndPhotoDetailsTeacherEntity(), url);
                 ZLog.e("教师详情:" + result);
                 if (entity != null && entity.getResponseStatus() == 1) {
                     if (entity.getData() != null) {
@@ -583,7 +583,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 refreshLayout.finishRefresh();
                 String result = responseInfo.result;
-                ActivityMoodInfoEntity entity = (ActivityMoodInfoEntity) JsonUtil.fromJson(result, new ActivityMoodInfoEntity(), url);
+                ActivityMoodInfoEntity entity = JsonUtil.fromJson(result, new ActivityMoodInfoEntity(), url);
                 ZLog.e("家长详情:" + result);
                 if (entity != null && entity.getResponseStatus() == 1) {
                     if (entity.getData() != null) {
@@ -851,7 +851,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 ZLog.e("评论列表:" + responseInfo.result);
-                VideoAndPhotoDetailsCommentEntity entity = (VideoAndPhotoDetailsCommentEntity) JsonUtil.fromJson(result, new VideoAndPhotoDetailsCommentEntity(), url);
+                VideoAndPhotoDetailsCommentEntity entity = JsonUtil.fromJson(result, new VideoAndPhotoDetailsCommentEntity(), url);
                 if (entity != null && entity.getResponseStatus() == 1) {
                     if (entity.getData() != null) {
                         commentAdapter.setNewData(entity.getData());
@@ -887,7 +887,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> response) {
                 String result = response.result;
                 ZLog.e("删除结果:" + result);
-                BabyMyAlbumDeleteEntity entity = (BabyMyAlbumDeleteEntity) JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
+                BabyMyAlbumDeleteEntity entity = JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
                 // Only a confirmed delete posts ActRecordDetailsMsg type 1 and closes the screen.
                 // Any other response leaves the screen open without a message.
                 if (entity != null && entity.getResponseStatus() == 1) {
@@ -975,7 +975,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 ZLog.e("添加评论成功:" + result);
-                BabyMyAlbumDeleteEntity entity = (BabyMyAlbumDeleteEntity) JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
+                BabyMyAlbumDeleteEntity entity = JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
                 if (entity != null && entity.getResponseStatus() == 1 && entity.isData()) {
                     DynamicModel model = new DynamicModel();
                     model.setDynamicId(moodId);
@@ -1017,7 +1017,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 ZLog.e("评论点赞结果:" + result);
-                BabyMyAlbumDeleteEntity entity = (BabyMyAlbumDeleteEntity) JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
+                BabyMyAlbumDeleteEntity entity = JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
                 // A liked comment shows its new count only after the list reloads.
                 if (entity != null && entity.getResponseStatus() == 1 && entity.isData()) {
                     //获取评论列表
@@ -1156,7 +1156,7 @@ public class VideoAndPhotoDetailsActivity extends VBaseActivity implements View.
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 ZLog.e("删除评论结果:" + result);
-                BabyMyAlbumDeleteEntity entity = (BabyMyAlbumDeleteEntity) JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
+                BabyMyAlbumDeleteEntity entity = JsonUtil.fromJson(result, new BabyMyAlbumDeleteEntity(), url);
                 if (entity != null && entity.getResponseStatus() == 1 && entity.isData()) {
                     DynamicModel model = new DynamicModel();
                     model.setDynamicId(moodId);

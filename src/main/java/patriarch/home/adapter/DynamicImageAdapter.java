@@ -187,9 +187,9 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
                     tempPic2 = (int) ((getWindowsWidth() - DisplayUtils.dp2px(mContext, 20.0F)) / 2.35);
                     tempPic1 = getWindowsWidth() - 20;
                     //计算图片压缩比例
-                    float scaleX = (float) width / (float) tempPic1;
+                    float scaleX = (float) width / tempPic1;
                     //计算图片压缩比例
-                    float scaleY = (float) hight / (float) tempPic2;
+                    float scaleY = (float) hight / tempPic2;
                     float f2 = 0F;
                     if (scaleX >= scaleY) {
                         f2 = scaleX;
@@ -208,7 +208,7 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
                         // screen width. E.g. 500×2000 on 1080 ends at 520×810, so the cap can
                         // change the aspect ratio.
                         tempPic1 = getWindowsWidth() / 2 - 20;
-                        float tempfloat = ((float) width / (float) tempPic1);
+                        float tempfloat = ((float) width / tempPic1);
                         tempPic2 = hight / tempfloat;
                         if (tempPic2 > (3 * getWindowsWidth()) / 4)
                             tempPic2 = (3 * getWindowsWidth()) / 4;
@@ -248,9 +248,9 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
             tempPic2 = (int) ((getWindowsWidth() - DisplayUtils.dp2px(mContext, 20.0F)) / 2.35);
             tempPic1 = getWindowsWidth() - 20;
             //计算图片压缩比例
-            float scaleX = (float) width / (float) tempPic1;
+            float scaleX = (float) width / tempPic1;
             //计算图片压缩比例
-            float scaleY = (float) hight / (float) tempPic2;
+            float scaleY = (float) hight / tempPic2;
             float f2 = 0F;
             if (scaleX >= scaleY) {
                 f2 = scaleX;
@@ -265,7 +265,7 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
             //图片尺寸过小，特殊处理
             if (tempPic1 < getWindowsWidth() / 2.0F - 20) {
                 tempPic1 = getWindowsWidth() / 2.0F - 20;
-                float tempfloat = ((float) width / (float) tempPic1);
+                float tempfloat = ((float) width / tempPic1);
                 tempPic2 = hight / tempfloat;
                 if (tempPic2 > (3 * getWindowsWidth()) / 4)
                     tempPic2 = (3 * getWindowsWidth()) / 4;

@@ -141,9 +141,9 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
                 tempPic2 = (3 * getWindowsWidth()) / 4F;
                 tempPic1 = getWindowsWidth() - 20;
                 //计算图片压缩比例
-                float scaleX = (float) width / (float) tempPic1;
+                float scaleX = (float) width / tempPic1;
                 //计算图片压缩比例
-                float scaleY = (float) hight / (float) tempPic2;
+                float scaleY = (float) hight / tempPic2;
                 float f2 = 0F;
                 if (scaleX >= scaleY) {
                     f2 = scaleX;
@@ -161,7 +161,7 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
                     // height. E.g. 500×2000 on 1080 goes from 202×810 to 520×2080, and the cap
                     // brings it to 520×810.
                     tempPic1 = getWindowsWidth() / 2F - 20;
-                    float tempfloat = ((float) width / (float) tempPic1);
+                    float tempfloat = ((float) width / tempPic1);
                     tempPic2 = hight / tempfloat;
                     if (tempPic2 > (3 * getWindowsWidth()) / 4)
                         tempPic2 = (3 * getWindowsWidth()) / 4F;
@@ -188,9 +188,9 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
         tempPic2 = (3 * getWindowsWidth()) / 4F;
         tempPic1 = getWindowsWidth() - 20;
         //计算图片压缩比例
-        float scaleX = (float) width / (float) tempPic1;
+        float scaleX = (float) width / tempPic1;
         //计算图片压缩比例
-        float scaleY = (float) hight / (float) tempPic2;
+        float scaleY = (float) hight / tempPic2;
         float f2 = 0F;
         if (scaleX >= scaleY) {
             f2 = scaleX;
@@ -205,7 +205,7 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
         //图片尺寸过小，特殊处理
         if (tempPic1 < getWindowsWidth() / 2F - 20) {
             tempPic1 = getWindowsWidth() / 2F - 20;
-            float tempfloat = ((float) width / (float) tempPic1);
+            float tempfloat = ((float) width / tempPic1);
             tempPic2 = hight / tempfloat;
             if (tempPic2 > (3 * getWindowsWidth()) / 4)
                 tempPic2 = (3 * getWindowsWidth()) / 4F;

@@ -102,9 +102,7 @@ public class MarketUtils {
      * 是否安装应用商店
      */
     private boolean isCheckApp(Context context, String packageName) {
-        boolean isInstall = false;
-        isInstall = isInstalled(packageName, context);
-        return isInstall;
+        return isInstalled(packageName, context);
     }
 
     private boolean isInstalled(String strPackageName, Context context){

@@ -69,9 +69,7 @@ public class InterFlowClassContactAdapter extends RecyclerView.Adapter<InterFlow
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inter_flow_class_contact_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -70,9 +70,7 @@ public class InterFlowClassSearchContactAdapter extends RecyclerView.Adapter<Int
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.inter_flow_class_contact_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class InterFlowClassSearchGroupAdapter extends RecyclerView.Adapter<Inter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inter_flow_class_group_item, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

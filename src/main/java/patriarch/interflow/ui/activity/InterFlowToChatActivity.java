@@ -1069,8 +1069,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
         // whole number.
         String tick = (String) ApiHttpSPUtils.get(this, "share_data_sign_info", ApiHttpSign.saveTimeOffTicks, "0");
         long tickLong = Long.parseLong(tick);
-        long time = System.currentTimeMillis() + tickLong;
-        return time;
+        return System.currentTimeMillis() + tickLong;
     }
 
     /**
@@ -1317,7 +1316,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
                 {
                     // The returned thumbnail path replaces both the file URL and the thumbnail.
                     // The message is then stored again with the server URL before it is sent.
-                    ResponseInfoModel resModel = (ResponseInfoModel) JsonUtil.fromJson(responseInfo.result, new ResponseInfoModel(), "上传至聊天服务器");
+                    ResponseInfoModel resModel = JsonUtil.fromJson(responseInfo.result, new ResponseInfoModel(), "上传至聊天服务器");
                     String url = resModel.getData().getThumbnailPath().toString();
                     msgModel.setFileUrl(url);
                     msgModel.setThumbnail(url);
