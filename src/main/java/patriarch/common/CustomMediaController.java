@@ -194,7 +194,7 @@ public class CustomMediaController extends MediaController {
             } else if (v == rtDownload) {
                 //下载
                 DownloadFileDal downloadFileDal = new DownloadFileDal(context);
-                downloadFileDal.DownlodFile(mVideoUrl, videoname, 102);
+                downloadFileDal.DownlodFile(mVideoUrl, videoname, DownloadFileDal.DOWNLOAD_VIDEO);
             }
         }
     };

@@ -402,7 +402,7 @@ public class SettingActivity extends ToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_CANCELED (0) is handled; RESULT_OK is -1.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case FLAG_UPDATEPWD:
                     Intent intent = new Intent(SettingActivity.this, LoginByCodeActivity.class);
@@ -489,7 +489,7 @@ public class SettingActivity extends ToolBarActivity {
                     .setOutImgWidth(800)
                     .setOutImgHeight(800)
                     .setSelSingleCut(true)
-                    .setRequestCode(0)
+                    .setRequestCode(FLAG_PHOTO)
                     .build()
                     .startActivityForResult();
         } catch (Exception e) {

@@ -401,9 +401,9 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                 // Photos and videos pass different codes to DownloadFileDal. Items with any other
                 // isFileType start no download.
                 if (photoModel.isFileType == 0) {
-                    new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, 101);
+                    new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, DownloadFileDal.DOWNLOAD_IMAGE);
                 } else if (photoModel.isFileType == 1) {
-                    new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, 102);
+                    new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, DownloadFileDal.DOWNLOAD_VIDEO);
                 }
             }
         } else if (v.getId() == com.melvelor.patriarch.R.id.re_return) {

@@ -372,9 +372,9 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 				if (photoModel.isFileType == 0) {
 					// 101 is passed for images and 102 for videos; other file types are not
 					// downloaded.
-					new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, 101);
+					new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, DownloadFileDal.DOWNLOAD_IMAGE);
 				} else if (photoModel.isFileType == 1) {
-					new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, 102);
+					new DownloadFileDal(this).DownlodFile(photoModel.photoPath, photoModel.photoName, DownloadFileDal.DOWNLOAD_VIDEO);
 				}
 			}
 		} else if (viewId == R.id.actionbar_browse_ll) {
