@@ -156,11 +156,11 @@ public class X5AccessoryOpenActivity extends BaseActivity implements View.OnClic
         // preOpen returns false when the reader view cannot show this extension (an empty
         // extension included); the file then goes to the QbSdk file reader with the X5 WebView
         // cache cleared first.
-        boolean b = tbsReaderView.preOpen(getFileType(name), false);
+        boolean canPreOpen = tbsReaderView.preOpen(getFileType(name), false);
         ZLog.e("filePath---" + cacheFilePath);
         ZLog.e("tempPath---" + new File(cacheFilePath).getParent());
-        ZLog.e("查看文档---" + b);
-        if (b) {
+        ZLog.e("查看文档---" + canPreOpen);
+        if (canPreOpen) {
             tbsReaderView.openFile(bundle);
         } else {
 

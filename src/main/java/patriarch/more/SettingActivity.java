@@ -272,12 +272,12 @@ public class SettingActivity extends ToolBarActivity {
                 , false);
         // Handles a stored Boolean or String alike; any value other than "true" (any case) gives
         // false.
-        Boolean b = Boolean.parseBoolean(bool.toString());
-        seniorswitch.setChecked(b);
+        Boolean isJustWifi = Boolean.parseBoolean(bool.toString());
+        seniorswitch.setChecked(isJustWifi);
         // Both upload flags follow the stored preference from the start, not only after the switch
         // is toggled.
-        UploadFileSetting.S_IsJustWifi = b;
-        BaseApplication.S_IsJustWifi = b;
+        UploadFileSetting.S_IsJustWifi = isJustWifi;
+        BaseApplication.S_IsJustWifi = isJustWifi;
 
         for (MenuModel menuModel : MenuDAL.getSettingPhoneMenu()) {
             llPhone.addView(LoadMoreMenu(menuModel));

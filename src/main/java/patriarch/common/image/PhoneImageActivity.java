@@ -104,12 +104,12 @@ public class PhoneImageActivity extends ToolBarDefaultActivity implements View.O
             isFromAddWork = bundle.getBoolean("is_form_add_work", false);
             bookId = bundle.getString("works_book_id", "");
             isFormYearBook = bundle.getBoolean(IS_FORM_YEAR_BOOK, false);
-            ArrayList<PhoneImageModel> temp = (ArrayList<PhoneImageModel>) bundle.getSerializable("selecteImage");
-            if (temp != null && temp.size() > 0) {
+            ArrayList<PhoneImageModel> passedImages = (ArrayList<PhoneImageModel>) bundle.getSerializable("selecteImage");
+            if (passedImages != null && passedImages.size() > 0) {
                 // A passed image is kept only if its id is still in phoneImageList. The passed
                 // model is added, not the device one.
                 for (int i = 0; i < phoneImageList.size(); i++) {
-                    for (PhoneImageModel pm : temp) {
+                    for (PhoneImageModel pm : passedImages) {
                         if (phoneImageList.get(i).getId().equals(pm.getId())) {
                             phoneImageList.get(i).setIsSelect(true);
                             selectImage.add(pm);

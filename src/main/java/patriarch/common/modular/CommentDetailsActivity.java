@@ -108,8 +108,8 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
             }
 
             @Override
-            public void postDelComment(boolean b, String itemCId, String currentParentId) {
-                if (b) {
+            public void postDelComment(boolean isSuccess, String itemCId, String currentParentId) {
+                if (isSuccess) {
                     if (commentAdapter != null) {
                         commentAdapter.delItemComment(itemCId, currentParentId);
                         //发送本地广播
@@ -137,9 +137,9 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
             }
 
             @Override
-            public void postAddComment(boolean b) {
-                ZLog.e("添加评论成功:" + b);
-                // The thread is refetched whatever b is, and only when commentId is set.
+            public void postAddComment(boolean isSuccess) {
+                ZLog.e("添加评论成功:" + isSuccess);
+                // The thread is refetched whatever isSuccess is, and only when commentId is set.
                 if (!TextUtils.isEmpty(commentId) && iCommentPresenter != null) {
                     iCommentPresenter.getCommentInfo(commentId, GlobalVariable.getGlobalVariable().getCurrentUserId());
                 }
