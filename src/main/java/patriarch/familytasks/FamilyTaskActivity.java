@@ -261,9 +261,9 @@ public class FamilyTaskActivity extends ToolBarDefaultActivity implements View.O
             }
 
             @Override
-            public void postAddGood(boolean b, String id) {
+            public void postAddGood(boolean success, String id) {
                 // A failed like leaves the adapter state unchanged.
-                if (!b) {
+                if (!success) {
                     return;
                 }
                 if (dynamicListAdapter != null) {

@@ -374,8 +374,8 @@ public class StudentWorkActivity
         try {
 
             String[] perms = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-            boolean b = EasyPermissions.hasPermissions( StudentWorkActivity.this, perms );
-            if (b) {
+            boolean granted = EasyPermissions.hasPermissions( StudentWorkActivity.this, perms );
+            if (granted) {
                 showCamera();
             } else {
 
@@ -487,8 +487,8 @@ public class StudentWorkActivity
         // one is requested if it is still missing.
         if (requestCode == CAMERA_PERMISSION) {
             PermissionTips.getInstance().dismiss();
-            boolean b = EasyPermissions.hasPermissions( StudentWorkActivity.this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO );
-            if (b) {
+            boolean granted = EasyPermissions.hasPermissions( StudentWorkActivity.this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO );
+            if (granted) {
                 showCamera();
             } else {
                 postPermissions();

@@ -155,12 +155,12 @@ public class ActiveParFragment extends BaseFragment implements ActiveParFragment
                 getData();
             }
         });
-        for (int a = 0; a < titles.size(); a++) {
+        for (int i = 0; i < titles.size(); i++) {
             DicModel dicModel = new DicModel();
-            dicModel.setId(String.valueOf(a));
-            dicModel.setDisplayName(titles.get(a));
+            dicModel.setId(String.valueOf(i));
+            dicModel.setDisplayName(titles.get(i));
             // Only index 0 starts selected, matching selectGradeId "0".
-            dicModel.setSel(a == 0 ? true : false);
+            dicModel.setSel(i == 0 ? true : false);
             dicModels.add(dicModel);
         }
         typeAdapter.initMDatas(dicModels);

@@ -122,29 +122,29 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
             return;
         }
         if (mModels != null && mModels.size() > 0) {
-            DynamicModel m = null;
+            DynamicModel dynamicModel = null;
 
             int size = mModels.size();
             for (int i = 0; i < size; i ++) {
-                String temp = mModels.get(i).getDynamicId();
+                String itemDynamicId = mModels.get(i).getDynamicId();
                 // Entries without an id can never match.
-                if (temp == null || temp.isEmpty()) {
+                if (itemDynamicId == null || itemDynamicId.isEmpty()) {
                     continue;
                 }
-                if (dynamicId.equals(temp)) {
-                    m = mModels.get(i);
+                if (dynamicId.equals(itemDynamicId)) {
+                    dynamicModel = mModels.get(i);
                     break;
                 }
             }
 
-            if (m != null) {
+            if (dynamicModel != null) {
                 // Assumes the matched dynamic has a non-null image list.
-                ArrayList<DynamicPhotoModel>  temm = m.getImageList();
-                int num = temm.size();
+                ArrayList<DynamicPhotoModel>  imageList = dynamicModel.getImageList();
+                int num = imageList.size();
                 for (int j = 0 ;  j < num; j ++) {
-                    if (photoId.equals(temm.get(j).getId())) {
-                        temm.remove(j);
-                        m.setImageList(temm);
+                    if (photoId.equals(imageList.get(j).getId())) {
+                        imageList.remove(j);
+                        dynamicModel.setImageList(imageList);
                         break;
                     }
                 }
@@ -171,13 +171,13 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
             } else {
                 // When several notifications are merged into one bind, only the first tag is
                 // applied.
-                String temp = (String) payloads.get(0);
+                String payload = (String) payloads.get(0);
                 DynamicModel model = mModels.get(i);
-                if (temp.equals("删除照片")) {
+                if (payload.equals("删除照片")) {
                     initFile(viewHolder, model);
-                } else if (temp.equals("添加赞")) {
+                } else if (payload.equals("添加赞")) {
                     initLicke(viewHolder, model, i);
-                } else if (temp.equals("评论")) {
+                } else if (payload.equals("评论")) {
                     initComment(viewHolder, model);
                 }
             }
@@ -510,14 +510,14 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
 
                         // Relies on position still indexing the same item when the response
                         // arrives.
-                        DynamicModel temp = mModels.get(position);
-                        int num = temp.getPraiseCount();
+                        DynamicModel likedModel = mModels.get(position);
+                        int num = likedModel.getPraiseCount();
                         // Adds one locally, e.g. a count of 4 becomes 5 and the like icon switches
                         // to the pressed state.
                         num = num + 1;
-                        temp.setPraiseCount(num);
-                        temp.setIsPraise(1);
-                        mModels.set(position, temp);
+                        likedModel.setPraiseCount(num);
+                        likedModel.setIsPraise(1);
+                        mModels.set(position, likedModel);
 
                         // The like tag makes every bound row rerun only initLicke, not the full
                         // bind.
@@ -611,15 +611,15 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
     public void removePhoto(String dynamicId, String photoId) {
         if (mModels != null && mModels.size() > 0) {
             for (int i = 0; i < mModels.size(); i ++) {
-                String temp = mModels.get(i).getDynamicId();
-                if (dynamicId.equals(temp)) {
-                        ArrayList<DynamicPhotoModel> tem = mModels.get(i).getImageList();
-                        if( tem != null && tem.size() > 0){
-                            for ( int j = 0 ; j < tem.size(); j++) {
-                                DynamicPhotoModel temModel  = tem.get(j);
-                                if (temModel.getId().equals(photoId)) {
-                                    tem.remove(j);
-                                    if (tem.size() == 0) {
+                String itemDynamicId = mModels.get(i).getDynamicId();
+                if (dynamicId.equals(itemDynamicId)) {
+                        ArrayList<DynamicPhotoModel> imageList = mModels.get(i).getImageList();
+                        if( imageList != null && imageList.size() > 0){
+                            for ( int j = 0 ; j < imageList.size(); j++) {
+                                DynamicPhotoModel photoModel  = imageList.get(j);
+                                if (photoModel.getId().equals(photoId)) {
+                                    imageList.remove(j);
+                                    if (imageList.size() == 0) {
                                         mModels.remove(i);
                                     }
                                     notifyItemRangeChanged(0, mModels.size(), "删除照片");

@@ -273,7 +273,7 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
     }
 
     @Override
-    public void onDismiss(MySetColorActionSheet mySetColorActionSheet, boolean b) {
+    public void onDismiss(MySetColorActionSheet mySetColorActionSheet, boolean isCancel) {
     }
 
     //添加菜单

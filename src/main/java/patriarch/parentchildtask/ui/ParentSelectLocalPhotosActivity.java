@@ -339,15 +339,15 @@ public class ParentSelectLocalPhotosActivity extends ToolBarActivity implements 
             return;
         }
         if (mModel != null) {
-            PhototAlbumModel mm = new PhototAlbumModel();
-            mm.setAlbumCover(mModel.getThumbnail());
-            mm.setAlbumName("最近");
+            PhototAlbumModel recentAlbum = new PhototAlbumModel();
+            recentAlbum.setAlbumCover(mModel.getThumbnail());
+            recentAlbum.setAlbumName("最近");
             // This id must match the check in MyAsyncTask.doInBackground. Picking this entry
             // reloads the full phone image list instead of querying a single album.
-            mm.setAlbumId("最近相册");
-            mm.setPhotoCount(mRecentAlbumSize);
+            recentAlbum.setAlbumId("最近相册");
+            recentAlbum.setPhotoCount(mRecentAlbumSize);
             // Index 0 keeps the "最近" entry at the top of the album list.
-            phototAlbumModels.add(0, mm);
+            phototAlbumModels.add(0, recentAlbum);
         }
         mAlbumAdapter.addModels(phototAlbumModels);
         // With 5 or more albums, the list height is capped at 3/5 of the screen height, e.g. 1920

@@ -300,10 +300,10 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
 
     //学习记录添加成功
     @Override
-    public void postAddLessonView(boolean b, String lessonId, boolean isBack) {
+    public void postAddLessonView(boolean isSuccess, String lessonId, boolean isBack) {
         // On success the local copy for this lesson is deleted, so the local store only keeps
         // records the server has not accepted. A failed post leaves it in place.
-        if (b) {
+        if (isSuccess) {
             onLineSqLiteDAL.delStudyRecord(lessonId);
             // isBack comes from the back flow; the 1 s delay keeps the progress dialog visible
             // before the page closes.

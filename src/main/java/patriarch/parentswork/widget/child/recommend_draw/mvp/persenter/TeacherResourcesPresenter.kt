@@ -114,11 +114,11 @@ class TeacherResourcesPresenter(val context: Context, iTeacherResourcesView: Tea
    * @param courseId  课程的ID
    */
   override fun getCourseUsage(courseId: String) {
-    val s: String? = CheckInOutDutyMethod.getCourseUsage(courseId)
-    if (TextUtils.isEmpty(s)) {
+    val url: String? = CheckInOutDutyMethod.getCourseUsage(courseId)
+    if (TextUtils.isEmpty(url)) {
       return
     }
-    mIIOModel?.getNetRequest(s, object : XRequestCallBack() {
+    mIIOModel?.getNetRequest(url, object : XRequestCallBack() {
       override fun onStart() {
         super.onStart()
         iTeacherResourcesView?.showLoadingProgressDialog()
@@ -154,11 +154,11 @@ class TeacherResourcesPresenter(val context: Context, iTeacherResourcesView: Tea
    * @param onePageNum 一页显示 条目个数
    */
   override fun getCommentList(objectId: String, userId: String, orderType: Int, lastId: String, onePageNum: Int) {
-    val s: String? = CheckInOutDutyMethod.getCommentList(objectId, userId, orderType, lastId, onePageNum)
-    if (TextUtils.isEmpty(s)) {
+    val url: String? = CheckInOutDutyMethod.getCommentList(objectId, userId, orderType, lastId, onePageNum)
+    if (TextUtils.isEmpty(url)) {
       return
     }
-    mIIOModel?.getNetRequest(s, object : XRequestCallBack() {
+    mIIOModel?.getNetRequest(url, object : XRequestCallBack() {
       override fun onStart() {
         super.onStart()
         iTeacherResourcesView?.showLoadingProgressDialog()
