@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import patriarch.R;
 import patriarch.home.MainActivity;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import platform.ObjectStorageStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SendBlogActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -47,7 +47,7 @@ public class SendBlogActivityTest {
 
     @Test
     public void uploadsTheChosenPhotoThenSendsTheDynamic() throws Exception {
-        host = new Part7Host("publish");
+        host = new MoreHost("publish");
         SendBlogActivity send = openFromThePlusMenu();
         ObjectStorageStandIn storage = host.startUploads();
         ((EditText) send.findViewById(R.id.activity_send_blog_content_et)).setText("今天去摘草莓");
@@ -56,44 +56,44 @@ public class SendBlogActivityTest {
         host.standIn.clearRequests();
 
         send.mTxtPublished.performClick();
-        Part7Host.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
+        MoreHost.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
         assertTrue(send.isFinishing());
         String key = storage.keyOf(".jpg");
         assertTrue("no photo put in " + storage.calls, key != null);
         String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
-        assertTrue(body, body.contains("\"Content\":\"今天去摘草莓\"") && body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
+        assertTrue(body, body.contains("\"Content\":\"今天去摘草莓\"") && body.contains("\"StudentId\":\"" + MoreHost.STUDENT_ID + "\""));
         assertTrue(body + " lacks " + key, body.contains(key));
     }
 
     @Test
     public void aDynamicIsSentWithItsAlbumAndWhoMaySeeIt() throws Exception {
-        host = new Part7Host("publish");
+        host = new MoreHost("publish");
         SendBlogActivity send = openFromThePlusMenu();
         host.startUploads();
         send.findViewById(R.id.rl_who_can_see).performClick();
         WhoCanSeeActivity who = host.startNext(WhoCanSeeActivity.class);
         final RecyclerView people = who.findViewById(com.eldevio.media.R.id.recyclerView);
-        Part7Host.waitFor(() -> people.getAdapter().getItemCount() == 2);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID, host.request("/api/Student/GetClassStudentAndTeacherByIdV4").query);
+        MoreHost.waitFor(() -> people.getAdapter().getItemCount() == 2);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID, host.request("/api/Student/GetClassStudentAndTeacherByIdV4").query);
         who.findViewById(R.id.llTeacher).performClick();
         who.findViewById(R.id.tvDone).performClick();
-        Part7Host.pump(100);
+        MoreHost.pump(100);
         assertTrue(who.isFinishing());
         assertEquals("仅教师可见", ((TextView) send.findViewById(R.id.tvSeeCanName)).getText().toString());
 
         // The album: the family's albums to choose from (a tap right after another is ignored).
-        Part7Host.pump(600);
+        MoreHost.pump(600);
         send.findViewById(R.id.rl_upload).performClick();
         final RecyclerView albums = ShadowDialog.getLatestDialog().findViewById(com.eldevio.media.R.id.recyclerView);
-        Part7Host.waitFor(() -> albums.getAdapter().getItemCount() == 2);
-        Part7Host.layOut(albums);
+        MoreHost.waitFor(() -> albums.getAdapter().getItemCount() == 2);
+        MoreHost.layOut(albums);
         albums.getChildAt(1).performClick();
         assertEquals("幼儿园的一天", ((TextView) send.findViewById(R.id.tvAlbumName)).getText().toString());
 
         choosePhoto(send, "class.jpg");
-        Part7Host.pump(300);
+        MoreHost.pump(300);
         send.mTxtPublished.performClick();
-        Part7Host.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
+        MoreHost.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
         String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
         assertTrue(body, body.contains("\"AlbumId\":\"a-8\"") && body.contains("\"IsPrivate\":1"));
         assertTrue(body, body.contains("\"UserId\":\"t-9\",\"IsVisible\":true") && body.contains("\"UserId\":\"u-1002\",\"IsVisible\":false"));
@@ -101,10 +101,10 @@ public class SendBlogActivityTest {
 
     @Test
     public void refusesToPublishWithoutAPhotoOrVideo() throws Exception {
-        host = new Part7Host("publish");
+        host = new MoreHost("publish");
         SendBlogActivity send = openFromThePlusMenu();
         send.mTxtPublished.performClick();
-        Part7Host.pump(300);
+        MoreHost.pump(300);
         assertEquals("请必须选择图片或视频上传", ShadowToast.getTextOfLatestToast());
         assertTrue(send.mTxtPublished.isEnabled());
         assertFalse(send.isFinishing());
@@ -114,11 +114,11 @@ public class SendBlogActivityTest {
     /** The add tile -> "照片" -> the picker returns one photo of the device. */
     private static void choosePhoto(SendBlogActivity send, String name) throws Exception {
         send.findViewById(R.id.selec_image_default_add).performClick();
-        Part7Host.pump(100);
-        Part7Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
+        MoreHost.pump(100);
+        MoreHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
         Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
         ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(Part7Host.devicePhoto(name));
+        chosen.add(MoreHost.devicePhoto(name));
         Bundle b = new Bundle();
         b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));

@@ -18,7 +18,7 @@ import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.image.PhoneImageModel;
 import patriarch.home.MainActivity;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -38,7 +38,7 @@ public class UploadVideoActivityTest {
 
     @Test
     public void aPickedVideoIsUploadedIntoTheFirstAlbum() throws Exception {
-        host = new Part7Host("video");
+        host = new MoreHost("video");
         Robolectric.buildActivity(MainActivity.class).setup();
         host.startUploads();
         JobHost.onWifi(host.app);
@@ -66,12 +66,12 @@ public class UploadVideoActivityTest {
         UploadVideoActivity upload = Robolectric.buildActivity(UploadVideoActivity.class,
                 new Intent(host.app, UploadVideoActivity.class).putExtras(extras)).setup().get();
         final TextView album = upload.findViewById(R.id.activity_send_blog_album_name_tv);
-        Part7Host.waitFor(() -> "日常".equals(album.getText().toString()));
+        MoreHost.waitFor(() -> "日常".equals(album.getText().toString()));
 
         ((TextView) upload.findViewById(R.id.activity_send_blog_content_et)).setText("放风筝");
         upload.findViewById(R.id.actionbar_add_send_name_tv).performClick();
         // The screen closes shortly after handing the video to the upload, which goes on without it.
-        Part7Host.waitFor(() -> upload.isFinishing() && host.requested("/api/Album/AddOrUpdateHomeMood"));
+        MoreHost.waitFor(() -> upload.isFinishing() && host.requested("/api/Album/AddOrUpdateHomeMood"));
         // Recorded once uploaded: into the album, with the text and the video under its upload path.
         String mood = host.request("/api/Album/AddOrUpdateHomeMood").body;
         assertTrue(mood, mood.contains("\"AlbumId\":\"al-3\"") && mood.contains("\"Content\":\"放风筝\"")

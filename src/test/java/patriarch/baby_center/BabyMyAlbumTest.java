@@ -21,7 +21,7 @@ import patriarch.album.CreateAlbumActivity;
 import patriarch.baby_center.fragment.BabyMyAlbumFragment;
 import patriarch.baby_center.ui.activity.BabyMyAlbumActivity;
 import patriarch.baby_center.ui.activity.BabyMyAlbumDetailsActivity;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import patriarch.more.fragment.ClassRelatedToMyFragment;
 import platform.PlatformStandIn;
 
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BabyMyAlbumTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -45,15 +45,15 @@ public class BabyMyAlbumTest {
 
     @Test
     public void listsTheAlbumsOpensOneAndDeletesIt() throws Exception {
-        host = new Part7Host("album");
+        host = new MoreHost("album");
         BabyMyAlbumActivity albums = openAlbums();
         BabyMyAlbumFragment daily = null;
         for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
             if (f instanceof BabyMyAlbumFragment) daily = (BabyMyAlbumFragment) f;
         }
         final RecyclerView list = daily.getView().findViewById(com.eldevio.media.R.id.recyclerView);
-        Part7Host.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID, host.request("/javaApi/album/getDailyRecordAlbumList").query);
+        MoreHost.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID, host.request("/javaApi/album/getDailyRecordAlbumList").query);
         View spring = list.getChildAt(1);
         assertEquals("春游", ((TextView) spring.findViewById(R.id.tvName)).getText().toString());
         assertEquals("相片（5）", ((TextView) spring.findViewById(R.id.tvPicNum)).getText().toString());
@@ -62,27 +62,27 @@ public class BabyMyAlbumTest {
         BabyMyAlbumDetailsActivity details = host.startNext(BabyMyAlbumDetailsActivity.class);
         assertEquals("春游", ((TextView) details.findViewById(com.eldevio.media.R.id.tvTitle)).getText().toString());
         assertEquals(View.VISIBLE, details.findViewById(R.id.imgEdit).getVisibility());
-        Part7Host.waitFor(() -> host.requested("/api/Album/GetAlbumGrowingRecordDetails"));
+        MoreHost.waitFor(() -> host.requested("/api/Album/GetAlbumGrowingRecordDetails"));
         String query = host.request("/api/Album/GetAlbumGrowingRecordDetails").query;
-        assertTrue(query, query.startsWith("studentId=" + Part7Host.STUDENT_ID + "&userId=" + Part7Host.USER_ID + "&albumId=a-7&"));
+        assertTrue(query, query.startsWith("studentId=" + MoreHost.STUDENT_ID + "&userId=" + MoreHost.USER_ID + "&albumId=a-7&"));
 
         // Edit menu -> delete -> confirm: the album is deleted, the detail closes and the list reloads
         // (after the 1 s for which the app's HttpUtil answers a repeated GET from its cache).
-        Part7Host.pump(1100);
+        MoreHost.pump(1100);
         host.standIn.clearRequests();
         details.findViewById(R.id.imgEdit).performClick();
         PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tvDelete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvEnter).performClick();
-        Part7Host.waitFor(() -> details.isFinishing() && host.requested("/javaApi/album/getDailyRecordAlbumList"));
+        MoreHost.waitFor(() -> details.isFinishing() && host.requested("/javaApi/album/getDailyRecordAlbumList"));
         PlatformStandIn.Request delete = host.request("/api/Album/DelHomeAlbum");
-        assertTrue(delete.query, delete.query.startsWith("albumId=a-7&userId=" + Part7Host.USER_ID));
+        assertTrue(delete.query, delete.query.startsWith("albumId=a-7&userId=" + MoreHost.USER_ID));
     }
 
     @Test
     public void createsAnAlbumWithAName() throws Exception {
-        host = new Part7Host("album");
+        host = new MoreHost("album");
         BabyMyAlbumActivity albums = openAlbums();
         albums.findViewById(R.id.tvAddAlbum).performClick();
         CreateAlbumActivity create = host.startNext(CreateAlbumActivity.class);
@@ -91,20 +91,20 @@ public class BabyMyAlbumTest {
         assertEquals("相册名称不能为空", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) create.findViewById(R.id.edAlbumName)).setText("  冬天的雪  ");
         ((android.widget.EditText) create.findViewById(R.id.edAlbumDesc)).setText("第一次堆雪人");
-        Part7Host.pump(1100);
+        MoreHost.pump(1100);
         host.standIn.clearRequests();
         create.findViewById(R.id.tvSave).performClick();
-        Part7Host.waitFor(create::isFinishing);
+        MoreHost.waitFor(create::isFinishing);
         String body = host.request("/api/Album/AddHomeAlbum").body;
         assertTrue(body, body.contains("\"AlbumName\":\"冬天的雪\"") && body.contains("\"Des\":\"第一次堆雪人\"")
-                && body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
+                && body.contains("\"StudentId\":\"" + MoreHost.STUDENT_ID + "\""));
         // The daily albums are loaded again.
-        Part7Host.waitFor(() -> host.requested("/javaApi/album/getDailyRecordAlbumList"));
+        MoreHost.waitFor(() -> host.requested("/javaApi/album/getDailyRecordAlbumList"));
     }
 
     @Test
     public void groupsThePhotosRelatedToTheChildByAge() throws Exception {
-        host = new Part7Host("album");
+        host = new MoreHost("album");
         BabyMyAlbumActivity albums = openAlbums();
         ClassRelatedToMyFragment related = null;
         for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
@@ -112,8 +112,8 @@ public class BabyMyAlbumTest {
         }
         final RecyclerView list = related.getView().findViewById(R.id.x_recycler_view);
         // The header, the title bar, then one row per age.
-        Part7Host.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&page=1&pageSize=20",
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=1&pageSize=20",
                 host.request("/javaApi/album/getRelationRecordList").query);
         View older = list.getChildAt(2);
         assertEquals("6岁7个月", ((TextView) older.findViewById(R.id.tv_birthday)).getText().toString());
@@ -126,7 +126,7 @@ public class BabyMyAlbumTest {
     /** The child's albums, as the Me tab's album entry opens them (BabyMyAlbumActivity.startAct). */
     private BabyMyAlbumActivity openAlbums() {
         android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
-                .putExtra(BabyMyAlbumActivity.STUDENT_ID, Part7Host.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
+                .putExtra(BabyMyAlbumActivity.STUDENT_ID, MoreHost.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
         return Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
     }
 }

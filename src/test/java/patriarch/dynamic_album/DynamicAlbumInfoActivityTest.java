@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.JobHost;
 import patriarch.R;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import patriarch.home.MainActivity;
 import platform.ObjectStorageStandIn;
 import platform.PlatformStandIn;
@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAlbumInfoActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -50,7 +50,7 @@ public class DynamicAlbumInfoActivityTest {
 
     @Test
     public void createsASlideshowFromPhotosWithATemplate() throws Exception {
-        host = new Part7Host("slideshow");
+        host = new MoreHost("slideshow");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ObjectStorageStandIn storage = host.startUploads();
         JobHost.onWifi(host.app);
@@ -62,7 +62,7 @@ public class DynamicAlbumInfoActivityTest {
         assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
         // What the picker hands to the main screen, which opens the editor with it.
         ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(Part7Host.devicePhoto("kite.jpg"));
+        chosen.add(MoreHost.devicePhoto("kite.jpg"));
         AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
                 new Intent(main, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
 
@@ -70,10 +70,10 @@ public class DynamicAlbumInfoActivityTest {
         editor.findViewById(R.id.ll_edit).performClick();
         DynamicAlbumTemplateListActivity templates = host.startNext(DynamicAlbumTemplateListActivity.class);
         final RecyclerView list = templates.findViewById(com.eldevio.media.R.id.recyclerView);
-        Part7Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        Part7Host.layOut(list);
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MoreHost.layOut(list);
         list.getChildAt(0).findViewById(R.id.img_dynamic_album_template).performClick();
-        Part7Host.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbumTemplate")
+        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbumTemplate")
                 && host.requested("/api/DynamicAlbum/AddDynamicAlbum"));
         templates.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
         Intent shown = shadowOf(host.app).getNextStartedActivity();
@@ -90,17 +90,17 @@ public class DynamicAlbumInfoActivityTest {
 
     @Test
     public void showsLikesAndDeletesOnesOwnSlideshow() throws Exception {
-        host = new Part7Host("slideshow");
+        host = new MoreHost("slideshow");
         Intent intent = new Intent(host.app, DynamicAlbumInfoActivity.class).putExtra("album_id", "da-1");
         final DynamicAlbumInfoActivity album = Robolectric.buildActivity(DynamicAlbumInfoActivity.class, intent).setup().get();
         final TextView likes = album.findViewById(R.id.tv_dynamic_photo_like);
-        Part7Host.waitFor(() -> "4".equals(likes.getText().toString()));
-        assertEquals("userId=" + Part7Host.USER_ID + "&albumId=da-1", host.request("/api/DynamicAlbum/GetDynamicAlbumInfo").query);
+        MoreHost.waitFor(() -> "4".equals(likes.getText().toString()));
+        assertEquals("userId=" + MoreHost.USER_ID + "&albumId=da-1", host.request("/api/DynamicAlbum/GetDynamicAlbumInfo").query);
         assertEquals("2", ((TextView) album.findViewById(R.id.tv_dynamic_photo_comment)).getText().toString());
         assertEquals(View.VISIBLE, album.findViewById(R.id.tv_dynamic_photo_state_edit).getVisibility());
 
         likes.performClick();
-        Part7Host.waitFor(() -> "5".equals(likes.getText().toString()));
+        MoreHost.waitFor(() -> "5".equals(likes.getText().toString()));
         String like = host.request("/api/Good/AddGood").body;
         assertTrue(like, like.contains("\"ObjectId\":\"da-1\"") && like.contains("\"DynamicType\":16"));
 
@@ -108,7 +108,7 @@ public class DynamicAlbumInfoActivityTest {
         assertEquals(View.VISIBLE, album.findViewById(R.id.ll_dynamic_album_edit).getVisibility());
         album.findViewById(R.id.tv_dynamic_album_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Part7Host.waitFor(album::isFinishing);
+        MoreHost.waitFor(album::isFinishing);
         PlatformStandIn.Request delete = host.request("/api/DynamicAlbum/DelDynamicAlbum");
         assertEquals("POST", delete.method);
         assertEquals("albumId=da-1", delete.query);

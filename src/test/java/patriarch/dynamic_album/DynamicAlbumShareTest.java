@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import patriarch.R;
 import patriarch.home.MainActivity;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicAlbumShareTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -32,15 +32,15 @@ public class DynamicAlbumShareTest {
 
     @Test
     public void sharesTheSlideshowLinkAndRecordsTheShare() throws Exception {
-        host = new Part7Host("slideshow");
+        host = new MoreHost("slideshow");
         // The main screen accepts the sharing terms at start.
         Robolectric.buildActivity(MainActivity.class).setup();
-        Part7Host.pump(300);
+        MoreHost.pump(300);
         shadowOf(host.app).clearNextStartedActivities();
         DynamicAlbumInfoActivity album = Robolectric.buildActivity(DynamicAlbumInfoActivity.class,
                 new Intent(host.app, DynamicAlbumInfoActivity.class).putExtra("album_id", "da-1")).setup().get();
         final TextView likes = album.findViewById(R.id.tv_dynamic_photo_like);
-        Part7Host.waitFor(() -> "4".equals(likes.getText().toString()));
+        MoreHost.waitFor(() -> "4".equals(likes.getText().toString()));
 
         album.findViewById(R.id.tv_dynamic_photo_share).performClick();
         Intent sheet = shadowOf(host.app).getNextStartedActivity();
@@ -48,7 +48,7 @@ public class DynamicAlbumShareTest {
         Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("毕业季", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/files/da-1.html"));
-        Part7Host.waitFor(() -> host.requested("/api/DynamicAlbum/AddDynamicAlbumShareRecord"));
+        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/AddDynamicAlbumShareRecord"));
         assertEquals("albumId=da-1", host.request("/api/DynamicAlbum/AddDynamicAlbumShareRecord").query);
     }
 }

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailsActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -38,19 +38,19 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void theCoursePushOpensTheRecordAndItsCourseware() throws Exception {
-        host = new Part7Host("course");
+        host = new MoreHost("course");
         Robolectric.buildActivity(MainActivity.class).setup();
         ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
         front.topActivity = new ComponentName(host.app, MainActivity.class);
         shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
-        Part7Host.pump(300);
+        MoreHost.pump(300);
         shadowOf(host.app).clearNextStartedActivities();
 
-        PushHelper.getInstance().onMessageReceived(host.app, "6|rec-5|" + Part7Host.STUDENT_ID);
-        Part7Host.pump(100);
+        PushHelper.getInstance().onMessageReceived(host.app, "6|rec-5|" + MoreHost.STUDENT_ID);
+        MoreHost.pump(100);
         final CourseDetailsActivity course = host.startNext(CourseDetailsActivity.class);
         final TextView name = course.findViewById(R.id.txt_course_name);
-        Part7Host.waitFor(() -> name.getText().length() > 0);
+        MoreHost.waitFor(() -> name.getText().length() > 0);
         assertEquals("courseId=rec-5", host.request("/api/CourseTable/GetSingleRecord").query);
         assertEquals("认识春天", name.getText().toString());
         assertEquals("小班  科学", ((TextView) course.findViewById(R.id.txt_class_type)).getText().toString());

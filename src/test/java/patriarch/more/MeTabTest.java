@@ -52,12 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    private Part7Host host;
+    private MoreHost host;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        host = new Part7Host("me");
+        host = new MoreHost("me");
         main = host.openMeTab();
     }
 
@@ -72,13 +72,13 @@ public class MeTabTest {
         assertEquals("大一班   林小满", ((TextView) main.findViewById(R.id.tvClassName)).getText().toString());
 
         // Of the parent's two children the profile screen gets the one shown.
-        Part7Host.pump(500);
+        MoreHost.pump(500);
         main.findViewById(R.id.layoutUserInfo).performClick();
         Intent next = shadowOf(host.app).getNextStartedActivity();
         assertEquals(BabyCenterEditActivity.class.getName(), next.getComponent().getClassName());
         UserStudentModel child = (UserStudentModel) next.getSerializableExtra("child_information");
         assertNotNull(child);
-        assertEquals(Part7Host.STUDENT_ID, child.getStudentId());
+        assertEquals(MoreHost.STUDENT_ID, child.getStudentId());
         assertEquals("2020-05-17", child.getBirthday());
     }
 
@@ -115,9 +115,9 @@ public class MeTabTest {
         profile.findViewById(R.id.radio_two).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tvSave).getVisibility());
         profile.findViewById(R.id.tvSave).performClick();
-        Part7Host.waitFor(profile::isFinishing);
+        MoreHost.waitFor(profile::isFinishing);
         String body = host.request("/api/Student/UpdateStudentInfo").body;
-        assertTrue(body, body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
+        assertTrue(body, body.contains("\"StudentId\":\"" + MoreHost.STUDENT_ID + "\""));
         assertTrue(body, body.contains("\"Sex\":\"女\""));
         assertTrue(body, body.contains("\"Birthday\":\"2020-05-17\""));
     }
@@ -148,12 +148,12 @@ public class MeTabTest {
 
         type(again, "newpass2026");
         confirm.performClick();
-        Part7Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        MoreHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         String body = host.request("/api/Launch/UpdatePassword").body;
-        assertTrue(body, body.contains("\"UserId\":\"" + Part7Host.USER_ID + "\""));
+        assertTrue(body, body.contains("\"UserId\":\"" + MoreHost.USER_ID + "\""));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Part7Host.pump(100);
+        MoreHost.pump(100);
         assertEquals(LoginByCodeActivity.class.getName(),
                 shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pwd.isFinishing());
@@ -169,9 +169,9 @@ public class MeTabTest {
         TextView cache = settings.findViewById(R.id.setting_activity_setting_clear_cache_tv);
         assertTrue(cache.getText().toString(), cache.getText().toString().endsWith("KB"));
         settings.findViewById(R.id.setting_activity_setting_clear_cache).performClick();
-        Part7Host.pump(100);
+        MoreHost.pump(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Part7Host.pump(100);
+        MoreHost.pump(100);
         assertEquals("0K", cache.getText().toString());
 
         settings.findViewById(R.id.layoutPrivacy).performClick();
@@ -184,8 +184,8 @@ public class MeTabTest {
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.ll_setting_pay_info).performClick();
         PayInfoActivity pay = host.startNext(PayInfoActivity.class);
-        Part7Host.waitFor(() -> host.requested("/api/PayService/GetPayList"));
-        assertEquals("studentId=" + Part7Host.STUDENT_ID, host.request("/api/PayService/GetPayList").query);
+        MoreHost.waitFor(() -> host.requested("/api/PayService/GetPayList"));
+        assertEquals("studentId=" + MoreHost.STUDENT_ID, host.request("/api/PayService/GetPayList").query);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rt_no_pay_info_show).getVisibility());
         pay.findViewById(R.id.tv_pay_info_click).performClick();
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
@@ -209,15 +209,15 @@ public class MeTabTest {
         assertFalse(host.requested("/api/Launch/SendPhoneCode"));
         type(number, "13912348888");
         getCode.performClick();
-        Part7Host.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        MoreHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("phone=13912348888", host.request("/api/Launch/SendPhoneCode").query);
 
         type((EditText) phone.findViewById(R.id.activity_update_activity_code_et), "4321");
         phone.findViewById(R.id.activity_update_activity_next_btn).performClick();
-        Part7Host.waitFor(() -> "139****8888".equals(shown.getText().toString()));
+        MoreHost.waitFor(() -> "139****8888".equals(shown.getText().toString()));
         String body = host.request("/api/Launch/BindUserPhone").body;
         assertTrue(body, body.contains("\"CodeId\":\"code-77\"") && body.contains("\"Code\":\"4321\"")
-                && body.contains("\"UserId\":\"" + Part7Host.USER_ID + "\""));
+                && body.contains("\"UserId\":\"" + MoreHost.USER_ID + "\""));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -226,8 +226,8 @@ public class MeTabTest {
         FeedbackActivity feedback = openSettingsRow(1, FeedbackActivity.class);
         final android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 feedback.findViewById(R.id.feedback_actitvity_plv)).getRefreshableView();
-        Part7Host.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        assertEquals("userId=" + Part7Host.USER_ID + "&startNum=1&endNum=10", host.request("/api/Set/GetSuggestList").query);
+        MoreHost.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        assertEquals("userId=" + MoreHost.USER_ID + "&startNum=1&endNum=10", host.request("/api/Set/GetSuggestList").query);
 
         feedback.findViewById(R.id.ll_add_feedback).performClick();
         Intent addIntent = shadowOf(host.app).getNextStartedActivity();
@@ -241,16 +241,16 @@ public class MeTabTest {
         type((EditText) add.findViewById(R.id.fee_back_ativiyt_content_et), "希望相册\n能批量下载");
         assertEquals("10/2000", ((TextView) add.findViewById(R.id.tvEditNum)).getText().toString());
         send.performClick();
-        Part7Host.waitFor(add::isFinishing);
+        MoreHost.waitFor(add::isFinishing);
         String body = host.request("/api/Set/AddSuggest").body;
         assertTrue(body, body.contains("\"Content\":\"希望相册能批量下载\"")
-                && body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\""));
+                && body.contains("\"StudentId\":\"" + MoreHost.STUDENT_ID + "\""));
 
         // Back on the list with RESULT_OK: it is loaded again from the first page.
-        Part7Host.pump(1100);
+        MoreHost.pump(1100);
         host.standIn.clearRequests();
         shadowOf(feedback).receiveResult(addIntent, android.app.Activity.RESULT_OK, new Intent());
-        Part7Host.waitFor(() -> host.requested("/api/Set/GetSuggestList"));
+        MoreHost.waitFor(() -> host.requested("/api/Set/GetSuggestList"));
     }
 
     @Test
@@ -265,7 +265,7 @@ public class MeTabTest {
         View send = add.findViewById(R.id.fee_back_ativiyt_confirm_btn);
         send.performClick();
         assertFalse(send.isEnabled());
-        Part7Host.waitFor(send::isEnabled);
+        MoreHost.waitFor(send::isEnabled);
         assertEquals(host.app.getString(R.string.title_network_connection_error_imsg), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
     }
@@ -275,11 +275,11 @@ public class MeTabTest {
         AboutGrowingActivity about = openSettingsRow(2, AboutGrowingActivity.class);
 
         about.findViewById(R.id.about_growing_version_rl).performClick();
-        Part7Host.waitFor(() -> about.getSupportFragmentManager().findFragmentByTag("DialogUpdateApp") != null);
+        MoreHost.waitFor(() -> about.getSupportFragmentManager().findFragmentByTag("DialogUpdateApp") != null);
         String query = host.request("/javaApi/soft/getSoftVersion/cross").query;
-        assertTrue(query, query.endsWith("&userId=" + Part7Host.STUDENT_ID + "&userType=1"));
+        assertTrue(query, query.endsWith("&userId=" + MoreHost.STUDENT_ID + "&userType=1"));
         androidx.fragment.app.Fragment dialog = about.getSupportFragmentManager().findFragmentByTag("DialogUpdateApp");
-        Part7Host.waitFor(() -> dialog.getView() != null);
+        MoreHost.waitFor(() -> dialog.getView() != null);
         assertEquals("相册批量下载更快", ((TextView) dialog.getView().findViewById(R.id.tv_update_content_log)).getText().toString());
         assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.tv_update_cancel).getVisibility());
     }
@@ -301,10 +301,10 @@ public class MeTabTest {
         java.nio.file.Files.write(square.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(square)));
-        Part7Host.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        MoreHost.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         String key = storage.keyOf(".jpg");
         String body = host.request("/api/Student/UpdateStudentPhoto").body;
-        assertTrue(body, body.contains("\"StudentId\":\"" + Part7Host.STUDENT_ID + "\"") && body.contains(key));
+        assertTrue(body, body.contains("\"StudentId\":\"" + MoreHost.STUDENT_ID + "\"") && body.contains(key));
     }
 
     @Test
@@ -316,10 +316,10 @@ public class MeTabTest {
         assertEquals(LocalFileActivity.class.getName(), picker.getComponent().getClassName());
         // The picker crops the photo itself and returns the square.
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, picked("me.jpg"));
-        Part7Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        MoreHost.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String key = storage.keyOf(".jpg");
         String query = host.request("/api/Set/UpdateUserPhoto").query;
-        assertTrue(query, query.startsWith("userId=" + Part7Host.USER_ID + "&fullPhoto=") && query.contains(Uri.encode(key.substring(key.lastIndexOf('/') + 1))));
+        assertTrue(query, query.startsWith("userId=" + MoreHost.USER_ID + "&fullPhoto=") && query.contains(Uri.encode(key.substring(key.lastIndexOf('/') + 1))));
         assertEquals(host.standIn.baseUrl() + "/family-files/heads/u-1001.jpg", SPUtils.get(host.app,
                 host.app.getString(R.string.key_user_info), host.app.getString(R.string.key_UserPhoto), ""));
     }
@@ -349,14 +349,14 @@ public class MeTabTest {
     /** What the photo picker hands back: one photo of the device. */
     private static Intent picked(String name) throws Exception {
         java.util.ArrayList<com.eldevio.common.model.FileModel> chosen = new java.util.ArrayList<>();
-        chosen.add(Part7Host.devicePhoto(name));
+        chosen.add(MoreHost.devicePhoto(name));
         android.os.Bundle b = new android.os.Bundle();
         b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
         return new Intent().putExtras(b);
     }
 
     private BabyCenterEditActivity openProfile() throws Exception {
-        Part7Host.pump(500);
+        MoreHost.pump(500);
         main.findViewById(R.id.layoutUserInfo).performClick();
         return host.startNext(BabyCenterEditActivity.class);
     }

@@ -32,11 +32,11 @@ import platform.PlatformStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What part7's tests share: the platform stand-in on a free port serving a data folder under
- * src/test/resources/part7, a signed-in parent with one child, and a main looper pumped until a
+ * What the Me-tab, album and card tests share: the platform stand-in on a free port serving a data folder under
+ * src/test/resources/more, a signed-in parent with one child, and a main looper pumped until a
  * reply has been handled.
  */
-public final class Part7Host {
+public final class MoreHost {
 
     public static final String USER_ID = "u-1001";
     public static final String STUDENT_ID = "s-2001";
@@ -45,7 +45,7 @@ public final class Part7Host {
     public final Application app;
     private static ObjectStorageStandIn storage;
 
-    public Part7Host(String dataFolder) {
+    public MoreHost(String dataFolder) {
         standIn = PlatformStandIn.start(0, dataDir(dataFolder));
         System.setProperty("platform.url", standIn.baseUrl());
         app = RuntimeEnvironment.getApplication();
@@ -99,12 +99,12 @@ public final class Part7Host {
         }
     }
 
-    /** The data folder part7/<name> on the test class path (src/test/resources/part7/<name>). */
+    /** The data folder more/<name> on the test class path (src/test/resources/more/<name>). */
     private static File dataDir(String name) {
         try {
-            return new File(Part7Host.class.getResource("/more/" + name).toURI());
+            return new File(MoreHost.class.getResource("/more/" + name).toURI());
         } catch (Exception e) {
-            throw new AssertionError("no test data folder part7/" + name, e);
+            throw new AssertionError("no test data folder more/" + name, e);
         }
     }
 

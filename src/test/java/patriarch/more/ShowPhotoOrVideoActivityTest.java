@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhotoOrVideoActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -34,7 +34,7 @@ public class ShowPhotoOrVideoActivityTest {
 
     @Test
     public void editsTheAlbumInfoAndOpensTheCoverChoice() throws Exception {
-        host = new Part7Host("albuminfo");
+        host = new MoreHost("albuminfo");
         AlbumModel created = new AlbumModel();
         created.setAlbumId("al-3");
         created.setAlbumName("日常");
@@ -49,7 +49,7 @@ public class ShowPhotoOrVideoActivityTest {
         assertEquals("日常", name.getText().toString());
 
         album.findViewById(R.id.liner_comment).performClick();
-        Part7Host.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑相册");
+        MoreHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑相册");
         ModifyAlbumInformationActivity edit = host.startNext(ModifyAlbumInformationActivity.class);
         ((TextView) edit.findViewById(R.id.txt_album_name)).setText("春天");
         ((TextView) edit.findViewById(R.id.txt_album_des)).setText("公园");
@@ -60,7 +60,7 @@ public class ShowPhotoOrVideoActivityTest {
         assertEquals("al-3", ((AlbumModel) cover.getSerializableExtra("keyguard")).getAlbumId());
 
         edit.findViewById(R.id.txt_save).performClick();
-        Part7Host.waitFor(() -> "春天".equals(name.getText().toString()));
+        MoreHost.waitFor(() -> "春天".equals(name.getText().toString()));
         String sent = host.request("/api/Album/UpdateHomeAlbum").body;
         assertTrue(sent, sent.contains("\"AlbumId\":\"al-3\"") && sent.contains("\"AlbumName\":\"春天\"") && sent.contains("\"Des\":\"公园\""));
         assertTrue(edit.isFinishing());

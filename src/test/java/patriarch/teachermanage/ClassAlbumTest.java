@@ -27,7 +27,7 @@ import patriarch.R;
 import patriarch.baby_center.ui.activity.BabyMyAlbumActivity;
 import patriarch.common.BaseApplication;
 import patriarch.home.MainActivity;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import patriarch.more.activity.OwnGradlePhotoSetActivity;
 import patriarch.more.fragment.CheckDutyMoreChildFragment;
 
@@ -43,13 +43,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClassAlbumTest {
 
-    private Part7Host host;
+    private MoreHost host;
     private OwnGradlePhotoSetActivity album;
     private AlbumFileBatchDownloadedActivity batch;
 
     @Before
     public void openTheSportsDayAlbum() throws Exception {
-        host = new Part7Host("album");
+        host = new MoreHost("album");
         AlbumFileBatchDownloadedActivity.haMap.clear(); // a fresh process: no choice left from another test
         MainActivity main = host.openMeTab();
         main.findViewById(R.id.tvAlbum).performClick();
@@ -59,8 +59,8 @@ public class ClassAlbumTest {
             if (f instanceof CheckDutyMoreChildFragment) teachers = (CheckDutyMoreChildFragment) f;
         }
         final RecyclerView list = teachers.getView().findViewById(com.melvelor.patriarch.R.id.recycler_view);
-        Part7Host.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&page=1&pageSize=20",
+        MoreHost.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=1&pageSize=20",
                 host.request("/javaApi/album/getTeacherRecordTypeList").query);
         View sports = list.getChildAt(0);
         assertEquals("运动会", ((TextView) sports.findViewById(R.id.tv_resources_name)).getText().toString());
@@ -79,11 +79,11 @@ public class ClassAlbumTest {
     public void showsTheAlbumsPhotosByDay() throws Exception {
         assertEquals("运动会", ((TextView) album.findViewById(R.id.gradle_title)).getText().toString());
         final RecyclerView days = album.findViewById(com.melvelor.patriarch.R.id.recycler_view);
-        Part7Host.waitFor(() -> {
-            Part7Host.layOut(days);
+        MoreHost.waitFor(() -> {
+            MoreHost.layOut(days);
             return days.getChildCount() == 2;
         });
-        assertEquals("tag=%E8%BF%90%E5%8A%A8%E4%BC%9A&studentId=" + Part7Host.STUDENT_ID + "&searchType=0&page=1&pageSize=2",
+        assertEquals("tag=%E8%BF%90%E5%8A%A8%E4%BC%9A&studentId=" + MoreHost.STUDENT_ID + "&searchType=0&page=1&pageSize=2",
                 host.request("/api/ClassRecord/GetClassPhotoAndVideoList").query);
         assertEquals("2026-11-20", ((TextView) days.getChildAt(0).findViewById(R.id.tvRecordDate)).getText().toString());
         assertEquals(2, ((RecyclerView) days.getChildAt(0).findViewById(R.id.recyclerViewActRecord)).getAdapter().getItemCount());
@@ -100,12 +100,12 @@ public class ClassAlbumTest {
         ((CheckBox) nov20.findViewById(R.id.txt_select_no_yes)).setChecked(true);
         assertEquals(2, AlbumFileBatchDownloadedActivity.haMap.size());
         // the day's photos show as chosen (laying out the marks crashed: they sat in a LinearLayout, given RelativeLayout params)
-        Part7Host.layOut(list);
+        MoreHost.layOut(list);
         View photo = ((GridView) dayRow(list, "2026/11/20").findViewById(R.id.grid_icon)).getChildAt(0);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.view_image_select).getVisibility());
         batch.findViewById(R.id.txt_download).performClick();
         final File folder = new File(Environment.getExternalStorageDirectory(), "在成长");
-        Part7Host.waitFor(() -> new File(folder, "run1.jpg").length() == 4 && new File(folder, "run2.jpg").length() == 4);
+        MoreHost.waitFor(() -> new File(folder, "run1.jpg").length() == 4 && new File(folder, "run2.jpg").length() == 4);
         assertFalse(new File(folder, "run3.jpg").exists());
         assertTrue(AlbumFileBatchDownloadedActivity.haMap.isEmpty());
     }
@@ -118,7 +118,7 @@ public class ClassAlbumTest {
         BaseApplication.S_IsMobileConnection = false;
         ((CheckBox) dayRow(list, "2026/11/19").findViewById(R.id.txt_select_no_yes)).setChecked(true);
         batch.findViewById(R.id.txt_download).performClick();
-        Part7Host.pump(500);
+        MoreHost.pump(500);
         assertFalse(new File(Environment.getExternalStorageDirectory(), "在成长/run3.jpg").exists());
         // The choice stays for a later try.
         assertEquals(1, AlbumFileBatchDownloadedActivity.haMap.size());
@@ -127,12 +127,12 @@ public class ClassAlbumTest {
     /** The album's "select" opens the batch download with one row per day of the album's first page. */
     private ListView openBatchDownload() throws Exception {
         final RecyclerView days = album.findViewById(com.melvelor.patriarch.R.id.recycler_view);
-        Part7Host.waitFor(() -> days.getAdapter().getItemCount() == 2);
+        MoreHost.waitFor(() -> days.getAdapter().getItemCount() == 2);
         album.findViewById(R.id.gradle_select).performClick();
         batch = host.startNext(AlbumFileBatchDownloadedActivity.class);
         final ListView list = ((PullToRefreshListView) batch.findViewById(R.id.list_album)).getRefreshableView();
-        Part7Host.waitFor(() -> {
-            Part7Host.layOut(list);
+        MoreHost.waitFor(() -> {
+            MoreHost.layOut(list);
             return dayRow(list, "2026/11/19") != null;
         });
         return list;

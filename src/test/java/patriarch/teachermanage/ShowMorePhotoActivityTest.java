@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import patriarch.R;
 import patriarch.common.browse.CommentActivity;
 import patriarch.common.myview.MyCommentPullListView;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ShowMorePhotoActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -32,15 +32,15 @@ public class ShowMorePhotoActivityTest {
 
     @Test
     public void theNinthCellOfTenPhotosShowsAllTen() throws Exception {
-        host = new Part7Host("morephotos");
+        host = new MoreHost("morephotos");
         // The dynamic's page as the home feed opens it.
         Intent intent = new Intent(host.app, CommentActivity.class);
         intent.putExtra("is_growing_dynamic", true);
         intent.putExtra("dynamic_id", "d-9");
-        intent.putExtra("student_id", Part7Host.STUDENT_ID);
+        intent.putExtra("student_id", MoreHost.STUDENT_ID);
         CommentActivity dynamic = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         final MyCommentPullListView page = dynamic.findViewById(R.id.comment_main_listview);
-        Part7Host.waitFor(() -> page.gvImages.getAdapter() != null && page.gvImages.getAdapter().getCount() > 0);
+        MoreHost.waitFor(() -> page.gvImages.getAdapter() != null && page.gvImages.getAdapter().getCount() > 0);
 
         page.gvImages.performItemClick(null, 8, 8);
         ShowMorePhotoActivity all = host.startNext(ShowMorePhotoActivity.class);

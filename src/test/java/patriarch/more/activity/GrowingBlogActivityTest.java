@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import patriarch.R;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GrowingBlogActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -32,12 +32,12 @@ public class GrowingBlogActivityTest {
 
     @Test
     public void showsTheClassRecordsOfTheChild() throws Exception {
-        host = new Part7Host("records");
+        host = new MoreHost("records");
         GrowingBlogActivity records = Robolectric.buildActivity(GrowingBlogActivity.class,
                 new Intent(host.app, GrowingBlogActivity.class)).setup().get();
         final RecyclerView list = records.findViewById(com.melvelor.patriarch.R.id.recycler_view);
-        Part7Host.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&page=1&pageSize=10",
+        MoreHost.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=1&pageSize=10",
                 host.request("/javaApi/classDynamic/getClassDynamicList").query);
         View row = list.getChildAt(0);
         assertEquals("王老师", ((TextView) row.findViewById(R.id.tvHeadName)).getText().toString());

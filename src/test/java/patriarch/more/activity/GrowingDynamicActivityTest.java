@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import patriarch.R;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GrowingDynamicActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -35,7 +35,7 @@ public class GrowingDynamicActivityTest {
     }
 
     private GrowingDynamicActivity open(String data) {
-        host = new Part7Host(data);
+        host = new MoreHost(data);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrowingDynamicActivity.class);
         return Robolectric.buildActivity(GrowingDynamicActivity.class, intent).setup().get();
     }
@@ -47,7 +47,7 @@ public class GrowingDynamicActivityTest {
         host.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
         PlatformStandIn.Request feed = host.request("/javaApi/growthDynamic/getSelfAlbumDynamicList");
-        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&page=1&pageSize=10", feed.query);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=1&pageSize=10", feed.query);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_no_data).getVisibility());
 
         View first = list.getChildAt(0);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.appcompat.app.AlertDialog;
 
 import patriarch.R;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,21 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BlogCommentTest {
 
-    private Part7Host host;
+    private MoreHost host;
     private ClassBlogInfoActivity blog;
     private BlogCommentActivity comments;
     private ListView list;
 
     @Before
     public void openAStory() throws Exception {
-        host = new Part7Host("blog");
+        host = new MoreHost("blog");
         // As the growth tab's story list opens a story of the child's (GrowingStoryChildAdapter).
         Intent story = new Intent(host.app, ClassBlogInfoActivity.class).putExtra(ClassBlogInfoActivity.BLOG_ID, "b-1")
                 .putExtra(ClassBlogInfoActivity.BLOG_INDEX, 0).putExtra(ClassBlogInfoActivity.IS_MYSELF, true);
         blog = Robolectric.buildActivity(ClassBlogInfoActivity.class, story).setup().get();
-        Part7Host.waitFor(() -> host.requested("/api/Blog/GetBlogDetail")
+        MoreHost.waitFor(() -> host.requested("/api/Blog/GetBlogDetail")
                 && blog.findViewById(R.id.ll_class_blog_good_and_comment).getVisibility() == View.VISIBLE);
-        assertEquals("blogId=b-1&userId=" + Part7Host.USER_ID, host.request("/api/Blog/GetBlogDetail").query);
+        assertEquals("blogId=b-1&userId=" + MoreHost.USER_ID, host.request("/api/Blog/GetBlogDetail").query);
     }
 
     /** The story's comment button opens its comments. */
@@ -59,12 +59,12 @@ public class BlogCommentTest {
         blog.findViewById(R.id.re_comment).performClick();
         comments = host.startNext(BlogCommentActivity.class);
         list = ((PullToRefreshListView) comments.findViewById(R.id.class_comment_plv)).getRefreshableView();
-        Part7Host.waitFor(() -> {
-            Part7Host.layOut(list);
+        MoreHost.waitFor(() -> {
+            MoreHost.layOut(list);
             return commentRow("豆子发芽了吗？") != null;
         });
-        assertEquals("objectId=b-1&visitorId=" + Part7Host.USER_ID, host.request("/api/Comment/GetCommentList").query);
-        Part7Host.pump(1100);
+        assertEquals("objectId=b-1&visitorId=" + MoreHost.USER_ID, host.request("/api/Comment/GetCommentList").query);
+        MoreHost.pump(1100);
         host.standIn.clearRequests();
     }
 
@@ -79,11 +79,11 @@ public class BlogCommentTest {
         EditText field = comments.findViewById(R.id.et_article_comment_content);
         field.getText().append("我们家也种了");
         comments.findViewById(R.id.btn_article_comment_send).performClick();
-        Part7Host.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        MoreHost.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = host.request("/api/Comment/AddComment").body;
         assertTrue(body, body.contains("\"Content\":\"我们家也种了\"") && body.contains("\"ObjectId\":\"b-1\"")
                 && body.contains("\"ObjectSenderId\":\"t-9\"") && body.contains("\"ParentId\":\"\""));
-        Part7Host.waitFor(() -> host.requested("/api/Comment/GetCommentList"));
+        MoreHost.waitFor(() -> host.requested("/api/Comment/GetCommentList"));
         assertEquals("", field.getText().toString());
     }
 
@@ -100,7 +100,7 @@ public class BlogCommentTest {
 
         field.getText().append("发芽了，长得很快");
         comments.findViewById(R.id.btn_article_comment_send).performClick();
-        Part7Host.waitFor(() -> host.requested("/api/Comment/AddComment"));
+        MoreHost.waitFor(() -> host.requested("/api/Comment/AddComment"));
         String body = host.request("/api/Comment/AddComment").body;
         assertTrue(body, body.contains("\"Content\":\"发芽了，长得很快\"") && body.contains("\"ParentId\":\"c-1\"")
                 && body.contains("\"ReplyId\":\"c-1\""));
@@ -111,9 +111,9 @@ public class BlogCommentTest {
         blog.findViewById(R.id.ll_edit).performClick();
         PopupWindow menu = shadowOf(host.app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.txt_blog_delete).performClick();
-        Part7Host.pump(100);
+        MoreHost.pump(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Part7Host.waitFor(blog::isFinishing);
+        MoreHost.waitFor(blog::isFinishing);
         assertEquals("POST", host.request("/api/Blog/DelBlog").method);
         assertTrue(host.request("/api/Blog/DelBlog").query, host.request("/api/Blog/DelBlog").query.startsWith("blogId=b-1"));
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import patriarch.R;
 import patriarch.home.MainActivity;
 import patriarch.home.activity.EquipmentManagerActivity;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import patriarch.yearbook.ui.LoadingYearBookWebViewActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BindCardActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
     private MainActivity main;
 
     @After
@@ -40,10 +40,10 @@ public class BindCardActivityTest {
     /** The scan screen as the home tab's scan button opens it, camera allowed. */
     private BindCardActivity openScan() throws Exception {
         if (main == null) {
-            host = new Part7Host("me");
+            host = new MoreHost("me");
             shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Part7Host.pump(300);
+            MoreHost.pump(300);
         }
         shadowOf(host.app).clearNextStartedActivities();
         main.findViewById(R.id.iv_qr).performClick();

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import patriarch.R;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 import patriarch.more.safecard.mvp.model.PayListForApplyCardModel;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardHandingRecordActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -37,12 +37,12 @@ public class CardHandingRecordActivityTest {
 
     @Test
     public void listsTheOrdersAndSendsAnUnpaidOneToPayment() throws Exception {
-        host = new Part7Host("card");
+        host = new MoreHost("card");
         CardHandingRecordActivity records = Robolectric.buildActivity(CardHandingRecordActivity.class,
                 new Intent(host.app, CardHandingRecordActivity.class)).setup().get();
         final RecyclerView list = records.findViewById(R.id.recycler_view);
-        Part7Host.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID + "&userId=" + Part7Host.USER_ID,
+        MoreHost.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&userId=" + MoreHost.USER_ID,
                 host.request("/api/PayService/GetPayListForApplyCard").query);
         assertEquals(View.GONE, records.findViewById(R.id.re_no_source_hint).getVisibility());
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.R;
-import patriarch.more.Part7Host;
+import patriarch.more.MoreHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransferCardInfoActivityTest {
 
-    private Part7Host host;
+    private MoreHost host;
 
     @After
     public void tearDown() {
@@ -35,13 +35,13 @@ public class TransferCardInfoActivityTest {
 
     @Test
     public void listsTheBoundGuardiansAndUnbindsOne() throws Exception {
-        host = new Part7Host("cardinfo");
+        host = new MoreHost("cardinfo");
         TransferCardInfoActivity card = Robolectric.buildActivity(TransferCardInfoActivity.class,
                 new Intent(host.app, TransferCardInfoActivity.class)).setup().get();
         final RecyclerView list = card.findViewById(R.id.recycler_transfer_card_view);
         // Two guardians and the hint row under them.
-        Part7Host.waitFor(() -> list.getChildCount() == 3);
-        assertEquals("studentId=" + Part7Host.STUDENT_ID, host.request("/api/SafeCard/GetBindCardListByStudent").query);
+        MoreHost.waitFor(() -> list.getChildCount() == 3);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID, host.request("/api/SafeCard/GetBindCardListByStudent").query);
         View mother = list.getChildAt(0);
         View father = list.getChildAt(1);
         assertEquals("林小满  妈妈", ((TextView) mother.findViewById(R.id.tv_user_name)).getText().toString());
@@ -50,11 +50,11 @@ public class TransferCardInfoActivityTest {
         assertEquals(View.VISIBLE, mother.findViewById(R.id.tv_un_binding_card).getVisibility());
         assertEquals(View.GONE, father.findViewById(R.id.tv_un_binding_card).getVisibility());
         // A paid card order (pay status 1) offers a reissue.
-        Part7Host.waitFor(() -> card.findViewById(R.id.btn_reissue_card).getVisibility() == View.VISIBLE);
+        MoreHost.waitFor(() -> card.findViewById(R.id.btn_reissue_card).getVisibility() == View.VISIBLE);
 
         mother.findViewById(R.id.tv_un_binding_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();   // "仍要解绑"
-        Part7Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("POST", host.request("/api/SafeCard/UnBindCard").method);
         assertEquals("cardId=card-11", host.request("/api/SafeCard/UnBindCard").query);
 
