@@ -279,7 +279,7 @@ public class MainActivityTest extends PlatformTest {
         signedIn("home");
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        // the pushes, for this account's child s100, and the extras to read off the page each opens
+        // picture-book, article-comment, article and yearbook pushes, for this account's child s100, and the extras to read off the page each opens
         String[][] pushes = {
                 {"7|b1|s100", "is_from_alert", "dynamic_id"},
                 {"17|c1|x1|3|z|s100", "ARTICLE_ID", "COMMENT_ID"},
