@@ -203,7 +203,7 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String resultStr = responseInfo.result.trim();
-                TencentCityEntity tencentCityEntity = (TencentCityEntity) JsonUtil.fromJson(resultStr, new TencentCityEntity(), url);
+                TencentCityEntity tencentCityEntity = JsonUtil.fromJson(resultStr, new TencentCityEntity(), url);
                 // Checked again here because several fixes can send requests before the first
                 // reply sets gpsCity. Only the first handled reply fills the list.
                 if (tencentCityEntity != null && TextUtils.isEmpty(gpsCity)) {
@@ -246,7 +246,7 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
                 // Runs first so the footer stops even when the reply is empty or cannot be parsed.
                 finishRefresh();
                 String resultStr = responseInfo.result.trim();
-                TencentInputEntity entity = (TencentInputEntity) JsonUtil.fromJson(resultStr, new TencentInputEntity(), url);
+                TencentInputEntity entity = JsonUtil.fromJson(resultStr, new TencentInputEntity(), url);
                 // A reply with no data leaves the list unchanged.
                 if (entity != null && entity.getData() != null && entity.getData().size() > 0) {
                     ZLog.e("输入提示:" + entity.getData().size());

@@ -313,7 +313,7 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
                 ZLog.e("获取相册详情:" + result);
                 // The detail response fills text, location, visibility, album, visible-user list
                 // and media. Photos are appended before videos, and the placeholder goes last.
-                HomeMoodDetailsEntity homeMoodDetailsEntity = (HomeMoodDetailsEntity) JsonUtil.fromJson(result, new HomeMoodDetailsEntity(), mMethod);
+                HomeMoodDetailsEntity homeMoodDetailsEntity = JsonUtil.fromJson(result, new HomeMoodDetailsEntity(), mMethod);
                 if (homeMoodDetailsEntity.getResponseStatus() == 1) {
                     if (homeMoodDetailsEntity.getData() != null) {
                         etContent.setText(homeMoodDetailsEntity.getData().getContent());

@@ -368,7 +368,7 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
                         String info = responseInfo.result.trim();
                         ZLog.e("请求成功:" + info);
 
-                        MessageChildEntity messageChildEntity = (MessageChildEntity) JsonUtil.fromJson(info, new MessageChildEntity(), finalUrl);
+                        MessageChildEntity messageChildEntity = JsonUtil.fromJson(info, new MessageChildEntity(), finalUrl);
                         // Only a responseStatus of 1 with a non-empty data list counts as content.
                         // The file lists of all data entries are flattened into one list. A
                         // pull-up past the last page also ends in the "没有数据" toast, because the

@@ -54,7 +54,7 @@ public class DialogDeleteActivityBabyMyAlbumDetails extends Dialog {
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 宽度取屏幕宽度的 4/5
-        lp.width = (int) (getScreenWidth(activity) / 5 * 4);
+        lp.width = getScreenWidth(activity) / 5 * 4;
         getWindow().setAttributes(lp);
         tvTitle = findViewById(com.eldevio.media.R.id.tvTitle);
         tvMsg = findViewById(R.id.tvMsg);
@@ -171,9 +171,7 @@ public class DialogDeleteActivityBabyMyAlbumDetails extends Dialog {
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-
-        return width;
+        return displayMetrics.widthPixels;
     }
 
     @Override

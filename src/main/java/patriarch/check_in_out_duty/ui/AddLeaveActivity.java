@@ -127,7 +127,7 @@ public class AddLeaveActivity extends VBaseActivity implements View.OnClickListe
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 ZLog.e("获取请假类型:" + result);
-                DicModel dicModel = (DicModel) JsonUtil.fromJson(result, new DicModel(), url);
+                DicModel dicModel = JsonUtil.fromJson(result, new DicModel(), url);
 
                 // Only status 1 rebuilds the chips. Any other status keeps the current ones.
                 if (dicModel != null && dicModel.getResponseStatus() == 1) {

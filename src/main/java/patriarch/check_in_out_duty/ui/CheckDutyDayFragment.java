@@ -129,7 +129,7 @@ public class CheckDutyDayFragment extends VBaseFragment implements View.OnClickL
             @Override
             public void onSuccess(String t) {
                 ZLog.e("签到值日:" + t);
-                StudentAttendStatisticsModel studentAttendStatisticsModel = (StudentAttendStatisticsModel) JsonUtil.fromJson(t, new StudentAttendStatisticsModel(), url);
+                StudentAttendStatisticsModel studentAttendStatisticsModel = JsonUtil.fromJson(t, new StudentAttendStatisticsModel(), url);
                 // Only code 200 with non-null data updates the screen; any other reply leaves the
                 // previous figures showing, with no message.
                 if (null != studentAttendStatisticsModel && 200 == studentAttendStatisticsModel.getCode()) {

@@ -546,12 +546,12 @@ public class EditMindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     //添加一个编辑栏和一个文本段
     private void addEditItem(int position) {
-        ((ArrayList<RecycleViewItemData>) mItemDatas).add(position, new RecycleViewItemData(0));
+        mItemDatas.add(position, new RecycleViewItemData(0));
         // After this call, the data reads: new edit bar, new empty text paragraph, then the tapped
         // edit bar. The tapped bar moves two places down.
         PhoneImageModel newEditIem = new PhoneImageModel();
         newEditIem.setFileType(2);
-        ((ArrayList<RecycleViewItemData>) mItemDatas).add(position + 1, new RecycleViewItemData(newEditIem, TYPE_CONTENT));
+        mItemDatas.add(position + 1, new RecycleViewItemData(newEditIem, TYPE_CONTENT));
         notifyItemRangeInserted(position, 2);
         notifyItemRangeChanged(0, mItemDatas.size());//从头刷新
     }
