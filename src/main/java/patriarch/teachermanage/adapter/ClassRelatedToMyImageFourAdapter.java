@@ -31,8 +31,7 @@ public class ClassRelatedToMyImageFourAdapter extends BaseAdapter<RelatedToMyMod
     @Override
     protected ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.related_to_my_item_img, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

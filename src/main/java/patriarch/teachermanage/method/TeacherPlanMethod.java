@@ -14,8 +14,7 @@ import patriarch.common.GlobalVariable;
 public class TeacherPlanMethod {
     private static String getApiUrl(){
         GlobalVariable global = GlobalVariable.getGlobalVariable();
-        String url = global.getApiUrl();
-        return url;
+        return global.getApiUrl();
     }
 
     /**

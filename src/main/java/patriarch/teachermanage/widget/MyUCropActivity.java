@@ -267,11 +267,10 @@ public class MyUCropActivity extends UCropActivity {
         if (aClass==null){
             return null;
         }
-        try {Object result=null;
-            Field mBlockingView = aClass.getDeclaredField(paramName);
-            mBlockingView.setAccessible(true);
-            result=mBlockingView.get(this);
-            return result;
+        try {
+            Field field = aClass.getDeclaredField(paramName);
+            field.setAccessible(true);
+            return field.get(this);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -287,11 +286,9 @@ public class MyUCropActivity extends UCropActivity {
             return 0;
         }
         try {
-            int result=0;
             Field mCompressQuality = aClass.getDeclaredField("mCompressQuality");
             mCompressQuality.setAccessible(true);
-            result= mCompressQuality.getInt(this);
-            return result;
+            return mCompressQuality.getInt(this);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -96,8 +96,7 @@ public class BasePresenter<T> {
     protected <T> ArrayList<T> getFromGsonDatas(String data){
         if(isObjectNull(mGson)) return null;
         Type listStringType = new TypeToken<ArrayList<T>>(){}.getType();
-        ArrayList<T> reList = mGson.fromJson(data, listStringType);
-        return reList;
+        return mGson.fromJson(data, listStringType);
     }
 
 
