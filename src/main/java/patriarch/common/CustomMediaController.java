@@ -137,7 +137,7 @@ public class CustomMediaController extends MediaController {
         imgScreenSwitch = (ImageView) v.findViewById(getResources().getIdentifier("img_screen_switch", "id", context.getPackageName()));
         rtCollection = (RelativeLayout) v.findViewById(getResources().getIdentifier("rt_video_collection", "id", context.getPackageName()));
         rtDownload = (RelativeLayout) v.findViewById(getResources().getIdentifier("rt_video_download", "id", context.getPackageName()));
-        collectionLine = (View) v.findViewById(getResources().getIdentifier("video_collection_line", "id", context.getPackageName()));
+        collectionLine = v.findViewById(getResources().getIdentifier("video_collection_line", "id", context.getPackageName()));
         tvCollection = (TextView) v.findViewById(getResources().getIdentifier("tv_video_collection", "id", context.getPackageName()));
         llCollectionDownload = (LinearLayout) v.findViewById(getResources().getIdentifier("ll_video_collection_download", "id", context.getPackageName()));
         seekBarProgress = (SeekBar) v.findViewById(R.id.mediacontroller_seekbar);
