@@ -102,8 +102,8 @@ public class WorksSqliteDal {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("select c.[classId], c.[className] , c.[bookId], c.[bookName], c.[coverImg], c.[intro], c.[attendStudentNum], c.[fileNum], c.[addDate], ");
             stringBuilder.append("c.[isComplete], c.[isPay],c.[adderName] from WorkbookListModel c where c.[studentId]=?");
-            int temp1;
-            int temp2;
+            int columnIndex;
+            int intValue;
             // studentId is passed as a bound argument, so its value never becomes part of the SQL
             // text.
             Cursor cursor = db.rawQuery(stringBuilder.toString(), new String[]{studentId});
@@ -111,53 +111,53 @@ public class WorksSqliteDal {
                 WorkbookListModel item = new WorkbookListModel();
                 // Columns are looked up by name, so the select list can be reordered freely. The
                 // names must match the columns selected above.
-                temp1 = cursor.getColumnIndex("isComplete");
-                temp2 = cursor.getInt(temp1);
-                item.setIsComplete(temp2);
+                columnIndex = cursor.getColumnIndex("isComplete");
+                intValue = cursor.getInt(columnIndex);
+                item.setIsComplete(intValue);
 
-                temp1 = cursor.getColumnIndex("isPay");
-                temp2 = cursor.getInt(temp1);
-                item.setIsPay(temp2);
+                columnIndex = cursor.getColumnIndex("isPay");
+                intValue = cursor.getInt(columnIndex);
+                item.setIsPay(intValue);
 
-                int temp1Name = cursor.getColumnIndex("className");
-                String temp2Name = cursor.getString(temp1Name);
-                item.setClassName(temp2Name);
+                int classNameIndex = cursor.getColumnIndex("className");
+                String className = cursor.getString(classNameIndex);
+                item.setClassName(className);
 
-                int temp1Intro = cursor.getColumnIndex("intro");
-                String temp2Intro = cursor.getString(temp1Intro);
-                item.setIntro(temp2Intro);
+                int introIndex = cursor.getColumnIndex("intro");
+                String intro = cursor.getString(introIndex);
+                item.setIntro(intro);
 
-                int temp1Name2 = cursor.getColumnIndex("classId");
-                String temp2Name2 = cursor.getString(temp1Name2);
-                item.setClassId(temp2Name2);
+                int classIdIndex = cursor.getColumnIndex("classId");
+                String classId = cursor.getString(classIdIndex);
+                item.setClassId(classId);
 
-                int temp1Name4 = cursor.getColumnIndex("className");
-                String temp2Name4 = cursor.getString(temp1Name4);
-                item.setClassName(temp2Name4);
+                int className2Index = cursor.getColumnIndex("className");
+                String className2 = cursor.getString(className2Index);
+                item.setClassName(className2);
 
-                int temp1Name5 = cursor.getColumnIndex("addDate");
-                String temp2Name5 = cursor.getString(temp1Name5);
-                item.setAddDate(temp2Name5);
+                int addDateIndex = cursor.getColumnIndex("addDate");
+                String addDate = cursor.getString(addDateIndex);
+                item.setAddDate(addDate);
 
-                int temp1Name6 = cursor.getColumnIndex("bookId");
-                String temp2Name6 = cursor.getString(temp1Name6);
-                item.setBookId(temp2Name6);
+                int bookIdIndex = cursor.getColumnIndex("bookId");
+                String bookId = cursor.getString(bookIdIndex);
+                item.setBookId(bookId);
 
-                int temp1Name7 = cursor.getColumnIndex("bookName");
-                String temp2Name7 = cursor.getString(temp1Name7);
-                item.setBookName(temp2Name7);
+                int bookNameIndex = cursor.getColumnIndex("bookName");
+                String bookName = cursor.getString(bookNameIndex);
+                item.setBookName(bookName);
 
-                int temp1Name8 = cursor.getColumnIndex("coverImg");
-                String temp2Name8 = cursor.getString(temp1Name8);
-                item.setCoverImg(temp2Name8);
+                int coverImgIndex = cursor.getColumnIndex("coverImg");
+                String coverImg = cursor.getString(coverImgIndex);
+                item.setCoverImg(coverImg);
 
-                int temp1Name9 = cursor.getColumnIndex("fileNum");
-                int temp2Name9 = cursor.getInt(temp1Name9);
-                item.setFileNum(temp2Name9);
+                int fileNumIndex = cursor.getColumnIndex("fileNum");
+                int fileNum = cursor.getInt(fileNumIndex);
+                item.setFileNum(fileNum);
 
-                int temp1Name10 = cursor.getColumnIndex("adderName");
-                String temp2Name10 = cursor.getString(temp1Name10);
-                item.setAdderName(temp2Name10);
+                int adderNameIndex = cursor.getColumnIndex("adderName");
+                String adderName = cursor.getString(adderNameIndex);
+                item.setAdderName(adderName);
 
                 r.add(item);
             }
@@ -263,50 +263,50 @@ public class WorksSqliteDal {
             Cursor cursorWorkbooks = db.rawQuery("SELECT * FROM studentWorkbookInforModel", null);
             while (cursorWorkbooks.moveToNext()) {
                 StudentWorkbookInfoModel item = new StudentWorkbookInfoModel();
-                int temp1 = cursorWorkbooks.getColumnIndex("BookId");
-                String temp2 = cursorWorkbooks.getString(temp1);
-                item.setBookId(temp2);
+                int columnIndex = cursorWorkbooks.getColumnIndex("BookId");
+                String text = cursorWorkbooks.getString(columnIndex);
+                item.setBookId(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("BookName");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setBookName(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("BookName");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setBookName(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("BookIntro");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setBookIntro(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("BookIntro");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setBookIntro(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("BookCoverImg");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setBookCoverImg(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("BookCoverImg");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setBookCoverImg(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("TeacherName");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setTeacherName(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("TeacherName");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setTeacherName(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("BookDate");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setBookDate(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("BookDate");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setBookDate(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("AttendNum");
-                int temp1Number = cursorWorkbooks.getInt(temp1);
-                item.setAttendNum(temp1Number);
+                columnIndex = cursorWorkbooks.getColumnIndex("AttendNum");
+                int number = cursorWorkbooks.getInt(columnIndex);
+                item.setAttendNum(number);
 
-                temp1 = cursorWorkbooks.getColumnIndex("ClassId");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setClassId(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("ClassId");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setClassId(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("ClassName");
-                temp2 = cursorWorkbooks.getString(temp1);
-                item.setClassName(temp2);
+                columnIndex = cursorWorkbooks.getColumnIndex("ClassName");
+                text = cursorWorkbooks.getString(columnIndex);
+                item.setClassName(text);
 
-                temp1 = cursorWorkbooks.getColumnIndex("isComplete");
-                temp1Number = cursorWorkbooks.getInt(temp1);
-                item.setIsComplete(temp1Number);
+                columnIndex = cursorWorkbooks.getColumnIndex("isComplete");
+                number = cursorWorkbooks.getInt(columnIndex);
+                item.setIsComplete(number);
 
 
-                temp1 = cursorWorkbooks.getColumnIndex("isPlay");
-                temp1Number = cursorWorkbooks.getInt(temp1);
-                item.setIsPay(temp1Number);
+                columnIndex = cursorWorkbooks.getColumnIndex("isPlay");
+                number = cursorWorkbooks.getInt(columnIndex);
+                item.setIsPay(number);
 
                 String bookId = item.getBookId();
                 // A workbook without a BookId cannot match any file row, so it is added without a
@@ -321,45 +321,45 @@ public class WorksSqliteDal {
                 while (cursorFile.moveToNext()) {
                     WorkbookFileModel studentWorkbookFileModel = new WorkbookFileModel();
 
-                    temp1 = cursorFile.getColumnIndex("FileId");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setFileId(temp2);
+                    columnIndex = cursorFile.getColumnIndex("FileId");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setFileId(text);
 
-                    temp1 = cursorFile.getColumnIndex("FileIntro");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setFileIntro(temp2);
+                    columnIndex = cursorFile.getColumnIndex("FileIntro");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setFileIntro(text);
 
-                    temp1 = cursorFile.getColumnIndex("FileType");
-                    temp1Number = cursorFile.getInt(temp1);
-                    studentWorkbookFileModel.setFileType(temp1Number);
+                    columnIndex = cursorFile.getColumnIndex("FileType");
+                    number = cursorFile.getInt(columnIndex);
+                    studentWorkbookFileModel.setFileType(number);
 
-                    temp1 = cursorFile.getColumnIndex("FilePath");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setFilePath(temp2);
+                    columnIndex = cursorFile.getColumnIndex("FilePath");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setFilePath(text);
 
-                    temp1 = cursorFile.getColumnIndex("Thumbnail");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setThumbnail(temp2);
+                    columnIndex = cursorFile.getColumnIndex("Thumbnail");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setThumbnail(text);
 
-                    temp1 = cursorFile.getColumnIndex("SourceType");
-                    temp1Number = cursorFile.getInt(temp1);
-                    studentWorkbookFileModel.setSourceType(temp1Number);
+                    columnIndex = cursorFile.getColumnIndex("SourceType");
+                    number = cursorFile.getInt(columnIndex);
+                    studentWorkbookFileModel.setSourceType(number);
 
-                    temp1 = cursorFile.getColumnIndex("StudentId");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setStudentId(temp2);
+                    columnIndex = cursorFile.getColumnIndex("StudentId");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setStudentId(text);
 
-                    temp1 = cursorFile.getColumnIndex("StudentName");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setStudentName(temp2);
+                    columnIndex = cursorFile.getColumnIndex("StudentName");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setStudentName(text);
 
-                    temp1 = cursorFile.getColumnIndex("studentHeader");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setStudentHeader(temp2);
+                    columnIndex = cursorFile.getColumnIndex("studentHeader");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setStudentHeader(text);
 
-                    temp1 = cursorFile.getColumnIndex("AddDate");
-                    temp2 = cursorFile.getString(temp1);
-                    studentWorkbookFileModel.setAddDate(temp2);
+                    columnIndex = cursorFile.getColumnIndex("AddDate");
+                    text = cursorFile.getString(columnIndex);
+                    studentWorkbookFileModel.setAddDate(text);
 
                     String fileId = studentWorkbookFileModel.getFileId();
                     // Files with an empty FileId skip the comment query.
@@ -368,25 +368,25 @@ public class WorksSqliteDal {
                         while (cursorComment.moveToNext()) {
                             WorkbookCommentModel workbookCommentModel = new WorkbookCommentModel();
 
-                            temp1 = cursorComment.getColumnIndex("Id");
-                            temp2 = cursorComment.getString(temp1);
-                            workbookCommentModel.setId(temp2);
+                            columnIndex = cursorComment.getColumnIndex("Id");
+                            text = cursorComment.getString(columnIndex);
+                            workbookCommentModel.setId(text);
 
-                            temp1 = cursorComment.getColumnIndex("Content");
-                            temp2 = cursorComment.getString(temp1);
-                            workbookCommentModel.setContent(temp2);
+                            columnIndex = cursorComment.getColumnIndex("Content");
+                            text = cursorComment.getString(columnIndex);
+                            workbookCommentModel.setContent(text);
 
-                            temp1 = cursorComment.getColumnIndex("VoicePath");
-                            temp2 = cursorComment.getString(temp1);
-                            workbookCommentModel.setVoicePath(temp2);
+                            columnIndex = cursorComment.getColumnIndex("VoicePath");
+                            text = cursorComment.getString(columnIndex);
+                            workbookCommentModel.setVoicePath(text);
 
-                            temp1 = cursorComment.getColumnIndex("VoiceSecond");
-                            temp1Number = cursorComment.getInt(temp1);
-                            workbookCommentModel.setVoiceSecond(temp1Number);
+                            columnIndex = cursorComment.getColumnIndex("VoiceSecond");
+                            number = cursorComment.getInt(columnIndex);
+                            workbookCommentModel.setVoiceSecond(number);
 
-                            temp1 = cursorComment.getColumnIndex("TeacherName");
-                            temp2 = cursorComment.getString(temp1);
-                            workbookCommentModel.setTeacherName(temp2);
+                            columnIndex = cursorComment.getColumnIndex("TeacherName");
+                            text = cursorComment.getString(columnIndex);
+                            workbookCommentModel.setTeacherName(text);
 
                         }
 
