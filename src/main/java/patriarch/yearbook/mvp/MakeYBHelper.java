@@ -450,10 +450,10 @@ public final class MakeYBHelper {
                     if (textList != null && textList.size() >= 2) {
                         allNum += 2;
                         int i = textList.size() - 1;
-                        int temp = 0;
+                        int checkedNum = 0;
                         // Walks down from the last entry and examines at most two text entries.
-                        while (i > 0 && temp < 2) {
-                            temp++;
+                        while (i > 0 && checkedNum < 2) {
+                            checkedNum++;
                             if (!TextUtils.isEmpty((textList.get(i)).getContent())) {
                                 finishNum += 1;
                             }
@@ -653,16 +653,16 @@ public final class MakeYBHelper {
                 if (type == 0) {
                     List<YBFileModel> fileList = ((YBPageModel) md.getObject()).getFileList();
                     if (fileList != null && fileList.size() > 0) {
-                        int temp = 0;
-                        int allTemp = fileList.size();
+                        int sectionFinishNum = 0;
+                        int sectionAllNum = fileList.size();
                         allNum += fileList.size();
                         for (YBFileModel file : fileList) {
                             if (!TextUtils.isEmpty(file.getPhotoPath())) {
                                 finishNum++;
-                                temp++;
+                                sectionFinishNum++;
                             }
                         }
-                        if (temp < allTemp) {
+                        if (sectionFinishNum < sectionAllNum) {
                             listInfo.add(new MakeYbProgressModel("封面未完成", false));
                         } else {
                             listInfo.add(new MakeYbProgressModel("封面已完成", true));
@@ -674,16 +674,16 @@ public final class MakeYBHelper {
                 } else if (type == 1) {
                     YBPageModel ybPageModel = (YBPageModel) md.getObject();
                     List<YBFileModel> fileList = ybPageModel.getFileList();
-                    int temp = 0;
-                    int allTemp = 0;
+                    int sectionFinishNum = 0;
+                    int sectionAllNum = 0;
                     if (fileList != null && fileList.size() > 0) {
                         allNum += fileList.size();
 
-                        allTemp += fileList.size();
+                        sectionAllNum += fileList.size();
                         for (YBFileModel file : fileList) {
                             if (!TextUtils.isEmpty(file.getPhotoPath())) {
                                 finishNum++;
-                                temp++;
+                                sectionFinishNum++;
                             }
                         }
                     }
@@ -692,20 +692,20 @@ public final class MakeYBHelper {
                     // page counts as done.
                     if (textList != null && textList.size() >= 2) {
                         allNum += 2;
-                        allTemp += 2;
+                        sectionAllNum += 2;
                         int i = textList.size() - 1;
                         int tempText = 0;
                         while (i > 0 && tempText < 2) {
                             tempText++;
                             if (!TextUtils.isEmpty((textList.get(i)).getContent())) {
                                 finishNum += 1;
-                                temp++;
+                                sectionFinishNum++;
                             }
                             i--;
                         }
                     }
 
-                    if (temp < allTemp) {
+                    if (sectionFinishNum < sectionAllNum) {
                         listInfo.add(new MakeYbProgressModel("扉页未完成", false));
                     } else {
                         listInfo.add(new MakeYbProgressModel("扉页已完成", true));
@@ -713,15 +713,15 @@ public final class MakeYBHelper {
                 } else if (type == 2) {
                     YBPageModel ybPageModel = (YBPageModel) md.getObject();
                     List<YBFileModel> fileList = ybPageModel.getFileList();
-                    int temp = 0;
-                    int allTemp = 0;
+                    int sectionFinishNum = 0;
+                    int sectionAllNum = 0;
                     if (fileList != null && fileList.size() > 0) {
                         allNum += fileList.size();
-                        allTemp += fileList.size();
+                        sectionAllNum += fileList.size();
                         for (YBFileModel file : fileList) {
                             if (!TextUtils.isEmpty(file.getPhotoPath())) {
                                 finishNum++;
-                                temp++;
+                                sectionFinishNum++;
                             }
                         }
                     }
@@ -729,16 +729,16 @@ public final class MakeYBHelper {
                     List<YBTextModel> textList = ybPageModel.getTextList();
                     if (textList != null && textList.size() > 0) {
                         allNum += textList.size();
-                        allTemp += textList.size();
+                        sectionAllNum += textList.size();
                         int length = textList.size();
                         for (int i = 0; i < length; i++) {
                             if (!TextUtils.isEmpty((textList.get(i)).getContent())) {
                                 finishNum += 1;
-                                temp++;
+                                sectionFinishNum++;
                             }
                         }
                     }
-                    if (temp < allTemp) {
+                    if (sectionFinishNum < sectionAllNum) {
                         listInfo.add(new MakeYbProgressModel("家长寄语&全家福未完成", false));
                     } else {
                         listInfo.add(new MakeYbProgressModel("家长寄语&全家福已完成", true));
@@ -754,51 +754,51 @@ public final class MakeYBHelper {
                     }
                 } else if (type == 4) {
                     ArrayList<YBPageModel> listData = (ArrayList<YBPageModel>) md.getObject();
-                    int temp = 0;
-                    int allTemp = 0;
+                    int sectionFinishNum = 0;
+                    int sectionAllNum = 0;
                     if (listData != null && listData.size() > 0) {
                         for (YBPageModel ybPageModel : listData) {
                             List<YBFileModel> fileList = ybPageModel.getFileList();
                             if (fileList != null && fileList.size() > 0) {
                                 allNum += fileList.size();
-                                allTemp += fileList.size();
+                                sectionAllNum += fileList.size();
                                 for (YBFileModel file : fileList) {
                                     if (!TextUtils.isEmpty(file.getPhotoPath())) {
                                         finishNum += 1;
-                                        temp++;
+                                        sectionFinishNum++;
                                     }
                                 }
                             }
                         }
                     }
-                    if (temp < allTemp) {
+                    if (sectionFinishNum < sectionAllNum) {
                         // The message includes how many slots are still empty, e.g. 5 slots with 3
                         // filled gives 2.
-                        listInfo.add(new MakeYbProgressModel("幼儿作品" + (allTemp - temp) + "张未完成", false));
+                        listInfo.add(new MakeYbProgressModel("幼儿作品" + (sectionAllNum - sectionFinishNum) + "张未完成", false));
                     } else {
                         listInfo.add(new MakeYbProgressModel("幼儿作品已完成", true));
                     }
                 } else if (type == 5) {
                     ArrayList<YBPageModel> listData = (ArrayList<YBPageModel>) md.getObject();
-                    int temp = 0;
-                    int allTemp = 0;
+                    int sectionFinishNum = 0;
+                    int sectionAllNum = 0;
                     if (listData != null && listData.size() > 0) {
                         for (YBPageModel ybPageModel : listData) {
                             List<YBFileModel> fileList = ybPageModel.getFileList();
                             if (fileList != null && fileList.size() > 0) {
                                 allNum += fileList.size();
-                                allTemp += fileList.size();
+                                sectionAllNum += fileList.size();
                                 for (YBFileModel file : fileList) {
                                     if (!TextUtils.isEmpty(file.getPhotoPath())) {
                                         finishNum += 1;
-                                        temp++;
+                                        sectionFinishNum++;
                                     }
                                 }
                             }
                         }
                     }
-                    if (temp < allTemp) {
-                        listInfo.add(new MakeYbProgressModel("成长记录" + (allTemp - temp) + "张未完成", false));
+                    if (sectionFinishNum < sectionAllNum) {
+                        listInfo.add(new MakeYbProgressModel("成长记录" + (sectionAllNum - sectionFinishNum) + "张未完成", false));
                     } else {
                         listInfo.add(new MakeYbProgressModel("成长记录已完成", true));
                     }
