@@ -128,8 +128,8 @@ class YearBookListActivity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(videoUrl)) return
         llYbVideoWidget.visibility = View.VISIBLE
         val imageView = ImageView(this)
-        // -1 is MATCH_PARENT, so the cover fills the thumbnail area in both directions.
-        imageView.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        // The cover fills the thumbnail area in both directions.
+        imageView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         ImageLoaderEngine.getInstance().displayImage(videoCover, imageView)
         mOrientationUtils = OrientationUtils(this, videoPlayer)
