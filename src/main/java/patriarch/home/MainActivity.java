@@ -1052,8 +1052,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == FLAG_SELECT_CAMERA) {
                 if (intent != null) {
                     Bundle extras = intent.getExtras();

@@ -1185,7 +1185,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
             switch (requestCode)
             {
                 //照片
-                case 100:
+                case IMAGE:
                     getLocalPhotoPath(data);
                     break;
                 case 101:

@@ -35,7 +35,7 @@ class ReportActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT > 23) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-            window.addFlags(1 shl 31);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.statusBarColor = Color.TRANSPARENT;
         }
 
