@@ -457,7 +457,7 @@ public class EditMindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         //过滤
         if (mItemDatas != null) {
             for (RecycleViewItemData viewItemDataList : mItemDatas) {
-                if (viewItemDataList.getItemType() == 1) {
+                if (viewItemDataList.getItemType() == TYPE_CONTENT) {
                     PhoneImageModel itemData = (PhoneImageModel) viewItemDataList.getT();
 
                     // Text paragraphs with null or empty content are dropped. Images and videos
@@ -502,7 +502,7 @@ public class EditMindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return TYPE_HEADERVIEW;
         } else if (mItemDatas.get(position - 1).getItemType() == 0) {
             return TYPE_EDIT;
-        } else if (mItemDatas.get(position - 1).getItemType() == 1) {
+        } else if (mItemDatas.get(position - 1).getItemType() == TYPE_CONTENT) {
             return TYPE_CONTENT;
         }
         return TYPE_HEADERVIEW;

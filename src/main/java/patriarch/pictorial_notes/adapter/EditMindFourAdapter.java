@@ -499,7 +499,7 @@ public class EditMindFourAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // and any other value becomes TYPE_HEADERVIEW.
         if (mItemDatas.get(position).getItemType() == 0) {
             return TYPE_EDIT;
-        } else if (mItemDatas.get(position).getItemType() == 1) {
+        } else if (mItemDatas.get(position).getItemType() == TYPE_CONTENT) {
             return TYPE_CONTENT;
         }
         return TYPE_HEADERVIEW;
@@ -529,7 +529,7 @@ public class EditMindFourAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mediaModel.setContentStr(model.getContentStr());
             overFlag = model.getIsCoverImage();
             String uuid = model.getUuid();
-            RecycleViewItemData data = new RecycleViewItemData(mediaModel, 1);
+            RecycleViewItemData data = new RecycleViewItemData(mediaModel, TYPE_CONTENT);
             ((PhoneImageModel) data.getT()).setIsCoverImage(overFlag);
             ((PhoneImageModel) data.getT()).setUuid(uuid);
             mItemDatas.remove(poition);
@@ -601,7 +601,7 @@ public class EditMindFourAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The random uuid gives the new text paragraph an identity, so replaceCoverOrAddCover can
         // match it.
         mode.setUuid(UUID.randomUUID().toString());
-        RecycleViewItemData mode2 = new RecycleViewItemData(mode, 1);
+        RecycleViewItemData mode2 = new RecycleViewItemData(mode, TYPE_CONTENT);
         mItemDatas.add(position + 1, mode2);
         notifyItemRangeInserted(position, 2);
         notifyItemRangeChanged(0, mItemDatas.size());

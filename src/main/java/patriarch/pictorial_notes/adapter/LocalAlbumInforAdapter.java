@@ -125,7 +125,7 @@ public class LocalAlbumInforAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return models.get(position).getItemType() == 0 ? TYPE_DATE : TYPE_FILE;
+        return models.get(position).getItemType() == TYPE_DATE ? TYPE_DATE : TYPE_FILE;
     }
 
     @Override
