@@ -245,9 +245,9 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
             } else {
                 // Coming back from creating a new album behaves like opening from an album:
                 // albumId and albumName come from the extras and isAlbum is set.
-                boolean flag = bundle.getBoolean(IS_FORM_NEW_CREATE_ALBUM, false);
+                boolean fromNewCreateAlbum = bundle.getBoolean(IS_FORM_NEW_CREATE_ALBUM, false);
                 editAlbum = bundle.getBoolean(EDIT_ALBUM, false);
-                if (flag) {
+                if (fromNewCreateAlbum) {
                     albumId = bundle.getString(ALBUMID);
                     albumName = bundle.getString(ALBUMNAME);
                     isAlbum = true;
@@ -875,8 +875,8 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
         } else {
             //如果最后一个不是最后一个就跳入照片预览，同时传递照片参数
             if (this.selectImages.size() > 0) {
-                ArrayList<MyPhotoModel> list1 = new ArrayList<MyPhotoModel>();
-                // The placeholder is last, so real file indices match positions in list1, and
+                ArrayList<MyPhotoModel> photoList = new ArrayList<MyPhotoModel>();
+                // The placeholder is last, so real file indices match positions in photoList, and
                 // index can be passed as the preview position unchanged.
                 for (int i = 0; i < this.selectImages.size() - 1; i++) {
                     MyPhotoModel myPhotoModel = new MyPhotoModel();
@@ -886,11 +886,11 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
                     myPhotoModel.photoPath = this.selectImages.get(i).getPhotoPath();
                     myPhotoModel.thumbnail = this.selectImages.get(i).getThumbnail();
                     myPhotoModel.isFileType = this.selectImages.get(i).getFileType();
-                    list1.add(myPhotoModel);
+                    photoList.add(myPhotoModel);
                 }
                 Intent intent = new Intent(this, PreviewPhotoView.class);
                 Bundle b = new Bundle();
-                b.putSerializable("photo_list_model", list1);
+                b.putSerializable("photo_list_model", photoList);
                 b.putInt("ImagePosition", index);
                 intent.putExtras(b);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

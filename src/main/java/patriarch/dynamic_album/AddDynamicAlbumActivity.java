@@ -787,9 +787,9 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
                         // way as in initData, with the placeholder last.
                         if (status == 1) {
                             String result = model.getData();
-                            AddDynamicAlbumModel mTemp = new Gson().fromJson(result, new TypeToken<AddDynamicAlbumModel>(){}.getType());
-                            if (mTemp != null) {
-                                mAddDynamicAlbumModel = mTemp;
+                            AddDynamicAlbumModel albumModel = new Gson().fromJson(result, new TypeToken<AddDynamicAlbumModel>(){}.getType());
+                            if (albumModel != null) {
+                                mAddDynamicAlbumModel = albumModel;
                                 if (mAddDynamicAlbumModel != null) {
                                     etTitle.setText(mAddDynamicAlbumModel.getTitle());
                                     if (mAddDynamicAlbumModel.getTitle() != null)

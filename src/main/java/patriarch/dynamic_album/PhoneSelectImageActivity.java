@@ -259,9 +259,9 @@ public class PhoneSelectImageActivity extends ToolBarActivity implements View.On
             // does not refresh the adapter.
             phoneImageList.clear();
             if (data != null) {
-                boolean aBoolean = data.getBooleanExtra("is_return_add_photo", false);
+                boolean returnAddPhoto = data.getBooleanExtra("is_return_add_photo", false);
                 // The opened screen can ask to close this one too, rather than switch albums.
-                if (aBoolean) {
+                if (returnAddPhoto) {
                     PhoneSelectImageActivity.this.finish();
                 } else {
                     String id = data.getStringExtra("albumId");

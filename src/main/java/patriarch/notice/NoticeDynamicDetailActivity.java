@@ -757,14 +757,14 @@ public class NoticeDynamicDetailActivity extends VBaseActivity implements View.O
 
     /**
      * 评论排序变化
-     * @param s
+     * @param orderLabel
      */
-    private void orderTypePost(String s){
+    private void orderTypePost(String orderLabel){
         int code;
         // Maps the menu label to a sort code from 0 to 4, and the code is sent as a string. An
         // unknown label leaves orderType unchanged, but the label is still shown and the list
         // still reloads.
-        switch(s){
+        switch(orderLabel){
             default:code = -1;
                 break;
             case "热门排序": code = 0;//热门排序
@@ -790,7 +790,7 @@ public class NoticeDynamicDetailActivity extends VBaseActivity implements View.O
             case 4 : orderType = 4;
                 break;
         }
-        mTvSort.setText(s);
+        mTvSort.setText(orderLabel);
         //排序结果刷新
         if (commentAdapter != null){
             // Clears the shown comments before the request, so comments in the old order are not

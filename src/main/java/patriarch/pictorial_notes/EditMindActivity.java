@@ -534,13 +534,13 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
     * */
     private ArrayList<PhoneImageModel> getPhoneImg(ArrayList<RecycleViewItemData> modelList, PhoneImageModel coverModlel) {
         ArrayList<PhoneImageModel> phoneModel = new ArrayList<>();
-        HashMap<String, String> tempMap = new HashMap<>();
+        HashMap<String, String> addedPhotoPaths = new HashMap<>();
         for (RecycleViewItemData viewData : modelList) {
             if (viewData.getItemType() == 1) {//内容
                 PhoneImageModel model = (PhoneImageModel) viewData.getT();
                 //拿到改动的照片
-                if (model.getFileType() == 0 && !tempMap.containsKey(model.getId())) {
-                    tempMap.put(model.getId(), model.getPhotoPath());
+                if (model.getFileType() == 0 && !addedPhotoPaths.containsKey(model.getId())) {
+                    addedPhotoPaths.put(model.getId(), model.getPhotoPath());
                     phoneModel.add(model);
                 }
             }

@@ -326,9 +326,9 @@ public class ArticleHtmlActivity extends BaseActivity implements DefaultWebViewC
     /**
      * 初始化文章信息
      *
-     * @param newsInformationPar2 true = 不重新加载链接，只按链接参数设置底部栏； false = 加载文章链接
+     * @param skipLoadingUrl true = 不重新加载链接，只按链接参数设置底部栏； false = 加载文章链接
      */
-    private void initNewsInformation(NewsInfoModel newsInformationPar, boolean newsInformationPar2) {
+    private void initNewsInformation(NewsInfoModel newsInformationPar, boolean skipLoadingUrl) {
         mNewsInfoModel = newsInformationPar;
         String url = mNewsInfoModel.getNewsUrl();
         mIsEldevio = url.contains("zaichengzhang");
@@ -340,7 +340,7 @@ public class ArticleHtmlActivity extends BaseActivity implements DefaultWebViewC
         mTvTitle.setText("文章详情");
         //加载URL 加载Html
         if (url.length() > 0) {
-            if (newsInformationPar2) {
+            if (skipLoadingUrl) {
                 int indexGrowingNewsId = url.lastIndexOf("?");
                 if (indexGrowingNewsId != -1) {
                     String param = url.substring(indexGrowingNewsId + 1);

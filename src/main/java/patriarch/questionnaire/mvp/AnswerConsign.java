@@ -207,10 +207,10 @@ public final class AnswerConsign {
             //单选题
             if (questionType == 0) {
                 // Only the first stored id counts for a single-choice question.
-                String tempId = AnswerList.get(0);
+                String answerId = AnswerList.get(0);
                 for (QuestionOptionModel questionOptionModel : OptionList) {
                     // Option ids must be non-null, because equals is called on them.
-                    if(questionOptionModel.getId().equals(tempId)) {
+                    if(questionOptionModel.getId().equals(answerId)) {
                         questionOptionModel.setSel(true);
                         // The question is marked answered only when a stored id matches an option.
                         // Ids with no matching option leave it unanswered.

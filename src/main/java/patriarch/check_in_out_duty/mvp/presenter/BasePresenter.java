@@ -83,11 +83,11 @@ public class BasePresenter<T> {
     /**
      * True when no arguments are given or any one is null or "".
      */
-    protected boolean isTextsIsEmpty(String...temps){
-        if(temps == null || temps.length == 0) return true;
-        for(int i = 0; i < temps.length; i++){
-            String temp = temps[i];
-            if(TextUtils.isEmpty(temp)) return true;
+    protected boolean isTextsIsEmpty(String...texts){
+        if(texts == null || texts.length == 0) return true;
+        for(int i = 0; i < texts.length; i++){
+            String text = texts[i];
+            if(TextUtils.isEmpty(text)) return true;
         }
         return false;
     }
