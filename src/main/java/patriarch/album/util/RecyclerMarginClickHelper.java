@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 
 /**
  * Makes a tap on the empty part of a RecyclerView (its margins and the space no item covers) act
- * as a click. Taps on items and scrolling are left to the list as before.
+ * as a click. Taps on items and scrolling stay with the list.
  */
 public class RecyclerMarginClickHelper {
 
