@@ -217,7 +217,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                 }
                 // A blank text row is put first so the list starts with a paragraph. The cover
                 // passed to the adapter is the first image (type 0), which can differ from the row
-                // flagged on line 185 when the first pick is a video.
+                // flagged as cover above when the first pick is a video.
                 if (map.size() > 0) {
                     PhoneImageModel modelTitle = new PhoneImageModel();
                     modelTitle.setFileType(2);
@@ -788,7 +788,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                 boolean isFoundId = false;
                 int isAddCover = 0;
                 int i = 0;
-                // The cover is matched by the row's id before line 729 overwrites that id. Moving
+                // The cover is matched by the row's id before setId below overwrites that id. Moving
                 // the match after the overwrite would make it never match.
                 for (PhoneImageModel photoImageModel : fileList) {
                     //封面ID
@@ -875,7 +875,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
             addBlogModel.setAdderId((mBlogDetailModel.getAdderId()));
             addBlogModel.setMusicPath(mBlogDetailModel.getMusicPath());
             addBlogModel.setStudentId(GlobalVariable.getGlobalVariable().getCurrentChildId());
-            // When the list was changed, new local files are uploaded. Otherwise (line 889) only a
+            // When the list was changed, new local files are uploaded. Otherwise (the else below) only a
             // locally picked cover can be uploaded.
             if (mMindAdapter.getIsEditAdd()) {//是否改变了数组
                 boolean isFoundId = false;
