@@ -774,8 +774,8 @@ public class HomeFragment extends VBaseFragment implements View.OnClickListener,
         httpUtil.sendToKenPostAsyncRequest(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String s1 = responseInfo.result.trim();
-                HttpResultModel httpResultModel = HttpResultInfo.strToHttpResultModel(s1);
+                String str = responseInfo.result.trim();
+                HttpResultModel httpResultModel = HttpResultInfo.strToHttpResultModel(str);
 
                 // An error status or empty data neither posts an event nor changes the stored
                 // flag.

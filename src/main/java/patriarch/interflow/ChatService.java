@@ -275,8 +275,8 @@ public class ChatService extends Service {
                         String currentUserId = GlobalVariable.getGlobalVariable().getCurrentUserId();
                         if(TextUtils.isEmpty(currentUserId)) continue;
 
-                        boolean b = ChatSqlIoUtils.getInstance(this).isChatThereLocal(msgModel.getToGroupId(), currentUserId);
-                        if(!b){
+                        boolean chatIsLocal = ChatSqlIoUtils.getInstance(this).isChatThereLocal(msgModel.getToGroupId(), currentUserId);
+                        if(!chatIsLocal){
                             String url = InterFlowMethod.getChatGroupInfo(msgModel.getToGroupId() , currentUserId);
                             sendDetTokenAllRequest(url);
 
@@ -348,8 +348,8 @@ public class ChatService extends Service {
 
                         ChatSqlIoUtils.getInstance(this).insertMessage(msgModel);
 
-                        boolean b = ChatSqlIoUtils.getInstance(this).isChatThereLocal(msgModel.getToGroupId(), currentUserId);
-                        if(b){
+                        boolean chatIsLocal = ChatSqlIoUtils.getInstance(this).isChatThereLocal(msgModel.getToGroupId(), currentUserId);
+                        if(chatIsLocal){
                             ChatSqlIoUtils.getInstance(this).updateChatIsDel(msgModel.getToGroupId() , currentUserId
                                     , GlobalVariable.getGlobalVariable().getCurrentChildId());
 
@@ -521,8 +521,8 @@ public class ChatService extends Service {
                     }
 
                 }else {
-                    boolean b = ChatSqlIoUtils.getInstance(this).updateMsgWithDraw(msgModel.getMsgId());
-                    if(b){
+                    boolean withdrawn = ChatSqlIoUtils.getInstance(this).updateMsgWithDraw(msgModel.getMsgId());
+                    if(withdrawn){
 
                         EventBus.getDefault().post(new EventData<>(msgModel , "TYPE_WITHDRAW_CHAT_MSG"));
                     }

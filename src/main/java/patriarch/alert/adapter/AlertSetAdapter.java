@@ -66,7 +66,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
     public AccessoryFileJavaAdapter accessoryFileAdapter = null;
 
     @Override
-    protected void convert(final BaseViewHolder helper, final AlertSetEntity.DataBean item1) {
+    protected void convert(final BaseViewHolder helper, final AlertSetEntity.DataBean notice) {
         final Context context = helper.itemView.getContext();
         // Read once per bind. Every callback below reports this value, and like/unlike refresh
         // this index.
@@ -84,14 +84,14 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
         ArrayList<AlertSetEntity.DataBean.PhotoVideoListBean> accessoryList = new ArrayList<>();
         // Attachments are listed as links, then files, then voices. Null or empty lists add
         // nothing.
-        if (item1.getLinkList() != null && !item1.getLinkList().isEmpty()) {
-            accessoryList.addAll(item1.getLinkList());
+        if (notice.getLinkList() != null && !notice.getLinkList().isEmpty()) {
+            accessoryList.addAll(notice.getLinkList());
         }
-        if (item1.getFileList() != null && !item1.getFileList().isEmpty()) {
-            accessoryList.addAll(item1.getFileList());
+        if (notice.getFileList() != null && !notice.getFileList().isEmpty()) {
+            accessoryList.addAll(notice.getFileList());
         }
-        if (item1.getVoiceList() != null && !item1.getVoiceList().isEmpty()) {
-            accessoryList.addAll(item1.getVoiceList());
+        if (notice.getVoiceList() != null && !notice.getVoiceList().isEmpty()) {
+            accessoryList.addAll(notice.getVoiceList());
         }
         RecyclerView recyclerViewFile = helper.getView(R.id.recyclerViewFile);
         // With no attachments the list is hidden and no attachment adapter is created.
@@ -140,7 +140,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
             });
             // The attachment adapter gets the noticeId; stopVoicePlay and startVoicePlay find rows
             // by the same noticeId.
-            accessoryFileAdapter.setDynamicId(item1.getNoticeId());
+            accessoryFileAdapter.setDynamicId(notice.getNoticeId());
             recyclerViewFile.setAdapter(accessoryFileAdapter);
         } else {
             recyclerViewFile.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
         // rows.
         recyclerViewImage.setLayoutManager(Constant.Method.getGridLayoutManager(context, 3, false));
         recyclerViewImage.setAdapter(alertSetPicAdapter);
-        alertSetPicAdapter.setNewData(item1.getPhotoVideoList());
+        alertSetPicAdapter.setNewData(notice.getPhotoVideoList());
         alertSetPicAdapter.setClickLister(new AlertSetPicAdapter.OnItemClickLister() {
             @Override
             public void onItem(AlertSetEntity.DataBean.PhotoVideoListBean item, int pos) {
@@ -161,17 +161,17 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                 // so it indexes the full list directly.
                 if (clickLister != null) {
                     // 图片点击
-                    clickLister.onClickPic(item1.getPhotoVideoList(), pos);
+                    clickLister.onClickPic(notice.getPhotoVideoList(), pos);
                 }
             }
         });
 
-        tvHeadName.setText(item1.getSenderName());
-        tvReleaseDate.setText(item1.getShowTime() + "  " + item1.getRemark());
-        tvReleaseTitle.setText(item1.getTitle());
+        tvHeadName.setText(notice.getSenderName());
+        tvReleaseDate.setText(notice.getShowTime() + "  " + notice.getRemark());
+        tvReleaseTitle.setText(notice.getTitle());
         // Only non-empty content goes through ExpandTextView, folded to two lines. Tapping it
         // opens the item like a row click.
-        if (!TextUtils.isEmpty(item1.getContent())) {
+        if (!TextUtils.isEmpty(notice.getContent())) {
             ExpandTextView expandTextView = new ExpandTextView(context);
             expandTextView.setMaxLine(2)
                     .setMargin(20)
@@ -180,35 +180,35 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                     .setExpandStr("查看全文")
                     .onClick(view -> {
                         if (clickLister != null) {
-                            clickLister.onItem(position, item1);
+                            clickLister.onItem(position, notice);
                         }
                     })
-                    .show(tvReleaseContent, item1.getContent());
+                    .show(tvReleaseContent, notice.getContent());
         } else {
             tvReleaseContent.setText("");
         }
         // A zero or negative count shows no number.
-        if (item1.getCommentNum() > 0) {
-            tvComment.setText(String.valueOf(item1.getCommentNum()));
+        if (notice.getCommentNum() > 0) {
+            tvComment.setText(String.valueOf(notice.getCommentNum()));
         } else {
             tvComment.setText("");
         }
-        if (item1.isGood()) {
+        if (notice.isGood()) {
             imgGood.setImageResource(R.drawable.icon_drawbook_liked);
         } else {
             imgGood.setImageResource(R.drawable.icon_drawbook_good);
         }
         // Likes show at most two names. With more than two names the total comes from goodNum, not
         // the list size: names [A, B, C] with goodNum 5 gives "A、B等5人觉得赞".
-        if (item1.getGoodList() == null || item1.getGoodList().size() == 0) {
+        if (notice.getGoodList() == null || notice.getGoodList().size() == 0) {
             tvGood.setText("");
         } else {
-            if (item1.getGoodList().size() > 2) {
-                tvGood.setText(item1.getGoodList().get(0) + "、" + item1.getGoodList().get(1) + "等" + item1.getGoodNum() + "人觉得赞");
-            } else if (item1.getGoodList().size() == 2) {
-                tvGood.setText(item1.getGoodList().get(0) + "、" + item1.getGoodList().get(1) + "觉得赞");
-            } else if (item1.getGoodList().size() == 1) {
-                tvGood.setText(item1.getGoodList().get(0) + "觉得赞");
+            if (notice.getGoodList().size() > 2) {
+                tvGood.setText(notice.getGoodList().get(0) + "、" + notice.getGoodList().get(1) + "等" + notice.getGoodNum() + "人觉得赞");
+            } else if (notice.getGoodList().size() == 2) {
+                tvGood.setText(notice.getGoodList().get(0) + "、" + notice.getGoodList().get(1) + "觉得赞");
+            } else if (notice.getGoodList().size() == 1) {
+                tvGood.setText(notice.getGoodList().get(0) + "觉得赞");
             }
         }
 
@@ -221,7 +221,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
 
         //加载网络图片
         Glide.with(context)
-                .load(item1.getSenderPhoto())
+                .load(notice.getSenderPhoto())
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.confirm_child_head)
                 .error(R.drawable.confirm_child_head)
@@ -232,7 +232,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
             @Override
             public void onClick(View v) {
                 if (clickLister != null) {
-                    clickLister.onItem(position, item1);
+                    clickLister.onItem(position, notice);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
             @Override
             public void onClick(View v) {
                 if (clickLister != null) {
-                    clickLister.onItem(position, item1);
+                    clickLister.onItem(position, notice);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
             @Override
             public void onClick(View v) {
                 if (clickLister != null) {
-                    clickLister.onItem(position, item1);
+                    clickLister.onItem(position, notice);
                 }
             }
         });
@@ -265,10 +265,10 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                 }
                 // The local isGood flag picks the request. It only flips once the server confirms,
                 // so a pending request leaves the choice unchanged.
-                if (!item1.isGood()) {
-                    addGood(position, item1);
+                if (!notice.isGood()) {
+                    addGood(position, notice);
                 } else {
-                    delGood(position, item1);
+                    delGood(position, notice);
                 }
             }
         });
@@ -278,8 +278,8 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
             public void onClick(View v) {
                 Intent intent = new Intent(helper.itemView.getContext(), GoodListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent.putExtra("dynamic_id", item1.getNoticeId());
-                intent.putExtra("goodCount", item1.getGoodNum());
+                intent.putExtra("dynamic_id", notice.getNoticeId());
+                intent.putExtra("goodCount", notice.getGoodNum());
                 helper.itemView.getContext().startActivity(intent);
             }
         });
@@ -412,8 +412,8 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
         // Every row is notified, including rows without voices.
         for (int i = 0; i < getData().size(); i++) {
             if (getData().get(i).getVoiceList() != null && !getData().get(i).getVoiceList().isEmpty()) {
-                for (AlertSetEntity.DataBean.PhotoVideoListBean item2 : getData().get(i).getVoiceList()) {
-                    item2.setVoicePlay(false);
+                for (AlertSetEntity.DataBean.PhotoVideoListBean voice : getData().get(i).getVoiceList()) {
+                    voice.setVoicePlay(false);
                 }
             }
             // 刷新当前 Item
@@ -437,8 +437,8 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                 if (dynamicId.equals(getData().get(i).getNoticeId())) {
                     List<AlertSetEntity.DataBean.PhotoVideoListBean> voiceList = getData().get(i).getVoiceList();
                     if (voiceList != null && voiceList.size() > 0) {
-                        for (AlertSetEntity.DataBean.PhotoVideoListBean item2 : voiceList) {
-                            item2.setVoicePlay(false);
+                        for (AlertSetEntity.DataBean.PhotoVideoListBean voice : voiceList) {
+                            voice.setVoicePlay(false);
                         }
                     }
                     // 刷新当前 Item
@@ -461,13 +461,13 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                 if (dynamicId.equals(getData().get(i).getNoticeId())) {
                     List<AlertSetEntity.DataBean.PhotoVideoListBean> voiceList = getData().get(i).getVoiceList();
                     if (voiceList != null && voiceList.size() > 0) {
-                        for (AlertSetEntity.DataBean.PhotoVideoListBean item2 : voiceList) {
+                        for (AlertSetEntity.DataBean.PhotoVideoListBean voice : voiceList) {
                             // Only the matching voice is marked playing and its siblings are
                             // cleared. Other rows are not touched. Each voice id must be non-null.
-                            if (item2.getId().equals(voiceId)) {
-                                item2.setVoicePlay(true);
+                            if (voice.getId().equals(voiceId)) {
+                                voice.setVoicePlay(true);
                             } else {
-                                item2.setVoicePlay(false);
+                                voice.setVoicePlay(false);
                             }
                         }
                     }

@@ -554,11 +554,11 @@ public class ActRecordDetailsActivity extends VBaseActivity implements View.OnCl
                 Intent web = new Intent(this, WebLoadingActivity.class);
                 // The whole query string, including the login token, is Base64-encoded as one
                 // value. It is never appended as separate URL parameters.
-                String test = "coursewareId=" + detailsEntity.getData().getCourseId() +
+                String query = "coursewareId=" + detailsEntity.getData().getCourseId() +
                         "&Mobile=" + 1 +
                         "&Token=" + LocalStorage.getToken() +
                         "&fromType=NewPreview";
-                byte[] bytes = test.getBytes();
+                byte[] bytes = query.getBytes();
 
                 // java.util.Base64 exists only from API 26. On older systems the preview is not
                 // opened and a toast is shown instead.

@@ -626,11 +626,11 @@ public class AddPhotoVideoActivity extends VBaseActivity implements View.OnClick
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 List<FileModel> nPhoneImageModels = null;
-                ArrayList<FileModel> temp = (ArrayList<FileModel>) bundle.getSerializable("selecteImage");
+                ArrayList<FileModel> selectedImages = (ArrayList<FileModel>) bundle.getSerializable("selecteImage");
                 // The picker can answer in two shapes. When "selecteImage" is present, the list
                 // gets only a placeholder in add mode and nothing is added in edit mode. Otherwise
                 // the picks are read from the parcelable "SEL_FILE_MODEL" list.
-                if (temp == null) {
+                if (selectedImages == null) {
                     ArrayList<FileModel> nDatas = bundle.getParcelableArrayList("SEL_FILE_MODEL");
                     nPhoneImageModels = new ArrayList<>();
 

@@ -149,7 +149,7 @@ public class BehavioralHabitDetailsPhotoAdapter extends BaseQuickAdapter<ClassAl
                 photoModels.add(photomodel);
             }
             PhotoViewData.photoModels = photoModels;
-            Intent i2 = new Intent(mContext, PhotoView.class);
+            Intent intent = new Intent(mContext, PhotoView.class);
             Bundle mBundle = new Bundle();
             mBundle.putBoolean("IS_INSTANCE", true);
             mBundle.putInt("ImagePosition", position);
@@ -157,10 +157,10 @@ public class BehavioralHabitDetailsPhotoAdapter extends BaseQuickAdapter<ClassAl
             mBundle.putBoolean("TYPE_IS_ADD_WORKS_FILE", false);
             mBundle.putInt("IS_FROM", 0);
             mBundle.putInt("dymaic_position", position);
-            i2.putExtras(mBundle);
+            intent.putExtras(mBundle);
             // SINGLE_TOP reuses the viewer if it is already at the top of the stack.
-            i2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            mContext.startActivity(i2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            mContext.startActivity(intent);
         }
     }
 }

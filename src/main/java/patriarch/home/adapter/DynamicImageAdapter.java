@@ -158,19 +158,19 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
             //图片原始大小
             int hight = ntb.getHeight();
             int width = ntb.getWidth();
-            float tempPic1;
-            float tempPic2;
+            float picWidth;
+            float picHeight;
             // 校园成长日记 & 成长图片，尺寸固定
             if(dynamicType == 30 || dynamicType == 16){
                 // Types 30 and 16 ignore the bitmap's proportions and use the screen width by half
                 // of it, e.g. 1080 gives 1080×540. The same params are set on both overlays so
                 // they match the image.
                 if (hight != 0 && width != 0) {
-                    tempPic1 = getWindowsWidth();
-                    tempPic2 = getWindowsWidth() / 2;
+                    picWidth = getWindowsWidth();
+                    picHeight = getWindowsWidth() / 2;
                     ViewGroup.LayoutParams lp = holder.mDynamicItemImgImg.getLayoutParams();
-                    lp.height = (int) tempPic2;
-                    lp.width = (int) tempPic1;
+                    lp.height = (int) picHeight;
+                    lp.width = (int) picWidth;
                     holder.mDynamicItemImgImg.setLayoutParams(lp);
                     holder.mReGrowingDiary.setLayoutParams(lp);
                     holder.mReGraphic.setLayoutParams(lp);
@@ -184,38 +184,38 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
                     // images as well as shrinking large ones. E.g. screen 1080 with dp2px(20)=60
                     // gives a 1060×434 box: a 2000×1000 bitmap becomes 868×434, and a 100×50 one
                     // is enlarged to the same size.
-                    tempPic2 = (int) ((getWindowsWidth() - DisplayUtils.dp2px(mContext, 20.0F)) / 2.35);
-                    tempPic1 = getWindowsWidth() - 20;
+                    picHeight = (int) ((getWindowsWidth() - DisplayUtils.dp2px(mContext, 20.0F)) / 2.35);
+                    picWidth = getWindowsWidth() - 20;
                     //计算图片压缩比例
-                    float scaleX = (float) width / tempPic1;
+                    float scaleX = (float) width / picWidth;
                     //计算图片压缩比例
-                    float scaleY = (float) hight / tempPic2;
-                    float f2 = 0F;
+                    float scaleY = (float) hight / picHeight;
+                    float scale = 0F;
                     if (scaleX >= scaleY) {
-                        f2 = scaleX;
+                        scale = scaleX;
                     } else {
-                        f2 = scaleY;
+                        scale = scaleY;
                     }
-                    if (f2 != 0) {
-                        tempPic1 = width / f2;
-                        tempPic2 = hight / f2;
+                    if (scale != 0) {
+                        picWidth = width / scale;
+                        picHeight = hight / scale;
                     }
 
                     //图片尺寸过小，特殊处理
-                    if (tempPic1 < getWindowsWidth() / 2.0F - 20) {
+                    if (picWidth < getWindowsWidth() / 2.0F - 20) {
                         // A result narrower than half the screen minus 20 is widened to that
                         // width, and its height is rescaled, then capped at three quarters of the
                         // screen width. E.g. 500×2000 on 1080 ends at 520×810, so the cap can
                         // change the aspect ratio.
-                        tempPic1 = getWindowsWidth() / 2 - 20;
-                        float tempfloat = ((float) width / tempPic1);
-                        tempPic2 = hight / tempfloat;
-                        if (tempPic2 > (3 * getWindowsWidth()) / 4)
-                            tempPic2 = (3 * getWindowsWidth()) / 4;
+                        picWidth = getWindowsWidth() / 2 - 20;
+                        float widthScale = ((float) width / picWidth);
+                        picHeight = hight / widthScale;
+                        if (picHeight > (3 * getWindowsWidth()) / 4)
+                            picHeight = (3 * getWindowsWidth()) / 4;
                     }
                     ViewGroup.LayoutParams layoutParams = holder.mDynamicItemImgImg.getLayoutParams();
-                    layoutParams.height = (int) tempPic2;
-                    layoutParams.width = (int) tempPic1;
+                    layoutParams.height = (int) picHeight;
+                    layoutParams.width = (int) picWidth;
                     holder.mDynamicItemImgImg.setLayoutParams(layoutParams);
                     holder.mDynamicItemImgImg.setImageBitmap(ntb);
                 }
@@ -232,47 +232,47 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
         // Uses the same sizing as initOneSrc but takes the model's stored width and height, so it
         // can run before the image arrives. The caller only reaches it when both sizes are
         // non-zero.
-        float tempPic1;
-        float tempPic2;
+        float picWidth;
+        float picHeight;
         // 校园成长日记 & 成长图片，尺寸固定
         if(dynamicType == 30 || dynamicType == 16){
-            tempPic1 = getWindowsWidth();
-            tempPic2 = getWindowsWidth() / 2;
+            picWidth = getWindowsWidth();
+            picHeight = getWindowsWidth() / 2;
             ViewGroup.LayoutParams lp = holder.mDynamicItemImgImg.getLayoutParams();
-            lp.height = (int) tempPic2;
-            lp.width = (int) tempPic1;
+            lp.height = (int) picHeight;
+            lp.width = (int) picWidth;
             holder.mDynamicItemImgImg.setLayoutParams(lp);
             holder.mReGrowingDiary.setLayoutParams(lp);
             holder.mReGraphic.setLayoutParams(lp);
         }else {
-            tempPic2 = (int) ((getWindowsWidth() - DisplayUtils.dp2px(mContext, 20.0F)) / 2.35);
-            tempPic1 = getWindowsWidth() - 20;
+            picHeight = (int) ((getWindowsWidth() - DisplayUtils.dp2px(mContext, 20.0F)) / 2.35);
+            picWidth = getWindowsWidth() - 20;
             //计算图片压缩比例
-            float scaleX = (float) width / tempPic1;
+            float scaleX = (float) width / picWidth;
             //计算图片压缩比例
-            float scaleY = (float) hight / tempPic2;
-            float f2 = 0F;
+            float scaleY = (float) hight / picHeight;
+            float scale = 0F;
             if (scaleX >= scaleY) {
-                f2 = scaleX;
+                scale = scaleX;
             } else {
-                f2 = scaleY;
+                scale = scaleY;
             }
-            if (f2 != 0) {
-                tempPic1 = width / f2;
-                tempPic2 = hight / f2;
+            if (scale != 0) {
+                picWidth = width / scale;
+                picHeight = hight / scale;
             }
 
             //图片尺寸过小，特殊处理
-            if (tempPic1 < getWindowsWidth() / 2.0F - 20) {
-                tempPic1 = getWindowsWidth() / 2.0F - 20;
-                float tempfloat = ((float) width / tempPic1);
-                tempPic2 = hight / tempfloat;
-                if (tempPic2 > (3 * getWindowsWidth()) / 4)
-                    tempPic2 = (3 * getWindowsWidth()) / 4;
+            if (picWidth < getWindowsWidth() / 2.0F - 20) {
+                picWidth = getWindowsWidth() / 2.0F - 20;
+                float widthScale = ((float) width / picWidth);
+                picHeight = hight / widthScale;
+                if (picHeight > (3 * getWindowsWidth()) / 4)
+                    picHeight = (3 * getWindowsWidth()) / 4;
             }
             ViewGroup.LayoutParams layoutParams = holder.mDynamicItemImgImg.getLayoutParams();
-            layoutParams.height = (int) tempPic2;
-            layoutParams.width = (int) tempPic1;
+            layoutParams.height = (int) picHeight;
+            layoutParams.width = (int) picWidth;
             holder.mDynamicItemImgImg.setLayoutParams(layoutParams);
         }
 

@@ -127,42 +127,42 @@ public class DynamicImageVideoAdapter extends BaseAdapter<AccessoryFileModel, Dy
             //图片原始大小
             int hight = ntb.getHeight();
             int width = ntb.getWidth();
-            int tempPic1;
-            int tempPic2;
+            int picWidth;
+            int picHeight;
             // The box is (screen width − 20) by three quarters of the screen width, and the larger
             // ratio is used so both sides fit. On a 1080 screen the box is 1060×810, and a
             // 1920×1080 frame becomes 1060×596. All values are ints, so each step truncates.
             if (hight != 0 && width != 0) {
-                tempPic2 = (3 * getWindowsWidth()) / 4;
-                tempPic1 = getWindowsWidth() - 20;
+                picHeight = (3 * getWindowsWidth()) / 4;
+                picWidth = getWindowsWidth() - 20;
                 //计算图片压缩比例
-                float scaleX = (float) width / (float) tempPic1;
+                float scaleX = (float) width / (float) picWidth;
                 //计算图片压缩比例
-                float scaleY = (float) hight / (float) tempPic2;
-                float f2 = 0F;
+                float scaleY = (float) hight / (float) picHeight;
+                float scale = 0F;
                 if (scaleX >= scaleY) {
-                    f2 = scaleX;
+                    scale = scaleX;
                 } else {
-                    f2 = scaleY;
+                    scale = scaleY;
                 }
-                if (f2 != 0) {
-                    tempPic1 = (int) (width / f2);
-                    tempPic2 = (int) (hight / f2);
+                if (scale != 0) {
+                    picWidth = (int) (width / scale);
+                    picHeight = (int) (hight / scale);
                 }
 
                 //图片尺寸过小，特殊处理
-                if (tempPic1 < getWindowsWidth() / 2 - 20) {
+                if (picWidth < getWindowsWidth() / 2 - 20) {
                     // Narrow results are widened to half the screen minus 20, with the height
                     // rescaled and capped at three quarters of the screen width.
-                    tempPic1 = getWindowsWidth() / 2 - 20;
-                    float tempfloat = ((float) width / (float) tempPic1);
-                    tempPic2 = (int) (hight / tempfloat);
-                    if (tempPic2 > (3 * getWindowsWidth()) / 4)
-                        tempPic2 = (3 * getWindowsWidth()) / 4;
+                    picWidth = getWindowsWidth() / 2 - 20;
+                    float widthScale = ((float) width / (float) picWidth);
+                    picHeight = (int) (hight / widthScale);
+                    if (picHeight > (3 * getWindowsWidth()) / 4)
+                        picHeight = (3 * getWindowsWidth()) / 4;
                 }
                 ViewGroup.LayoutParams layoutParams = holder.mDynamicItemVideoItemImg.getLayoutParams();
-                layoutParams.height = tempPic2;
-                layoutParams.width = tempPic1;
+                layoutParams.height = picHeight;
+                layoutParams.width = picWidth;
                 holder.mDynamicItemVideoItemImg.setLayoutParams(layoutParams);
                 holder.mDynamicItemVideoItemImg.setImageBitmap(ntb);
             }

@@ -132,43 +132,43 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
             //图片原始大小
             int hight = ntb.getHeight();
             int width = ntb.getWidth();
-            float tempPic1;
-            float tempPic2;
+            float picWidth;
+            float picHeight;
             if (hight != 0 && width != 0) {
                 // The box is (screen width − 20) by three quarters of the screen width; the larger
                 // ratio fits both sides. On 1080 the box is 1060×810, and a 1920×1080 frame
                 // becomes 1060×596.25, truncated to 596 only at the final int cast.
-                tempPic2 = (3 * getWindowsWidth()) / 4F;
-                tempPic1 = getWindowsWidth() - 20;
+                picHeight = (3 * getWindowsWidth()) / 4F;
+                picWidth = getWindowsWidth() - 20;
                 //计算图片压缩比例
-                float scaleX = (float) width / tempPic1;
+                float scaleX = (float) width / picWidth;
                 //计算图片压缩比例
-                float scaleY = (float) hight / tempPic2;
-                float f2 = 0F;
+                float scaleY = (float) hight / picHeight;
+                float scale = 0F;
                 if (scaleX >= scaleY) {
-                    f2 = scaleX;
+                    scale = scaleX;
                 } else {
-                    f2 = scaleY;
+                    scale = scaleY;
                 }
-                if (f2 != 0) {
-                    tempPic1 = width / f2;
-                    tempPic2 = hight / f2;
+                if (scale != 0) {
+                    picWidth = width / scale;
+                    picHeight = hight / scale;
                 }
 
                 //图片尺寸过小，特殊处理
-                if (tempPic1 < getWindowsWidth() / 2F - 20) {
+                if (picWidth < getWindowsWidth() / 2F - 20) {
                     // Widens a result narrower than half the screen minus 20, then caps the
                     // height. E.g. 500×2000 on 1080 goes from 202×810 to 520×2080, and the cap
                     // brings it to 520×810.
-                    tempPic1 = getWindowsWidth() / 2F - 20;
-                    float tempfloat = ((float) width / tempPic1);
-                    tempPic2 = hight / tempfloat;
-                    if (tempPic2 > (3 * getWindowsWidth()) / 4)
-                        tempPic2 = (3 * getWindowsWidth()) / 4F;
+                    picWidth = getWindowsWidth() / 2F - 20;
+                    float widthScale = ((float) width / picWidth);
+                    picHeight = hight / widthScale;
+                    if (picHeight > (3 * getWindowsWidth()) / 4)
+                        picHeight = (3 * getWindowsWidth()) / 4F;
                 }
                 ViewGroup.LayoutParams layoutParams = holder.mDynamicItemVideoItemImg.getLayoutParams();
-                layoutParams.height = (int) tempPic2;
-                layoutParams.width = (int) tempPic1;
+                layoutParams.height = (int) picHeight;
+                layoutParams.width = (int) picWidth;
                 holder.mDynamicItemVideoItemImg.setLayoutParams(layoutParams);
                 holder.mDynamicItemVideoItemImg.setImageBitmap(ntb);
             }
@@ -183,36 +183,36 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
     private void lintDisplayFile(int width, int hight, ViewHolder holder) {
         // Uses the same sizing as initOneSrc but from the model's stored sizes, which the caller
         // has checked are non-zero.
-        float tempPic1;
-        float tempPic2;
-        tempPic2 = (3 * getWindowsWidth()) / 4F;
-        tempPic1 = getWindowsWidth() - 20;
+        float picWidth;
+        float picHeight;
+        picHeight = (3 * getWindowsWidth()) / 4F;
+        picWidth = getWindowsWidth() - 20;
         //计算图片压缩比例
-        float scaleX = (float) width / tempPic1;
+        float scaleX = (float) width / picWidth;
         //计算图片压缩比例
-        float scaleY = (float) hight / tempPic2;
-        float f2 = 0F;
+        float scaleY = (float) hight / picHeight;
+        float scale = 0F;
         if (scaleX >= scaleY) {
-            f2 = scaleX;
+            scale = scaleX;
         } else {
-            f2 = scaleY;
+            scale = scaleY;
         }
-        if (f2 != 0) {
-            tempPic1 = width / f2;
-            tempPic2 = hight / f2;
+        if (scale != 0) {
+            picWidth = width / scale;
+            picHeight = hight / scale;
         }
 
         //图片尺寸过小，特殊处理
-        if (tempPic1 < getWindowsWidth() / 2F - 20) {
-            tempPic1 = getWindowsWidth() / 2F - 20;
-            float tempfloat = ((float) width / tempPic1);
-            tempPic2 = hight / tempfloat;
-            if (tempPic2 > (3 * getWindowsWidth()) / 4)
-                tempPic2 = (3 * getWindowsWidth()) / 4F;
+        if (picWidth < getWindowsWidth() / 2F - 20) {
+            picWidth = getWindowsWidth() / 2F - 20;
+            float widthScale = ((float) width / picWidth);
+            picHeight = hight / widthScale;
+            if (picHeight > (3 * getWindowsWidth()) / 4)
+                picHeight = (3 * getWindowsWidth()) / 4F;
         }
         ViewGroup.LayoutParams layoutParams = holder.mDynamicItemVideoItemImg.getLayoutParams();
-        layoutParams.height = (int) tempPic2;
-        layoutParams.width = (int) tempPic1;
+        layoutParams.height = (int) picHeight;
+        layoutParams.width = (int) picWidth;
         holder.mDynamicItemVideoItemImg.setLayoutParams(layoutParams);
 
     }

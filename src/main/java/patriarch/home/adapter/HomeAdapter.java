@@ -1274,8 +1274,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
         // Minutes come from the remainder within one hour, so they always stay in 00–59 and whole
         // hours never appear. For example, 125 gives "02:05", and 3725 also gives "02:05". Both
         // parts are zero-padded to two digits.
-        int hh = voiceSize % 3600;
-        int min = hh / 60;
+        int secondsInHour = voiceSize % 3600;
+        int min = secondsInHour / 60;
         String min_string = min > 9 ? "" + min : "0" + min;
         int ss = voiceSize % 60;
         String ss_string = ss > 9 ? "" + ss : "0" + ss;

@@ -208,19 +208,19 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
                         if(parentModels != null && parentModels.size()==0 && relationListModels != null && relationListModels .size()==0){
                             addRelationModel();
                         }else {
-                            // b records whether nickName already matches a bound relation name. A
+                            // nameTaken records whether nickName already matches a bound relation name. A
                             // match asks the user to confirm before adding.
-                            boolean b=false;
+                            boolean nameTaken=false;
                             //parentModels 和  relationListModels都有可能为空
                             if(parentModels != null && parentModels.size()>0){
                                 for (int i = 0; i<parentModels.size();i++) {
                                     if(parentModels.get(i).getRelationName().equals(nickName)){
-                                        b=true;
+                                        nameTaken=true;
                                         break;
                                     }
                                 }
 
-                                if(!b){
+                                if(!nameTaken){
                                     addRelationModel();
                                 }else {
                                     new MyAlertDialog().showAlertDialog(AddRelatedPersonActivity.this,
@@ -232,7 +232,7 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
                                                     addRelationModel();
                                                 }
                                             }).show();
-                                    b=false;
+                                    nameTaken=false;
                                 }
                             }
 
@@ -241,12 +241,12 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
                             if(relationListModels != null && relationListModels.size()>0){
                                 for (int i = 0; i<relationListModels.size();i++) {
                                     if(relationListModels.get(i).getRelationName().equals(nickName)){
-                                        b=true;
+                                        nameTaken=true;
                                         break;
                                     }
                                 }
 
-                                if(b){
+                                if(nameTaken){
                                     new MyAlertDialog().showAlertDialog(AddRelatedPersonActivity.this,
                                             "",
                                             "已存在该称呼关联人，是否继续添加?",

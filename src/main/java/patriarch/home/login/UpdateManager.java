@@ -158,15 +158,15 @@ public class UpdateManager {
                 tvUpdate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        boolean b = false;
+                        boolean marketOpened = false;
                         try{
                             if(isAppStoreUpgrade){
-                                b = MarketUtils.getTools().startMarket(mActivity);
+                                marketOpened = MarketUtils.getTools().startMarket(mActivity);
                             }
                         }catch (Exception e){
                             ZLog.d("跳转应用商店异常 "+ e.getMessage());
                         }
-                        if((isAppStoreUpgrade && b)){
+                        if((isAppStoreUpgrade && marketOpened)){
                           //已跳转应用商店升级，无需下载
                         }else if (tvUpdate.getText().equals("立即更新")) {
                             // 开始下载

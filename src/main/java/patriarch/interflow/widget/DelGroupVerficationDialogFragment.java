@@ -112,13 +112,13 @@ public class DelGroupVerficationDialogFragment extends DialogFragment implements
                 String str = mEtWorksDialogDelName.getText().toString().trim();
                 str = str.replace("请输入验证码", "");
                 if (str.length() > 0) {
-                    String s = "";
+                    String code = "";
                     // Rebuilds the code as a string, e.g. {4,0,9,1} gives "4091". The comparison
                     // is exact, so any extra character fails.
                     for (int i = 0; i < array.length; i++) {
-                        s += String.valueOf(array[i]);
+                        code += String.valueOf(array[i]);
                     }
-                    if (str.equals(s)) {
+                    if (str.equals(code)) {
                         // Without a listener, a correct code still closes the dialog but triggers
                         // nothing.
                         if (mInterface != null) {
