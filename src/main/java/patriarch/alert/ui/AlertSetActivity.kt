@@ -22,8 +22,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.api.RefreshFooter
-import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -138,9 +136,9 @@ class AlertSetActivity : VBaseActivity(), OnRefreshListener, OnLoadMoreListener,
             }
         })
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setRefreshHeader(
-            ClassicsHeader(this) as RefreshHeader)
+            ClassicsHeader(this))
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setRefreshFooter(
-            ClassicsFooter(this) as RefreshFooter)
+            ClassicsFooter(this))
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnLoadMoreListener(this)
         // Fires onRefresh, which loads the first page.
