@@ -3,8 +3,7 @@ package patriarch.config;
 /**
  * 应用在平台上的标识
  * <p>
- * The real ids are issued by the platform and are not part of this source; these are neutral
- * placeholders (the platform stand-in accepts any id).
+ * These are placeholders; the real ids are issued by the platform.
  */
 public class AppConfig {
 
