@@ -1064,8 +1064,8 @@ public class InterFlowConversationFragment extends Fragment implements View.OnCl
         mReRecent = (RelativeLayout) v.findViewById(R.id.re_recent);
         llTopCommunication = (LinearLayout) v.findViewById(R.id.ll_top_communication);
         llTopDynamic = (LinearLayout) v.findViewById(R.id.ll_top_dynamic);
-        viewCommunicationLine = (View) v.findViewById(R.id.view_line_communication);
-        viewDynamicLine = (View) v.findViewById(R.id.view_line_dynamic);
+        viewCommunicationLine = v.findViewById(R.id.view_line_communication);
+        viewDynamicLine = v.findViewById(R.id.view_line_dynamic);
         llCommunication = (LinearLayout) v.findViewById(R.id.ll_communication);
         BadgeView upLoad = v.findViewById(R.id.home_activity_menu_upload_count_bv);
         BadgeView downLoad = v.findViewById(R.id.home_activity_menu_download_count_bv);
