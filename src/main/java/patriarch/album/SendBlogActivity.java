@@ -149,7 +149,7 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
         // On API levels above 23 the status bar is made transparent and content is drawn under it.
         // On 23 and up, the call in the next block then replaces these visibility flags. The
         // result is LAYOUT_STABLE swapped for LIGHT_STATUS_BAR, so the status bar icons are dark.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             //拉到状态栏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 让view不根据系统窗口来调整自己的布局

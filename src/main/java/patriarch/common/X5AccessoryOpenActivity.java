@@ -185,7 +185,7 @@ public class X5AccessoryOpenActivity extends BaseActivity implements View.OnClic
     private void postPermission() {
         // From API 30 storage is gated by all-files access, granted on a settings screen rather
         // than a runtime dialog; that screen is opened with requestCodeP.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 //权限已经请求通过
                 downloadFile();
@@ -280,7 +280,7 @@ public class X5AccessoryOpenActivity extends BaseActivity implements View.OnClic
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = StorageUtils.getUriForFile(BaseApp.getContext(), file);
         } else {
             uri = Uri.fromFile(file);

@@ -152,7 +152,7 @@ public class DynamicAlbumInfoActivity extends BaseActivity implements View.OnCli
      * 初始化数据
      */
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initWebViewSettings(mWebView);
         } else {
             initWebSettings();
@@ -175,7 +175,7 @@ public class DynamicAlbumInfoActivity extends BaseActivity implements View.OnCli
     private void initWebViewSettings(WebView webView) {
         WebSettings webSettings = webView.getSettings();
         webView.requestFocusFromTouch();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setSavePassword(false);
@@ -190,14 +190,14 @@ public class DynamicAlbumInfoActivity extends BaseActivity implements View.OnCli
         webSettings.setSupportMultipleWindows(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setNeedInitialFocus(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadsImagesAutomatically(true);
         } else {
             webSettings.setLoadsImagesAutomatically(false);
         }
         webSettings.setNeedInitialFocus(true);
         webSettings.setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
@@ -207,7 +207,7 @@ public class DynamicAlbumInfoActivity extends BaseActivity implements View.OnCli
      */
     private void initWebSettings() {
         WebSettings webSettings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); //不加载缓存内容

@@ -219,7 +219,7 @@ public class DynamicAlbumTemplateListActivity extends VBaseActivity implements V
     }
 
     private void initWebView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initWebViewSettings(webView);
         } else {
             initWebSettings();
@@ -263,7 +263,7 @@ public class DynamicAlbumTemplateListActivity extends VBaseActivity implements V
         // 设置焦点
         mWebSettings.setNeedInitialFocus(true);
         // 自动加载图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebSettings.setLoadsImagesAutomatically(true);
         } else {
             mWebSettings.setLoadsImagesAutomatically(false);

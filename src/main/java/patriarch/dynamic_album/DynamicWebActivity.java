@@ -84,7 +84,7 @@ public class DynamicWebActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initWebViewSettings(webView);
         } else {
             initWebSettings();
@@ -145,7 +145,7 @@ public class DynamicWebActivity extends BaseActivity implements View.OnClickList
         // 设置焦点
         mWebSettings.setNeedInitialFocus(true);
         // 自动加载图片
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebSettings.setLoadsImagesAutomatically(true);
         } else {
             mWebSettings.setLoadsImagesAutomatically(false);

@@ -215,7 +215,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
 
         // Only API 24 and above: the translucent flag is replaced by a transparent status bar
         // color, with content laid out behind the bar.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decor = this.getWindow().getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -88,14 +88,14 @@ public class SwitchStudentActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         // On API 24 and up this block makes the status bar transparent. On API 23 only the next
         // block runs.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         //android 6.0以上设置浅色状态栏
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces the flags instead of adding to them. On API 24+ the
             // final set is LAYOUT_FULLSCREEN | LIGHT_STATUS_BAR, and LAYOUT_STABLE from above is
             // dropped.

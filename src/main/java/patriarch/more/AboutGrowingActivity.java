@@ -48,7 +48,7 @@ public class AboutGrowingActivity extends ToolBarActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         // 根据系统版本设置透明状态栏
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -57,7 +57,7 @@ public class AboutGrowingActivity extends ToolBarActivity implements View.OnClic
         // On API 24 and up this runs after the block above, and setSystemUiVisibility replaces the
         // flags rather than adding to them. The final set is therefore fullscreen layout plus
         // light status bar icons. On API 23 only this block runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -94,7 +94,7 @@ public class CourseDetailsActivity extends ToolBarActivity implements CourseSrcT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
@@ -105,7 +105,7 @@ public class CourseDetailsActivity extends ToolBarActivity implements CourseSrcT
         // On API 24 and up both blocks run. setSystemUiVisibility replaces the whole flag set, so
         // this call drops LAYOUT_STABLE from the block above and leaves LAYOUT_FULLSCREEN plus
         // LIGHT_STATUS_BAR (dark status icons). On API 23 only this block runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -167,12 +167,12 @@ public class LinkWebActivity extends VBaseActivity {
             webSettings.setAppCachePath(dir);
             webSettings.setAllowFileAccess(true);
             webSettings.setNeedInitialFocus(true);
-            webSettings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);
+            webSettings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
             webSettings.setNeedInitialFocus(true);
             webSettings.setDefaultTextEncodingName("UTF-8");
             //支持https、http混用资源加载
-            if(android.os.Build.VERSION.SDK_INT >= 21){
+            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                 webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 

@@ -72,7 +72,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         // Registers this screen with ActivityCollector, whose finishAll is called from the bind
         // flow.
         ActivityCollector.addActivity(this);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow()
                     .clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(
@@ -82,7 +82,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         }
         // setSystemUiVisibility replaces rather than adds flags, so on API 24+ this drops
         // LAYOUT_STABLE set above. On API 23 only this block runs.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

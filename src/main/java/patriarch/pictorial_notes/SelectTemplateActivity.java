@@ -87,7 +87,7 @@ public class SelectTemplateActivity extends VBaseActivity implements
 
 	@Override
 	public void initData() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			initWebViewSettings(webView);
 		} else {
 			initWebSettings();
@@ -164,7 +164,7 @@ public class SelectTemplateActivity extends VBaseActivity implements
 	private void initWebViewSettings(WebView mWebView) {
 		WebSettings ws = mWebView.getSettings();
 		mWebView.requestFocusFromTouch();
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			ws.setMediaPlaybackRequiresUserGesture(false);
 		}
 		ws.setJavaScriptEnabled(true);
@@ -192,7 +192,7 @@ public class SelectTemplateActivity extends VBaseActivity implements
 		ws.setAppCachePath(mWebView.getContext().getCacheDir().getAbsolutePath());
 		ws.setAllowFileAccess(true);// 允许访问文件
 		ws.setNeedInitialFocus(true);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ws.setLoadsImagesAutomatically(true);
 		} else {
 			ws.setLoadsImagesAutomatically(false);
@@ -207,7 +207,7 @@ public class SelectTemplateActivity extends VBaseActivity implements
 
 	private void initWebSettings() {
 		WebSettings ws = webView.getSettings();
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			ws.setMediaPlaybackRequiresUserGesture(false);
 		}
 		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);

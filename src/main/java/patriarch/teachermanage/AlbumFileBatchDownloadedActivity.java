@@ -134,7 +134,7 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
         // On API levels above 23 the status bar turns transparent and the content is drawn under
         // it. The M+ block below runs afterwards and replaces the UI visibility flags, so the
         // final flags are LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

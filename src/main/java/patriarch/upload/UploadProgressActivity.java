@@ -120,7 +120,7 @@ public class UploadProgressActivity extends ToolBarActivity {
         // This also holds on API 23, where the block above is skipped. setSystemUiVisibility
         // replaces the flags rather than adding to them, so on newer versions LAYOUT_STABLE is
         // dropped and the final flags are LAYOUT_FULLSCREEN plus LIGHT_STATUS_BAR.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -562,7 +562,7 @@ public class ActRecordDetailsActivity extends VBaseActivity implements View.OnCl
 
                 // java.util.Base64 exists only from API 26. On older systems the preview is not
                 // opened and a toast is shown instead.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // The URL-safe alphabet uses '-' and '_' in place of '+' and '/', so the
                     // encoded query can go into the fromType parameter as it is.
                     String fromType = Base64.getUrlEncoder().encodeToString(bytes);

@@ -96,7 +96,7 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
 
         // Above API 23 the layout draws under a transparent status bar.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -107,7 +107,7 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
 
         // This also runs above API 23 and replaces the flags set above. The final set is
         // LIGHT_STATUS_BAR with LAYOUT_FULLSCREEN, which gives dark status bar icons.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         setContentView(R.layout.activity_add_related_person);

@@ -42,7 +42,7 @@ public class LoginProtocolConfirmDialogFragment extends DialogFragment implement
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 (KitKat), so older devices keep the
         // normal status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = dialog.getWindow();
             if (window != null) {
                 int flag = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;

@@ -111,7 +111,7 @@ public class ClassBlogInfoActivity extends ToolBarActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -190,7 +190,7 @@ public class ClassBlogInfoActivity extends ToolBarActivity implements View.OnCli
     }
 
     private void initData() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initWebViewSettings(webView);
         } else {
             initWebSettings();
@@ -440,7 +440,7 @@ public class ClassBlogInfoActivity extends ToolBarActivity implements View.OnCli
         // 自动获取焦点
         settings.setNeedInitialFocus(true);
 
-        settings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);// 加快网页加载
+        settings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);// 加快网页加载
         settings.setNeedInitialFocus(true);
         settings.setDefaultTextEncodingName("UTF-8");
 

@@ -42,7 +42,7 @@ class CardHandingRecordActivity : MVPBaseActivity<ITransferCardContract.ICardHan
         super.onCreate(savedInstanceState)
         // Above API 23, the status bar is cleared to transparent and the content is drawn under
         // it.
-        if (Build.VERSION.SDK_INT> 23) {
+        if (Build.VERSION.SDK_INT> Build.VERSION_CODES.M) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.decorView.systemUiVisibility =  View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -50,7 +50,7 @@ class CardHandingRecordActivity : MVPBaseActivity<ITransferCardContract.ICardHan
         }
         // On API 23 and above, this assignment replaces the flags set just before it.
         // LAYOUT_STABLE is dropped, leaving fullscreen layout with dark status-bar icons.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         // The activity is registered before the view is built and stays registered until

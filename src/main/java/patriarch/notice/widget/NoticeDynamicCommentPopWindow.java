@@ -150,7 +150,7 @@ public class NoticeDynamicCommentPopWindow extends PopupWindow {
      */
     public void showNougatApp(View parent, View root) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] xy = new int[2];
                 root.getLocationInWindow(xy);
                 showAtLocation(parent, Gravity.NO_GRAVITY, 0, xy[1] - (root.getHeight()));
@@ -168,7 +168,7 @@ public class NoticeDynamicCommentPopWindow extends PopupWindow {
                 // Dim before showing; the dismiss listener sets alpha back to 1.0.
                 setBackgroundAlpha(activity, 0.3f);
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] xy = new int[2];
                 root.getLocationInWindow(xy);
                 // x is a fifth of the screen width, e.g. 1080 px gives 216. With a fixed height, y

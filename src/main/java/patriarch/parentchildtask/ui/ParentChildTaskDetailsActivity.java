@@ -142,7 +142,7 @@ public class ParentChildTaskDetailsActivity extends ToolBarActivity implements V
         if (mTaskUrl != null && !mTaskUrl.isEmpty()) {
 
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 initWebViewSettings(mWebview);
             } else {
                 initWebSettings();
@@ -301,7 +301,7 @@ public class ParentChildTaskDetailsActivity extends ToolBarActivity implements V
         }
         settings.setNeedInitialFocus(true);
         settings.setDefaultTextEncodingName("UTF-8");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = webView.getSettings();
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

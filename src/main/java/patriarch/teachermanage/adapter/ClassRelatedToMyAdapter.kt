@@ -237,7 +237,7 @@ class ClassRelatedToMyAdapter(context: Context?) : BaseAdapter<RelatedToMyAgeMod
                     // From API 30, downloading needs all-files access. Without it, the settings
                     // screen for this package opens with request code 10024 and nothing downloads
                     // now. The context must be an Activity.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (Environment.isExternalStorageManager()) {
                             val mDownloadFileDal = DownloadFileDal(mContext)
                             mDownloadFileDal.DownlodImgs(albumFileModels)

@@ -114,7 +114,7 @@ public class LoadingYearBookWebViewActivity extends ToolBarActivity {
 
     private void initWebSettings(WebView mWebView) {
         WebSettings settings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.requestFocusFromTouch();// 支持获取手势焦点
 
             // 设置WebView属性，能够执行Javascript脚本
@@ -157,7 +157,7 @@ public class LoadingYearBookWebViewActivity extends ToolBarActivity {
             //设置编码
             settings.setDefaultTextEncodingName("UTF-8");
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
         } else {

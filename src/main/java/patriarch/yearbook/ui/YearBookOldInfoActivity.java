@@ -160,7 +160,7 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
         webSettings.setDomStorageEnabled(true);
         //添加js
         webView.addJavascriptInterface(new AndroidJavaScriptObject(this), "growingjs");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }

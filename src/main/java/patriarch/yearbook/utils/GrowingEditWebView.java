@@ -96,7 +96,7 @@ public class GrowingEditWebView extends LinearLayout {
         WebSettings webSettings = webView.getSettings();
         webView.requestFocusFromTouch();
         webSettings.setSavePassword(false);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -153,7 +153,7 @@ public class MenuPopWindow extends PopupWindow {
         try {
             // y is just below the anchor, for example anchor top 200 plus height 48 gives 248. x
             // is the window's left edge.
-            if (Build.VERSION.SDK_INT >= 24) {//兼容7.0 PopupWindow 不同的地方
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//兼容7.0 PopupWindow 不同的地方
                 int[] location = new int[2];
                 anchor.getLocationInWindow(location);
                 showAtLocation(container, Gravity.NO_GRAVITY, 0,
@@ -175,7 +175,7 @@ public class MenuPopWindow extends PopupWindow {
                 // Dimming happens before showing. Only the dismiss listener restores it.
                 setBackgroundAlpha(activity, 0.6f);
             }
-            if (Build.VERSION.SDK_INT >= 24) {//兼容7.0 PopupWindow 不同的地方
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//兼容7.0 PopupWindow 不同的地方
                 int[] location = new int[2];
                 anchor.getLocationInWindow(location);
                 // Needs a pixel width, for example screen 1080, width 400, x 20 gives 660. With

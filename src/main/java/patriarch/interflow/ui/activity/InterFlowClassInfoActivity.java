@@ -88,7 +88,7 @@ public class InterFlowClassInfoActivity extends ToolBarDefaultActivity implement
         super.onCreate(savedInstanceState);
         // On API 24 and above the status bar is made transparent and the layout is drawn behind
         // it.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(

@@ -52,7 +52,7 @@ public class InterFlowGroupAllChildActivity extends ToolBarDefaultActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs only on API 24 and above. API 23 gets just the block below.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             // 清除透明状态栏的Flag
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 同时设置View，铺满Window的Layout

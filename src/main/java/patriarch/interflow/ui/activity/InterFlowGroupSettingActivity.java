@@ -79,7 +79,7 @@ public class InterFlowGroupSettingActivity extends ToolBarDefaultActivity implem
         super.onCreate(savedInstanceState);
         // From API 24 on, both blocks run, and the second setSystemUiVisibility call replaces the
         // flags set by the first.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             //透明状态栏
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -199,7 +199,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
     {
         super.onCreate(savedInstanceState);
         //强制设置无状态列
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             //防止虚拟软键盘的背景影响我们的app
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -159,7 +159,7 @@ public class NoticeDynamicCommentPopWindow extends PopupWindow {
         try {
             // On API 24 and above the popup is placed from the anchor's window coordinates. Below
             // that it drops down under parent.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] a = new int[2];
                 v.getLocationInWindow(a);
                 // This puts the popup one anchor-height above the anchor's top. For example, an
@@ -178,7 +178,7 @@ public class NoticeDynamicCommentPopWindow extends PopupWindow {
         try {
             if (activity != null)
                 setBackgroundAlpha(activity, 0.3f);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] a = new int[2];
                 v.getLocationInWindow(a);
                 // The x offset is one fifth of the screen width, for example 216 on a
