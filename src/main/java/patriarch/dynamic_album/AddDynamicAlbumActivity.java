@@ -292,10 +292,10 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
         super.onActivityResult(requestCode,resultCode,data);
         switch (requestCode)
         {
-            // Returning from the app settings screen opened in onPermissionsDenied. A result of 0
-            // (RESULT_CANCELED) runs the camera permission check again.
+            // Returning from the app settings screen opened in onPermissionsDenied. RESULT_CANCELED
+            // runs the camera permission check again.
             case 103:
-                if (resultCode == 0)
+                if (resultCode == RESULT_CANCELED)
                     postPermissions();
                 break;
 

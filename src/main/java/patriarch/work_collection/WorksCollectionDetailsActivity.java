@@ -322,7 +322,7 @@ public class WorksCollectionDetailsActivity extends AppCompatActivity
             mImgReturn.setImageResource(R.drawable.nav_return);
         } else {
             // Fully transparent, so the pager's backdrop shows through again.
-            mLlGrid.setBackgroundColor(0x00000000);
+            mLlGrid.setBackgroundColor(Color.TRANSPARENT);
             mVPager.setVisibility(View.VISIBLE);
             mRecyclerview.setVisibility(View.GONE);
             mFrameUi.setFitsSystemWindows(false);
