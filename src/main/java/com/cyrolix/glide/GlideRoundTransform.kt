@@ -65,5 +65,11 @@ class GlideRoundTransform @JvmOverloads constructor(dp: Int = 4, private val typ
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("com.cyrolix.glide.GlideRoundTransform($radius,$type)".toByteArray(Charsets.UTF_8))
     }
+
+    override fun equals(other: Any?): Boolean =
+        other is GlideRoundTransform && other.radius == radius && other.type == type
+
+    override fun hashCode(): Int = 31 * radius.hashCode() + type
 }
