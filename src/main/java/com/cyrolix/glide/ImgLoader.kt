@@ -94,8 +94,9 @@ class ImgLoader : ImgLoaderEngine {
         imageView: ImageView,
         onProgressListener: OnProgressListener
     ) {
-        // The listener is registered under the url before the request starts and is removed in
-        // both terminal callbacks below.
+        // The listener is registered under the url before the request starts, again when a
+        // paused request starts anew, and is removed in both terminal callbacks below and when the
+        // request is cleared.
         ProgressManager.addListener(url, onProgressListener)
         GlideApp.with(context).asDrawable().load(url)
             .placeholder(R.drawable.shape_loading_file)
@@ -115,6 +116,20 @@ class ImgLoader : ImgLoaderEngine {
                     // The super call runs after the progress callback, so the listener is told
                     // before the drawable is shown.
                     super.onResourceReady(resource, transition)
+                }
+
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    if (ProgressManager.getProgressListener(url) == null) {
+                        ProgressManager.addListener(url, onProgressListener)
+                    }
+                    super.onLoadStarted(placeholder)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    if (ProgressManager.getProgressListener(url) === onProgressListener) {
+                        ProgressManager.removeListener(url)
+                    }
+                    super.onLoadCleared(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -146,6 +161,20 @@ class ImgLoader : ImgLoaderEngine {
                     ProgressManager.getProgressListener(url)?.onProgress(true, 100, 0, 0)
                     ProgressManager.removeListener(url)
                     super.onResourceReady(resource, transition)
+                }
+
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    if (ProgressManager.getProgressListener(url) == null) {
+                        ProgressManager.addListener(url, onProgressListener)
+                    }
+                    super.onLoadStarted(placeholder)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    if (ProgressManager.getProgressListener(url) === onProgressListener) {
+                        ProgressManager.removeListener(url)
+                    }
+                    super.onLoadCleared(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -181,6 +210,20 @@ class ImgLoader : ImgLoaderEngine {
                     ProgressManager.getProgressListener(url)?.onProgress(true, 100, 0, 0)
                     ProgressManager.removeListener(url)
                     super.onResourceReady(resource, transition)
+                }
+
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    if (ProgressManager.getProgressListener(url) == null) {
+                        ProgressManager.addListener(url, onProgressListener)
+                    }
+                    super.onLoadStarted(placeholder)
+                }
+
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    if (ProgressManager.getProgressListener(url) === onProgressListener) {
+                        ProgressManager.removeListener(url)
+                    }
+                    super.onLoadCleared(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {

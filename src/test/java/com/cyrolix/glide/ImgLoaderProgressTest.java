@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.cyrolix.glide.progress.OnProgressListener;
 import com.cyrolix.glide.progress.ProgressManager;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -111,5 +113,34 @@ public class ImgLoaderProgressTest {
         assertTrue(complete.get(complete.size() - 1));
         assertEquals(100, progress.get(progress.size() - 1)[0]);
         assertNull(ProgressManager.Companion.getProgressListener(url));
+    }
+
+    @Test
+    public void aLoadClearedBeforeItEndsDropsItsListener() throws Exception {
+        // e.g. a list row recycled while its picture still loads
+        String url = platform.baseUrl() + "/images/cover.png";
+        ImageView imageView = imageView();
+
+        ImgLoader.Companion.get().displayProgressImage(activity, url, imageView, recorder());
+        Glide.with(activity).clear(imageView);
+
+        assertNull(ProgressManager.Companion.getProgressListener(url));
+    }
+
+    @Test
+    public void aLoadStoppedWithItsScreenStillEndsTheProgressWhenTheScreenComesBack() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        activity = screen.get();
+        Glide.with(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = platform.baseUrl() + "/images/cover.png";
+
+        ImgLoader.Companion.get().displayProgressImage(activity, url, imageView(), recorder());
+        screen.pause().stop();
+        screen.restart().resume();
+        idleUntilComplete();
+
+        assertTrue(complete.get(complete.size() - 1));
+        assertEquals(100, progress.get(progress.size() - 1)[0]);
     }
 }
