@@ -19,7 +19,8 @@ object SourceUrlLintUtils {
 
             // A url that already has a size query is returned as is, so the suffix is never
             // doubled.
-            if (url.contains("?size")) return url
+            if (url.contains("?size") || url.contains("&size=")) return url
+            val sep = if (url.contains("?")) "&" else "?"
 
 
             var width = 0
@@ -32,24 +33,24 @@ object SourceUrlLintUtils {
                 // Zero, missing layout params, and negative widths such as MATCH_PARENT or
                 // WRAP_CONTENT all fall back to m720.
                 width <= 0 -> {
-                    "$url?size=m720"
+                    "$url${sep}size=m720"
                 }
                 width <= 120 -> {
-                    "$url?size=s120"
+                    "$url${sep}size=s120"
                 }
                 width <= 200 -> {
-                    "$url?size=s200"
+                    "$url${sep}size=s200"
                 }
                 // The thresholds are inclusive, so a width of exactly 480 gives m480 and 481 gives
                 // m720.
                 width <= 480 -> {
-                    "$url?size=m480"
+                    "$url${sep}size=m480"
                 }
                 width <= 720 -> {
-                    "$url?size=m720"
+                    "$url${sep}size=m720"
                 }
                 else -> {
-                    "$url?size=lg1080"
+                    "$url${sep}size=lg1080"
                 }
             }
 
@@ -71,26 +72,27 @@ object SourceUrlLintUtils {
             if (TextUtils.isEmpty(url)) return url
 
 
-            if (url.contains("?size")) return url
+            if (url.contains("?size") || url.contains("&size=")) return url
+            val sep = if (url.contains("?")) "&" else "?"
 
             return when {
                 width <= 0 -> {
-                    "$url?size=m720"
+                    "$url${sep}size=m720"
                 }
                 width <= 120 -> {
-                    "$url?size=s120"
+                    "$url${sep}size=s120"
                 }
                 width <= 200 -> {
-                    "$url?size=s200"
+                    "$url${sep}size=s200"
                 }
                 width <= 480 -> {
-                    "$url?size=m480"
+                    "$url${sep}size=m480"
                 }
                 width <= 720 -> {
-                    "$url?size=m720"
+                    "$url${sep}size=m720"
                 }
                 else -> {
-                    "$url?size=lg1080"
+                    "$url${sep}size=lg1080"
                 }
             }
 
