@@ -82,6 +82,7 @@ public class CameraRecordingShootActivity extends BaseActivity implements Surfac
     private boolean isTakingPicture;
     private boolean longPressFired;
     private long recordStartTime;
+    private boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +275,7 @@ public class CameraRecordingShootActivity extends BaseActivity implements Surfac
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(path, options);
                 addShot(path, 0, 0, Math.max(options.outWidth, 0), Math.max(options.outHeight, 0));
-                if (!isFinishing()) {
+                if (!isFinishing() && resumed) {
                     cameraHandler.post(startPreviewRunnable);
                 }
             }
@@ -434,14 +435,17 @@ public class CameraRecordingShootActivity extends BaseActivity implements Surfac
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         cameraHandler.post(startPreviewRunnable);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         mainHandler.removeCallbacks(longPressRunnable);
         stopRecording();
+        isTakingPicture = false;
         cameraHandler.post(releaseCameraRunnable);
     }
 

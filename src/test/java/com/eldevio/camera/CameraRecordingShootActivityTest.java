@@ -2,6 +2,8 @@ package com.eldevio.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Shooting photos with the camera screen, opened as the app opens it. */
@@ -106,5 +109,32 @@ public class CameraRecordingShootActivityTest {
         DeviceMedia.findText(camera.findViewById(android.R.id.content), "取消").performClick();
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    /** The camera the screen holds, once its camera thread has done what was posted to it. */
+    private static Camera heldCamera(CameraRecordingShootActivity camera) throws Exception {
+        Field thread = CameraRecordingShootActivity.class.getDeclaredField("cameraThread");
+        thread.setAccessible(true);
+        shadowOf(((android.os.HandlerThread) thread.get(camera)).getLooper()).idle();
+        Field held = CameraRecordingShootActivity.class.getDeclaredField("mCamera");
+        held.setAccessible(true);
+        return (Camera) held.get(camera);
+    }
+
+    @Test
+    public void aPhotoThatArrivesWhileTheScreenIsPausedLeavesTheCameraFreeUntilItResumes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraRecordingShootActivity.class);
+        intent.putExtra(CameraRecordingShootActivity.MAX_SHOOT_NUM, 30);
+        ActivityController<CameraRecordingShootActivity> screen = open(intent);
+        final CameraRecordingShootActivity camera = screen.get();
+        final View root = camera.findViewById(android.R.id.content);
+        tap(DeviceMedia.findText(root, "拍摄"));
+        // the user leaves the screen before the photo reaches it
+        screen.pause();
+        DeviceMedia.idleUntil(() -> DeviceMedia.findText(root, "完成(") != null);
+        assertNull(heldCamera(camera));
+
+        screen.resume();
+        assertNotNull(heldCamera(camera));
     }
 }
