@@ -29,6 +29,7 @@ public class BasePresenter<V extends IBaseLoadingView> {
     protected Context mContext;
     private V mView;
     private V mProxyView;
+    private MvpViewHandler mHandler;
 
     /**
      * The application context is kept instead of the caller's, so a presenter that outlives its
@@ -61,6 +62,7 @@ public class BasePresenter<V extends IBaseLoadingView> {
     public void attachView(V mvpView) {
         this.mView = mvpView;
         MvpViewHandler handler = new MvpViewHandler(mvpView);
+        mHandler = handler;
         // getInterfaces lists only the interfaces the view's own class declares, not those of its
         // superclasses. V must be among them, or using the result as V fails with
         // ClassCastException.
@@ -79,6 +81,9 @@ public class BasePresenter<V extends IBaseLoadingView> {
         // Callers holding the proxy keep working after this, because their calls are dropped in
         // MvpViewHandler.
         mView = null;
+        if (mHandler != null) {
+            mHandler.mvpView = null;
+        }
     }
 
     /**
