@@ -354,7 +354,7 @@ public class HttpUtil {
         // A token without a dot counts as expired, so every request then triggers a refresh.
         if (null == tokenStrs || tokenStrs.length <= 1) return true;
 
-        byte[] contents = Base64.decode(tokenStrs[1], Base64.DEFAULT);
+        byte[] contents = Base64.decode(tokenStrs[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
 
         // If the payload is not JSON or has no integer "exp", time is 0. The check below is then
         // always true.

@@ -133,4 +133,22 @@ public class HttpUtilTokenTest {
         assertEquals(List.of("POST /javaApi/login/refreshToken"), paths());
         assertEquals(List.of(), calls);
     }
+
+    @Test
+    public void validTokenWithAUrlSafePayloadIsSentAsIs() throws Exception {
+        start("platform");
+        // a JWT payload is URL-safe Base64: this one holds '_'
+        long exp = System.currentTimeMillis() / 1000 + 600;
+        String payload = Base64.encodeToString(("{\"exp\":" + exp + ",\"sub\":\"??\"}").getBytes(),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        assertTrue(payload, payload.contains("_"));
+        String valid = "h." + payload + ".s";
+        LocalStorage.setToken(valid);
+
+        new HttpUtil().sendSignGetAsyncRequest(platform.baseUrl() + "/api/Child/GetInfo", recorder());
+        idleUntil(() -> calls.size() == 1);
+
+        assertEquals(List.of("GET /api/Child/GetInfo"), paths());
+        assertEquals(valid, platform.requests().get(0).headers.get("Auth"));
+    }
 }
