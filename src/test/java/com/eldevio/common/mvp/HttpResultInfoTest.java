@@ -50,4 +50,12 @@ public class HttpResultInfoTest {
         m = HttpResultInfo.strToHttpCodeData("not json");
         assertEquals(0, m.getResponseStatus());
     }
+
+    @Test
+    public void errorReplyWithoutDataKeepsItsMessage() {
+        HttpResultModel m = HttpResultInfo.strToHttpResultModel("{\"ResponseStatus\":0,\"ErrorMessage\":\"账号或密码错误\"}");
+        assertEquals(0, m.getResponseStatus());
+        assertEquals("", m.getData());
+        assertEquals("账号或密码错误", m.getErrorMessage());
+    }
 }

@@ -6,15 +6,15 @@ import org.json.JSONObject;
 public class HttpResultInfo {
     /**
      * Never returns null. If the text is not JSON or lacks an integer ResponseStatus, the
-     * exception is caught and the model keeps status 0 and null data. A missing Data key still
-     * keeps the status that was already set.
+     * exception is caught and the model keeps status 0 and null data. A missing Data key leaves
+     * the data empty and still reads ErrorMessage.
      */
     public static HttpResultModel strToHttpResultModel(String strResult) {
         HttpResultModel httpResultModel = new HttpResultModel();
         try {
             JSONObject jo = new JSONObject(strResult);
             httpResultModel.setResponseStatus(jo.getInt("ResponseStatus"));
-            httpResultModel.setData(jo.get("Data"));
+            httpResultModel.setData(jo.opt("Data"));
             // ErrorMessage is optional, so its failure is caught here without losing the status
             // and data already set.
             try {
