@@ -315,13 +315,14 @@ public class DBHelper extends SQLiteOpenHelper {
 		// version still moves to i1.
 		if (migrations != null && migrations.size() > 0) {
 			for (Migration migration : migrations) {
-				// A step that throws is only logged, and the loop goes on to the next step.
-				// Because onUpgrade still returns normally, the transaction commits and the
-				// version becomes i1, so the failed step is not run again on a later open.
+				// A step that throws is logged and rethrown, so the transaction rolls back,
+				// the stored version stays as it was, and the upgrade runs again on a later
+				// open.
 				try {
 					migration.migrate(db);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}
