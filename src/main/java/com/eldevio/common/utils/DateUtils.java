@@ -92,10 +92,15 @@ public class DateUtils {
      * 两个日期（yyyy-MM-dd）相差的年数：end 的年份减 start 的年份
      */
     public static int yearDiff(String start, String end) {
+        Date startDate = parse(start);
+        Date endDate = parse(end);
+        if (startDate == null || endDate == null) {
+            return 0;
+        }
         Calendar startCal = Calendar.getInstance();
-        startCal.setTime(parse(start));
+        startCal.setTime(startDate);
         Calendar endCal = Calendar.getInstance();
-        endCal.setTime(parse(end));
+        endCal.setTime(endDate);
         return endCal.get(Calendar.YEAR) - startCal.get(Calendar.YEAR);
     }
 
