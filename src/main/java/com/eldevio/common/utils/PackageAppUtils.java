@@ -140,10 +140,13 @@ public class PackageAppUtils {
      */
     public static int getAppStatus(Context context, String packageName) {
         // Returns 1 foreground, 2 background, 3 not running. Only the 20 most recent tasks are
-        // examined, and get(0) requires the list to be non-empty.
+        // examined, and an empty list is reported as not running.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         //获取到任务栈列表,最近开启的最先返回
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(20);
+        if (runningTasks == null || runningTasks.isEmpty()) {
+            return 3;
+        }
         //获取处于栈顶的任务的包名
         String topActivity = runningTasks.get(0).topActivity.getPackageName();
         //判断处于栈顶的任务 是否属于自己的包名任务  如果是 则证明 app在前台并且开启
