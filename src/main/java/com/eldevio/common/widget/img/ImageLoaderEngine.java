@@ -258,9 +258,13 @@ public class ImageLoaderEngine implements ImageEngine {
         String hostPath = isVideo ? "video" : "images";
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/" + hostPath + "/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // The file exists but has no MediaStore row. A row is inserted with this path, and its
             // Uri is returned; the insert itself may return null.
             if (new File(filePath).exists()) {
