@@ -552,11 +552,17 @@ public class LocalFileActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onAlbumMediaLoad(Cursor cursor) {
+        if (albumMediaAdapter == null) {
+            return;
+        }
         albumMediaAdapter.swapCursor(cursor);
     }
 
     @Override
     public void onAlbumMediaReset() {
+        if (albumMediaAdapter == null) {
+            return;
+        }
         albumMediaAdapter.swapCursor(null);
     }
 
