@@ -78,10 +78,10 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
                                 // is legal even after earlier use.
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(url);
-                                // Synchronous prepare on the main thread; playback starts in
-                                // onPrepared. An IOException here is only logged and never reaches
+                                // Asynchronous prepare; playback starts in onPrepared. An
+                                // IOException here is only logged and never reaches
                                 // playerCallBack.
-                                mediaPlayer.prepare();// 准备
+                                mediaPlayer.prepareAsync();// 准备
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -94,7 +94,9 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                playerCallBack.onError();
+                                if (playerCallBack != null) {
+                                    playerCallBack.onError();
+                                }
                             }
                         });
                     }
@@ -107,10 +109,13 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
      * 停止并释放
      */
     public void stop() {
-        // After this, the next playUrl creates a fresh player.
+        // After this, the next playUrl creates a fresh player. A player still preparing or in
+        // error is only released, as pause and stop are not allowed there.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -120,6 +125,9 @@ public class PlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
      * Clearing the callback stops any further onError or onCompletion notifications.
      */
     public void onDestory() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         playerCallBack = null;
     }
