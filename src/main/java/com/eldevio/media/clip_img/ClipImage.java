@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.yalantis.ucrop.UCrop;
 
+import java.io.File;
+
 /**
  * 图片裁剪
  */
@@ -81,12 +83,17 @@ public class ClipImage implements ClipImageInterface {
         //定义压缩质量
         options.setCompressionQuality(compressionQuality);
         //源文件路徑
-        UCrop.of(Uri.parse(sourcePath),
+        UCrop.of(toUri(sourcePath),
                 //目标问文件路径
-                Uri.parse(destinationPath))
+                toUri(destinationPath))
                 .withAspectRatio(ratioX, ratioY)        //长宽
                 .withMaxResultSize(Math.max(maxWidth, 0), Math.max(maxHeight, 0)) //最大输出结果大小
                 .withOptions(options)                   //配置选项
                 .start(activity);                       //开始
+    }
+
+    private static Uri toUri(String path) {
+        Uri uri = Uri.parse(path);
+        return uri.getScheme() == null ? Uri.fromFile(new File(path)) : uri;
     }
 }
