@@ -127,4 +127,16 @@ public class FileSearchingActivityTest {
         row(list, "plan.pdf").performClick();
         assertEquals("确定(0)", ok.getText().toString());
     }
+
+    @Test
+    public void aFileChosenInAnEarlierPickButNotNowIsShownUnchosen() throws Exception {
+        FileSearchingActivity earlier = open(9, 100);
+        row(weChatList(earlier), "plan.pdf").performClick();
+        earlier.findViewById(R.id.tv_ok).performClick();
+
+        // the caller took the file out again and opens the picker with nothing chosen
+        FileSearchingActivity again = open(9, 100);
+        row(weChatList(again), "plan.pdf").performClick();
+        assertEquals("确定(1)", ((TextView) again.findViewById(R.id.tv_ok)).getText().toString());
+    }
 }

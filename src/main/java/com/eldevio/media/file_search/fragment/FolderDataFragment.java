@@ -93,10 +93,9 @@ public class FolderDataFragment extends BaseFragment implements MediaFileSearchi
                         @Override
                         public void run() {
                             boolean boo = FileSearchingUtils.getInstance().recursionFile(file, 0);
-                            // Only a successful scan posts message 0; the list is then built on
-                            // the handler's thread, not here.
-                            if (boo)
-                                mHander.sendEmptyMessage(0);
+                            // Every scan posts message 0; the list is then built on the handler's
+                            // thread, not here.
+                            mHander.sendEmptyMessage(0);
                         }
                     }).start();
                 } else {
@@ -117,7 +116,7 @@ public class FolderDataFragment extends BaseFragment implements MediaFileSearchi
                         @Override
                         public void run() {
                             boolean boo = FileSearchingUtils.getInstance().recursionFile(file, 1);
-                            if (boo) mHander.sendEmptyMessage(0);
+                            mHander.sendEmptyMessage(0);
                         }
                     }).start();
                 } else {
@@ -136,7 +135,7 @@ public class FolderDataFragment extends BaseFragment implements MediaFileSearchi
                         @Override
                         public void run() {
                             boolean boo = FileSearchingUtils.getInstance().recursionFile(file, 3);
-                            if (boo) mHander.sendEmptyMessage(0);
+                            mHander.sendEmptyMessage(0);
                         }
                     }).start();
                 } else {
@@ -185,8 +184,11 @@ public class FolderDataFragment extends BaseFragment implements MediaFileSearchi
             if (fileData != null && fileData.size() > 0) {
                 //进行排序
                 Collections.sort(fileData);
-                // Matches by exact path; empty paths never match. Flags are only set to true here,
-                // on objects shared through the singleton.
+                // Matches by exact path; empty paths never match. Flags live on objects shared
+                // through the singleton, so they are cleared before the selection is applied.
+                for (FileModel fileModel : fileData) {
+                    fileModel.setSelect(false);
+                }
                 if (selOldFile != null && selOldFile.size() > 0){
                     for (FileModel fileModel1 : selOldFile) {
                         String filePath1 = fileModel1.getFilePath();
