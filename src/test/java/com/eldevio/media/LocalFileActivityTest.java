@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -213,5 +215,40 @@ public class LocalFileActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         ArrayList<FileModel> files = shadowOf(picker).getResultIntent().getExtras().getParcelableArrayList("SEL_FILE_MODEL");
         assertEquals("file://" + first.getAbsolutePath(), files.get(0).getFilePath());
+    }
+
+    @Test
+    public void unselectingTheSecondPhotoInThePreviewKeepsTheFirst() throws Exception {
+        LocalFileActivity picker = openPicker("patriarch.pictorial_notes.EditMindFourActivity", 30);
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.re_check).performClick();
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.re_check).performClick();
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_file_cover).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
+
+        final PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class, started.intent).setup().get();
+        final HackyViewPager pager = preview.findViewById(R.id.hacky_view_pager);
+        DeviceMedia.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(preview.findViewById(R.id.img_check).isSelected());
+
+        preview.findViewById(R.id.img_check).performClick();
+        preview.findViewById(R.id.btn_sel_status).performClick();
+        ArrayList<FileModel> chosen = shadowOf(preview).getResultIntent().getExtras().getParcelableArrayList("SEL_FILE_MODEL");
+        assertEquals(1, chosen.size());
+        assertEquals("file://" + first.getAbsolutePath(), chosen.get(0).getFilePath());
+    }
+
+    @Test
+    public void anAlbumHoldingASinglePhotoIsListed() throws Exception {
+        // _id, _data, _display_name, media_type, _size, duration, width, height, bucket_id, bucket_display_name
+        DeviceMedia.ROWS.add(new Object[]{13L, first.getParent() + "/c.jpg", "c.jpg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 4L, 0L, 640, 480, "8", "Camera"});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalAlbumActivity.class).putExtra(LocalAlbumActivity.EXTRA_MEDIA_TYPE, 1);
+        LocalAlbumActivity albums = Robolectric.buildActivity(LocalAlbumActivity.class, intent).setup().get();
+        final RecyclerView list = albums.findViewById(R.id.recycler_view);
+        DeviceMedia.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -94,6 +94,7 @@ public class AlbumAsyncTask extends BaseAsyncTask<Integer, ArrayList<FileModel>>
                         lastFileModel.setFileName(cursor.getString(1));
                         lastFileModel.setFilePath("file://" + cursor.getString(2));
                         lastFileModel.setThumbnail("file://" + cursor.getString(2));
+                        lastFileModel.setChildFileCount(1);
                         fileModels.add(lastFileModel);
                     } else {
                         // Only the second and later rows of a bucket reach this branch.
@@ -101,7 +102,7 @@ public class AlbumAsyncTask extends BaseAsyncTask<Integer, ArrayList<FileModel>>
                     }
                 }
                 // Entries whose count is still 0 are dropped. With rows A,A,A,B,C,C and counts
-                // starting at 0, A ends at 2 and C at 1, while B stays at 0 and is removed.
+                // starting at 1, A ends at 3, B at 1 and C at 2.
                 for (int i = 0; i < fileModels.size(); i++) {
                     if (fileModels.get(i).getChildFileCount() == 0) {
                         fileModels.remove(i);
