@@ -179,9 +179,9 @@ public class MediaLoader {
                 Uri QUERY_URI;
 
                 // These locals carry the same text as the fields and hide them inside this method.
-                String IMAGE_SELECTION = MediaStore.MediaColumns.MIME_TYPE + "=? or "
+                String IMAGE_SELECTION = "(" + MediaStore.MediaColumns.MIME_TYPE + "=? or "
                         + MediaStore.MediaColumns.MIME_TYPE + "=? or "
-                        + MediaStore.MediaColumns.MIME_TYPE + "=? AND " + MediaStore.MediaColumns.WIDTH + ">0";
+                        + MediaStore.MediaColumns.MIME_TYPE + "=?) AND " + MediaStore.MediaColumns.WIDTH + ">0";
                 String[] IMAGE_SELECTION_ARGS = {
                         "image/jpeg",
                         "image/png",
@@ -242,6 +242,7 @@ public class MediaLoader {
                     ArrayList<FileModel> fileModels = new ArrayList<>();
                     if (data.getCount() > 0) {
 
+                        data.moveToPosition(-1);
                         while (data.moveToNext()) {
                             FileModel item = new FileModel();
                             //获取本地媒体文件的绝对路径
@@ -351,6 +352,7 @@ public class MediaLoader {
                 FileModel item = new FileModel();
                 if (data != null) {
 
+                    data.moveToPosition(-1);
                     while (data.moveToNext()) {
                         //获取本地媒体文件的绝对路径
                         String filePath = data.getString(1);
@@ -467,6 +469,7 @@ public class MediaLoader {
                     ArrayList<FileModel> fileModels = new ArrayList<>();
                     if (data.getCount() > 0) {
 
+                        data.moveToPosition(-1);
                         while (data.moveToNext()) {
                             FileModel item = new FileModel();
                             //获取本地媒体文件的绝对路径
@@ -630,6 +633,7 @@ public class MediaLoader {
                     ArrayList<FileModel> fileModels = new ArrayList<>();
 
                     // One entry per image row, not per bucket, so callers see repeated bucket ids.
+                    data.moveToPosition(-1);
                     while (data.moveToNext()) {
                         FileModel item = new FileModel();
                         item.setFileId(data.getString(0));
