@@ -118,6 +118,10 @@ public class PhotoAsyncTask<T extends String> extends BaseAsyncTask<T, ArrayList
                 } else {
                     hasNextData = false;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
             } while (hasNextData);
         } catch (Exception e) {
             e.printStackTrace();
