@@ -67,7 +67,7 @@ public class VideoAsyncTask<T extends String> extends BaseAsyncTask<T, ArrayList
                 }
             } else {
                 String[] args = new String[]{buckId};
-                String selection = MediaStore.Video.Media._ID + "=?";
+                String selection = MediaStore.Video.Media.BUCKET_ID + "=?";
                 cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, selection, args, null);
             }
 
