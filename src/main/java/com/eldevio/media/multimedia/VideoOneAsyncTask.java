@@ -64,7 +64,7 @@ public class VideoOneAsyncTask<T extends String> extends BaseAsyncTask<T, FileMo
                 }
             } else {
                 String[] args = new String[]{buckId};
-                String selection = MediaStore.Video.Media._ID + "=?";
+                String selection = MediaStore.Video.Media.BUCKET_ID + "=?";
                 cursor = mContext.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, selection, args, null);
             }
 
