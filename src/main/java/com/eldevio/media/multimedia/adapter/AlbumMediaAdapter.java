@@ -90,6 +90,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
                     if (((String) payload).equals(FLAG_CHANGE_CHECK)) {
                         if (holder instanceof ViewHolder) {
                             Cursor cursor = getCursor();
+                            cursor.moveToPosition(position);
                             FileModel fileModel = new FileModel();
                             fileModel.setFileName(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
                             fileModel.setFileId(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns._ID)));
