@@ -83,7 +83,7 @@ public class AlbumMediaCollection implements LoaderManager.LoaderCallbacks<Curso
         args.putString(ARGS_ALBUM, albumId);
         args.putBoolean(ARGS_ENABLE_CAPTURE, capture);
         args.putInt(ARGS_MEDIA_TYPE, mType);
-        mLoaderManager.initLoader(LOADER_ID, args, this);
+        mLoaderManager.restartLoader(LOADER_ID, args, this);
     }
 
     public interface AlbumMediaCallbacks {
