@@ -203,6 +203,9 @@ public class PreviewImageActivity extends BaseActivity implements
                         mImgCheck.setSelected(true);
                         mFileModels = new ArrayList<>();
                         mFileModels.addAll(fileModels);
+                        for (FileModel selModel : mFileModels) {
+                            fileStatus.put(selModel.getFileId(), 1);
+                        }
                         // The checkbox is hidden for a single item and shown for several only when
                         // IS_SHOW_CHECK_SEL_BOX asked for it.
                         if(mFileModels.size() == 1){
@@ -238,6 +241,9 @@ public class PreviewImageActivity extends BaseActivity implements
                         mImgCheck.setSelected(true);
                         mFileModels = new ArrayList<>();
                         mFileModels.addAll(fileModels);
+                        for (FileModel selModel : mFileModels) {
+                            fileStatus.put(selModel.getFileId(), 1);
+                        }
                         if(mFileModels.size() == 1){
                             mImgCheck.setVisibility(View.GONE);
                         }
@@ -459,10 +465,13 @@ public class PreviewImageActivity extends BaseActivity implements
                     String fileId = fileModel.getFileId();
                     EventBus.getDefault().post(new MediaEventData<>(fileModel, "SHOOT_FILE_DEL_CHANGE"));
                     fileStatus.put(fileId, 0); // 将选中状态置为0
-                    // Removal from the adapter and from mFileModels uses the same index, which
-                    // relies on both lists being in the same order.
+                    // The item is removed from the adapter by pager index and from mFileModels by
+                    // matching the model.
                     mPageAdapter.delItemData(mHackyViewPager.getCurrentItem());
-                    mFileModels.remove(currentItem);
+                    int selIndex = indexOfSelected(fileModel);
+                    if (selIndex != -1) {
+                        mFileModels.remove(selIndex);
+                    }
                     File f = new File(fPath.replace("file://", ""));
                     if (f.exists()) {
                         // The media store is rescanned only when the file was actually deleted.
@@ -860,7 +869,7 @@ public class PreviewImageActivity extends BaseActivity implements
             if (titleType == 0) {//显示顺序
                 mTxtSourceNum.setText((imgIndex + 1) + "/" + mPageAdapter.getCount());
             } else if (titleType == 1) {//显示名称
-                mTxtTitle.setText(mFileModels.get(imgIndex).getFileName());
+                mTxtTitle.setText(mPageAdapter.getmTS().get(mHackyViewPager.getCurrentItem()).getFileName());
             }
         }
     }
@@ -918,7 +927,10 @@ public class PreviewImageActivity extends BaseActivity implements
                         EventBus.getDefault().post(new MediaEventData<>(model, "ADD_SOURCE_FILE"));
                         fileStatus.put(fileModel.getFileId(), 0);
                         fileStatus.put(model.getFileId(), 1);
-                        mFileModels.remove(fileModel);
+                        int selIndex = indexOfSelected(fileModel);
+                        if (selIndex != -1) {
+                            mFileModels.remove(selIndex);
+                        }
                         mFileModels.add(model);
                     }
                     fileModels.remove(currentItem);
@@ -961,7 +973,7 @@ public class PreviewImageActivity extends BaseActivity implements
                     if(mPageAdapter != null){
                         ArrayList<FileModel> fileModels = mPageAdapter.getmTS();
                         // The clipped video replaces the slot saved in cutIndex. Unlike the image
-                        // path, it keeps the same index in mFileModels as well.
+                        // path, it keeps the selected item's position in mFileModels as well.
                         FileModel fileModel = fileModels.get(cutIndex);
                         Integer integer = fileStatus.get(fileModel.getFileId());
                         // 裁剪完成后选中
@@ -971,8 +983,11 @@ public class PreviewImageActivity extends BaseActivity implements
                             EventBus.getDefault().post(new MediaEventData<>(model, "ADD_SOURCE_FILE"));
                             fileStatus.put(fileModel.getFileId(), 0);
                             fileStatus.put(model.getFileId(), 1);
-                            mFileModels.remove(cutIndex);
-                            mFileModels.add(cutIndex, model);
+                            int selIndex = indexOfSelected(fileModel);
+                            if (selIndex != -1) {
+                                mFileModels.remove(selIndex);
+                                mFileModels.add(selIndex, model);
+                            }
                             // isCut is left true only when the clipped video was not among the
                             // selected items.
                             isCut = false;
@@ -1066,9 +1081,10 @@ public class PreviewImageActivity extends BaseActivity implements
                 } else {
                     String fileId = fileModel.getFileId();
                     fileStatus.put(fileId, 0);
-                    if(mFileModels.size() > 0){
-                        FileModel fileModel1 = mFileModels.get(0); //实际选中的【待预览】图片
-                        mFileModels.remove(0);
+                    int selIndex = indexOfSelected(fileModel);
+                    if(selIndex != -1){
+                        FileModel fileModel1 = mFileModels.get(selIndex); //实际选中的【待预览】图片
+                        mFileModels.remove(selIndex);
                     }
                     if(mFileModels.size() > 0){
                         mBtnSelStatus.setVisibility(View.VISIBLE);
@@ -1086,6 +1102,18 @@ public class PreviewImageActivity extends BaseActivity implements
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    private int indexOfSelected(FileModel fileModel){
+        int index = mFileModels.indexOf(fileModel);
+        if(index == -1 && !TextUtils.isEmpty(fileModel.getFileId())){
+            for (int i = 0; i < mFileModels.size(); i++) {
+                if(fileModel.getFileId().equals(mFileModels.get(i).getFileId())){
+                    return i;
+                }
+            }
+        }
+        return index;
     }
 
     @Override
