@@ -22,10 +22,11 @@ public class CameraRecordingShootBundle {
     }
 
     private Intent buildIntent() {
-        if (b.activity == null) {
-            throw new AndroidRuntimeException("CameraRecordingShootBundle: setActivity() is required");
+        Activity activity = b.activity != null ? b.activity : (b.fragment != null ? b.fragment.getActivity() : null);
+        if (activity == null) {
+            throw new AndroidRuntimeException("CameraRecordingShootBundle: setActivity() or an attached setFragment() is required");
         }
-        Intent intent = new Intent(b.activity, CameraRecordingShootActivity.class);
+        Intent intent = new Intent(activity, CameraRecordingShootActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(CameraRecordingShootActivity.SHOOT_TYPE, b.shootType);
         bundle.putInt(CameraRecordingShootActivity.MAX_SHOOT_NUM, b.maxShootNum);
