@@ -104,6 +104,10 @@ public class VoiceRecorder {
         } catch (IOException e) {
             e.printStackTrace();
             ZLog.d("录音异常 " + e.getMessage());
+            recorder.release();
+            recorder = null;
+            file = null;
+            return null;
         }
 
         // The start time is taken after the recorder has started.
