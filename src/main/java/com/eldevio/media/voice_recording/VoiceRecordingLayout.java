@@ -180,6 +180,9 @@ public class VoiceRecordingLayout extends RelativeLayout implements View.OnClick
         @Override
         public void handleMessage(@NonNull Message msg) {
             VoiceRecordingLayout threadImpl = (VoiceRecordingLayout) weakReference.get();
+            if (threadImpl == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     threadImpl.lintVoiceRecording();
