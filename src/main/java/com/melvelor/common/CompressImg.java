@@ -62,10 +62,10 @@ public class CompressImg {
 	        float hh = 960F;
 	        float ww = 1280;
 	        int beSample = 1;
-	        // Landscape images wider than 1280 are divided by 1280, and portrait images taller
+	        // Landscape and square images wider than 1280 are divided by 1280, and portrait images taller
 	        // than 960 by 960. For example, 4000x3000 gives 3, which the decoder rounds down to a
-	        // power of two, so 2. Square images keep 1.
-	        if (w > h && w > ww) {
+	        // power of two, so 2.
+	        if (w >= h && w > ww) {
 	            beSample = (int) (options.outWidth / ww);
 	        } else if (w < h && h > hh) {
 	            beSample = (int) (options.outHeight / hh);
@@ -121,7 +121,7 @@ public class CompressImg {
 	               
 	        // Quality steps down 100, 90, 80 … Sizes are compared in whole KB, so anything under
 	        // 601 KB stops the loop.
-	        while (baos.toByteArray().length / 1024 > 600) {     //循环判断压缩后图片是否大于600kb,大于继续压缩         
+	        while (baos.toByteArray().length / 1024 > 600 && options > 0) {     //循环判断压缩后图片是否大于600kb,大于继续压缩         
 	        	baos.reset();//重置baos即清空baos
 	            options -= 10;//每次都减少10
 	            image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -172,6 +172,7 @@ public class CompressImg {
              fOut.close();
         } catch (IOException e1) {
             e1.printStackTrace();
+            outDir=null;
         }
         return outDir;
     }
