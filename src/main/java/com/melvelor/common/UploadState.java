@@ -75,6 +75,12 @@ public enum UploadState {
         if(text.equals("正在转换")){
             return UploadState.正在转换;
         }
+        if(text.equals("转换成功")){
+            return UploadState.转换成功;
+        }
+        if(text.equals("转换失败")){
+            return UploadState.转换失败;
+        }
         if(text.equals("文件处理失败")){
             return UploadState.文件处理失败;
         }
