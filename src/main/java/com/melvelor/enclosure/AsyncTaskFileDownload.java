@@ -146,6 +146,10 @@ public class AsyncTaskFileDownload extends AsyncTask<String, Integer, File> {
                 e.printStackTrace();
             } catch (IOException io) {
                 io.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                    file = null;
+                }
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
