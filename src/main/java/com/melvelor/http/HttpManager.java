@@ -179,7 +179,7 @@ public class HttpManager {
             String[] strs = token.split("\\.");
             if(strs!=null&&strs.length>1) {
                 //获取Payload信息
-                byte[] decodedBytes = Base64.decode(strs[1],0);
+                byte[] decodedBytes = Base64.decode(strs[1],Base64.URL_SAFE);
                 String result = new String(decodedBytes);
                 Log.d(HttpManager.class.getSimpleName(),"TOKEN 过期时间 "+result);
                 //获取exp字段,过期时间，就是这个字段表示Token的过期时间，返回秒

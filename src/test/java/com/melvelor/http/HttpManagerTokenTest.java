@@ -55,6 +55,16 @@ public class HttpManagerTokenTest {
         return "h." + payload + ".s";
     }
 
+    /** As token, but its payload in the URL-safe alphabet holds '-' or '_', as JWT payloads often do. */
+    private static String urlSafeToken(long secondsFromNow) {
+        long exp = System.currentTimeMillis() / 1000 + secondsFromNow;
+        for (String pad = ""; ; pad += "a") {
+            String payload = Base64.encodeToString(("{\"exp\":" + exp + ",\"sub\":\"" + pad + "~~~\"}").getBytes(),
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            if (payload.contains("-") || payload.contains("_")) return "h." + payload + ".s";
+        }
+    }
+
     private HttpCallBack recorder() {
         return new HttpCallBack() {
             @Override public void onStart() { }
@@ -122,6 +132,8 @@ public class HttpManagerTokenTest {
                 {token(3600), "no refresh"},
                 {token(240), "no refresh"},
                 {token(120), "refresh"},
+                {urlSafeToken(3600), "no refresh"},
+                {urlSafeToken(120), "refresh"},
                 {"not-a-jwt", "refresh"},
                 {"", "refresh"},
         };
