@@ -82,12 +82,22 @@ public class OkhttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if(httpCallBack != null) {
+                    String body = null;
+                    IOException readError = null;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        readError = e;
+                    }
+                    final String bodyText = body;
+                    final IOException bodyError = readError;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             String json = null;
                             try {
-                                json = response.body().string();
+                                if (bodyError != null) throw bodyError;
+                                json = bodyText;
                                 if (response.isSuccessful()) {
                                     // Success needs both an HTTP 2xx status and a JSON "code" of
                                     // 200. Any other code, including -1 for a non-JSON body, goes
@@ -163,12 +173,22 @@ public class OkhttpManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if(httpCallBack != null) {
+                    String body = null;
+                    IOException readError = null;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        readError = e;
+                    }
+                    final String bodyText = body;
+                    final IOException bodyError = readError;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             String json = null;
                             try {
-                                json = response.body().string();
+                                if (bodyError != null) throw bodyError;
+                                json = bodyText;
                                 if (response.isSuccessful()) {
                                     if(getCode(json) == 200){
                                         httpCallBack.onSuccess(json);
