@@ -240,6 +240,9 @@ class WXPayEntryActivity : MVPBaseActivity<IPayContract.IPayOrderView, PayOrderP
 
 	override fun onError(errorMsg: String?) {
 		closeProgressDialog()
+		if (!errorMsg.isNullOrEmpty()) BaseApplication.showStringMsgToast(errorMsg)
+		findViewById<ConstraintLayout>(R.id.c_alipay).isEnabled = true
+		findViewById<ConstraintLayout>(R.id.c_wechat).isEnabled = true
 	}
 
 	override fun postApplyAliPayOrderForApplyCard(model: ApplyAliPayResultModel?) {
