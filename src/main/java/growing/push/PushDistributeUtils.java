@@ -176,9 +176,9 @@ public class PushDistributeUtils {
                     //跳转到【我的年册】界面
                     String[] arr = getObjectId(msg);
                     // Needs at least two segments, book id first and student id second. With
-                    // fewer, the array access throws from inside the finally block.
-                    String bookId = arr[0];
-                    String studentId = arr[1];
+                    // fewer, the missing ids are empty and goToYearBook opens nothing.
+                    String bookId = arr.length > 0 ? arr[0] : "";
+                    String studentId = arr.length > 1 ? arr[1] : "";
                     goToYearBook(bookId, studentId);
                     break;
                 }

@@ -2,6 +2,7 @@ package growing.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,16 @@ public class PushHelperTest {
         assertEquals(FeedbackActivity.class.getName(), started.getComponent().getClassName());
         // pushes arrive outside any screen, so the page is opened in a task of its own
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void yearBookPushWithoutItsStudentIdOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushHelper.getInstance().onMessageReceived(app, "23|book-1");
+        PushHelper.getInstance().onMessageReceived(app, "23||");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, GlobalVariable.getGlobalVariable().getPushType());
     }
 
     @Test
