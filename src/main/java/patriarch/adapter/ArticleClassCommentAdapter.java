@@ -292,7 +292,7 @@ public class ArticleClassCommentAdapter extends BaseAdapter {
                         model.setId(mNewsId);
                         model.setType(5);
                         if (mCommentNum > 0) {
-                            model.setCommentNum(mCommentNum - 1);
+                            model.setCommentNum(--mCommentNum);
                         } else {
                             model.setCommentNum(0);
                         }
