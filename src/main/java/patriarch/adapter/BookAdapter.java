@@ -101,7 +101,7 @@ public class BookAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        return isSuit ? suitSingleModels.get(position) : list.get(position);
     }
 
     @Override
@@ -190,6 +190,7 @@ public class BookAdapter extends BaseAdapter {
                 holder.tvNoVipPrice.setTextColor(mContext.getResources().getColor(R.color.home_tab_text_select));
             } else {
                 holder.llVipSprice.setVisibility(View.GONE);
+                holder.tvNoVipPrice.getPaint().setFlags(holder.tvNoVipPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.tvNoVipPrice.setTextColor(mContext.getResources().getColor(R.color.color_red));
             }
             ImageLoaderEngine.getInstance().displayImage(model.getCoverImg(), holder.imgCover);
