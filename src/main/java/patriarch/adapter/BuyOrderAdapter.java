@@ -274,12 +274,16 @@ public class BuyOrderAdapter extends BaseAdapter {
 
     /**只显示三个按钮中的确认收货*/
     private void showGoodsReceipt(ViewHolder holder) {
+        holder.rtBtnBottom.setVisibility(View.VISIBLE);
+        holder.bottomLine.setVisibility(View.VISIBLE);
         holder.btnApplyForRefund.setVisibility(View.GONE);
         holder.btnGoodsReceipt.setVisibility(View.VISIBLE);
         holder.btnViewLogistics.setVisibility(View.GONE);
     }
     /**只显示三个按钮中的确认收货 和 查看物流*/
     private void showReceiptAndViewLogistics(ViewHolder holder) {
+        holder.rtBtnBottom.setVisibility(View.VISIBLE);
+        holder.bottomLine.setVisibility(View.VISIBLE);
         holder.btnApplyForRefund.setVisibility(View.GONE);
         holder.btnGoodsReceipt.setVisibility(View.VISIBLE);
         holder.btnViewLogistics.setVisibility(View.VISIBLE);
@@ -287,6 +291,8 @@ public class BuyOrderAdapter extends BaseAdapter {
 
     /**只显示：申请退款 */
     private void ShowApplyForRefund(ViewHolder holder) {
+        holder.rtBtnBottom.setVisibility(View.VISIBLE);
+        holder.bottomLine.setVisibility(View.VISIBLE);
         holder.btnApplyForRefund.setVisibility(View.VISIBLE);
         //改变申请退款按钮的位置
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.btnApplyForRefund.getLayoutParams();
