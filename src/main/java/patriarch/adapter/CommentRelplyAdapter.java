@@ -128,7 +128,8 @@ public class CommentRelplyAdapter extends BaseAdapter {
         // String.valueOf writes the text null when the content is null.
         builder.append(String.valueOf(model.getContent()));
         holder.tvComment.setText(builder);
-        // A delete listener is attached only when isManage is 1.
+        // A delete listener is attached only when isManage is 1. Other rows drop a recycled one,
+        // and a tap on the reply text falls through to the row, as on a new row.
         if(model.getIsManage()==1) {
             holder.tvOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,6 +156,9 @@ public class CommentRelplyAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.tvOperation.setOnClickListener(null);
+            holder.tvOperation.setClickable(false);
         }
         // Tapping a reply posts the model unchanged; unlike the parent list, no type is set here.
         holder.llItem.setOnClickListener(new View.OnClickListener() {
