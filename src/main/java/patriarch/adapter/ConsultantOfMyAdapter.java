@@ -140,7 +140,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
         }
 
         //点击更多提问
-        if (holder.btnConsultationMore.getVisibility() == View.VISIBLE) {
+        if (mQuestionModels.size() > 4) {
             holder.btnConsultationMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -153,7 +153,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
             });
         }
         //点击更多回答
-        if (holder.btnAnswerMore.getVisibility() == View.VISIBLE) {
+        if (mAnswerModels.size() > 4) {
             holder.btnAnswerMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -164,7 +164,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
             });
         }
         //点击更多收藏
-        if (holder.btnAttentionMore.getVisibility() == View.VISIBLE) {
+        if (mCollectionModels.size() > 4) {
             holder.btnAttentionMore.setOnClickListener(new View.OnClickListener() {
 
                 @Override
