@@ -48,10 +48,12 @@ public class CourseSrcBehaveRecylcerview<T> extends RecyclerView.Adapter<CourseS
             model.getStudentName();
 
             ImageLoaderEngine.getInstance().displayImage(headerPhotot,viewHolder.mImgCourseChildHeader);
-            // A null comment leaves the text from the holder's previous bind.
+            // A null comment clears the text from the holder's previous bind.
             if(evaluate!=null) {
 
                 viewHolder.mTxtEvaluate.setText(evaluate);
+            } else {
+                viewHolder.mTxtEvaluate.setText("");
             }
 
         }
