@@ -72,7 +72,7 @@ public class CourseSrcTypeRecyclerview<T> extends RecyclerView.Adapter<CourseSrc
             // Courseware never shows the video overlay. Only a wrapped RecordVideoList turns it
             // on.
             holder.mImgPictureVideo.setVisibility(View.GONE);
-            // Types 2 and 4 set neither an icon nor a name.
+            // Types 2 and 4 have no icon of their own, so the image is cleared.
             switch (fileType)
             {
 
@@ -81,6 +81,8 @@ public class CourseSrcTypeRecyclerview<T> extends RecyclerView.Adapter<CourseSrc
                     holder.mTxtPictureName.setText(fileName == null ? "" : fileName);
                     break;
                 case 2:     //文档
+                    holder.mImgPictureResources.setImageDrawable(null);
+                    holder.mTxtPictureName.setText(fileName == null ? "" : fileName);
                     break;
 
                 case 3:     //音频
@@ -89,6 +91,8 @@ public class CourseSrcTypeRecyclerview<T> extends RecyclerView.Adapter<CourseSrc
                     break;
 
                 case 4:     //其它
+                    holder.mImgPictureResources.setImageDrawable(null);
+                    holder.mTxtPictureName.setText(fileName == null ? "" : fileName);
                     break;
             }
             // The position is captured at bind time and handed to itemClick as it was then.
