@@ -124,7 +124,10 @@ public class PhoneLocalFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
             holder.mImgSel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    removeIndexModel(position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        removeIndexModel(currentPosition);
+                    }
                 }
             });
         } else if (viewHolder instanceof addViewHolder) {
@@ -144,8 +147,8 @@ public class PhoneLocalFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * position is captured at bind time. The full notifyDataSetChanged rebinds every row, so the
-     * captured positions match the shortened list.
+     * position is the holder's current adapter position, read when the delete icon is tapped, so
+     * it stays correct after drags and removals.
      */
     private void removeIndexModel(int position) {
         if(mPhoneImageModels == null){

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import patriarch.R;
+import patriarch.adapter.PhoneLocalFileUploadAdapter;
 import patriarch.home.MainActivity;
 import patriarch.more.MoreHost;
 import platform.ObjectStorageStandIn;
@@ -100,6 +101,56 @@ public class SendBlogActivityTest {
     }
 
     @Test
+    public void whoMaySeeIsSentOncePerPersonAfterARefusedDone() throws Exception {
+        host = new MoreHost("publish");
+        SendBlogActivity send = openFromThePlusMenu();
+        host.startUploads();
+        send.findViewById(R.id.rl_who_can_see).performClick();
+        WhoCanSeeActivity who = host.startNext(WhoCanSeeActivity.class);
+        final RecyclerView people = who.findViewById(com.eldevio.media.R.id.recyclerView);
+        MoreHost.waitFor(() -> people.getAdapter().getItemCount() == 2);
+        // Selected people with both unticked is refused; then teachers only.
+        who.findViewById(R.id.llPartOf).performClick();
+        MoreHost.layOut(people);
+        people.getChildAt(0).performClick();
+        people.getChildAt(1).performClick();
+        who.findViewById(R.id.tvDone).performClick();
+        assertEquals("请至少选一个", ShadowToast.getTextOfLatestToast());
+        who.findViewById(R.id.llTeacher).performClick();
+        who.findViewById(R.id.tvDone).performClick();
+        MoreHost.pump(100);
+        assertTrue(who.isFinishing());
+
+        choosePhoto(send, "class.jpg");
+        MoreHost.pump(300);
+        send.mTxtPublished.performClick();
+        MoreHost.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
+        String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
+        assertEquals(body, 1, body.split("\"UserId\":\"t-9\"", -1).length - 1);
+        assertEquals(body, 1, body.split("\"UserId\":\"u-1002\"", -1).length - 1);
+    }
+
+    @Test
+    public void aPhotoDraggedToAnotherSlotThenDeletedIsTheOneLeftOut() throws Exception {
+        host = new MoreHost("publish");
+        SendBlogActivity send = openFromThePlusMenu();
+        host.startUploads();
+        choosePhoto(send, "first.jpg", "second.jpg");
+        MoreHost.pump(100);
+        // The drag of the first photo onto the second slot, as ItemTouchHelper reports it.
+        ((PhoneLocalFileUploadAdapter) send.mRecyclerView.getAdapter()).onItemMove(0, 1);
+        MoreHost.layOut(send.mRecyclerView);
+        send.mRecyclerView.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.activity_send_blog_selec_image_item_del).performClick();
+        MoreHost.pump(300);
+
+        send.mTxtPublished.performClick();
+        MoreHost.waitFor(() -> host.requested("/api/Album/AddOrUpdateHomeMood"));
+        String body = host.request("/api/Album/AddOrUpdateHomeMood").body;
+        assertTrue(body, body.contains("\"PhotoName\":\"second.jpg\"") && !body.contains("first.jpg"));
+    }
+
+    @Test
     public void refusesToPublishWithoutAPhotoOrVideo() throws Exception {
         host = new MoreHost("publish");
         SendBlogActivity send = openFromThePlusMenu();
@@ -111,14 +162,16 @@ public class SendBlogActivityTest {
         assertFalse(host.requested("/api/Album/AddOrUpdateHomeMood"));
     }
 
-    /** The add tile -> "照片" -> the picker returns one photo of the device. */
-    private static void choosePhoto(SendBlogActivity send, String name) throws Exception {
+    /** The add tile -> "照片" -> the picker returns these photos of the device. */
+    private static void choosePhoto(SendBlogActivity send, String... names) throws Exception {
         send.findViewById(R.id.selec_image_default_add).performClick();
         MoreHost.pump(100);
         MoreHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片");
         Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
         ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(MoreHost.devicePhoto(name));
+        for (String name : names) {
+            chosen.add(MoreHost.devicePhoto(name));
+        }
         Bundle b = new Bundle();
         b.putParcelableArrayList("SEL_FILE_MODEL", chosen);
         shadowOf(send).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(b));
