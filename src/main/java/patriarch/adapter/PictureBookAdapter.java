@@ -108,6 +108,7 @@ public class PictureBookAdapter extends BaseAdapter {
             holder.tvNoVipPrice.setTextColor(mContext.getResources().getColor(R.color.home_tab_text_select));
         }else{
             holder.llVipSprice.setVisibility(View.GONE);
+            holder.tvNoVipPrice.getPaint().setFlags(holder.tvNoVipPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvNoVipPrice.setTextColor(mContext.getResources().getColor(R.color.color_red));
         }
 
