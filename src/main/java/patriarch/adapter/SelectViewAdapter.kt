@@ -29,7 +29,7 @@ class SelectViewAdapter(
     override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.tvName.text = ""
+        holder.tvName.text = data[position]
     }
 
     /**
