@@ -69,9 +69,8 @@ public class CreateAlbumOldActivity extends ToolBarActivity {
     private void setEvent() {
         btnSave.setOnClickListener(new View.OnClickListener() {
 
-            // This flag lives on the listener, so it starts false and keeps its value between
-            // clicks. It is set only while albList is iterated, so a request is sent only after
-            // getHomeAlbumList has filled albList.
+            // This flag lives on the listener. Each click sets it to true, and it is cleared only
+            // when albList holds another album with the same name.
             boolean isAlbum;
 
             @Override
@@ -84,9 +83,10 @@ public class CreateAlbumOldActivity extends ToolBarActivity {
                 }
                 // Exact, case-sensitive match of the trimmed name against every loaded album name.
                 // A match stops the loop with isAlbum false, and no match leaves it true.
+                isAlbum = true;
                 if (albList != null && albList.size() > 0) {
                     for (AlbumModel mal : albList) {
-                        if (tvName.getText().toString().trim().equals(mal.getAlbumName())) {
+                        if (tvName.getText().toString().trim().equals(mal.getAlbumName()) && !albumId.equals(mal.getAlbumId())) {
                             BaseApplication.showStringMsgToast("相册已存在");
                             isAlbum = false;
                             break;

@@ -2,6 +2,7 @@ package patriarch.album;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -76,5 +77,17 @@ public class UploadVideoActivityTest {
         String mood = host.request("/api/Album/AddOrUpdateHomeMood").body;
         assertTrue(mood, mood.contains("\"AlbumId\":\"al-3\"") && mood.contains("\"Content\":\"放风筝\"")
                 && mood.contains("\"VideoName\":\"kite.mp4\"") && mood.matches(".*\"VideoPath\":\"[^\"]+/Video/[^\"]+\\.mp4\".*"));
+    }
+
+    @Test
+    public void withNoAlbumYetTheFirstOneIsCreated() throws Exception {
+        host = new MoreHost("video");
+        // As the upload screen opens it when no album is known: without extras.
+        CreateAlbumOldActivity create = Robolectric.buildActivity(CreateAlbumOldActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.create_album_activity_name_et)).setText("春游");
+        create.findViewById(R.id.create_album_activity_save_btn).performClick();
+        MoreHost.waitFor(() -> host.requested("/api/Album/AddHomeAlbum"));
+        String album = host.request("/api/Album/AddHomeAlbum").body;
+        assertTrue(album, album.contains("\"AlbumName\":\"春游\"") && album.contains("\"StudentId\":\"" + MoreHost.STUDENT_ID + "\""));
     }
 }
