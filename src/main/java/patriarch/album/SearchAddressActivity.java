@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
     private String gpsCity = "";//定位城市
     private String searchContent = "";
     /**
-     * True means the next successful suggestion reply replaces the list and gets the typed-text
+     * True means the next suggestion request's successful reply replaces the list and gets the typed-text
      * row at the top. False means the reply is appended as the next page.
      */
     private boolean isRefresh = false;
@@ -206,7 +207,7 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
                 TencentCityEntity tencentCityEntity = JsonUtil.fromJson(resultStr, new TencentCityEntity(), url);
                 // Checked again here because several fixes can send requests before the first
                 // reply sets gpsCity. Only the first handled reply fills the list.
-                if (tencentCityEntity != null && TextUtils.isEmpty(gpsCity)) {
+                if (tencentCityEntity != null && tencentCityEntity.getResult() != null && TextUtils.isEmpty(gpsCity)) {
                     gpsCity = tencentCityEntity.getResult().getAd_info().getCity();
                     ZLog.e("定位成功:" + gpsCity);
                     List<SearchAddressEntity> list = new ArrayList<>();
@@ -238,13 +239,18 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
         }
         // Pages hold 20 rows and start at 1. For example, page 2 asks for rows 21 to 40. The
         // region is gpsCity, which is still empty if text is typed before geocoding finishes.
-        String url = "https://apis.map.qq.com/ws/place/v1/suggestion/?region=" + gpsCity + "&keyword=" + searchContent + "&key=YOUR_TENCENT_MAP_KEY&page_index=" + page + "&page_size=20";
+        final String requestContent = searchContent;
+        final boolean requestRefresh = isRefresh;
+        String url = "https://apis.map.qq.com/ws/place/v1/suggestion/?region=" + gpsCity + "&keyword=" + Uri.encode(searchContent) + "&key=YOUR_TENCENT_MAP_KEY&page_index=" + page + "&page_size=20";
         new HttpUtil().sendSignGetAsyncRequest(url, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Runs first so the footer stops even when the reply is empty or cannot be parsed.
                 finishRefresh();
+                if (!requestContent.equals(searchContent)) {
+                    return;
+                }
                 String resultStr = responseInfo.result.trim();
                 TencentInputEntity entity = JsonUtil.fromJson(resultStr, new TencentInputEntity(), url);
                 // A reply with no data leaves the list unchanged.
@@ -255,7 +261,7 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
                         list.add(new SearchAddressEntity(item.getTitle(), item.getAddress()));
                     }
                     addressAdapter.setSearchContent(searchContent);
-                    if (isRefresh) {
+                    if (requestRefresh) {
                         // Only on the first page, prepend a row that posts the typed text itself.
                         list.add(0, new SearchAddressEntity(searchContent, "使用此文字发表"));
                         addressAdapter.setNewData(list);
