@@ -125,6 +125,11 @@ class WhoCanSeeActivity : VBaseActivity(), View.OnClickListener {
                 }
                 com.melvelor.patriarch.R.id.tvCancel -> finish()
                 com.melvelor.patriarch.R.id.tvDone -> {
+                    userInputModels = ArrayList()
+                    startIndex = -1
+                    endIndex = -1
+                    startName = ""
+                    endName = ""
                     if (isPrivate != 0) {
                         if (seeAdapter != null) {
                             for ((key, value) in seeAdapter!!.dataBeanMap) {
