@@ -120,8 +120,8 @@ public class GPSManager {
     }
 
     /**
-     * Picks a provider for fine accuracy with altitude at low power. enabledOnly is false, so the
-     * chosen provider can be one the user has switched off.
+     * Picks a provider for fine accuracy with altitude at low power. An enabled provider is
+     * preferred; only when none is enabled can the chosen one be switched off.
      */
     private void getProviders() {
         //获取所有可用的位置提供器
@@ -149,7 +149,10 @@ public class GPSManager {
         //设置低耗电
         criteria.setPowerRequirement(Criteria.POWER_LOW);
         //通过Criteria的授权获取位置提供器
-        bestProvider = locationManager.getBestProvider(criteria, false);
+        bestProvider = locationManager.getBestProvider(criteria, true);
+        if (bestProvider == null) {
+            bestProvider = locationManager.getBestProvider(criteria, false);
+        }
         myLocationListener = new MyLocationListener();
     }
 
