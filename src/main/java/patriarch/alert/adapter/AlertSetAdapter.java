@@ -327,9 +327,11 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                     }
                     addGoodBean.setGood(true);
                     addGoodBean.setGoodNum(addGoodBean.getGoodNum() + 1);
-                    // Assumes goodList is non-null. The name appended here is the one delGood
+                    // A null goodList is left as is. The name appended here is the one delGood
                     // removes.
-                    addGoodBean.getGoodList().add(GlobalVariable.getGlobalVariable().getCurrentRelationName());
+                    if (addGoodBean.getGoodList() != null) {
+                        addGoodBean.getGoodList().add(GlobalVariable.getGlobalVariable().getCurrentRelationName());
+                    }
                     notifyItemChanged(position);
                 } else {
                     BaseApplication.showErrorNetworkToast();
@@ -382,8 +384,11 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
                     delGoodModel.setGood(false);
                     delGoodModel.setGoodNum(delGoodModel.getGoodNum() - 1);
                     // List.remove(Object) drops only the first matching name. If the name is
-                    // absent the list is unchanged while goodNum still drops by one.
-                    delGoodModel.getGoodList().remove(GlobalVariable.getGlobalVariable().getCurrentRelationName());
+                    // absent, or the list is null, the list is unchanged while goodNum still drops
+                    // by one.
+                    if (delGoodModel.getGoodList() != null) {
+                        delGoodModel.getGoodList().remove(GlobalVariable.getGlobalVariable().getCurrentRelationName());
+                    }
                     notifyItemChanged(position);
                 } else {
                     BaseApplication.showErrorNetworkToast();
