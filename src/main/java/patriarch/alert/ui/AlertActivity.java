@@ -85,8 +85,8 @@ public class AlertActivity extends VBaseActivity implements OnRefreshLoadMoreLis
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number goes up before the request is sent. If this request fails, the next
-        // load-more asks for the page after it.
+        // The page number goes up before the request is sent. If this request fails, it is
+        // stepped back, so the next load-more asks for the same page again.
         isRefresh = false;
         page = page + 1;
         getListData();
@@ -143,6 +143,9 @@ public class AlertActivity extends VBaseActivity implements OnRefreshLoadMoreLis
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ZLog.e("消息列表获取异常 " + e.getMessage());
+                if (!isRefresh) {
+                    page = page - 1;
+                }
 
                 // A failed request does not clear the list, so the rows already loaded stay
                 // visible.
