@@ -9,9 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.ServerSocket;
 
 import patriarch.R;
 import patriarch.alert.ui.AlertSetActivity;
@@ -70,6 +73,28 @@ public class AlertSetActivityTest extends PlatformTest {
         assertEquals("王小明爸爸", ((TextView) first.findViewById(R.id.tv_good_list_item_name)).getText().toString());
         assertEquals("12-14 09:05", ((TextView) first.findViewById(R.id.tv_good_list_item_date)).getText().toString());
         assertEquals(2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount(), adapter.getCount());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+        signedIn("notify");
+        AlertSetActivity notices = Robolectric.buildActivity(AlertSetActivity.class).setup().get();
+        firstNotice(notices);
+        SmartRefreshLayout pull = notices.findViewById(R.id.smart_refresh_layout);
+
+        // page 2 fails: nothing listens where the app asks
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("platform.url", "http://127.0.0.1:" + free.getLocalPort());
+        }
+        notices.onLoadMore(pull);
+        PlatformHost.runFor(1000);
+        System.setProperty("platform.url", host.standIn.baseUrl());
+        host.standIn.clearRequests();
+
+        notices.onLoadMore(pull);
+        PlatformStandIn.Request more = host.awaitRequest("/javaApi/notice/getNoticeList", 10000);
+        assertNotNull(more);
+        assertTrue(more.query, more.query.contains("&page=2&"));
     }
 
     /** The child's notice list as the platform gives it, laid out; its first row. */

@@ -275,6 +275,10 @@ class AlertSetActivity : VBaseActivity(), OnRefreshListener, OnLoadMoreListener,
                 override fun onFailure(error: HttpException?, msg: String?) {
                     ZLog.e("我的通知请求异常:" + error!!.message)
                     BaseApplication.showErrorNetworkToast()
+                    // A failed load-more returns the page counter so the same page is requested again.
+                    if (!isRefresh) {
+                        startNum--
+                    }
                     // Same visibility rule as on success, so a failed load keeps any items already
                     // shown.
                     val count: Int? = aleryAdapter?.getItemCount()
