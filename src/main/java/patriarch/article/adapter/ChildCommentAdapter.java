@@ -42,8 +42,8 @@ public class ChildCommentAdapter extends BaseAdapter<ArticleCommentReplyModel, C
     @Override
     protected void onBindDataViewHolder(ViewHolder holder, int position, final ArticleCommentReplyModel model) {
         try {
-            // The reply format is chosen by whether the item's own comment id is non-empty.
-            String replyId = model.getCommentId();
+            // The reply format is chosen by whether the item names a user it replies to.
+            String replyId = model.getReplyToName();
             String userName = model.getCreatorName();
             String content = EmojiUtils.getDecodeEmojiStr(model.getCommentContent());
             if (!TextUtils.isEmpty(replyId)) {
