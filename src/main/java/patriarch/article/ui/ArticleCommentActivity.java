@@ -269,7 +269,7 @@ public class ArticleCommentActivity extends ToolBarActivity {
                 }
                 // isLoading is shared by the requests for both lists. Any request still in flight
                 // blocks a new page load.
-                if (!isOver && !isLoading) {
+                if (!isOver && !isLoading && lastModels.size() > 0) {
                     //上拉加载
                     llLoading.setVisibility(View.VISIBLE);
                     // Paging cursor: the next page is asked for as comments older than the add
@@ -392,6 +392,8 @@ public class ArticleCommentActivity extends ToolBarActivity {
                             // A top-level comment is added to the local lists and counted without
                             // a reload. The new count goes out on EventBus both as a NewsListModel
                             // and as a type-2 MyNewsCommentListModel.
+                            newModel.setReplyUserName(null);
+                            newModel.setReplyId(null);
                             commentCount += 1;
                             NewsListModel newsListModel = new NewsListModel();
                             newsListModel.setCommentNum(commentCount);
@@ -691,6 +693,7 @@ public class ArticleCommentActivity extends ToolBarActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                isLoading = false;
                 HttpResultModel model = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
                 if (model.getResponseStatus() == 1) {
                     Gson gson = new Gson();
@@ -726,6 +729,7 @@ public class ArticleCommentActivity extends ToolBarActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                isLoading = false;
                 BaseApplication.showErrorNetworkToast();
                 if (listView != null) {
                     listView.onRefreshComplete();
