@@ -26,7 +26,7 @@ import patriarch.JobHost;
 import patriarch.R;
 import patriarch.article.ui.ArticleCommentDetailActivity;
 
-/** Job: a comment's thread shows the comment and its replies; the parent likes the comment, replies to a reply and deletes an own reply. */
+/** Job: a comment's thread shows the comment and its replies; the parent likes the comment, replies to a reply, deletes an own reply and the comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCommentThreadJobTest {
     private JobHost host;
@@ -58,6 +58,11 @@ public class ArticleCommentThreadJobTest {
         host.idleUntil(() -> good.getText().toString().equals("6"));
         assertEquals("6", good.getText().toString());
         assertEquals("userId=" + JobHost.USER_ID + "&commentId=c1", host.request("/api/News/AddNewsCommentGood").query);
+        // a liked comment takes no second like
+        good.performClick();
+        host.settle();
+        assertEquals("6", good.getText().toString());
+        assertEquals(1, host.platform.requests().stream().filter(r -> r.path.equals("/api/News/AddNewsCommentGood")).count());
 
         JobHost.row(replies, 0).findViewById(R.id.tv_comment).performClick();
         EditText input = thread.findViewById(com.melvelor.patriarch.R.id.edit_input);
@@ -75,6 +80,13 @@ public class ArticleCommentThreadJobTest {
         host.idleUntil(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals(1, replies.getAdapter().getItemCount());
         assertTrue(host.requested("/api/News/DelNewsComment/r2"));
+
+        // the comment's own menu deletes the comment itself
+        thread.findViewById(R.id.tv_comment_intro).performLongClick();
+        JobHost.clickText(shadowOf(host.app).getLatestPopupWindow().getContentView(), "删除");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idleUntil(() -> host.requested("/api/News/DelNewsComment/c1"));
+        assertTrue(host.paths().toString(), host.requested("/api/News/DelNewsComment/c1"));
     }
 
 }

@@ -139,7 +139,7 @@ class ArticleCommentDetailActivity :
                 replyId = ""
                 hint = "回复 $creatorName"
                 edit_input.setHint(hint)
-                lintPopComment(it, this, replyId)
+                lintPopComment(it, this, this@ArticleCommentDetailActivity.commentId)
 
                 // Returning false leaves the long press unconsumed.
                 false
@@ -190,6 +190,7 @@ class ArticleCommentDetailActivity :
             )
 
             tv_good.setCompoundDrawables(null, null, drawable, null)
+            tv_good.setOnClickListener(null)
         } else {
 
             val drawable = ContextCompat.getDrawable(
@@ -262,7 +263,7 @@ class ArticleCommentDetailActivity :
 
     /**
      * The commentId parameter shadows the field; delete acts on the id passed in, which is the
-     * current replyId.
+     * top comment's own id.
      */
     private fun lintPopComment(v: View, model: ArticleCommentDetailModel, commentId: String) {
         val canDelete = model.canDelete
