@@ -640,7 +640,7 @@ public class ArticleHtmlActivity extends BaseActivity implements DefaultWebViewC
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
