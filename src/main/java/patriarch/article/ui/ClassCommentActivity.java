@@ -57,11 +57,10 @@ import patriarch.model.NewsListModel;
 public class ClassCommentActivity extends ToolBarActivity {
     private PullToRefreshListView listView;//列表控件
     /**
-     * These are static, so every instance shares one list and adapter. initData replaces both on
-     * each onCreate.
+     * Each instance has its own list and adapter. initData creates both in onCreate.
      */
-    private static ArrayList<NewsCommentListModel> commentModels;//数据集合
-    private static ArticleClassCommentAdapter adapter;//适配器
+    private ArrayList<NewsCommentListModel> commentModels;//数据集合
+    private ArticleClassCommentAdapter adapter;//适配器
     private LinearLayout llLoading;//底部显示区域
     private String objectId, userId, childId;
     private TextView emptyView;
@@ -118,6 +117,10 @@ public class ClassCommentActivity extends ToolBarActivity {
                     // Paging cursor is the addDate of the last loaded comment, which needs at
                     // least one comment loaded. Example: "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd
                     // HH:mm:ss".
+                    if (commentModels.isEmpty()) {
+                        getData(getClassCommentUrl);
+                        return;
+                    }
                     lasttime = commentModels.get(commentModels.size() - 1).getAddDate();
                     String time = lasttime.replaceFirst("T", " ");
                     String newUrl = ArticleUrlMethod.getClassCommentList(objectId, childId, userId, time , ONECE_LOAD_NUM);
@@ -409,6 +412,10 @@ public class ClassCommentActivity extends ToolBarActivity {
                                 listView.onRefreshComplete();
                             }
                         } else {
+                            llLoading.setVisibility(View.GONE);
+                            if (listView != null) {
+                                listView.onRefreshComplete();
+                            }
                             BaseApplication.showStringMsgToast("获取服务器数据失败");
                         }
                     }
