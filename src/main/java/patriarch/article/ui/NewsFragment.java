@@ -273,6 +273,8 @@ public class NewsFragment extends BaseFragment {
                     llLoading.setVisibility(View.GONE);
                 } else {
                     BaseApplication.showStringMsgToast("获取服务器数据失败");
+                    isLoading = false;
+                    llLoading.setVisibility(View.GONE);
                     if (onEducationListener != null) {
                         onEducationListener.changeLoading(1);
                     }
