@@ -196,15 +196,13 @@ public class BabyMyAlbumDetailsActivity extends VBaseActivity implements View.On
                 String josn = responseInfo.result.trim();
                 ZLog.e("相册详情获取成功:" + josn);
                 BabyMyAlbumDetailsEntity _entity = JsonUtil.fromJson(josn, new BabyMyAlbumDetailsEntity(), url);
-                // A status other than 1, or an empty list, leaves the adapter untouched. This
-                // applies to refresh as well as load-more.
+                // A status other than 1 leaves the adapter untouched. A refresh replaces the list
+                // even when empty; an empty load-more page adds nothing.
                 if (_entity.getResponseStatus() == 1) {
-                    if (_entity.getData() != null && _entity.getData().size() > 0) {
-                        if (isRefresh) {
-                            detailsAdapter.setNewData(_entity.getData());
-                        } else {
-                            detailsAdapter.addData(_entity.getData());
-                        }
+                    if (isRefresh) {
+                        detailsAdapter.setNewData(_entity.getData());
+                    } else if (_entity.getData() != null && _entity.getData().size() > 0) {
+                        detailsAdapter.addData(_entity.getData());
                     }
                 }
                 // The empty view depends on what the adapter holds after the merge, not on this
