@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import patriarch.JobHost;
@@ -103,6 +105,25 @@ public class AttendanceJobTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         host.settle();
         assertFalse(JobHost.texts(list).contains("发烧"));
+    }
+
+
+    /** The month's figures show when each day's holiday flag comes as true or false, as the platform sends it. */
+    @Test
+    public void showsTheMonthWithHolidayFlagsAsBooleans() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("attend").toFile();
+        JobHost.reply(data, "javaApi/homePage/getServerTime/cross", "{\"serverTime\":\"2026-12-15 08:00:00\"}");
+        JobHost.reply(data, "javaApi/attendance/getStudentAttendStatistics", "{\"actualAttendCount\":18,\"requiredAttendCount\":21,"
+                + "\"absenceCount\":3,\"attendRate\":\"85%\",\"leaveOfAbsenceCount\":1,\"sickLeaveCount\":2,\"everydayAttendInfoList\":["
+                + "{\"date\":\"2026-12-01\",\"isHoliday\":false,\"signInTime\":\"08:01\",\"signOutTime\":\"17:02\",\"bodyTemperature\":\"36.5\",\"attendStatus\":1},"
+                + "{\"date\":\"2026-12-06\",\"isHoliday\":true,\"signInTime\":\"\",\"signOutTime\":\"\",\"bodyTemperature\":\"\",\"attendStatus\":2}]}");
+        host = new JobHost(data);
+        CheckInOutDutyMainActivity a = Robolectric.buildActivity(CheckInOutDutyMainActivity.class).setup().get();
+        TextView should = a.findViewById(R.id.tv_should_be_to_day);
+        host.idleUntil(() -> should.getText().length() > 0);
+        assertEquals("21", should.getText().toString());
+        assertEquals("18", ((TextView) a.findViewById(R.id.tv_be_to_day)).getText().toString());
     }
 
     static RecyclerView findRecycler(View v) {

@@ -152,7 +152,10 @@ public class StudentAttendStatisticsModel extends BaseEntity {
              * class.
              */
             private int attendStatus;
-            private int isHoliday;
+            /**
+             * The sample sends true or false; a number (0 or 1) is read as well.
+             */
+            private Object isHoliday;
             /**
              * Sign-in time, sign-out time and bodyTemperature are strings and are empty "" in the
              * sample, so callers check for empty before showing them.
@@ -178,11 +181,11 @@ public class StudentAttendStatisticsModel extends BaseEntity {
             }
 
             public int getIsHoliday() {
-                return isHoliday;
+                return Boolean.TRUE.equals(isHoliday) || (isHoliday instanceof Number && ((Number) isHoliday).intValue() != 0) ? 1 : 0;
             }
 
             public void setIsHoliday(int isHoliday) {
-                this.isHoliday = isHoliday;
+                this.isHoliday = isHoliday != 0;
             }
 
             public String getSignInTime() {
