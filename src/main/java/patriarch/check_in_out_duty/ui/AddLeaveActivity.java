@@ -465,6 +465,7 @@ public class AddLeaveActivity extends VBaseActivity implements View.OnClickListe
         // Switching between 事假 and 病假 reloads the reasons, so the old chips are removed before the
         // new ones are added.
         mFlowLayoutLeaveType.removeAllViews();
+        leaveReson = null;
         // Spacing between chips is 6dp horizontally and 5dp vertically, and each chip is a fixed
         // 25dp tall.
         mFlowLayoutLeaveType.setmHorizontalSpacing(DisplayUtils.Dp2Px(this, 6));
@@ -489,7 +490,7 @@ public class AddLeaveActivity extends VBaseActivity implements View.OnClickListe
             tv.setTag(disPlayName);
             mFlowLayoutLeaveType.addView(tv, layoutParams);
             // "其他" is preselected and also fills leaveReson, so submitting works without tapping a
-            // reason. If the list has no "其他", leaveReson stays as it was until the user taps a
+            // reason. If the list has no "其他", leaveReson stays empty until the user taps a
             // chip.
             if("其他".equals(disPlayName)){
                 tv.setSelected(true);
