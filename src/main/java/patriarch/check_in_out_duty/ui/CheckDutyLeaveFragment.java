@@ -44,6 +44,7 @@ public class CheckDutyLeaveFragment extends MVPBaseFragment<ICheckInOutDutyContr
     private LinearLayout layoutTop;
     private TextView emptyView; // 请假列表为空时的提示
     private int pageIndex = 1;//当前页数
+    private boolean loadingMore = false;//加载更多请求是否未完成
     /**
      * The page size is sent to the presenter as a string, like the page index.
      */
@@ -108,6 +109,7 @@ public class CheckDutyLeaveFragment extends MVPBaseFragment<ICheckInOutDutyContr
         // Paging restarts at page 1 on every full reload, so a later load-more continues from page
         // 2.
         pageIndex = 1;
+        loadingMore = false;
         mPresenter.getStudentLeaveRecordList(GlobalVariable.getGlobalVariable().getCurrentChildId(), pageIndex + "", ONE_PAGE_NUM, false);
     }
 
@@ -125,6 +127,7 @@ public class CheckDutyLeaveFragment extends MVPBaseFragment<ICheckInOutDutyContr
         // isRefresh is true only for load-more results. Those rows are appended, and the leave
         // counts are overwritten with the values from that page's response.
         if (isRefresh) { // 加载更多，追加到列表
+            loadingMore = false;
             int leaveOfAbsenceCount = studentLeaveManagerModel.getLeaveOfAbsenceCount();
             mTvThingsLeaveDay.setText(leaveOfAbsenceCount + "");
             int sickLeaveCount = studentLeaveManagerModel.getSickLeaveCount();
@@ -179,6 +182,7 @@ public class CheckDutyLeaveFragment extends MVPBaseFragment<ICheckInOutDutyContr
                 // The page index advances before the request; the true flag routes the reply to
                 // the append branch.
                 pageIndex = pageIndex + 1;
+                loadingMore = true;
                 mPresenter.getStudentLeaveRecordList(GlobalVariable.getGlobalVariable().getCurrentChildId(), "" + pageIndex, ONE_PAGE_NUM, true);
             }
 
@@ -206,7 +210,10 @@ public class CheckDutyLeaveFragment extends MVPBaseFragment<ICheckInOutDutyContr
 
     @Override
     public void onError(String error) {
-
+        if (loadingMore && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
+        loadingMore = false;
     }
 
     @Override
