@@ -18,10 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.child_medical_examination.adapter.ToothDataRecordAdapter;
 import patriarch.child_medical_examination.ui.ChildHealthyActivity;
 import patriarch.child_medical_examination.ui.ReferenceStandardActivity;
 
@@ -87,5 +90,28 @@ public class HealthRecordsJobTest {
         assertTrue(standards instanceof ReferenceStandardActivity);
         List<String> texts = JobHost.texts(standards.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("参考标准") && texts.contains("4岁") && texts.contains("100.7-111.7"));
+    }
+
+    /** The tooth records name the second count, the decayed teeth, 龋齿. */
+    @Test
+    public void toothRecordsShowTheCariesCount() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("health").toFile();
+        JobHost.reply(data, "javaApi/homePage/getServerTime/cross", "{\"serverTime\":\"2026-12-15 08:00:00\"}");
+        JobHost.reply(data, "api/HealthCheck/GetStudentToothData", "{\"DataRecordList\":[{\"ToothCount\":20,\"DentalCariesCount\":2,"
+                + "\"DataRecordId\":\"t-1\",\"RecordDate\":\"2026-11-01\",\"RecordAge\":\"4岁\",\"RecordType\":2}],\"StandardList\":[],\"Unit\":\"颗\"}");
+        host = new JobHost(data);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildHealthyActivity.class)
+                .putExtra("TYPE", 3).putExtra("SEX", "男").putExtra("STUDENT_ID", JobHost.CHILD_ID);
+        ChildHealthyActivity teeth = Robolectric.buildActivity(ChildHealthyActivity.class, intent).setup().get();
+        RecyclerView[] rows = new RecyclerView[1];
+        host.idleUntil(() -> {
+            for (androidx.fragment.app.Fragment f : teeth.getSupportFragmentManager().getFragments()) {
+                RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(com.melvelor.patriarch.R.id.recycler_view);
+                if (rv != null && rv.getAdapter() instanceof ToothDataRecordAdapter && rv.getAdapter().getItemCount() == 1) rows[0] = rv;
+            }
+            return rows[0] != null;
+        });
+        assertTrue(JobHost.texts(JobHost.row(rows[0], 0)).toString(), JobHost.texts(JobHost.row(rows[0], 0)).contains("龋齿：2 颗"));
     }
 }

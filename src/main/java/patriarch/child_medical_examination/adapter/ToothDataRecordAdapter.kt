@@ -50,7 +50,7 @@ class ToothDataRecordAdapter(context: Context) : BaseAdapter<ToothDataRecordMode
         holder?.tvInput?.text = if (d?.recordType == 1) "体检数据" else "手动记录"
         // A null count is rendered as the text "null".
         holder?.tvInfoLeft?.text = "牙齿：${d?.toothCount?.toInt()} $unit"
-        holder?.tvInfoRight?.text = "智齿：${d?.dentalCariesCount?.toInt()} $unit"
+        holder?.tvInfoRight?.text = "龋齿：${d?.dentalCariesCount?.toInt()} $unit"
         holder?.tvDel?.setOnClickListener {
             // The listener gets the bound model rather than a position, so a row that later shifts
             // still points at its own record.
