@@ -3,6 +3,7 @@ package patriarch.common;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -13,6 +14,12 @@ public class ActivityCollector {
     private static final List<Activity> activities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
+        Iterator<Activity> iterator = activities.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isFinishing()) {
+                iterator.remove();
+            }
+        }
         if (!activities.contains(activity)) {
             activities.add(activity);
         }
