@@ -23,8 +23,10 @@ public class CustomPopupWindow extends PopupWindow {
      */
     private PopupWindow popupWindow;
     private Context  mContext;
+    private View mPopView;
     public CustomPopupWindow(Context context,View popView) {
         mContext = context;
+        mPopView = popView;
         init(popView);
     }
 
@@ -88,6 +90,9 @@ public class CustomPopupWindow extends PopupWindow {
                         return;
                     }
            }
+         if (null == popupWindow) {
+                 init(mPopView);
+           }
             //7.0后弹出PopupWindow坐标异常问题
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int[] location = new int[2];
@@ -106,6 +111,9 @@ public class CustomPopupWindow extends PopupWindow {
           if (popupWindow != null && popupWindow.isShowing()) {
               popupWindow.dismiss();
           } else {
+                if (null == popupWindow) {
+                    init(mPopView);
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect visibleFrame = new Rect();
                     parent.getGlobalVisibleRect(visibleFrame);
@@ -127,6 +135,9 @@ public class CustomPopupWindow extends PopupWindow {
           if (popupWindow != null && popupWindow.isShowing()) {
               popupWindow.dismiss();
           } else {
+                if (null == popupWindow) {
+                    init(mPopView);
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect visibleFrame = new Rect();
                     parent.getGlobalVisibleRect(visibleFrame);
@@ -149,6 +160,9 @@ public class CustomPopupWindow extends PopupWindow {
           if (popupWindow != null && popupWindow.isShowing()) {
               popupWindow.dismiss();
           } else {
+                if (null == popupWindow) {
+                    init(mPopView);
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Rect visibleFrame = new Rect();
                     parent.getGlobalVisibleRect(visibleFrame);
@@ -157,10 +171,10 @@ public class CustomPopupWindow extends PopupWindow {
                     parent.getLocationOnScreen(location);
                     int heightTxp = location[1];
 
-                    // Height is the display height minus the anchor's screen y minus its visible
-                    // top. Example: 1920 - 600 - 600 = 720. xoff and yoff are ignored on N and
+                    // Height is the display height minus the anchor's screen y. Example:
+                    // 1920 - 600 = 1320. xoff and yoff are ignored on N and
                     // later.
-                    int height = parent.getResources().getDisplayMetrics().heightPixels - heightTxp - visibleFrame.top;
+                    int height = parent.getResources().getDisplayMetrics().heightPixels - heightTxp;
                     popupWindow.setHeight(height);
                     popupWindow.showAsDropDown(parent);
                 } else {
