@@ -122,6 +122,7 @@ public class DefaultBrowsePhotoActivity extends AppCompatActivity implements Vie
                             models.add(photoModel);
                         }
                         }
+                        if(models.size() > 0){
                         // If several ids match, the last one wins. If none match, or indexId is
                         // null, mIndex stays 0 and the first page opens.
                         for(int i = 0;i < models.size();i++){
@@ -137,6 +138,7 @@ public class DefaultBrowsePhotoActivity extends AppCompatActivity implements Vie
                         // page change is reported.
                         String photoName = models.get(mIndex).photoName != null?models.get(mIndex).photoName :"";
                         mTxtTitle.setText(photoName);
+                        }
                     }
                     break;
                 case DEFAULT_TYPE_YEAR_BOOK_SEL_ALBUM://电子相册
@@ -161,6 +163,7 @@ public class DefaultBrowsePhotoActivity extends AppCompatActivity implements Vie
                                 }
                             }
                         }
+                        if(models.size() > 0){
                         for(int i = 0;i < models.size();i++){
                             if(models.get(i).id .equals(indexId)){
                                 mIndex = i;
@@ -172,6 +175,7 @@ public class DefaultBrowsePhotoActivity extends AppCompatActivity implements Vie
                         mVp.setCurrentItem(mIndex);
                         String  photoName = models.get(mIndex).photoName != null?models.get(mIndex).photoName:"";
                         mTxtTitle.setText(photoName);
+                        }
                     }
                     break;
             }
