@@ -90,6 +90,7 @@ public class DefaultWebViewClient extends WebViewClient {
                         webView.loadUrl(url);
                     }
                 }
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
