@@ -158,6 +158,9 @@ public final class StorageUtils {
             // fails and false is returned.
             if (folder.exists() && !folder.isFile()) {
                 File[] files = folder.listFiles();
+                if (files == null) {
+                    return folder.delete();
+                }
                 for (File file : files) {
                     if (file.exists()) {
                         //删除文件
