@@ -2,6 +2,7 @@ package patriarch.common;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,8 +25,10 @@ public class ToastCustom {
         params.format = PixelFormat.TRANSLUCENT;
         toast.getView().getAnimation();
         params.windowAnimations = -1;
-        // 设置为 Toast 窗口类型
-        params.type = WindowManager.LayoutParams.TYPE_TOAST;
+        // 设置窗口类型（Android 8.0 以下为 Toast 窗口类型）
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION
+                : WindowManager.LayoutParams.TYPE_TOAST;
         params.setTitle("Toast");
         params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
