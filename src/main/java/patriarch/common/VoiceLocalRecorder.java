@@ -37,7 +37,9 @@ public class VoiceLocalRecorder {
 
     /** 开始录音，返回录音文件路径 */
     public String startRecording(Context context) {
-        discardRecording();
+        if (recorder != null) {
+            discardRecording();
+        }
         File dir = new File(context.getCacheDir(), "voice");
         if (!dir.exists()) {
             dir.mkdirs();
