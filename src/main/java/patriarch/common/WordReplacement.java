@@ -20,8 +20,8 @@ public class WordReplacement extends ReplacementTransformationMethod {
     @Override
     protected char[] getReplacement() {
         // 全部替换为 *
-        char[] replacements = new char[255];
-        for (int i = 0; i < 255; i++) {
+        char[] replacements = new char[256];
+        for (int i = 0; i < 256; i++) {
             replacements[i] = '*';
         }
         return replacements;
