@@ -222,6 +222,18 @@ public class X5AccessoryOpenActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == requestCodeP && Build.VERSION.SDK_INT >= 30) {
+            if (Environment.isExternalStorageManager()) {
+                downloadFile();
+            } else {
+                ToastUtils.shortToastMessage(this, "权限已拒绝申请");
+            }
+        }
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 0: {
@@ -263,7 +275,10 @@ public class X5AccessoryOpenActivity extends BaseActivity implements View.OnClic
         fileDownload = new AsyncTaskFileDownload(new AsyncTaskCallBack<File>() {
             @Override
             public void onSuccess(File obj, EnumFileType enumFileType) {
-                if (obj == null) return;
+                if (obj == null) {
+                    closeProgressDialog();
+                    return;
+                }
                 BaseApplication.showStringMsgToast("文件已下载到: " + obj.getPath());
                 //打开文件
                 openFile(obj);
