@@ -250,6 +250,7 @@ public class CommentActivity extends VBaseActivity {
             isPushClassNotice =bundle.getBoolean("is_from_push_class_notice",false);
             isGrowingDynamic=bundle.getBoolean("is_growing_dynamic",false);
             typeFrom = bundle.getInt(TYPE_FROM,-1);
+            dynamicModel = null;
             // The flags are checked in this order, and the first true one decides how the dynamic
             // is obtained. Any later flag is ignored.
             if(isFromAlertClass){
@@ -323,7 +324,7 @@ public class CommentActivity extends VBaseActivity {
                 }
             }
             // The locally built models are ready at this point. On the remote paths, dynamicModel
-            // may still be unset or hold an earlier value until the fetch returns; the fetch
+            // stays unset until the fetch returns; the fetch
             // callback then runs initFileLink, loadComment and getCommentList again.
             try {
                 initFileLink();
@@ -1009,7 +1010,7 @@ public class CommentActivity extends VBaseActivity {
                     if (dynamicModel != null && !TextUtils.isEmpty(dynamicModel.getDynamicId())) {
                         objectId = dynamicModel.getDynamicId();
                     }
-                    if (dynamicModel.getIsManage() == 1) {
+                    if (dynamicModel != null && dynamicModel.getIsManage() == 1) {
                         mListView.btnMore.setVisibility(View.VISIBLE);
                     } else {
                         mListView.btnMore.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
+
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.adapter.CommentMainAdapter;
@@ -60,6 +62,23 @@ public class CommentActivityTest {
         PlatformStandIn.Request like = host.request("/api/Good/AddGood");
         assertEquals("POST", like.method);
         assertTrue(like.body.contains("d-1"));
+    }
+
+    @Test
+    public void aDynamicTheServerNoLongerHasOpensWithoutCrashing() throws Exception {
+        // the platform answers the dynamic's request with status 1 but no data
+        host = new JobHost(Files.createTempDirectory("comment-gone").toFile());
+        Intent intent = new Intent(host.app, CommentActivity.class);
+        intent.putExtra("is_growing_dynamic", true);
+        intent.putExtra("dynamic_id", "d-9");
+        intent.putExtra("student_id", "u-1");
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        MyCommentPullListView list = activity.findViewById(R.id.comment_main_listview);
+
+        host.idleUntil(() -> host.requested("/api/Album/GetSingleHomeAlbumDynamic"));
+        host.settle();
+        assertEquals(View.GONE, list.btnMore.getVisibility());
+        assertEquals(View.VISIBLE, list.layoutNoData.getVisibility());
     }
 
     private static CommentMainAdapter comments(MyCommentPullListView list) {
