@@ -314,15 +314,9 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
         }
     }
 
-    /**
-     * Changes the text only when opened from the workbook add flow; otherwise the label keeps its
-     * previous text.
-     */
     private void collectionImg() {
 
-        if (isAddWroksFile) {
-            mTxtPreviewCollection.setText("与我相关");
-        }
+        mTxtPreviewCollection.setText("与我相关");
     }
 
     private void cancelCollectionImg() {
@@ -605,6 +599,21 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                                     EventData eventData = new EventData(dynamicId, "rypeDelChildTaskDynamicFile");
                                     eventData.setT1(photoId);
                                     EventBus.getDefault().post(eventData);
+                                    isDeletePhoto = true;
+                                    mPhotoModels.remove(currentIndex);
+                                    if (mPhotoModels.size() == currentIndex) {
+                                        currentIndex = mPhotoModels.size() - 1;
+                                    }
+                                    pager.setAdapter(adapter);
+                                    if (mPhotoModels.size() > 0) {
+                                        tvCount.setText((currentIndex + 1) + "/" + mPhotoModels.size());
+                                        pager.setCurrentItem(currentIndex);
+                                    } else {
+                                        if (sShowHandler != null) {
+                                            sShowHandler.sendEmptyMessage(1);
+                                        }
+                                        finish();
+                                    }
                                 }
                             }
                         } catch (JsonSyntaxException | NullPointerException e) {
@@ -876,9 +885,9 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
      */
     private void collectionFailure() {
         if (mPhotoModels.get(currentIndex).isFavorite == 1) {
-            BaseApplication.showStringMsgToast("取消关联成功");
-        } else {
             BaseApplication.showStringMsgToast("取消关联失败");
+        } else {
+            BaseApplication.showStringMsgToast("关联失败");
         }
     }
 
@@ -894,7 +903,7 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key runs the same notify-and-refresh path as the title back button. Any other
-        // key also finishes the screen before being passed to super.
+        // key is passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isDeletePhoto) {
                 if (sShowHandler != null) {
@@ -907,8 +916,6 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
             }
             finish();
             return false;
-        } else {
-            finish();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -992,7 +999,7 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                     if (split != null && split.length > 0) {
                         String s = split[split.length - 1];
                         int i = s.indexOf(".");
-                        videoid = s.substring(0, i);
+                        videoid = i >= 0 ? s.substring(0, i) : s;
                     }
                     try {
                         // URLs containing "/Oss/" use the Java status endpoint. All others use the

@@ -44,13 +44,13 @@ public class PhotoOrVideoShareViewTest {
     }
 
     /** Opens the pager on a photo and a video, as PhotoVideoListAdapter does, and taps the video. */
-    private PhotoOrVideoShareView tapTheVideo(String job) throws Exception {
+    private PhotoOrVideoShareView tapTheVideo(String job, String videoFile) throws Exception {
         host = new JobHost(job);
         MyPhotoModel photo = new MyPhotoModel();
         photo.photoPath = host.platform.baseUrl() + "/img/p1.jpg";
         photo.isFileType = 0;
         MyPhotoModel video = new MyPhotoModel();
-        videoUrl = host.platform.baseUrl() + "/Oss/video/v-1.mp4";
+        videoUrl = host.platform.baseUrl() + "/Oss/video/" + videoFile;
         video.photoPath = videoUrl;
         video.thumbnail = photo.photoPath;
         video.photoName = "outing.mp4";
@@ -83,7 +83,7 @@ public class PhotoOrVideoShareViewTest {
 
     @Test
     public void aTranscodedVideoPlays() throws Exception {
-        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converted");
+        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converted", "v-1.mp4");
         host.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent play = shadowOf(viewer).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -93,9 +93,18 @@ public class PhotoOrVideoShareViewTest {
 
     @Test
     public void aVideoStillTranscodingDoesNotPlay() throws Exception {
-        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converting");
+        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converting", "v-1.mp4");
         host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(viewer).getNextStartedActivity());
         assertEquals("视频转码中，请稍后再来观看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoWhoseAddressHasNoExtensionPlays() throws Exception {
+        PhotoOrVideoShareView viewer = tapTheVideo("common/share-converted", "v-1");
+        host.idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent play = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(videoUrl, play.getStringExtra("VIDEO_URL"));
     }
 }
