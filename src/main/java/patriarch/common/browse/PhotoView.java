@@ -302,10 +302,7 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 
 	// 动太图片收藏成功状态
 	private void collectionImg() {
-		// The label is only rewritten in works-file mode; otherwise it keeps its earlier text.
-		if (isAddWroksFile) {
-			mTxtPreviewCollection.setText("与我相关");
-		}
+		mTxtPreviewCollection.setText("与我相关");
 	}
 
 	// 动太图片取消收藏成功状态
@@ -647,6 +644,7 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 									EventBus.getDefault().post(photoModel);
 								}
 								mPhotoModels.remove(currentIndex);
+								adapter.photoModels.remove(currentIndex);
 								// If the last item was removed, step back one. For example,
 								// deleting index 4 of 5 leaves 4 items, so currentIndex becomes 3.
 								if (mPhotoModels.size() == currentIndex) {
@@ -921,6 +919,7 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 
 						if (mPhotoModels != null && mPhotoModels.size() >= currentIndex) {
 							mPhotoModels.remove(currentIndex);
+							adapter.photoModels.remove(currentIndex);
 							if (mPhotoModels.size() == currentIndex) {
 								currentIndex = mPhotoModels.size() - 1;
 							}
@@ -976,7 +975,7 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 					String id = "";
 					if (video != null && video.length > 0) {
 						String videoName = video[video.length - 1];
-						id = videoName.substring(0, videoName.indexOf("."));
+						id = videoName.indexOf(".") >= 0 ? videoName.substring(0, videoName.indexOf(".")) : videoName;
 					}
 					// "2" is kept when the status call throws, so playback goes ahead. Only "0"
 					// and "3" block it.

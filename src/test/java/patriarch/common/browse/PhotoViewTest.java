@@ -1,15 +1,20 @@
 package patriarch.common.browse;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,5 +81,35 @@ public class PhotoViewTest {
         host.idleUntil(() -> host.requested("/img/p1.jpg") && camera.listFiles() != null && camera.listFiles().length == 1
                 && camera.listFiles()[0].length() == "PHOTO-BYTES".length());
         assertArrayEquals("PHOTO-BYTES".getBytes(), Files.readAllBytes(camera.listFiles()[0].toPath()));
+    }
+
+    @Test
+    public void aDeletedAlbumPhotoLeavesThePager() throws Exception {
+        File data = Files.createTempDirectory("photo-del").toFile();
+        JobHost.reply(data, "api/Album/DelPhotoAndVideo", "true");
+        host = new JobHost(data);
+        ArrayList<MyPhotoModel> photos = new ArrayList<>();
+        for (String id : new String[]{"p-1", "p-2"}) {
+            MyPhotoModel photo = new MyPhotoModel();
+            photo.id = id;
+            photo.photoPath = host.platform.baseUrl() + "/img/" + id + ".jpg";
+            photo.isManage = 1;
+            photos.add(photo);
+        }
+        // as the album opens its own photos
+        Intent intent = new Intent(host.app, PhotoView.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("photo_list_model", photos);
+        bundle.putInt("ImagePosition", 0);
+        bundle.putInt("IS_FROM", 0);
+        intent.putExtras(bundle);
+        PhotoView activity = Robolectric.buildActivity(PhotoView.class, intent).setup().get();
+
+        activity.findViewById(R.id.actionbar_browse_del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView count = activity.findViewById(R.id.actionbar_browse_title_tv);
+        host.idleUntil(() -> "1/1".contentEquals(count.getText()));
+        assertEquals("1/1", count.getText().toString());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.photo_view_pager_hvp)).getAdapter().getCount());
     }
 }
