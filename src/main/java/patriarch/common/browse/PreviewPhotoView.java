@@ -95,6 +95,10 @@ public class PreviewPhotoView extends Activity{
 		pager = (HackyViewPager) this.findViewById(R.id.preview_photo_view_pager_hvp);
 		// ViewPager raises values below 1 to 1, so neighbouring pages are still built.
 		pager.setOffscreenPageLimit(0);
+		if (mPhotoModels == null) {
+			finish();
+			return;
+		}
 		adapter = new ImagePagerAdapter(mPhotoModels);
 		pager.setAdapter(adapter);
 		// The title is 1-based: index 2 of 5 items reads "3/5".

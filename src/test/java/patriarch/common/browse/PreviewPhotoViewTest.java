@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,7 +26,9 @@ import patriarch.JobHost;
 import patriarch.R;
 import patriarch.adapter.PhoneLocalFileUploadAdapter;
 import patriarch.album.SendBlogActivity;
+import patriarch.common.DataHolder;
 import patriarch.common.image.PhoneImageModel;
+import patriarch.model.MyPhotoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,5 +94,26 @@ public class PreviewPhotoViewTest {
 
         confirmDelete(preview);
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aPreviewBuiltAgainAfterTheHandOverClosesInsteadOfCrashing() throws Exception {
+        host = new JobHost("common");
+        // as the photo picker opens it: the photos go through DataHolder, which hands them over once
+        MyPhotoModel photo = new MyPhotoModel();
+        photo.id = "i-1";
+        photo.photoPath = photo("i-1").getPhotoPath();
+        ArrayList<MyPhotoModel> photos = new ArrayList<>();
+        photos.add(photo);
+        DataHolder.setData(photos);
+        Intent intent = new Intent(host.app, PreviewPhotoView.class);
+        intent.putExtra(PreviewPhotoView.IMAGE_POSITION, 0);
+        intent.putExtra(PreviewPhotoView.IS_SHOW_DEL, false);
+        ActivityController<PreviewPhotoView> preview = Robolectric.buildActivity(PreviewPhotoView.class, intent).setup();
+        assertEquals("1/1", ((TextView) preview.get().findViewById(R.id.preview_actionbar_browse_title_tv)).getText().toString());
+
+        // the screen turns: the preview is built again from the same intent
+        preview.recreate();
+        assertTrue(preview.get().isFinishing());
     }
 }
