@@ -165,14 +165,7 @@ public class PhoneVideoActivity extends ToolBarLocalResourcaseActivity {
                 ? (ArrayList<PhoneImageModel>) bundle.getSerializable("selecteImage") : null;
 
         if (selImageList != null && selImageList.size() > 0) {
-            for (int i = 0; i < phoneImageList.size(); i++) {
-                for (PhoneImageModel psImageModel : selImageList) {
-                    if (phoneImageList.get(i).getId().equals(psImageModel.getId())) {
-                        phoneImageList.get(i).setIsSelect(true);
-                        selectImage.add(psImageModel);
-                    }
-                }
-            }
+            selectImage.addAll(selImageList);
             sendBtn.setText("  确定(" + selectImage.size() + ")  ");
             sendBtn.setBackgroundResource(R.drawable.selector_btn);
             sendBtn.setClickable(true);
@@ -224,10 +217,13 @@ public class PhoneVideoActivity extends ToolBarLocalResourcaseActivity {
         @Override
         protected void onPostExecute(
                 ArrayList<PhoneImageModel> photoList) {
-            // Back on the UI thread, the list given to the adapter is refilled in place. Then the
-            // adapter is notified and message 1 closes the dialog.
+            // Back on the UI thread, the list given to the adapter is refilled in place and the
+            // passed selection is marked, also in the adapter's own selection. Then the adapter is
+            // notified and message 1 closes the dialog.
             phoneImageList.clear();
             phoneImageList.addAll(photoList);
+            isSelect();
+            imageAdapter.loadList(phoneImageList);
             imageAdapter.notifyDataSetChanged();
             msgHandler.sendEmptyMessage(1);
         }
