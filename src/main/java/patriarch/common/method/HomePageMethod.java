@@ -208,8 +208,8 @@ public class HomePageMethod {
         String DEFAULT_URL = SoftMethod.getParentUrl() + "javaApi/eventParticipation/getActivityRecordList?startDate=%s&endDate=%s" +
                 "&studentId=%s&fieldName=%s&page=%s&pageSize=%s";
         // fieldName goes fourth to match the template, not sixth as in the signature. A null
-        // fieldName, allowed by the doc, is sent as the text "null".
-        return String.format(DEFAULT_URL, Uri.encode(startDate), Uri.encode(endDate), Uri.encode(studentId), Uri.encode(fieldName),
+        // fieldName, allowed by the doc, is sent as an empty value.
+        return String.format(DEFAULT_URL, Uri.encode(startDate), Uri.encode(endDate), Uri.encode(studentId), Uri.encode(fieldName == null ? "" : fieldName),
                 Uri.encode(String.valueOf(page)),Uri.encode(String.valueOf(pageSize)) );
     }
 
