@@ -68,6 +68,7 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
     private EditText mEditNoticeContent;
     private int commentPush;
     private CommentModel commentModel;
+    private CommentModel detailCommentModel;
     private NoticeDynamicCommentPopWindow commentPopWindow;
     private LinearLayout mLlCommentBar;
     private String commentHint;
@@ -129,7 +130,7 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
                                 // gone while the new data loads.
                                 commentAdapter.getMds().clear();
                                 commentAdapter.notifyDataSetChanged();
-                                iCommentPresenter.getCommentInfo(itemCId, GlobalVariable.getGlobalVariable().getCurrentUserId());
+                                iCommentPresenter.getCommentInfo(commentId, GlobalVariable.getGlobalVariable().getCurrentUserId());
                             }
                         }
                     }
@@ -162,6 +163,7 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(senderId) && senderId.equals(currentUserId)) {
                 reEdit.setVisibility(View.VISIBLE);
                 this.commentModel = commentModel;
+                detailCommentModel = commentModel;
                 commentId = commentModel.getCommentId();
                 commentPush = 1;
                 commentHint = "回复" + commentModel.getSenderName();
@@ -282,7 +284,7 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
             // An empty parent id marks a top-level comment.
             delComment(commentId, "");
         } else if (str.equals("复制")) {
-            ClipData clipData = ClipData.newPlainText("str", commentModel.getContent());
+            ClipData clipData = ClipData.newPlainText("str", detailCommentModel.getContent());
             ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(clipData);
             BaseApplication.showStringMsgToast("内容已复制到剪切板");
@@ -312,11 +314,14 @@ public class CommentDetailsActivity extends VBaseActivity implements View.OnClic
 
     @Override
     public void commentItemClickOperation(View view, CommentModel commentModel, String childCommentBId, String cParentId) {
-        // A managed item opens the delete confirmation instead of a reply. This path leaves
-        // commentModel and commentPush as they were, so the next send uses the earlier target.
+        // A managed item opens the delete confirmation instead of a reply. Otherwise the item
+        // becomes the reply target for the next send.
         if (commentModel.getIsManage() == 1) {
             delComment(commentModel.getCommentId(), cParentId);
         } else {
+            this.commentModel = commentModel;
+            sParentId = childCommentBId;
+            commentPush = 2;
             commentHint = "回复" + commentModel.getSenderName();
             mEditNoticeContent.requestFocus();
             mEditNoticeContent.setHint(commentHint);
