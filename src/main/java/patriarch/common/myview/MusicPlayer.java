@@ -63,7 +63,7 @@ public class MusicPlayer extends LinearLayout implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Ticks every 1000 ms from now on, even if setup above threw.
+        // Ticks every 1000 ms while attached, even if setup above threw.
         mTimer.schedule(timerTask, 0, 1000);
 
     }
@@ -243,6 +243,8 @@ public class MusicPlayer extends LinearLayout implements
      * @param url
      */
     public void playUrl(String url) {
+        if (mediaPlayer == null)
+            return;
         try {
             mediaPlayer.reset();// 重置mp
             mediaPlayer.setDataSource(url);// 设置数据源
@@ -355,6 +357,8 @@ public class MusicPlayer extends LinearLayout implements
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null)
+                return;
             int position = mediaPlayer.getCurrentPosition() / 1000;
             tvCurrentTime.setText(TimeUtil.secToTime(position) + "/");
             int duration = mediaPlayer.getDuration() / 1000;
@@ -376,6 +380,29 @@ public class MusicPlayer extends LinearLayout implements
         // Returning false reports the error as unhandled, so MediaPlayer then calls onCompletion,
         // which moves on to the next entry in listFile.
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null) {
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void removeCallbacks() {
