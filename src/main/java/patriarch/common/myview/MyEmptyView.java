@@ -16,7 +16,7 @@ public class MyEmptyView extends LinearLayout {
     View view;
     TextView tv;
     public MyEmptyView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyEmptyView(Context context, AttributeSet attrs) {
