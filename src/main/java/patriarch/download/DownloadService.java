@@ -14,10 +14,15 @@ public class DownloadService extends Service {
 
     private static DownloadManager DOWNLOAD_MANAGER;
 
+    private static boolean SERVICE_STARTED;
+
     /** 取得下载队列；服务没有运行时启动它 */
     public static DownloadManager getDownloadManager(Context appContext) {
         if (DOWNLOAD_MANAGER == null) {
             DOWNLOAD_MANAGER = new DownloadManager(appContext);
+        }
+        if (!SERVICE_STARTED) {
+            SERVICE_STARTED = true;
             appContext.startService(new Intent(appContext, DownloadService.class));
         }
         return DOWNLOAD_MANAGER;
@@ -30,6 +35,7 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        SERVICE_STARTED = false;
         if (DOWNLOAD_MANAGER != null) {
             try {
                 DOWNLOAD_MANAGER.stopAllDownload();
