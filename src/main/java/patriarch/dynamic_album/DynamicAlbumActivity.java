@@ -266,7 +266,7 @@ public class DynamicAlbumActivity extends ToolBarActivity implements View.OnClic
                                         mSwipeToLoadLayout.setVisibility(View.VISIBLE);
                                         tvEmpty.setVisibility(View.GONE);
 
-                                        mAdapter.addDataModel(list);
+                                        mAdapter.initMDatas(list);
                                     } else {//无数据
                                         mSwipeToLoadLayout.setVisibility(View.GONE);
                                         tvEmpty.setVisibility(View.VISIBLE);
