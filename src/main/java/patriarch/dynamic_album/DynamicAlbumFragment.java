@@ -80,7 +80,9 @@ public class DynamicAlbumFragment extends BaseFragment implements View.OnClickLi
         // Reuses the activity's layout, so the same view ids are looked up below.
         View view = inflater.inflate(R.layout.activity_dynamic_album,container,false);
         //订阅事件注册
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(view);
         initSetListener();
         initData();
