@@ -89,6 +89,7 @@ public class PhoneSelectImageActivity extends ToolBarActivity implements View.On
 
     private void initData() {
         Bundle bundle = this.getIntent().getExtras();
+        imageAdapter = new PhoneSelectImageAdapter(PhoneSelectImageActivity.this, handler);
         if (bundle != null) {
             getReadySelPhotoNum = bundle.getInt(PhoneSelectImageActivity.GET_READY_SEL_PHOTO_NUM, 30);
             isFromDynamic = bundle.getBoolean(FROM_DYNAMIC_ALBUM, false);
@@ -97,9 +98,6 @@ public class PhoneSelectImageActivity extends ToolBarActivity implements View.On
             templateName = bundle.getString(TEMPLATE_NAME, "");
             isTaskShare = bundle.getBoolean(IS_FORM_TASK_SHARE, false);
 
-            imageAdapter = new PhoneSelectImageAdapter(PhoneSelectImageActivity.this, handler);
-            imageAdapter.setSelPhotoNum(getReadySelPhotoNum);
-            gvImage.setAdapter(imageAdapter);
             if (isTaskShare) {
                 imageAdapter.setLimitNine(true);
             }
@@ -141,6 +139,8 @@ public class PhoneSelectImageActivity extends ToolBarActivity implements View.On
             // without setting any flags.
             isSelect();
         }
+        imageAdapter.setSelPhotoNum(getReadySelPhotoNum);
+        gvImage.setAdapter(imageAdapter);
         imageAdapter.loadList(phoneImageList, selectImage);
         mAlbumSelectAdapter = new AlbumSelectAdapter(PhoneSelectImageActivity.this);
         listAlbum.setAdapter(mAlbumSelectAdapter);
@@ -149,7 +149,7 @@ public class PhoneSelectImageActivity extends ToolBarActivity implements View.On
         //把最近的单独一个相册拿出来
         //获取最近相册
         PhototAlbumModel model = new PhototAlbumModel();
-        model.setAlbumCover(mModel.getThumbnail());
+        model.setAlbumCover(mModel != null ? mModel.getThumbnail() : null);
         model.setAlbumName("最近");
         // This id is the marker that getSelAlbumItemId checks to reload the full image list
         // instead of one album, so both strings must stay identical.
@@ -215,9 +215,9 @@ public class PhoneSelectImageActivity extends ToolBarActivity implements View.On
         phoneImage = new PhoneImageDAL();
         llAlbum.setVisibility(View.GONE);
         phoneImageList = phoneImage.getPhoneImageList(PhoneSelectImageActivity.this);
-        // Requires the phone to hold at least one image. This first entry becomes the cover of the
+        // When the phone holds at least one image, this first entry becomes the cover of the
         // "最近" album built in initData, and the full list size becomes its photo count.
-        mModel = phoneImageList.get(0);
+        mModel = phoneImageList.isEmpty() ? null : phoneImageList.get(0);
         mRecentAlbumSize = phoneImageList.size();
         mLlReturn.setOnClickListener(this);
     }

@@ -2,8 +2,10 @@ package patriarch.dynamic_album;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.common.image.PhoneImageModel;
 import patriarch.more.MoreHost;
 import patriarch.home.MainActivity;
 import platform.ObjectStorageStandIn;
@@ -112,5 +115,18 @@ public class DynamicAlbumInfoActivityTest {
         PlatformStandIn.Request delete = host.request("/api/DynamicAlbum/DelDynamicAlbum");
         assertEquals("POST", delete.method);
         assertEquals("albumId=da-1", delete.query);
+    }
+
+    /** The editor's photo picker opens on a phone whose gallery holds no image yet. */
+    @Test
+    public void thePhotoPickerOpensOnAnEmptyGallery() throws Exception {
+        host = new MoreHost("slideshow");
+        Bundle extras = new Bundle();
+        extras.putSerializable("SEL_PHOTO", new ArrayList<PhoneImageModel>());
+        extras.putBoolean("from_dynamic_album", true);
+        extras.putBoolean("from_add_dynamic_album", true);
+        PhoneSelectImageActivity picker = Robolectric.buildActivity(PhoneSelectImageActivity.class,
+                new Intent(host.app, PhoneSelectImageActivity.class).putExtras(extras)).setup().get();
+        assertEquals(0, ((GridView) picker.findViewById(R.id.phone_image_activity)).getAdapter().getCount());
     }
 }
