@@ -202,16 +202,18 @@ public class PhoneSelectImageAdapter extends BaseAdapter {
                     }
                 } else if (isVideo == 1) {
                     // Only one video may be held. Removal here uses ArrayList.remove(Object)
-                    // rather than the id match in removeModel, and the icon is left as it was.
+                    // rather than the id match in removeModel.
                     if (selectList.size() >= 1 && !model.getIsSelect()) {
                         BaseApplication.showResIdMsgToast(R.string.string_upload_video_count);
                     } else {
                         if (model.getIsSelect()) {
                             selectList.remove(model);
                             model.setIsSelect(false);
+                            holder.imgSelect.setImageResource(R.drawable.select_choose);
                         } else {
                             selectList.add(model);
                             model.setIsSelect(true);
+                            holder.imgSelect.setImageResource(R.drawable.select_choose_pre);
                         }
                         if (holder != null)
                         {
