@@ -234,6 +234,10 @@ public class AddHomeTaskActivity extends VBaseActivity implements View.OnClickLi
 
             @Override
             public void addHomeWorkSign(boolean success) {
+                closeLoadingDialog();
+                if(!success){
+                    ToastUtils.shortToastMessage(AddHomeTaskActivity.this,"提交失败");
+                }
                 if(success){
                     ToastUtils.shortToastMessage(AddHomeTaskActivity.this,"添加成功");
                     EventBus.getDefault().post(new ActRecordDetailsWebMsg(1));
@@ -246,7 +250,8 @@ public class AddHomeTaskActivity extends VBaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String message) {
-
+                closeLoadingDialog();
+                ToastUtils.shortToastMessage(AddHomeTaskActivity.this,TextUtils.isEmpty(message)?"提交失败":message);
             }
         });
     }
@@ -364,7 +369,7 @@ public class AddHomeTaskActivity extends VBaseActivity implements View.OnClickLi
                 fileModel.setVideoTime(serverFileModel.getFileSecond());
                 fileModel.setServerSource(true);
                 fileModel.setSortType(1);
-                selectFileLinkModels.add(fileModel);
+                selectFileModels.add(fileModel);
                 newSelectModels.add(fileModel);
             }
 
@@ -661,7 +666,11 @@ public class AddHomeTaskActivity extends VBaseActivity implements View.OnClickLi
         // Code 0 is used by both the storage and the audio permission requests.
         if (requestCode == 0) {
             PermissionTips.getInstance().dismiss();
-            recordAudioPermission();
+            if (perms.contains(Manifest.permission.RECORD_AUDIO)) {
+                recordAudioPermission();
+            } else if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                showActionSheet();
+            }
         }
     }
 
