@@ -113,6 +113,7 @@ public class CompletionStatusActivity extends ToolBarDefaultActivity implements 
 
             @Override
             public void getSignStudentList(ArrayList<SignStudentListModel> list) {
+                closeRefresh();
                 closeLoadingDialog();
                 // A null or empty result leaves the previous count text and rows as they were.
                 if (null != list && list.size() > 0) {
