@@ -222,8 +222,8 @@ public class FamilyTaskActivity extends ToolBarDefaultActivity implements View.O
             public void getHomeworkSignList(ArrayList<HomeworkSignModel> list, boolean re) {
                 closeLoadingDialog();
                 closeRefresh();
-                // A first-page result replaces the list; an empty one hides the list and the
-                // checkbox row and shows the empty text.
+                // A first-page result replaces the list; an empty one hides the list, hides the
+                // checkbox row unless the filter is on, and shows the empty text.
                 if (!re) {// 初始化
                     if (null != list && list.size() > 0) {
                         signModels.clear();
@@ -237,7 +237,7 @@ public class FamilyTaskActivity extends ToolBarDefaultActivity implements View.O
                     } else {
                         mRecyclerViewDynamic.setVisibility(View.GONE);
                         mTvDynamicEmpty.setVisibility(View.VISIBLE);
-                        mLlIsSelf.setVisibility(View.GONE);
+                        mLlIsSelf.setVisibility(isSef == 1 ? View.VISIBLE : View.GONE);
                     }
                 } else {// 加载更多
                     // Load-more appends, then hands the whole accumulated list back to the
