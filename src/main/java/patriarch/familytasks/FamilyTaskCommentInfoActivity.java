@@ -132,8 +132,8 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
      */
     private int commentPush;
     /**
-     * Local comment count shown in mTvComment. It changes on add and delete, and is reset by
-     * initCommentList.
+     * Local comment count shown in mTvComment. It changes on add and delete, and is set from the
+     * record detail in setContentData.
      */
     private int commnetNum;
 
@@ -431,8 +431,7 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
                 ZLog.e("评论成功:" + isSuccess);
                 closeRefresh();
                 if (isSuccess) {
-                    // The count is bumped before the reload. initCommentList then sets it to the
-                    // size of the returned first page.
+                    // The count is bumped before the reload, and the reload keeps it.
                     commnetNum++;
                     mTvComment.setText(commnetNum + "");
 
@@ -635,6 +634,7 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
         setGoodLIst(mTvAddGoodTeacher, goodList);
 
         //评论
+        commnetNum = infoModel.getCommentNum();
         if (infoModel.getCommentNum() > 0) {
             mTvComment.setText(infoModel.getCommentNum() + "");
         } else {
@@ -738,9 +738,7 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
 
     //评论列表
     private void initCommentList(ArrayList<CommentModel> list, boolean isLoadMore) {
-        // The count shown here is the size of the returned page, not a total. A load-more page
-        // replaces it with that page's size.
-        commnetNum = list.size();
+        // The count shown here is the record's total, kept by the add and delete callbacks.
         if (commnetNum > 0) {
             mTvComment.setText(commnetNum + "");
         } else {
@@ -1052,9 +1050,6 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
 
     @Override
     public void commentItemClickOperation(View view, CommentModel model) {
-        commentModel = model;
-        commentPush = 1;
-        parentId = commentModel.getCommentId();
         if (familyTaskPresenter != null) {
             familyTaskPresenter.postSetCommentGood(model.getCommentId(),
                     GlobalVariable.getGlobalVariable().getCurrentUserId());

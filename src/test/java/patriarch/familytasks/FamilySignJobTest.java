@@ -15,13 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import patriarch.JobHost;
 import patriarch.R;
@@ -35,6 +42,8 @@ public class FamilySignJobTest {
     private JobHost host;
     private FamilyTaskInfoActivity info;
     private RecyclerView signs;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -134,5 +143,56 @@ public class FamilySignJobTest {
         host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.startsWith("/api/Comment/GetCommentList")).count() == 2);
         String sent = host.request("/api/Comment/AddComment").body;
         assertTrue(sent, sent.contains("\"ObjectId\":\"s1\"") && sent.contains("加油") && sent.contains("\"DynamicType\":17"));
+    }
+
+    @Test
+    public void aLikedCommentIsNotTheParentOfTheNextComment() throws Exception {
+        Activity detail = openSignInDetail();
+        RecyclerView comments = detail.findViewById(R.id.recycler_comment_view);
+        JobHost.row(comments, 0).findViewById(R.id.tvOperation).performClick(); // like 陈老师's comment
+        host.idleUntil(() -> host.requested("/api/Comment/SetCommentGood"));
+        ((EditText) detail.findViewById(R.id.edit_notice_content)).setText("加油");
+        detail.findViewById(com.melvelor.patriarch.R.id.img_send).performClick();
+        host.idleUntil(() -> host.requested("/api/Comment/AddComment"));
+        String sent = host.request("/api/Comment/AddComment").body;
+        assertTrue(sent, sent.contains("\"ParentId\":\"\"") && !sent.contains("m1"));
+    }
+
+    /** A copy of this job's data folder, for a test that serves other replies on some paths. */
+    private File copyOfJobData() throws Exception {
+        Path job = new File(JobHost.class.getResource("/family/familysign").toURI()).toPath();
+        File data = folder.newFolder("familysign");
+        try (Stream<Path> files = Files.walk(job)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                if (Files.isRegularFile(f)) {
+                    Path to = data.toPath().resolve(job.relativize(f).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(f, to);
+                }
+            }
+        }
+        return data;
+    }
+
+    @Test
+    public void showsTheSignInsCommentCountNotThePageSize() throws Exception {
+        // a sign-in with 23 comments, of which the first page holds 20
+        File data = copyOfJobData();
+        String info = new String(Files.readAllBytes(data.toPath().resolve("api/Homework/GetHomeworkSignInfo.json")), StandardCharsets.UTF_8);
+        JobHost.reply(data, "api/Homework/GetHomeworkSignInfo", info.replace("\"CommentNum\": 1", "\"CommentNum\": 23"));
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page.append(page.length() == 0 ? "[" : ",").append("{\"CommentId\":\"m").append(i)
+                    .append("\",\"SenderName\":\"陈老师\",\"Content\":\"第").append(i).append("条\",\"ChildComment\":[],\"ParentId\":\"\"}");
+        }
+        JobHost.reply(data, "api/Comment/GetCommentList", page + "]");
+        host.stop();
+        host = new JobHost(data);
+
+        Activity detail = Robolectric.buildActivity(FamilyTaskCommentInfoActivity.class,
+                new Intent(host.app, FamilyTaskCommentInfoActivity.class).putExtra(FamilyTaskCommentInfoActivity.TASK_ID, "s1")).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.recycler_comment_view);
+        host.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 20);
+        assertEquals("23", ((TextView) detail.findViewById(R.id.tv_comment)).getText().toString());
     }
 }
