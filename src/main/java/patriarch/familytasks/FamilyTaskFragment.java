@@ -85,7 +85,10 @@ public class FamilyTaskFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_family_task, container, false);
         // Registered here and unregistered in onDestroy, so events keep arriving while the
         // fragment exists, even after its view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        itemVoicePlay = ItemVoicePlay.getInstance();
         // Order matters: initData calls getData, which needs the views from initView and the
         // presenter from initApiCallBack.
         initView(view);
