@@ -490,7 +490,7 @@ public class FamilyDynamicListAdapter extends BaseAdapter<HomeworkSignModel, Fam
                 if (!TextUtils.isEmpty(model.getId()) && model.getId().equals(id)) {
                     mds.remove(i);
                     notifyItemRemoved(i);
-                    notifyItemRangeRemoved(i, getItemCount());
+                    notifyItemRangeChanged(i, mds.size() - i);
                     break;
                 }
             }
