@@ -205,11 +205,12 @@ public class TaskFileAdapter extends BaseAdapter<FileModel, RecyclerView.ViewHol
                     public void onClick(View v) {
                         if (model != null) {
                             // The player comes from ItemVoicePlay.getInstance(), and its listener
-                            // is registered only on the first tap. Later taps reuse it, so these
-                            // callbacks keep the holder, position and model of the row tapped
-                            // first.
+                            // is registered again on every tap, so these callbacks use the
+                            // holder, position and model of the row tapped last.
                             if (itemVoicePlay == null) {
                                 itemVoicePlay = ItemVoicePlay.getInstance();
+                            }
+                            if (itemVoicePlay != null) {
                                 itemVoicePlay.setItemVoicePlayListener(new ItemVoicePlay.onItemVoicePlayListener() {
                                     @Override
                                     public void startVoicePlay(String voiceId) {
@@ -301,12 +302,12 @@ public class TaskFileAdapter extends BaseAdapter<FileModel, RecyclerView.ViewHol
         if (holder2.mImgStartVoice.getBackground() instanceof AnimationDrawable) {
             final AnimationDrawable animationDrawable = (AnimationDrawable) holder2.mImgStartVoice.getBackground();
             if (animationDrawable != null) {
-                new Thread(new Runnable() {
+                holder2.mImgStartVoice.post(new Runnable() {
                     @Override
                     public void run() {
                         animationDrawable.start();
                     }
-                }).start();
+                });
             }
         }
     }
