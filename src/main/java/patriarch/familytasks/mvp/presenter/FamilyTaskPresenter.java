@@ -535,7 +535,15 @@ public class FamilyTaskPresenter extends BasePresenter implements IFamilyTaskPre
             @Override
             public void onXSuccess(String result) {
                 ZLog.e("任务上传成功:" + result);
+                iFamilyTaskView.hideLoadingProgressDialog();
                 iFamilyTaskView.addHomeWorkSign(result.equals("true"));
+            }
+
+            @Override
+            public void onXNetErrorInformation(int errStatus) {
+                super.onXNetErrorInformation(errStatus);
+                iFamilyTaskView.hideLoadingProgressDialog();
+                iFamilyTaskView.onError("");
             }
 
             @Override
