@@ -35,10 +35,10 @@ public class CoreExperienceAdapter extends BaseQuickAdapter<StudentCoreExperienc
             tvTitle.setText(title);
         }
         if (!TextUtils.isEmpty(item.getTargetName())) {
-            // This appends to the view's current text, not to the local title. For example, field
-            // "A" and target "B" give "A-B". With an empty field name, the target is appended to
-            // whatever the view last showed.
-            title = tvTitle.getText().toString() + item.getTargetName();
+            // This appends to the local title, not to the view's current text. For example, field
+            // "A" and target "B" give "A-B". With an empty field name, the title is the target
+            // name alone.
+            title = title + item.getTargetName();
             tvTitle.setText(title);
         }
 
