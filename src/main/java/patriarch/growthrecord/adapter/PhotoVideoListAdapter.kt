@@ -154,7 +154,7 @@ class PhotoVideoListAdapter(
         // These keys and the list type must match what PhotoOrVideoShareView reads from its
         // extras.
         bundle.putSerializable("photo_list_model", list)
-        bundle.putInt("ImagePosition", position)
+        bundle.putInt("ImagePosition", fileModels.take(position).count { !TextUtils.isEmpty(it.photoVideoPath) })
         bundle.putBoolean("is_show_collection_download", true)
         intent.putExtras(bundle)
         mContext.startActivity(intent)
