@@ -53,9 +53,11 @@ class ResourcePoolClassInfoInnerAdapter(
                 lp.height = DensityUtil.dip2px(mContext, (DensityUtil.getScreenWidthDP(mContext) - 110) / 3.toFloat())
                 this@viewHolder.itemGroup.requestLayout()
                 ImageLoaderEngine.getInstance().displayImage(filePath, this@viewHolder.icon)
-                // Only fileType 2 makes the play icon visible; this branch never hides it.
+                // Only fileType 2 makes the play icon visible; every other type hides it.
                 if (fileType != null && fileType== 2){
                     this@viewHolder.video.visibility = View.VISIBLE
+                } else {
+                    this@viewHolder.video.visibility = View.GONE
                 }
                 this@viewHolder.icon.setOnClickListener {
                     // fileId must be non-null when the icon is tapped, or the !! throws.
