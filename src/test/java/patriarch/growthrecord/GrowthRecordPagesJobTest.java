@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 import patriarch.JobHost;
@@ -124,5 +126,31 @@ public class GrowthRecordPagesJobTest {
         assertTrue(health.toString(), health.contains("108.5") && health.contains("秋季体检") && health.contains("体重：18.2"));
         List<String> books = JobHost.texts(page(fm, GrowingRecordFragment.class).getView());
         assertTrue(books.toString(), books.contains("中班成长纪念册") && books.contains("中二班"));
+    }
+
+    /** Pulls the list up to load more, as the finger does, once the footer of an earlier load has gone back. */
+    private void loadMore(SmartRefreshLayout list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(list.autoLoadMore());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        ((TabLayout) tab.getView().findViewById(R.id.tableLayout_growth)).getTabAt(1).select();
+        ActiveParFragmentContainer active = page(main.getSupportFragmentManager(), ActiveParFragmentContainer.class);
+        View records = page(active.getChildFragmentManager(), ActiveParFragment.class).getView();
+        host.idleUntil(() -> JobHost.texts(records).contains("秋天的树叶"));
+        SmartRefreshLayout list = records.findViewById(R.id.refreshLayout);
+        String path = "/javaApi/eventParticipation/getActivityRecordList";
+
+        System.setProperty("platform.url", "http://127.0.0.1:1"); // the network is gone
+        loadMore(list);
+        host.idleUntil(() -> ((TextView) records.findViewById(R.id.tv_tips)).getText().toString().equals("数据加载失败"));
+        System.setProperty("platform.url", host.platform.baseUrl());
+        long asked = host.platform.requests().stream().filter(r -> r.path.equals(path)).count();
+        loadMore(list);
+        host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.equals(path)).count() > asked);
+        assertTrue(lastQuery(path), lastQuery(path).contains("&page=2&"));
     }
 }

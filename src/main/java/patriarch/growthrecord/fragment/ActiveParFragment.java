@@ -68,6 +68,10 @@ public class ActiveParFragment extends BaseFragment implements ActiveParFragment
      */
     private int page = 1;
     private int pageSize = 10;
+    /**
+     * Incremented by each getData call; a response whose number is no longer current is ignored.
+     */
+    private int requestSeq = 0;
     private String selectGradeName = "";
     private ArrayList<DicModel> dicModels;
     /**
@@ -187,10 +191,14 @@ public class ActiveParFragment extends BaseFragment implements ActiveParFragment
         }
         // The start and end dates stay empty strings until onSelectedActiveRefresh sets them.
         String url = HomePageMethod.getActivityRecordList(startDate,endDate,GlobalVariable.getGlobalVariable().getCurrentChildId(),page, pageSize,selectGradeName);
+        final int seq = ++requestSeq;
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.sendSignGetAsyncRequest(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String backJson = responseInfo.result.trim();
                 ZLog.e("请求成功:" + backJson);
                 ActiveParticipateEntity entity = JsonUtil.fromJson(backJson, new ActiveParticipateEntity(), url);
@@ -219,6 +227,12 @@ public class ActiveParFragment extends BaseFragment implements ActiveParFragment
 
             @Override
             public void onFailure(HttpException e, String s) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (!isRefresh) {
+                    page--;
+                }
                 // A failure keeps any rows already shown; the tip text changes either way.
                 if (listAdapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
