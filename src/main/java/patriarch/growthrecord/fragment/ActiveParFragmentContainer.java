@@ -335,9 +335,10 @@ public class ActiveParFragmentContainer extends VBaseFragment implements
                     tvAttri.setVisibility(View.GONE);
                 }
 
-                // Moves only the tab strip's scroll position. The RadioButton states below are
-                // updated by hand.
+                // Moves the tab strip's scroll position and selects the matching tab. The
+                // RadioButton states below are updated by hand.
                 tabLayout.setScrollPosition(i, 0f, true);
+                tabLayout.getTabAt(i).select();
                 if (prePos != -1) {
                     View view = tabLayout.getTabAt(prePos).getCustomView();
                     if (view != null) {
