@@ -44,7 +44,9 @@ public class ChildMedicalFragment extends BaseFragment {
      */
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         View view = inflater.inflate(R.layout.child_medical_fragment, container, false);
         medicalList = view.findViewById(R.id.child_medical_list);
