@@ -182,6 +182,9 @@ public class CoreExperienceFragment extends VBaseFragment implements OnRefreshLo
             public void onFailure(HttpException e, String s) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (!isRefresh && page > 1) {
+                    page -= 1;
+                }
 
                 ZLog.e("核心经验列表 "+e.getMessage());
 
