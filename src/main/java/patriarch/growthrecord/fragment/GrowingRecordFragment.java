@@ -58,7 +58,9 @@ public class GrowingRecordFragment extends BaseFragment implements OnRefreshList
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
     }
@@ -90,6 +92,7 @@ public class GrowingRecordFragment extends BaseFragment implements OnRefreshList
                         // Results are appended. Only onRefresh clears the list, so any other
                         // reload adds to what is already shown.
                         adapter.addData(bean.getData());
+                        GrowingRecordFragment.this.page = page;
                     }
                 }
             }
@@ -120,17 +123,15 @@ public class GrowingRecordFragment extends BaseFragment implements OnRefreshList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefresh(YbEventModel model) {
-        // Type 7 requests the current page again without clearing, so the results are appended to
-        // the existing items.
+        // Type 7 runs onRefresh, which resets to page 1 and clears the list before reloading.
         if (model.getType() == 7) {
-            getYBList(GlobalVariable.getGlobalVariable().getCurrentChildId(), page, pageSize);
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        page++;
-        getYBList(GlobalVariable.getGlobalVariable().getCurrentChildId(), page, pageSize);
+        getYBList(GlobalVariable.getGlobalVariable().getCurrentChildId(), page + 1, pageSize);
         // The footer closes after a fixed 1000 ms, whether or not the request has returned.
         refreshLayout.finishLoadMore(1000);
     }
@@ -141,6 +142,7 @@ public class GrowingRecordFragment extends BaseFragment implements OnRefreshList
         // Clear the backing list before requesting page 1 so the appended results start from an
         // empty list.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         getYBList(GlobalVariable.getGlobalVariable().getCurrentChildId(), page, pageSize);
         refreshLayout.finishRefresh(1000);
     }
