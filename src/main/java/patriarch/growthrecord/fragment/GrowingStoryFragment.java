@@ -165,6 +165,8 @@ public class GrowingStoryFragment extends VBaseFragment {
                         storyAdapter.addData(entity.getData().getGrowthStoryDateList());
                     }
 
+                } else if (!isRefresh) {
+                    page--;
                 }
                 // The empty state depends on the adapter's full item count, so a failed or empty
                 // later page does not hide rows already loaded.
@@ -182,6 +184,9 @@ public class GrowingStoryFragment extends VBaseFragment {
             public void onFailure(HttpException e, String s) {
                 ZLog.e("成长故事异常:" + e.toString());
                 finishRefreshLayout();
+                if (!isRefresh) {
+                    page--;
+                }
                 // On failure, existing items stay visible, and the empty view appears only if
                 // nothing was ever loaded.
                 if (storyAdapter.getItemCount() == 0) {
