@@ -118,7 +118,7 @@ public class MessageChildFragment extends BaseFragment  implements ActiveParFrag
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 isRefresh = false;
-                // Incremented before the request. Neither callback changes it afterwards.
+                // Incremented before the request. A failed or unusable response rolls it back.
                 page++;
                 getData();
             }
@@ -162,6 +162,8 @@ public class MessageChildFragment extends BaseFragment  implements ActiveParFrag
                     } else {
                         listAdapter.addData(model.getData().getWorkBookDateList());
                     }
+                } else if (!isRefresh && page > 1) {
+                    page--;
                 }
                 // Runs whether or not the response was usable, so visibility always follows what
                 // the adapter holds.
@@ -179,6 +181,9 @@ public class MessageChildFragment extends BaseFragment  implements ActiveParFrag
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("请求异常:" + e.toString());
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 if (listAdapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     layoutNoData.setVisibility(View.VISIBLE);
