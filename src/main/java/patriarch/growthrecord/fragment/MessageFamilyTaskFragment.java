@@ -105,7 +105,7 @@ public class MessageFamilyTaskFragment extends BaseFragment implements ActivePar
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             isRefresh = false;
-            // Incremented before the request and never reverted by the callbacks.
+            // Incremented before the request; the callbacks revert it if nothing is loaded.
             page++;
             getData();
         });
@@ -144,6 +144,8 @@ public class MessageFamilyTaskFragment extends BaseFragment implements ActivePar
                     } else {
                         listAdapter.addData(model.getData());
                     }
+                } else if (!isRefresh && page > 1) {
+                    page--;
                 }
                 // Runs for every response, so visibility always matches the adapter's contents.
                 if (listAdapter.getItemCount() == 0) {
@@ -159,6 +161,9 @@ public class MessageFamilyTaskFragment extends BaseFragment implements ActivePar
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("请求异常:" + e.toString());
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
 
                 if (listAdapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
