@@ -138,6 +138,8 @@ public class MessageObserveFragment extends BaseFragment implements ActiveParFra
                     } else {
                         listAdapter.addData(messageObsRecordEntity.getData());
                     }
+                } else if (!isRefresh) {
+                    page--;
                 }
                 // Visibility follows the adapter count after merging, so a failed or empty
                 // load-more leaves the existing list visible.
@@ -154,6 +156,9 @@ public class MessageObserveFragment extends BaseFragment implements ActiveParFra
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("请求异常:" + e.toString());
+                if (!isRefresh) {
+                    page--;
+                }
                 if (listAdapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     layoutNoData.setVisibility(View.VISIBLE);
