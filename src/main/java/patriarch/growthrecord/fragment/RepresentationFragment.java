@@ -115,6 +115,7 @@ public class RepresentationFragment extends VBaseFragment implements OnRefreshLo
      */
     private void getDateList() {
         String url = HomePageMethod.getStudentAttributeList(GlobalVariable.getGlobalVariable().getCurrentChildId(), page, pageSize, startDate, endDate);
+        final int requestPage = page;
         ZLog.e("请求的接口:" + url);
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.sendSignGetAsyncRequest(url, new RequestCallBack<String>() {
@@ -137,7 +138,7 @@ public class RepresentationFragment extends VBaseFragment implements OnRefreshLo
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (page == requestPage && page > 1) page--;
             }
         });
     }
