@@ -335,6 +335,9 @@ public class RoutineFragment extends VBaseFragment {
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("获取行为习惯异常:" + e.getMessage());
+                if (!isRefresh) {
+                    page--;
+                }
                 closeRefresh();
 
                 if (mRoutineRecordAdapter.getItemCount() == 0) {
