@@ -169,6 +169,9 @@ public class TeachTargetFragment extends BaseFragment implements ActiveParFragme
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("请求异常:" + e.toString());
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
                 if (listAdapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     layoutNoData.setVisibility(View.VISIBLE);
