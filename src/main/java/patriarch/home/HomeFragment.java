@@ -696,10 +696,14 @@ public class HomeFragment extends VBaseFragment implements View.OnClickListener,
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finishRefreshLayout();
                         }
+                    } else {
+                        finishRefreshLayout();
                     }
                 } else {
                     BaseApplication.showStringMsgToast("获取服务器数据失败");
+                    finishRefreshLayout();
                 }
             }
 
