@@ -537,7 +537,9 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             case 23: //年册推送
                 try {
                     String[] datas = PushDistributeUtils.getInstance(this).getObjectId(pushIdStr);
-                    PushDistributeUtils.getInstance(this).goToYearBook(datas[0], datas[1]);
+                    if (datas != null && datas.length >= 2) {
+                        PushDistributeUtils.getInstance(this).goToYearBook(datas[0], datas[1]);
+                    }
                 } catch (AndroidRuntimeException e) {
                     e.printStackTrace();
                 }
