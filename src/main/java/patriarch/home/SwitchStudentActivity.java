@@ -201,8 +201,9 @@ public class SwitchStudentActivity extends ToolBarActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result.trim();
                 HttpResultModel model = HttpResultInfo.strToHttpCodeData(result);
-                // The dialog is not closed on success. Closing is left to getStudentParentsData,
-                // which addChildView starts for the current child.
+                // On success the dialog is closed here only when no child matches the current id.
+                // Otherwise closing is left to getStudentParentsData, which addChildView starts
+                // for the current child.
                 if (model.getResponseStatus() == 200) {//请求成功
                     Gson gson = new Gson();
                     ArrayList<UserStudentModel> res = gson.fromJson(model.getData(), new TypeToken<ArrayList<UserStudentModel>>() {
@@ -212,6 +213,11 @@ public class SwitchStudentActivity extends ToolBarActivity {
                         list.clear();
                         list.addAll(res);
                         addChildView();
+                        if (!hasSelectedChild()) {
+                            closeDialog();
+                        }
+                    } else {
+                        closeDialog();
                     }
                 } else {
                     BaseApplication.showStringMsgToast("获取服务器数据失败");
@@ -228,6 +234,15 @@ public class SwitchStudentActivity extends ToolBarActivity {
 
     }
 
+
+    private boolean hasSelectedChild() {
+        for (UserStudentModel m : list) {
+            if (m.isSelect()) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * 获取旧版本信息
