@@ -288,9 +288,12 @@ public class AddPhotoVideoActivity extends VBaseActivity implements View.OnClick
             int videoNum = 0;
 
             List<FileModel> models = photoVideoAdapter.getData();
-            // Every adapter item whose type is not 1 is counted as a photo. The limits are 50
-            // photos and 10 videos.
+            // Every adapter item with a file path whose type is not 1 is counted as a photo; the
+            // placeholder tile is skipped. The limits are 50 photos and 10 videos.
             for (FileModel model : models) {
+                if (TextUtils.isEmpty(model.getFilePath())) {
+                    continue;
+                }
                 if (model.getFileType() == 1) {//视频
                     videoNum++;
                 } else {
@@ -519,6 +522,7 @@ public class AddPhotoVideoActivity extends VBaseActivity implements View.OnClick
                 }
             }
         }
+        phoneImageModels.add(0, new FileModel());
         String uuid;
         if (isEdit) {
             uuid = moodId;

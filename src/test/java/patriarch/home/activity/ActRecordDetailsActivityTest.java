@@ -18,6 +18,7 @@ import patriarch.home.PlatformTest;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +158,21 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         PlatformHost.runFor(300);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void newPhotoRecordWithNothingPickedIsNotSaved() throws Exception {
+        // as the detail opens it for an activity without the parents' photo record
+        ActRecordDetailsActivity detail = detail();
+        AddPhotoVideoActivity.startAct(detail, false, "认识秋天", "2026-12-01", "a1", null);
+        AddPhotoVideoActivity add = Robolectric.buildActivity(AddPhotoVideoActivity.class, next(detail)).setup().get();
+        // only the add tile
+        assertEquals(1, ((RecyclerView) add.findViewById(R.id.recyclerview_photo)).getAdapter().getItemCount());
+
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请至少选择一张图片或视频", ShadowToast.getTextOfLatestToast());
+        PlatformHost.runFor(2500);
+        assertFalse(add.isFinishing());
     }
 
     /** The detail as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids). */
