@@ -648,6 +648,8 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                                 // rather than the device file.
                                 localVoicePath = fileModel.getServerSavePath();
 
+                                // addComment sends a voice comment only when the text field is empty.
+                                edInput.setText("");
                                 addComment();
                             }
                         }
