@@ -125,6 +125,9 @@ public class EquipmentManagerActivity extends VBaseActivity implements View.OnCl
             public void onFailure(HttpException error, String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (!isRefresh) {
+                    page--;
+                }
                 // On failure the rows already loaded are kept, and the no-data text appears only
                 // if the adapter is empty.
                 if (managerAdapter.getItemCount() == 0) {
