@@ -135,7 +135,7 @@ public class FoodDetailsActivity extends VBaseActivity implements View.OnClickLi
                     ArrayList<HomeFoodBannerEntity> entities = gson.fromJson(httpResultModel.getData(), new TypeToken<ArrayList<HomeFoodBannerEntity>>() {
                     }.getType());
                     // An empty list leaves the adapter as it was rather than clearing it.
-                    if (!entities.isEmpty()) {
+                    if (entities != null && !entities.isEmpty()) {
                         detailsAdapter.setNewData(entities);
                     }
                 }
