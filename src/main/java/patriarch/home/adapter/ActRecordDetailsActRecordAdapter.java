@@ -58,6 +58,7 @@ public class ActRecordDetailsActRecordAdapter extends BaseQuickAdapter<ActRecord
         ImageView playImage2 = baseViewHolder.getView(R.id.viewObserPlay2);
         ImageView playImage3 = baseViewHolder.getView(R.id.viewObserPlay3);
         TextView shadeView = baseViewHolder.getView(R.id.viewShade);
+        shadeView.setVisibility(View.GONE);
 
         // A null or empty list hides all three tiles with GONE. With one or two items, the unused
         // tiles are INVISIBLE, which still reserves their layout space.

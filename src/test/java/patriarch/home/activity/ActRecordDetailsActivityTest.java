@@ -12,9 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 import patriarch.R;
 import patriarch.home.PlatformHost;
 import patriarch.home.PlatformTest;
+import patriarch.home.adapter.ActRecordDetailsActRecordAdapter;
+import patriarch.home.entity.ActRecordDetailsEntity;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -173,6 +180,27 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         assertEquals("请至少选择一张图片或视频", ShadowToast.getTextOfLatestToast());
         PlatformHost.runFor(2500);
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void teachersRecordShownAgainWithFewerPhotosLosesTheExtraCount() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        RecyclerView records = detail.findViewById(R.id.recyclerViewActRecord);
+        ActRecordDetailsActRecordAdapter adapter = (ActRecordDetailsActRecordAdapter) records.getAdapter();
+        adapter.setNewData(teacherRecords("{},{},{},{},{}"));
+        TextView extra = row(records, 0).findViewById(R.id.viewShade);
+        assertEquals(View.VISIBLE, extra.getVisibility());
+        assertEquals("+2", extra.getText().toString());
+
+        adapter.setNewData(teacherRecords("{},{}"));
+        assertEquals(View.GONE, row(records, 0).findViewById(R.id.viewShade).getVisibility());
+    }
+
+    /** One teacher post with the given media items. */
+    private static List<ActRecordDetailsEntity.DataBean.TeacherPhotoVideoListBean> teacherRecords(String media) {
+        String json = "[{\"MoodId\":\"m1\",\"Name\":\"李老师\",\"PhotoAndVideoList\":[" + media + "]}]";
+        return new Gson().fromJson(json, new TypeToken<List<ActRecordDetailsEntity.DataBean.TeacherPhotoVideoListBean>>() {
+        }.getType());
     }
 
     /** The detail as the home feed opens it (HomeAdapter: ActRecordDetailsActivity.startAct with the child and activity ids). */
