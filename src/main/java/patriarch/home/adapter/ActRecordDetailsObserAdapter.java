@@ -55,6 +55,7 @@ public class ActRecordDetailsObserAdapter extends BaseQuickAdapter<ActRecordDeta
         ImageView playIcon3 = holder.getView(R.id.viewObserPlay3);
 
         TextView  shadeView = holder.getView(R.id.viewShade);
+        shadeView.setVisibility(View.GONE);
 
         // A null list and an empty list both hide all three slots. With one or two items the
         // unused slots are set INVISIBLE rather than GONE, so they keep their space and the shown
