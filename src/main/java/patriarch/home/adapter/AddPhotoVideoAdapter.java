@@ -39,6 +39,7 @@ public class AddPhotoVideoAdapter extends BaseQuickAdapter<FileModel, BaseViewHo
             imgVideoPlay.setVisibility(View.GONE);
             imgView.setImageResource(R.drawable.icon_add_img);
         } else {
+            imgDel.setVisibility(View.VISIBLE);
             // A fileType of 1 shows the play overlay. Both branches load the same thumbnail.
             if (item.getFileType() == 1) {
                 imgVideoPlay.setVisibility(View.VISIBLE);
