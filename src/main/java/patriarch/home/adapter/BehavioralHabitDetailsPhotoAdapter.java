@@ -48,15 +48,21 @@ public class BehavioralHabitDetailsPhotoAdapter extends BaseQuickAdapter<ClassAl
                 .placeholder(R.drawable.icon_login_default_header)
                 .error(R.drawable.icon_login_default_header)
                 .into(imgTeacherHeader);
-        // A null or empty field skips setText for that view.
+        // A null or empty field clears the text of that view.
         if (!TextUtils.isEmpty(dataBean.getTeacherName())) {
             tvTeacherName.setText(dataBean.getTeacherName());
+        } else {
+            tvTeacherName.setText("");
         }
         if (!TextUtils.isEmpty(dataBean.getAddDate())) {
             tvShowTime.setText(dataBean.getAddDate());
+        } else {
+            tvShowTime.setText("");
         }
         if (!TextUtils.isEmpty(dataBean.getContent())) {
             tvContent.setText(dataBean.getContent());
+        } else {
+            tvContent.setText("");
         }
         // A fresh child adapter and layout manager are created on every bind.
         BehavioralHabitDetailsPhotoChildAdapter adapter = new BehavioralHabitDetailsPhotoChildAdapter();
