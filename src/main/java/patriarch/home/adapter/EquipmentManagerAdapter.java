@@ -46,9 +46,11 @@ public class EquipmentManagerAdapter extends BaseQuickAdapter<AreaListModel.Data
             ivRegion.setImageResource(R.drawable.equipment_manager_outside);
         }
 
-        // A null or empty area name sets no text.
+        // A null or empty area name clears the text.
         if (!TextUtils.isEmpty(item.getAreaName())) {
             textView.setText(item.getAreaName());
+        } else {
+            textView.setText("");
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
