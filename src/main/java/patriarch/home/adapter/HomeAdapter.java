@@ -266,6 +266,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
             });
         } else {
             play_tv.setVisibility(View.GONE);
+            play_rl.setOnClickListener(null);
         }
 
         if (imageBeans.size() > 0) {
@@ -1312,8 +1313,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
     private void stopAndClearPreviousSong(int currentPlayingPosition) {
         if (player != null) {
             // The player is fully torn down and set to null here. The next playSong creates a new
-            // one, and pauseSong ignores the null.
-            player.stop();
+            // one, and pauseSong ignores the null. reset() also ends a clip still preparing,
+            // where stop() would throw.
             player.reset();
             player.release();
             player = null;
@@ -1341,10 +1342,13 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
         player = new MediaPlayer();
         try {
             player.setDataSource(fileListBean.getFilePath());
-            // prepare() is synchronous, so start() runs only once the source is ready. If
-            // setDataSource or prepare throws IOException, the row is left marked as not playing.
-            player.prepare();
-            player.start();
+            // prepareAsync() buffers off the UI thread, and start() runs once the source is ready,
+            // unless the row was paused meanwhile. If setDataSource throws IOException, the row is
+            // left marked as not playing.
+            player.setOnPreparedListener(mp -> {
+                if (itemModel.isPlaying()) mp.start();
+            });
+            player.prepareAsync();
             itemModel.setPlaying(true);
 
             // 当歌曲播放完毕时，重置播放状态并停止动画
