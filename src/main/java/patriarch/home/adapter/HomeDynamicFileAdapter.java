@@ -55,7 +55,7 @@ public class HomeDynamicFileAdapter extends BaseQuickAdapter<HomeDynamicFileEnti
         LinearLayout layoutContent = helper.getView(com.melvelor.patriarch.R.id.layoutContent);
         // The link title decides only the display. The click still dispatches on file type.
         if (TextUtils.isEmpty(item.getLinkTitle())) {
-            String filePath = item.getFilePath();
+            String filePath = item.getFilePath() == null ? "" : item.getFilePath();
             if (item.getFileType() == 2) {
                 tvFileName.setText(item.getFileName());
                 imgStart.setImageResource(R.drawable.icon_item_home_task_details_child_file_link);
@@ -118,6 +118,12 @@ public class HomeDynamicFileAdapter extends BaseQuickAdapter<HomeDynamicFileEnti
                     if (item != null) {
                         if (itemVoicePlay == null) {
                             itemVoicePlay = new ItemVoicePlay();
+                        } else {
+                            // Stops the previous clip and its row's icon through that row's listener.
+                            itemVoicePlay.stop();
+                        }
+                        // The listener is set on every click so the callbacks animate the tapped row.
+                        if (itemVoicePlay != null) {
                             itemVoicePlay.setItemVoicePlayListener(new ItemVoicePlay.onItemVoicePlayListener() {
                                 @Override
                                 public void startVoicePlay(String sourceId) {
