@@ -47,6 +47,7 @@ public class HomeTodayFoodAdapter extends BaseQuickAdapter<Integer, BaseViewHold
         }
 
         // Codes: 0 is a plate not cleared, 1 is a cleared plate and 2 is absent.
+        imgItem.setVisibility(View.VISIBLE);
         if (item == 0) {
             tvItem.setText("未光盘");
             imgItem.setImageResource(R.drawable.icon_fragment_home_today_food_2);
