@@ -88,6 +88,10 @@ public class HomeTopAdapter extends BaseQuickAdapter<HomeTopEntity.DataBean, Bas
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int position = helper.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 // Marks the message read on the server first. The row is removed locally at the
                 // end whether or not that request succeeds.
                 removeItem(item.getId());
@@ -113,7 +117,7 @@ public class HomeTopAdapter extends BaseQuickAdapter<HomeTopEntity.DataBean, Bas
                 }
                 // The position is read at click time rather than bind time, because earlier
                 // removals shift the rows.
-                remove(helper.getAdapterPosition());
+                remove(position);
             }
         });
     }
