@@ -58,9 +58,9 @@ public class VideoAndPhotoDetailsCommentChildAdapter extends BaseQuickAdapter<Vi
                 if (clickLister != null) {
                     clickLister.onLongClick(helper.itemView, item);
                 }
-                // Returning false leaves the long press unconsumed, so releasing it also runs the
+                // Returning true consumes the long press, so releasing it does not run the
                 // click listener above.
-                return false;
+                return true;
             }
         });
     }
