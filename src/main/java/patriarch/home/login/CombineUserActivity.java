@@ -122,7 +122,7 @@ public class CombineUserActivity extends ToolBarActivity{
                 // A merge succeeds only with status 1 and non-empty data. Status 1 with empty data
                 // is handled as a failed merge.
                 if (responseStatus == 1){ //成功
-                    String userId = httpResultModel.getData().toString();
+                    String userId = httpResultModel.getData() == null ? null : httpResultModel.getData().toString();
 
                     if (userId != null && !userId.isEmpty()){
                         // Phone login path. The screen stays until the user confirms the dialog.
