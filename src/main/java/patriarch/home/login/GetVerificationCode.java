@@ -312,6 +312,10 @@ public class GetVerificationCode extends ToolBarActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mBtnthread != null) {
+            mBtnthread.interrupt();
+            mBtnthread = null;
+        }
     }
 
     /**
@@ -648,7 +652,6 @@ public class GetVerificationCode extends ToolBarActivity implements View.OnClick
                     handler.sendMessage(message);
                     sleep(1000);
                 }
-                join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,26 @@ public class LoginActivityTest extends PlatformTest {
         PlatformHost.runFor(100);
         assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
         assertTrue(pwd.isFinishing());
+    }
+
+    @Test
+    public void smsCodeCountdownEndsWithItsScreen() throws Exception {
+        host = PlatformHost.start("login-forgot");
+        host.launched();
+        // as the password login opens it for a forgotten password
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GetVerificationCode.class).putExtra("CodeType", 1);
+        ActivityController<GetVerificationCode> screen = Robolectric.buildActivity(GetVerificationCode.class, open).setup();
+        GetVerificationCode code = screen.get();
+        ((EditText) code.findViewById(R.id.validation_code_activity_phone_et)).setText("13800000000");
+        code.findViewById(R.id.validation_code_activity_ver_code_btn).performClick();
+        assertNotNull(host.awaitRequest("/api/Launch/SendPhoneCode", 10000));
+        PlatformHost.runFor(300);
+        Thread countdown = code.mBtnthread;
+        assertNotNull(countdown);
+
+        screen.pause().stop().destroy();
+        countdown.join(2000);
+        assertFalse(countdown.isAlive());
     }
 
     /** The password login as the code login opens it, with the phone typed there and a password. */
