@@ -148,16 +148,16 @@ public class DialogSelectSex extends Dialog {
 
     @Override
     public void show() {
-        // The activity check comes after super.show. If the activity is finishing, the dialog is
-        // shown and then dismissed straight away.
-        super.show();
-
-        if (activity.isFinishing()) {
+        // The activity check comes before super.show. If the activity is finishing or destroyed,
+        // the dialog is not shown.
+        if (activity.isFinishing() || activity.isDestroyed()) {
             ZLog.e("activity已经关闭了，关闭弹窗");
             dismiss();
-        } else {
-            ZLog.e("弹窗弹起来了");
+            return;
         }
+
+        super.show();
+        ZLog.e("弹窗弹起来了");
     }
 
     public interface OnSaveLister {
