@@ -195,7 +195,14 @@ public class ChatService extends Service {
                 byte[] payload = msg.getPayload();
                 String data = new String(payload);
 
-                MsgModel msgModel = mGson.fromJson(data, MsgModel.class);
+                MsgModel msgModel;
+                try {
+                    msgModel = mGson.fromJson(data, MsgModel.class);
+                }catch (JsonSyntaxException e){
+                    e.printStackTrace();
+                    continue;
+                }
+                if(msgModel == null) continue;
 
                 msgModel.setFromUserId(msg.getFromAccount());
 
@@ -459,7 +466,14 @@ public class ChatService extends Service {
                 byte[] payload = msg.getPayload();
                 String data = new String(payload);
 
-                MsgModel msgModel = mGson.fromJson(data, MsgModel.class);
+                MsgModel msgModel;
+                try {
+                    msgModel = mGson.fromJson(data, MsgModel.class);
+                }catch (JsonSyntaxException e){
+                    e.printStackTrace();
+                    continue;
+                }
+                if(msgModel == null) continue;
 
                 msgModel.setIsRead(0);
 
