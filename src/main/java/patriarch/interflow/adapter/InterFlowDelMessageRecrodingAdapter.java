@@ -640,11 +640,23 @@ public class InterFlowDelMessageRecrodingAdapter extends RecyclerView.Adapter<Re
 
     /**
      * Prepends the batch at index 0, keeping its internal order. A null batch is ignored. Any
-     * selection made before this call is still keyed by the old positions.
+     * selection made before this call is moved along with its rows to their new positions.
      */
     public void addInterFlowChatMessageModels(ArrayList<MessageModel> mMessageModels1) {
         if (mMessageModels1 != null) {
             this.mMessageModels.addAll(0, mMessageModels1);
+            int offset = mMessageModels1.size();
+            SparseBooleanArray shiftedStates = new SparseBooleanArray();
+            for (int i = 0; i < mCheckStates.size(); i++) {
+                shiftedStates.put(mCheckStates.keyAt(i) + offset, mCheckStates.valueAt(i));
+            }
+            mCheckStates = shiftedStates;
+            HashMap<Integer, MessageModel> shiftedMaps = new HashMap<>();
+            for (Map.Entry<Integer, MessageModel> en : mDelMessageMaps.entrySet()) {
+                shiftedMaps.put(en.getKey() + offset, en.getValue());
+            }
+            mDelMessageMaps.clear();
+            mDelMessageMaps.putAll(shiftedMaps);
             notifyDataSetChanged();
         }
     }
@@ -688,8 +700,8 @@ public class InterFlowDelMessageRecrodingAdapter extends RecyclerView.Adapter<Re
             if (tag != null && tag instanceof Integer) {
                 int position = (int) tag;
                 // Selection is keyed by the adapter position stored in the row tag. Positions
-                // shift when rows are added at the front or removed, so the keys hold only while
-                // the list order is unchanged.
+                // shift when rows are added at the front or removed, so the keys are moved on a
+                // prepend and cleared on a delete.
                 if (mCheckStates.get(position)) {
                     mCheckStates.put(position, false);
                     mMessageModel.setSel(false);
