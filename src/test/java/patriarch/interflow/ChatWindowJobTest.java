@@ -86,4 +86,41 @@ public class ChatWindowJobTest {
         // read while the window is open
         assertEquals(0, db.getNoReadingMsgCount(ChatHost.USER_ID, ChatHost.TEACHER_ID, false));
     }
+
+    @Test
+    public void showsEveryStoredMessageWithTheTimeOfALateOne() throws Exception {
+        ChatInfoModel chat = ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0);
+        ChatSqlIoUtils db = ChatSqlIoUtils.getInstance(host.app);
+        db.insertChat(chat);
+        long now = System.currentTimeMillis();
+        db.insertMessage(received("m-1", 0, "明天带水杯", now - 20 * 60000));
+        // fifteen minutes later: this row shows its own time
+        db.insertMessage(received("m-2", 0, "下午开家长会", now - 5 * 60000));
+        // a content type the window has no row for
+        db.insertMessage(received("m-3", 5, "请查看附件", now - 4 * 60000));
+        InterFlowToChatActivity activity = host.openChat(chat);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+        List<String> texts = ChatHost.shown(list);
+        assertTrue(texts.toString(), texts.contains("请查看附件"));
+        String late = patriarch.common.DateUtil.getNewChatTime(patriarch.common.DateUtil.stringtoDate(
+                patriarch.common.DateUtil.dateToString(new java.util.Date(now - 5 * 60000), "yyyy-MM-dd HH:mm:ss"),
+                "yyyy-MM-dd HH:mm:ss").getTime());
+        assertTrue(texts.toString(), texts.contains(late));
+    }
+
+    private static MsgModel received(String id, int contentType, String text, long time) {
+        MsgModel m = new MsgModel();
+        m.setMsgId(id);
+        m.setFromUserId(ChatHost.TEACHER_ID);
+        m.setToUserId(ChatHost.USER_ID);
+        m.setContentType(contentType);
+        m.setMsgContent(text);
+        m.setLocalMsgType(1);
+        m.setIsRead(1);
+        m.setTimestamp(time);
+        m.setMsgDate(patriarch.common.DateUtil.dateToString(new java.util.Date(time), "yyyy-MM-dd HH:mm:ss"));
+        return m;
+    }
 }

@@ -1224,14 +1224,14 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
                 double before = msgModel.getTimestamp();
                 double after = mMsgModels.get(i).getTimestamp(); // 当前消息时间
                 if ((after - before) >= 300000) {
-                    msgModel.setPeriod(msgModel.getMsgDate());
+                    mMsgModels.get(i).setPeriod(mMsgModels.get(i).getMsgDate());
                 }
             }
 
             MsgModel msgModel  = mMsgModels.get(i);
             // A msgType of 0 means a chat message; any other value becomes a notice row. Content
             // type 0 is text, 1 is image and 3 is voice. Any other content type, and an empty
-            // list, fall through to super, which returns 0. onCreateViewHolder has no case for 0.
+            // list, fall through and are shown as a notice row.
             if (msgModel.getMsgType() == 0) {  // 表示聊天实体
                 /**
                  * localMsgType = 1 ---- 接收的消息
@@ -1258,7 +1258,7 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
                 return TYPE_MSG_NOTICE;
             }
         }
-        return super.getItemViewType(i);
+        return TYPE_MSG_NOTICE;
     }
 
 
