@@ -152,7 +152,7 @@ public class InterFlowMessageRecrodingAdapter extends RecyclerView.Adapter<Recyc
                 View voiceReciveView = LayoutInflater.from(parent.getContext()).inflate(R.layout.inter_flow_message_voice_receive,parent,false);
                 return new MessageVoiceReciveViewHolder(voiceReciveView);
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(parent.getContext())){};
         }
     }
 
@@ -309,11 +309,11 @@ public class InterFlowMessageRecrodingAdapter extends RecyclerView.Adapter<Recyc
                 }
             }else if (holder instanceof MessageVoiceReciveViewHolder){
                 ((MessageVoiceReciveViewHolder) holder).mTvLength.setText(model.getFileSecond() + " ''");
-                // A full bind always starts with the unread mark hidden. Only the "播放录音" payload
-                // can show it again.
+                // A full bind hides the unread mark only while the play flag is set, as the
+                // "播放录音" payload does.
                 ImageLoaderEngine.getInstance().displayImage(model.getFromUserLogo(),((MessageVoiceReciveViewHolder) holder).mIvUserhead);
                 ((MessageVoiceReciveViewHolder) holder).mBubble.setOnClickListener(new PlayerVioceItemClickCallBack(model,holder,position));
-                ((MessageVoiceReciveViewHolder) holder).mIvUnreadVoice.setVisibility(View.GONE);
+                ((MessageVoiceReciveViewHolder) holder).mIvUnreadVoice.setVisibility(model.isPlay() ? View.GONE : View.VISIBLE);
                 // Bubble width in pixels grows with the duration in seconds. It is 150 up to 5 s,
                 // then 50 more for each started 5-second band, and it stops at 400 above 25 s. For
                 // example, 12 s gives 250, 30 s gives 400, and 0 s or a negative value gives 150.
@@ -531,8 +531,8 @@ public class InterFlowMessageRecrodingAdapter extends RecyclerView.Adapter<Recyc
     /**
      * Besides choosing the layout, this writes the period that binding shows as a timestamp.
      * Binding reads the period, so this has to have run for the same data first. Position 0 always
-     * gets its own message date as its period. For any later position, the period is written onto
-     * the previous message, not this one.
+     * gets its own message date as its period. Any later position gets its own date as its period
+     * only when it is at least five minutes after the previous message.
      */
     @Override
     public int getItemViewType(int position) {
@@ -546,16 +546,17 @@ public class InterFlowMessageRecrodingAdapter extends RecyclerView.Adapter<Recyc
                 }else {
                     if (mMsgModels.size() != 0){
                         MsgModel model1 = mMsgModels.get(position - 1);
-                        long time1 = DateUtil.stringtoDate(mMsgModels.get(position).getMsgDate(),"yyyy-MM-dd HH:mm:ss").getTime();
+                        MsgModel model2 = mMsgModels.get(position);
+                        long time1 = DateUtil.stringtoDate(model2.getMsgDate(),"yyyy-MM-dd HH:mm:ss").getTime();
                         long time2 = DateUtil.stringtoDate(model1.getMsgDate(),"yyyy-MM-dd HH:mm:ss").getTime();
                         // The threshold is 1000 * 60 * 5 = 300000 ms. If the previous message is
-                        // at 10:00:00 and this one at 10:05:00, the gap is exactly 300000, so the
-                        // previous message keeps its date as period. At 10:04:59 its period
+                        // at 10:00:00 and this one at 10:05:00, the gap is exactly 300000, so
+                        // this message gets its date as period. At 10:04:59 its period
                         // becomes empty and no time is shown for it.
                         if ((double) time1 - (double) time2 >= (double) (1000 * 60 * 5)){
-                            model1.setPeriod(model1.getMsgDate());
+                            model2.setPeriod(model2.getMsgDate());
                         }else {
-                            model1.setPeriod("");
+                            model2.setPeriod("");
                         }
                     }
                 }
@@ -580,7 +581,7 @@ public class InterFlowMessageRecrodingAdapter extends RecyclerView.Adapter<Recyc
                 }else {
 
                     // Content types other than 0, 1 and 3 get the base class's default view type
-                    // 0, which no case in onCreateViewHolder matches.
+                    // 0, for which onCreateViewHolder makes an empty row.
                     return super.getItemViewType(position);
                 }
             }else {
