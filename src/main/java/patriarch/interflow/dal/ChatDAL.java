@@ -2250,7 +2250,7 @@ public class ChatDAL {
                         routeKey
                 });
                 if(cursor.moveToFirst()){
-                    mCount=cursor.getCount();
+                    mCount=cursor.getInt(0);
                 }
                 cursor.close();
                 if (db != null) {
