@@ -139,6 +139,9 @@ public class DynamicMessageActivity extends VBaseActivity implements View.OnClic
             public void onFailure(HttpException e, String s) {
                 BaseApplication.showErrorNetworkToast();
                 finishRefreshLayout();
+                if(!isRefresh){
+                    page--;
+                }
                 // On failure the items already loaded stay on screen, and the empty view shows
                 // only if nothing was ever loaded.
                 if(messageAdapter.getItemCount() == 0){
