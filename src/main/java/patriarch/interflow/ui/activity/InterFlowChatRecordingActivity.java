@@ -599,22 +599,28 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
 
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-                HttpResultModel httpResultModel = HttpResultInfo.strToHttpResultModel(stringResponseInfo.result);
-                if (httpResultModel.getResponseStatus() == 1) {
-                    ArrayList<MsgModel> messageRecordModels = new Gson().fromJson(httpResultModel.getData(),
-                            new TypeToken<ArrayList<MsgModel>>() {
-                            }.getType());
+                try {
+                    HttpResultModel httpResultModel = HttpResultInfo.strToHttpResultModel(stringResponseInfo.result);
+                    if (httpResultModel.getResponseStatus() == 1) {
+                        ArrayList<MsgModel> messageRecordModels = new Gson().fromJson(httpResultModel.getData(),
+                                new TypeToken<ArrayList<MsgModel>>() {
+                                }.getType());
 
-                    // This is the only place load more is switched on. Until a search hit is
-                    // opened, only pull-down is offered.
-                    if (messageRecordModels != null && messageRecordModels.size() > 0) {
-                        mSmartRefreshLayout.setEnableLoadMore(true);
+                        // This is the only place load more is switched on. Until a search hit is
+                        // opened, only pull-down is offered.
+                        if (messageRecordModels != null && messageRecordModels.size() > 0) {
+                            mSmartRefreshLayout.setEnableLoadMore(true);
+                        }
+                        // Both flags are false, so the context page replaces the whole list instead of
+                        // being appended.
+                        initmessageRecordModels(messageRecordModels, false, false);
+                    } else {
+                        BaseApplication.showErrorNetworkToast();
                     }
-                    // Both flags are false, so the context page replaces the whole list instead of
-                    // being appended.
-                    initmessageRecordModels(messageRecordModels, false, false);
-                } else {
-                    BaseApplication.showErrorNetworkToast();
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
 
