@@ -80,4 +80,23 @@ public class ContactSettingJobTest {
         assertFalse(db.isChatThereLocal(ChatHost.TEACHER_ID, ChatHost.USER_ID));
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void aRefusedMuteTurnsTheSwitchBackWithoutAskingAgain() throws Exception {
+        host.stop();
+        java.io.File data = java.nio.file.Files.createTempDirectory("contact-refused").toFile();
+        ChatHost.reply(data, "api/Chat/SetChatQuiet", "\"false\"");
+        host = new ChatHost(data);
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putParcelable(InterFlowContactSettingActivity.TYPE_CONTACT_MODEL, ChatHost.chat(ChatHost.TEACHER_ID, "王老师", 0));
+        Activity settings = org.robolectric.Robolectric.buildActivity(InterFlowContactSettingActivity.class,
+                new Intent(host.app, InterFlowContactSettingActivity.class).putExtras(extras)).setup().get();
+        CompoundButton quiet = settings.findViewById(R.id.seniorswitch);
+
+        quiet.setChecked(true);
+        host.idleUntil(() -> !quiet.isChecked());
+        host.settle();
+        assertFalse(quiet.isChecked());
+        assertEquals(1, host.paths().stream().filter(p -> p.endsWith(" /api/Chat/SetChatQuiet")).count());
+    }
 }

@@ -68,6 +68,8 @@ public class InterFlowContactSettingActivity extends ToolBarDefaultActivity impl
     private LinearLayout mLlUserPhone; // 用户的手机模块
     // 用户模型
     private ChatUserModel mUserModel;
+    // 回退开关状态时为true，此时不发送免打扰请求
+    private boolean mRevertingQuiet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -150,6 +152,8 @@ public class InterFlowContactSettingActivity extends ToolBarDefaultActivity impl
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
+                if (mRevertingQuiet)
+                    return;
                 // 免打扰请求方法
                 postDontDisturb(mChatInfoModel, isChecked);
             }
@@ -226,7 +230,9 @@ public class InterFlowContactSettingActivity extends ToolBarDefaultActivity impl
                                 } else
                                 {
                                     // 失败，进行UI修改
+                                    mRevertingQuiet = true;
                                     mCheckboxDontdisturb.setChecked(!isDontDisturb ? true : false);
+                                    mRevertingQuiet = false;
                                 }
                             } else
                             {
