@@ -73,6 +73,7 @@ public class InterFlowGroupSettingActivity extends ToolBarDefaultActivity implem
     /** 群聊成员适配器 */
     private InterFlowCoutomizeGroupChildAdapter mGroupChildAdapter;
     private ArrayList<ChatUserModel> mChatUserModels;
+    private boolean mIgnoreQuietChange;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +250,9 @@ public class InterFlowGroupSettingActivity extends ToolBarDefaultActivity implem
         mCheckboxDontdisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                postDontDisturb(mChatInfoModel, isChecked);
+                if (!mIgnoreQuietChange) {
+                    postDontDisturb(mChatInfoModel, isChecked);
+                }
             }
         });
         mTxtInviteChild.setOnClickListener(this);
@@ -301,9 +304,12 @@ public class InterFlowGroupSettingActivity extends ToolBarDefaultActivity implem
                             if (resultModel.getResponseStatus() == 1) {
                                 if (resultModel.getData().equals("true")) {
                                     ChatSqlIoUtils.getInstance(InterFlowGroupSettingActivity.this).updateQuietChat(chatInfoModel.getChatId(), isQuite ? 1 : 0);
+                                    chatInfoModel.setIsQuiet(isQuite ? 1 : 0);
                                     EventBus.getDefault().post(new EventData<>(chatInfoModel.getChatId(), "TYPE_CHAT_CUSTOMIZE_DO_NOT_DISTURB"));
                                 } else {
+                                    mIgnoreQuietChange = true;
                                     mCheckboxDontdisturb.setChecked(!isQuite);
+                                    mIgnoreQuietChange = false;
                                 }
                             } else {
                                 Log.d(TAG, "onSuccess: 错误回调" + resultModel.getData());
