@@ -103,4 +103,17 @@ public class ContactsJobTest {
         assertEquals(InterFlowToChatActivity.class, host.startNext().getClass());
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void aQueryThatNoLongerMatchesEmptiesTheList() throws Exception {
+        contactsPage().findViewById(R.id.re_seach).performClick();
+        android.app.Activity search = host.startNext();
+        EditText query = search.findViewById(R.id.edit_search);
+        RecyclerView found = search.findViewById(R.id.recycler_seach_view);
+        query.setText("王");
+        assertEquals("[王老师]", ChatHost.shown(found).toString());
+        query.setText("王李");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tvNoData).getVisibility());
+        assertEquals(0, found.getAdapter().getItemCount());
+    }
 }

@@ -159,6 +159,8 @@ public class SearchForClassContactActivity extends VBaseActivity implements View
                     tvNoData.setVisibility(View.GONE);
                 }
             }else {
+                if (mSearchContactAdapter != null)
+                    mSearchContactAdapter.clearModels();
                 tvNoData.setVisibility(View.VISIBLE);
             }
         }
