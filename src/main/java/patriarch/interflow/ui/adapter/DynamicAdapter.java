@@ -867,9 +867,9 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel, DynamicAdapter.Vie
                     return;
                 }
 
-                // A tap only sends a like when the top-level flag shows the item is not yet liked,
-                // so a second like request is never sent from here.
-                if (model.getIsPraise() != 1) {
+                // A tap only sends a like when neither the top-level flag nor the nested data
+                // model shows the item as liked, so a second like request is never sent from here.
+                if (model.getIsPraise() != 1 && (model.getData() == null || model.getData().getIsGood() != 1)) {
                     holder.mGoodCommentsDelItemGoodImg.setImageResource(R.drawable.icon_notice_good_check_yellow_selete);
                     AddGoodModel addGoodModel = new AddGoodModel();
                     addGoodModel.setDynamicType(model.getDynamicType());
@@ -1411,7 +1411,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel, DynamicAdapter.Vie
                     // The row is removed by id and the loop stops at the first match.
                     mds.remove(i);
                     notifyItemRemoved(i);
-                    notifyItemChanged(0, getItemCount());
+                    notifyItemRangeChanged(i, getItemCount() - i);
                     break;
                 }
             }
