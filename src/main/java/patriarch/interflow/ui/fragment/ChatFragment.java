@@ -472,11 +472,7 @@ public class ChatFragment extends VBaseFragment implements InterFlowMessageListe
                         time2 = 0;
                     }
 
-                    if (time2 <= time1) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Double.compare(time2, time1);
                 }
             });
         } else {
@@ -503,11 +499,7 @@ public class ChatFragment extends VBaseFragment implements InterFlowMessageListe
                         time2 = 0;
                     }
 
-                    if (time2 <= time1) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Double.compare(time2, time1);
                 }
             });
         }
