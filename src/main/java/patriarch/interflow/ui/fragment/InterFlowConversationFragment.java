@@ -975,15 +975,11 @@ public class InterFlowConversationFragment extends Fragment implements View.OnCl
                 @Override
                 public int compare(ChatInfoModel o1, ChatInfoModel o2) {
                     // Chats without a message count as timestamp 0 and end up last. For example,
-                    // timestamps 300, none and 100 come out as 300, 100, none. This comparator
-                    // never returns 0.
+                    // timestamps 300, none and 100 come out as 300, 100, none. Equal timestamps
+                    // compare as equal.
                     double timestamp1 = o1.getMsgModel() == null ? 0 : o1.getMsgModel().getTimestamp();
                     double timestamp2 = o2.getMsgModel() == null ? 0 : o2.getMsgModel().getTimestamp();
-                    if (timestamp2 > timestamp1) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Double.compare(timestamp2, timestamp1);
                 }
             });
         } else {
@@ -992,11 +988,7 @@ public class InterFlowConversationFragment extends Fragment implements View.OnCl
                 public int compare(ChatInfoModel o1, ChatInfoModel o2) {
                     double timestamp1 = o1.getMsgModel() == null ? 0 : o1.getMsgModel().getTimestamp();
                     double timestamp2 = o2.getMsgModel() == null ? 0 : o2.getMsgModel().getTimestamp();
-                    if (timestamp2 > timestamp1) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return Double.compare(timestamp2, timestamp1);
                 }
             });
         }
@@ -1406,8 +1398,14 @@ public class InterFlowConversationFragment extends Fragment implements View.OnCl
                         }
                         isLoading = false;
                     } else {
-                        // An empty or null page clears the shown dynamics.
-                        adapter.deleteMDatas();
+                        // An empty or null page clears the shown dynamics, unless it answers a
+                        // load-more, where it marks the end of the list.
+                        if (isLoading) {
+                            isOver = true;
+                        } else {
+                            adapter.deleteMDatas();
+                        }
+                        isLoading = false;
                     }
                 } else {
                     BaseApplication.showStringMsgToast("获取服务器数据失败");
