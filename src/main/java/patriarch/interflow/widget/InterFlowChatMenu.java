@@ -212,7 +212,17 @@ public class InterFlowChatMenu extends LinearLayout implements View.OnClickListe
                     String nowEditContext = s.toString();
                     if (editContext.length() > nowEditContext.length()) {
                         //执行过滤删除操作
-                        editContext = editContext.replace(nowEditContext, "");
+                        int start = 0;
+                        while (start < nowEditContext.length() && editContext.charAt(start) == nowEditContext.charAt(start)) {
+                            start++;
+                        }
+                        int oldEnd = editContext.length();
+                        int newEnd = nowEditContext.length();
+                        while (newEnd > start && editContext.charAt(oldEnd - 1) == nowEditContext.charAt(newEnd - 1)) {
+                            oldEnd--;
+                            newEnd--;
+                        }
+                        editContext = editContext.substring(start, oldEnd);
                         editContext = editContext.replace(AITE, "");
                         if (chatBottomListener != null) {
                             chatBottomListener.delAateObj(editContext);
