@@ -29,17 +29,35 @@ public class CrashManager {
     }
 
     /**
-     * Replaces any earlier default handler and does not hand the throwable on to it, so a crash is
-     * only logged and stored here.
+     * The default handler that init found in place, unless it was this one; each crash is handed
+     * on to it after it is stored here.
+     */
+    private Thread.UncaughtExceptionHandler previous;
+
+    private final Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
+        @Override
+        public void uncaughtException(Thread t, Throwable e) {
+            try {
+                handleFileException(e);
+            } finally {
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
+            }
+        }
+    };
+
+    /**
+     * Logs and stores each crash here, then hands the throwable on to the earlier default handler.
+     * A second call keeps that handler rather than chaining to this one.
      */
     public void init() {
         //全局异常捕获
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread t, Throwable e) {
-                handleFileException(e);
-            }
-        });
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != handler) {
+            previous = current;
+        }
+        Thread.setDefaultUncaughtExceptionHandler(handler);
 
     }
 

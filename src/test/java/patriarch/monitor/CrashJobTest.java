@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -145,5 +146,16 @@ public class CrashJobTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(standIn.requests().isEmpty());
+    }
+
+    @Test
+    public void aCrashIsStoredThenHandedOnToTheEarlierHandler() throws Exception {
+        startPlatform("crash");
+        final List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        crashOnAThread();
+        assertEquals(1, CrashExceptionManager.getInstance().getCrashExceptionData().size());
+        assertEquals(1, handedOn.size());
+        assertEquals("boom in a worker", handedOn.get(0).getMessage());
     }
 }
