@@ -275,6 +275,10 @@ public class SearchAddressActivity extends VBaseActivity implements View.OnClick
             public void onFailure(HttpException error, String msg) {
                 ZLog.e("输入提示网络异常:" + error.getMessage());
                 finishRefresh();
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (!requestRefresh && requestContent.equals(searchContent)) {
+                    page--;
+                }
             }
         });
     }
