@@ -8,6 +8,7 @@ import com.melvelor.patriarch.wxapi.presenter.IPayContract.IPayOrderView
 import com.google.gson.reflect.TypeToken
 import com.eldevio.common.mvp.BasePresenter
 import com.eldevio.common.mvp.data.XRequestCallBack
+import com.lidroid.xutils.exception.HttpException
 
 import patriarch.model.PayServiceModel
 import patriarch.more.safecard.mvp.model.ApplyAliPayResultModel
@@ -39,11 +40,21 @@ class PayOrderPresenter(context: Context) : BasePresenter<IPayOrderView>(context
         model ?: return
         getAttachView() ?: return
         // The model goes out as a JSON body; the reply is parsed as ApplyAliPayResultModel, the
-        // same type ordinary Alipay orders use.
+        // same type ordinary Alipay orders use. A failure reaches the view's onError, which lets
+        // the disabled pay buttons be tapped again.
         mIIOModel.postNetJsonRequest(PayMethod.postApplyAliPayOrderForApplyCard(),
             mGson.toJson(model), object : XRequestCallBack(mContext) {
                 override fun onXSuccess(data: String?) {
                     getAttachView().postApplyAliPayOrderForApplyCard(mGson.fromJson(data, ApplyAliPayResultModel::class.java))
+                }
+
+                override fun onXNetErrorInformation(errorCode: Int) {
+                    super.onXNetErrorInformation(errorCode)
+                    getAttachView()?.onError("")
+                }
+
+                override fun onFailure(e: HttpException?, s: String?) {
+                    getAttachView()?.onError(s)
                 }
             })
     }
@@ -59,6 +70,15 @@ class PayOrderPresenter(context: Context) : BasePresenter<IPayOrderView>(context
             mGson.toJson(model), object : XRequestCallBack(mContext) {
                 override fun onXSuccess(data: String?) {
                     getAttachView().postApplyWeChatPayOrderForApplyCard(mGson.fromJson(data, ApplyPayResultModel::class.java))
+                }
+
+                override fun onXNetErrorInformation(errorCode: Int) {
+                    super.onXNetErrorInformation(errorCode)
+                    getAttachView()?.onError("")
+                }
+
+                override fun onFailure(e: HttpException?, s: String?) {
+                    getAttachView()?.onError(s)
                 }
             })
     }
