@@ -202,10 +202,9 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
                     if (!isSelect){
                         BaseApplication.showStringMsgToast("请选择关联人的身份");
                     }else {
-                        // Only when both lists were passed and both are empty is the binding
-                        // requested without any duplicate check. If either list is null, the
-                        // checks below run instead.
-                        if(parentModels != null && parentModels.size()==0 && relationListModels != null && relationListModels .size()==0){
+                        // When neither list holds any entry (missing or empty), the binding is
+                        // requested without any duplicate check. Otherwise the checks below run.
+                        if((parentModels == null || parentModels.size()==0) && (relationListModels == null || relationListModels .size()==0)){
                             addRelationModel();
                         }else {
                             // nameTaken records whether nickName already matches a bound relation name. A
@@ -220,7 +219,9 @@ public class AddRelatedPersonActivity extends ToolBarActivity {
                                     }
                                 }
 
-                                if(!nameTaken){
+                                if(relationListModels != null && relationListModels.size()>0){
+                                    // Decided once below, together with the relation list.
+                                }else if(!nameTaken){
                                     addRelationModel();
                                 }else {
                                     new MyAlertDialog().showAlertDialog(AddRelatedPersonActivity.this,
