@@ -986,6 +986,9 @@ public class HomeFragment extends VBaseFragment implements View.OnClickListener,
             @Override
             public void onFailure(HttpException e, String s) {
                 finishRefreshLayout();
+                if (!isRefresh) {
+                    page--;
+                }
                 if (homeAdapter.getData().size() > 0) {
                     layoutNoData.setVisibility(View.GONE);
                 } else {
