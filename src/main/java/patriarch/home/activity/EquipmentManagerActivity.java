@@ -21,7 +21,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.util.Objects;
 
 import patriarch.R;
 import patriarch.common.GlobalVariable;
@@ -102,7 +101,7 @@ public class EquipmentManagerActivity extends VBaseActivity implements View.OnCl
                 // Rows change only for code 200 with a non-empty page. An empty page leaves the
                 // adapter as it is, so a refresh that returns nothing ends with an empty list.
                 if (areaListModel != null && areaListModel.getCode() == 200
-                        && !Objects.requireNonNull(areaListModel.getData()).isEmpty()) {
+                        && areaListModel.getData() != null && !areaListModel.getData().isEmpty()) {
                     if (isRefresh) {
                         managerAdapter.setNewData(areaListModel.getData());
                     } else {
