@@ -65,6 +65,7 @@ public class ActRecordDetailsPicAdapter extends BaseQuickAdapter<ActRecordDetail
         ImageView playIcon3 = holder.getView(R.id.viewObserPlay3);
 
         TextView  shadeView = holder.getView(R.id.viewShade);
+        shadeView.setVisibility(View.GONE);
 
         // A null list and an empty list both hide all slots. Unused slots in a one- or two-item
         // row are set INVISIBLE, so they keep their space.
