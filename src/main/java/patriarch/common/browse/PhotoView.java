@@ -864,8 +864,7 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes and returns false. Any other key also closes the screen before being
-		// passed on.
+		// Back finishes and returns false. Any other key is passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isDeletePhoto) {
 				if (sShowHandler != null) {
@@ -880,7 +879,6 @@ public class PhotoView extends BaseActivity implements View.OnClickListener, Vie
 			finish();
 			return false;
 		}
-		finish();
 		return super.onKeyDown(keyCode, event);
 	}
 
