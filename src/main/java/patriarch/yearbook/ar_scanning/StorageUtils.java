@@ -173,7 +173,7 @@ public class StorageUtils {
             if(file.exists()){
                 if(!file.isFile()){
                     File[] children = file.listFiles();
-                    for(int i=0; i<children.length; i++){
+                    for(int i=0; children != null && i<children.length; i++){
                         File child = children[i];
                         if(child.exists()){
                             child.delete();
