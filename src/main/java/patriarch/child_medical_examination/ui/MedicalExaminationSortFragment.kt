@@ -158,7 +158,7 @@ class MedicalExaminationSortFragment :
 
         tvDataTypeTwo?.text = when (fromType) {
             2 -> "右"
-            3 -> "智齿"
+            3 -> "龋齿"
             else -> ""
         }
 
