@@ -220,7 +220,7 @@ public class FamilyTaskFragment extends BaseFragment implements View.OnClickList
 
                 if (!isLoadMore) {
                     // A non-empty first page replaces everything loaded before. An empty one hides
-                    // the list and the only-mine toggle.
+                    // the list, and the only-mine toggle unless the filter is on.
                     if (list != null && list.size() > 0) {
                         signModels.clear();
                         signModels.addAll(list);
@@ -234,7 +234,7 @@ public class FamilyTaskFragment extends BaseFragment implements View.OnClickList
                         mRecyclerViewDynamic.setVisibility(View.GONE);
 
                         mTvDynamicEmpty.setVisibility(View.VISIBLE);
-                        mLlIsSelf.setVisibility(View.GONE);
+                        mLlIsSelf.setVisibility(isSef == 1 ? View.VISIBLE : View.GONE);
                     }
                 } else {
                     if (list != null && list.size() > 0) {
