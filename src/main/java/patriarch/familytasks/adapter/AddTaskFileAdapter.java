@@ -271,12 +271,12 @@ public class AddTaskFileAdapter extends BaseAdapter<FileModel, RecyclerView.View
         if (viewHolder.mImgStartVoice.getBackground() instanceof AnimationDrawable) {
             final AnimationDrawable animationDrawable = (AnimationDrawable) viewHolder.mImgStartVoice.getBackground();
             if (null != animationDrawable) {
-                new Thread(new Runnable() {
+                viewHolder.mImgStartVoice.post(new Runnable() {
                     @Override
                     public void run() {
                         animationDrawable.start();
                     }
-                }).start();
+                });
             }
         }
     }
