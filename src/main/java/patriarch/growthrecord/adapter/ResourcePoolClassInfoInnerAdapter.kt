@@ -102,7 +102,7 @@ class ResourcePoolClassInfoInnerAdapter(
         val intent = Intent(mContext, PhotoOrVideoShareView::class.java) //查看照片
         val bundle = Bundle()
         bundle.putSerializable("photo_list_model", list)
-        bundle.putInt("ImagePosition", position)
+        bundle.putInt("ImagePosition", fileModels.take(position).count { !TextUtils.isEmpty(it.filePath) })
         bundle.putBoolean("is_show_collection_download", true)
         intent.putExtras(bundle)
         mContext.startActivity(intent)
