@@ -122,7 +122,9 @@ public class ActiveParFragmentContainer extends VBaseFragment implements
         super.initView();
         // Registered here and unregistered in onDestroy. Events that arrive before initView runs
         // are not received.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tabLayout = rootView.findViewById(R.id.tabLayout);
         rlSelect = rootView.findViewById(R.id.rl_select);
         viewPager = rootView.findViewById(R.id.participate_container_pager);

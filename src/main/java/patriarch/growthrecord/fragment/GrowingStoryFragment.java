@@ -79,7 +79,9 @@ public class GrowingStoryFragment extends VBaseFragment {
     @Override
     public void initView() {
         super.initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         smartRefresh = rootView.findViewById(com.melvelor.patriarch.R.id.smart_refresh_layout);
         recyclerView = rootView.findViewById(com.eldevio.media.R.id.recyclerView);
         layoutNoData = rootView.findViewById(com.melvelor.patriarch.R.id.layoutNoData);

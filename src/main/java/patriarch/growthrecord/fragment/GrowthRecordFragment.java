@@ -66,7 +66,9 @@ public class GrowthRecordFragment extends VBaseFragment {
     public void initView() {
         super.initView();
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         layoutTop = rootView.findViewById(R.id.layoutTop);
 
         mTabLayout = rootView.findViewById(R.id.tableLayout_growth);

@@ -84,7 +84,9 @@ public class PhotoAndVideoFragment extends BaseFragment implements ActiveParFrag
     }
 
     private void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         statusListModels.clear();
         // Type filter options with ids "" (all), "1" and "0". The first entry starts selected.
         statusListModels.add(new DicModel("", "全部", "1", true));

@@ -106,7 +106,9 @@ public class PhotoAndVideoParFragment extends BaseFragment implements ActiveParF
 
     private void initView() {
         // The matching unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // 初始化筛选弹窗
         {
             statusListModels.clear();
