@@ -63,4 +63,15 @@ public class EquipmentManagerActivityTest extends PlatformTest {
                 }.getType()));
         assertEquals("", ((TextView) row(list, 0).findViewById(R.id.tvResourcesName)).getText().toString());
     }
+
+    @Test
+    public void schoolWithoutAreasShowsNoData() throws Exception {
+        // a data folder without areas: the platform answers code 200 with no data
+        signedIn("habit");
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), EquipmentManagerActivity.class);
+        EquipmentManagerActivity areas = Robolectric.buildActivity(EquipmentManagerActivity.class, next).setup().get();
+        assertNotNull(host.awaitRequest("/javaApi/activityArea/queryByCond", 10000));
+        PlatformHost.runFor(300);
+        assertEquals(View.VISIBLE, areas.findViewById(R.id.tvNoData).getVisibility());
+    }
 }
