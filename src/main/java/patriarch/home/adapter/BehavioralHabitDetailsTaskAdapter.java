@@ -28,6 +28,8 @@ public class BehavioralHabitDetailsTaskAdapter extends BaseQuickAdapter<StudentD
         TextView tvComplate = helper.getView(R.id.tvComplate);
         if (!TextUtils.isEmpty(dataBean.getTitle())) {
             title.setText(dataBean.getTitle());
+        } else {
+            title.setText("");
         }
         // A completeStatus of 1 shows the completed label in green. Any other value shows the
         // not-completed label in red.

@@ -204,6 +204,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
 
         if ( !TextUtils.isEmpty(dataBean.getSenderName())) {
             teacherNameTv.setText(dataBean.getSenderName());
+        } else {
+            teacherNameTv.setText("");
         }
 
         HomeDynamicEntity.DataBean.FileListBean playBean = null;
@@ -319,12 +321,18 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
 
         if ( !TextUtils.isEmpty(dataBean.getSenderName())) {
             teacherNameTv.setText(dataBean.getSenderName());
+        } else {
+            teacherNameTv.setText("");
         }
         if ( !TextUtils.isEmpty(dataBean.getContent())) {
             contentTv.setText(dataBean.getContent());
+        } else {
+            contentTv.setText("");
         }
         if ( !TextUtils.isEmpty(dataBean.getShowTime())) {
             showTimeTv.setText(dataBean.getShowTime());
+        } else {
+            showTimeTv.setText("");
         }
         tvTypeName.setText("# ");
         // Builds the text "# title-item". With title A and item B it reads "# A-B"; with only the
@@ -400,12 +408,18 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
 
         if ( !TextUtils.isEmpty(dataBean.getSenderName())) {
             teacherNameTv.setText(dataBean.getSenderName());
+        } else {
+            teacherNameTv.setText("");
         }
         if ( ! TextUtils.isEmpty(dataBean.getDynamicTitle())) {
             titleTv.setText(dataBean.getDynamicTitle());
+        } else {
+            titleTv.setText("");
         }
         if ( !TextUtils.isEmpty(dataBean.getContent())) {
             contentTv.setText(dataBean.getContent());
+        } else {
+            contentTv.setText("");
         }
 
         baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -733,6 +747,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeDynamicEntity.Dat
 
         if (! TextUtils.isEmpty(dataBean.getDynamicTitle())) {
             titleTv.setText(dataBean.getDynamicTitle());
+        } else {
+            titleTv.setText("");
         }
         descTv.setText(dataBean.getContent());
         timeTv.setText(dataBean.getShowTime());
