@@ -3,6 +3,7 @@ package patriarch.check_in_out_duty.mvp.presenter;
 import android.content.Context;
 
 import com.eldevio.common.utils.ZLog;
+import com.lidroid.xutils.exception.HttpException;
 
 import patriarch.check_in_out_duty.mvp.CheckInOutDutyMethod;
 import patriarch.check_in_out_duty.mvp.model.StudentLeaveManagerModel;
@@ -37,6 +38,16 @@ public class CheckDutyLeavePresenter extends BasePresenter<ICheckInOutDutyContra
                 // The view may have gone while the request ran, so it is checked again.
                 // isLoadingMore is passed through unchanged.
                 if(getAttachView() != null) getAttachView().getStudentLeaveRecordList(studentLeaveRecords, isLoadingMore);
+            }
+
+            @Override
+            public void onXNetErrorInformation(int netCode) {
+                if(getAttachView() != null) getAttachView().onError(String.valueOf(netCode));
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                if(getAttachView() != null) getAttachView().onError(msg);
             }
         });
 
