@@ -187,8 +187,7 @@ public class InterFlowDelMessageRecrodingAdapter extends RecyclerView.Adapter<Re
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View view = null;
-        // Returns null for any viewType outside the six constants. RecyclerView does not accept a
-        // null holder.
+        // Any viewType outside the six constants gets an empty row.
         switch (viewType) {
             case TYPE_MESSAGE_TEXT_SEND: { //发文字消息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inter_flow_message_text_send, parent, false);
@@ -225,6 +224,10 @@ public class InterFlowDelMessageRecrodingAdapter extends RecyclerView.Adapter<Re
                 holder = new MessageVoiceReciveViewHolder(view);
                 break;
             }
+
+            default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())){};
+                break;
         }
 
         return holder;
@@ -608,7 +611,7 @@ public class InterFlowDelMessageRecrodingAdapter extends RecyclerView.Adapter<Re
     public int getItemViewType(int position) {
 
         // Each model must be text, image or voice. Any other content type falls through to the
-        // super value 0, and onCreateViewHolder has no case for 0, so it returns null.
+        // super value 0, for which onCreateViewHolder makes an empty row.
         if (mMessageModels.size() != 0) {
             MessageModel messageModel = mMessageModels.get(position);
             if (messageModel.isReceiveMessage()) {
