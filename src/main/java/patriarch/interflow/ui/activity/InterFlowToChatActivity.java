@@ -633,22 +633,23 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
             ToastUtils.shortToastMessage(this, "网络断开链接请重试");
             return;
         }
-        // Resending branches on msgType. 1 re-uploads the file at fileUrl before sending, 0 sends
-        // as is, and 3 re-uploads voice. Any other value does nothing.
-        if (msgModel.getMsgType() == 1)
+        // Only chat messages (msgType 0) are resent. A photo (contentType 1) or voice (3) whose
+        // fileUrl is still a local path is uploaded again before sending; the rest is sent as is.
+        boolean isLocalFile = !TextUtils.isEmpty(msgModel.getFileUrl()) && !msgModel.getFileUrl().startsWith("http");
+        if (msgModel.getMsgType() == 0 && msgModel.getContentType() == 1 && isLocalFile)
         {
             //发送图片
             postNetPhoto(msgModel.getFileUrl(), msgModel);
+        }
+        else if (msgModel.getMsgType() == 0 && msgModel.getContentType() == 3 && isLocalFile)
+        {
+            // 语音消息
+            postNetVoice(msgModel);
         }
         else if (msgModel.getMsgType() == 0)
         {
             //发送文字
             sendChatMsg(msgModel);
-        }
-        else if (msgModel.getMsgType() == 3)
-        {
-            // 语音消息
-            postNetVoice(msgModel);
         }
     }
 
