@@ -580,7 +580,10 @@ public class ArticleCommentActivity extends ToolBarActivity {
                         listView.onRefreshComplete();
                     }
                 } else {
-
+                    llLoading.setVisibility(View.GONE);
+                    if (listView != null) {
+                        listView.onRefreshComplete();
+                    }
                     BaseApplication.showStringMsgToast("获取服务器数据失败");
                 }
             }
@@ -660,6 +663,11 @@ public class ArticleCommentActivity extends ToolBarActivity {
                         listView.onRefreshComplete();
                     }
                 } else {
+                    isLoading = false;
+                    llLoading.setVisibility(View.GONE);
+                    if (listView != null) {
+                        listView.onRefreshComplete();
+                    }
                     BaseApplication.showStringMsgToast("获取服务器数据失败");
                 }
             }
