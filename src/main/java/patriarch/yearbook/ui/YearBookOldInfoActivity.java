@@ -290,7 +290,7 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
                 } else {
                     Intent phoneVideo = new Intent(YearBookOldInfoActivity.this, PhoneVideoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("selectedImage", selectImage);
+                    bundle.putSerializable("selecteImage", selectImage);
                     bundle.putBoolean("is_form_add_video", true);
                     bundle.putInt(YEAR_BOOK_PAGE, 1);
                     phoneVideo.putExtras(bundle);
