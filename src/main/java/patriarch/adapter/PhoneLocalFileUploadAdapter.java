@@ -56,12 +56,12 @@ public class PhoneLocalFileUploadAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Drops the last entry, taken to be the add placeholder, and returns the live list. It expects
-     * at least one entry; an empty list throws.
+     * Returns a copy of the list without its last entry, taken to be the add placeholder; the shown
+     * list stays as it is, so a layout pass during the upload still matches it. It expects at least
+     * one entry; an empty list throws.
      */
     public ArrayList<PhoneImageModel> getModels() {
-        mPhoneImageModels.remove(mPhoneImageModels.size() - 1);
-        return mPhoneImageModels;
+        return new ArrayList<>(mPhoneImageModels.subList(0, mPhoneImageModels.size() - 1));
     }
 
 
