@@ -103,7 +103,7 @@ class ImgLoader : ImgLoaderEngine {
             .error(R.drawable.shape_loading_file)
             .fallback(R.drawable.shape_loading_file)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(object : DrawableImageViewTarget(imageView) {
+            .into(object : ProgressTarget(imageView, url, onProgressListener) {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
@@ -116,20 +116,6 @@ class ImgLoader : ImgLoaderEngine {
                     // The super call runs after the progress callback, so the listener is told
                     // before the drawable is shown.
                     super.onResourceReady(resource, transition)
-                }
-
-                override fun onLoadStarted(placeholder: Drawable?) {
-                    if (ProgressManager.getProgressListener(url) == null) {
-                        ProgressManager.addListener(url, onProgressListener)
-                    }
-                    super.onLoadStarted(placeholder)
-                }
-
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    if (ProgressManager.getProgressListener(url) === onProgressListener) {
-                        ProgressManager.removeListener(url)
-                    }
-                    super.onLoadCleared(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -153,7 +139,7 @@ class ImgLoader : ImgLoaderEngine {
         // Here loadingRes serves as the placeholder, the error image and the fallback alike.
         GlideApp.with(context).asDrawable().load(url).placeholder(loadingRes).error(loadingRes)
             .fallback(loadingRes).diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(object : DrawableImageViewTarget(imageView) {
+            .into(object : ProgressTarget(imageView, url, onProgressListener) {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
@@ -161,20 +147,6 @@ class ImgLoader : ImgLoaderEngine {
                     ProgressManager.getProgressListener(url)?.onProgress(true, 100, 0, 0)
                     ProgressManager.removeListener(url)
                     super.onResourceReady(resource, transition)
-                }
-
-                override fun onLoadStarted(placeholder: Drawable?) {
-                    if (ProgressManager.getProgressListener(url) == null) {
-                        ProgressManager.addListener(url, onProgressListener)
-                    }
-                    super.onLoadStarted(placeholder)
-                }
-
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    if (ProgressManager.getProgressListener(url) === onProgressListener) {
-                        ProgressManager.removeListener(url)
-                    }
-                    super.onLoadCleared(placeholder)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -202,7 +174,7 @@ class ImgLoader : ImgLoaderEngine {
             .fallback(R.drawable.shape_loading_file)
             .transform(GlideRoundTransform(fillet))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .into(object : DrawableImageViewTarget(imageView) {
+            .into(object : ProgressTarget(imageView, url, onProgressListener) {
                 override fun onResourceReady(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
@@ -212,20 +184,6 @@ class ImgLoader : ImgLoaderEngine {
                     super.onResourceReady(resource, transition)
                 }
 
-                override fun onLoadStarted(placeholder: Drawable?) {
-                    if (ProgressManager.getProgressListener(url) == null) {
-                        ProgressManager.addListener(url, onProgressListener)
-                    }
-                    super.onLoadStarted(placeholder)
-                }
-
-                override fun onLoadCleared(placeholder: Drawable?) {
-                    if (ProgressManager.getProgressListener(url) === onProgressListener) {
-                        ProgressManager.removeListener(url)
-                    }
-                    super.onLoadCleared(placeholder)
-                }
-
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     ProgressManager.getProgressListener(url)?.onProgress(true, 100, 0, 0)
                     ProgressManager.removeListener(url)
@@ -233,6 +191,30 @@ class ImgLoader : ImgLoaderEngine {
                 }
             })
 
+    }
+
+    /**
+     * Target of the progress loads: it registers the listener again when a request paused at the
+     * screen's stop starts anew, and removes it when the request is cleared.
+     */
+    private open class ProgressTarget(
+        imageView: ImageView,
+        private val url: String,
+        private val onProgressListener: OnProgressListener
+    ) : DrawableImageViewTarget(imageView) {
+        override fun onLoadStarted(placeholder: Drawable?) {
+            if (ProgressManager.getProgressListener(url) == null) {
+                ProgressManager.addListener(url, onProgressListener)
+            }
+            super.onLoadStarted(placeholder)
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+            if (ProgressManager.getProgressListener(url) === onProgressListener) {
+                ProgressManager.removeListener(url)
+            }
+            super.onLoadCleared(placeholder)
+        }
     }
 
     override fun displayLocalImage(context: Context, url: String, imageView: ImageView) {
