@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: the bell's message list; opening a message marks it read and opens its screen.
+ * The bell's message list; opening a message marks it read and opens its screen.
  */
 public class AlertActivityTest extends PlatformTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: "my notifications" marks the child's notices read, lists them and opens one.
+ * "my notifications" marks the child's notices read, lists them and opens one.
  */
 public class AlertSetActivityTest extends PlatformTest {
 

@@ -33,7 +33,7 @@ import patriarch.check_in_out_duty.ui.CheckInOutDutyMainActivity;
 import patriarch.check_in_out_duty.ui.LeaveDetailActivity;
 import platform.PlatformStandIn;
 
-/** Jobs 3-4: attendance statistics — the month's sign-in figures and the leave list (CheckInOutDutyMainActivity); a leave opened and cancelled. */
+/** Attendance statistics — the month's sign-in figures and the leave list (CheckInOutDutyMainActivity); a leave opened and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobTest {
     private JobHost host;
@@ -71,7 +71,7 @@ public class AttendanceJobTest {
         assertTrue(JobHost.texts(leaveTab).toString(), JobHost.texts(leaveTab).stream().anyMatch(t -> t.contains("发烧")));
     }
 
-    /** Job 4: a leave of the list opened in full and cancelled (LeaveDetailActivity). */
+    /** A leave of the list opened in full and cancelled (LeaveDetailActivity). */
     @Test
     public void showsTheLeaveAndCancelsIt() throws Exception {
         CheckInOutDutyMainActivity main = Robolectric.buildActivity(CheckInOutDutyMainActivity.class).setup().get();

@@ -29,7 +29,7 @@ import patriarch.growthrecord.GrowthTabJobTest;
 import patriarch.growthrecord.fragment.ChildMedicalFragment;
 import patriarch.home.MainActivity;
 
-/** Job 5: a health check of the growth tab's health page opened as its report (MedicalExaminationReportActivity). */
+/** A health check of the growth tab's health page opened as its report (MedicalExaminationReportActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class HealthReportJobTest {

@@ -40,7 +40,7 @@ import patriarch.home.MainActivity;
 import platform.PlatformStandIn;
 
 /**
- * Job 2: the pages of the growth-record tab: activity participation filtered by year and semester with its
+ * The pages of the growth-record tab: activity participation filtered by year and semester with its
  * sub-pages (a representation opened in full), habit records, growth stories, health checks, yearbooks.
  */
 @RunWith(RobolectricTestRunner.class)

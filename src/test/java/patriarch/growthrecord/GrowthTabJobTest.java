@@ -26,7 +26,7 @@ import patriarch.growthrecord.fragment.GrowthRecordFragment;
 import patriarch.home.MainActivity;
 import patriarch.home.SwitchStudentActivity;
 
-/** Job 1: the growth-record tab of the main screen: the child's header, its pages, switching child. */
+/** The growth-record tab of the main screen: the child's header, its pages, switching child. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthTabJobTest {
     private JobHost host;

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 and 5: the main screen after a saved login, with the home tab's data from the platform.
+ * The main screen after a saved login, with the home tab's data from the platform.
  */
 public class MainActivityTest extends PlatformTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: a finished yearbook opens in the web view; editing it again asks first and needs the
+ * A finished yearbook opens in the web view; editing it again asks first and needs the
  * platform's leave before the editor opens.
  */
 public class PictureBookWebLoadingActivityTest extends PlatformTest {

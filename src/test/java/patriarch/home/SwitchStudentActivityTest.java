@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: switching the child; a child of a kindergarten on the older platform version is not
+ * Switching the child; a child of a kindergarten on the older platform version is not
  * switched in place but asked about.
  */
 public class SwitchStudentActivityTest extends PlatformTest {

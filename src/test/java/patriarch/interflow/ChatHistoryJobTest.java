@@ -24,7 +24,7 @@ import patriarch.interflow.model.ChatInfoModel;
 import patriarch.interflow.ui.activity.InterFlowChatRecordingActivity;
 
 /**
- * Job 4: the chat history page pages the platform's history, finds messages by text, and opens a
+ * The chat history page pages the platform's history, finds messages by text, and opens a
  * found message among the ones around it.
  */
 @RunWith(RobolectricTestRunner.class)

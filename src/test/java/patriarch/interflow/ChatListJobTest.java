@@ -30,7 +30,7 @@ import patriarch.interflow.ui.fragment.ChatFragment;
 import patriarch.parentswork.ParentsWorkFragment;
 
 /**
- * Job 2: the "交流" page of the main screen's parents'-work tab lists the class groups from the platform and the recent chats kept on the
+ * The "交流" page of the main screen's parents'-work tab lists the class groups from the platform and the recent chats kept on the
  * phone, each with its newest message and unread count, and syncs the contacts.
  */
 @RunWith(RobolectricTestRunner.class)

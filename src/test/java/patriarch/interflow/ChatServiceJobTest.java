@@ -23,7 +23,7 @@ import patriarch.interflow.model.ChatInfoModel;
 import patriarch.interflow.model.MsgModel;
 
 /**
- * Job 1: the chat service fetches the chat token, goes online, and stores the messages that come
+ * The chat service fetches the chat token, goes online, and stores the messages that come
  * in, adding the sender's chat to the recent list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import patriarch.interflow.model.MsgModel;
 import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 
 /**
- * Job 3: in the chat window a typed text goes to the teacher over the chat connection and stays
+ * In the chat window a typed text goes to the teacher over the chat connection and stays
  * in the history, marked sent once acknowledged; the teacher's answer shows up in the open window
  * and is read at once.
  */

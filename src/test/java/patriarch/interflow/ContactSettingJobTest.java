@@ -29,7 +29,7 @@ import patriarch.interflow.model.ChatInfoModel;
 import patriarch.interflow.ui.activity.InterFlowContactSettingActivity;
 
 /**
- * Job 4: the settings of a one-to-one chat, opened from the chat window's title, show the contact
+ * The settings of a one-to-one chat, opened from the chat window's title, show the contact
  * with the phone number to dial, mute the chat on the platform and on the phone, and delete it.
  */
 @RunWith(RobolectricTestRunner.class)

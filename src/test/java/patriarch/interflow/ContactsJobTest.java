@@ -27,7 +27,7 @@ import patriarch.interflow.ui.activity.SearchForClassContactActivity;
 import patriarch.interflow.ui.fragment.SearchForClassGroupFragment;
 
 /**
- * Job 2: the contacts page lists the class contacts and the groups; the group search narrows the
+ * The contacts page lists the class contacts and the groups; the group search narrows the
  * groups by name and opens the chosen group's chat, adding it to the chats on the phone; the
  * contact search finds a contact by name and starts a chat with them.
  */

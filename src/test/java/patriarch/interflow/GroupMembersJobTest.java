@@ -28,7 +28,7 @@ import patriarch.interflow.ui.activity.InterFlowGroupSettingActivity;
 import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 
 /**
- * Job 4: a group of 41 members: its settings page shows the first 40 and a "see more" row, which
+ * A group of 41 members: its settings page shows the first 40 and a "see more" row, which
  * opens the page of all members; a member without a chat yet is fetched from the platform, stored
  * and chatted with; one whose chat was taken off the list gets it back without asking.
  */

@@ -32,7 +32,7 @@ import patriarch.interflow.ui.activity.InterFlowGroupSettingActivity;
 import patriarch.interflow.ui.activity.ReportActivity;
 
 /**
- * Job 4: the group settings page shows the members, mutes the group and leaves it, keeping the
+ * The group settings page shows the members, mutes the group and leaves it, keeping the
  * chat list on the phone in step with the platform, and reports the group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import patriarch.interflow.ui.activity.AateMemberListActivity;
 import patriarch.interflow.ui.activity.InterFlowToChatActivity;
 
 /**
- * Job 3: in a class group an "@" opens the member picker, which offers the members who wrote
+ * In a class group an "@" opens the member picker, which offers the members who wrote
  * lately; the picked member is put into the text that goes to the group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import java.nio.file.Files;
 import patriarch.interflow.model.MsgModel;
 
 /**
- * Job 3: a picture from the phone's album goes into the chat window and the chat tables as a
+ * A picture from the phone's album goes into the chat window and the chat tables as a
  * compressed copy; the copy is uploaded to the file store, then the message goes to the teacher
  * with the stored file's address and is marked sent.
  */

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import patriarch.interflow.model.MsgModel;
 
 /**
- * Job 3: a voice clip held on the microphone goes into the chat window (with its length) and the
+ * A voice clip held on the microphone goes into the chat window (with its length) and the
  * chat tables with its local file; the clip is uploaded to the file store, then the message goes
  * to the teacher with the stored file's address and is marked sent.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: registering a child from an invitation, child's data then the parent's.
+ * Registering a child from an invitation, child's data then the parent's.
  */
 public class InviteChildrenInfoActivityTest extends PlatformTest {
 

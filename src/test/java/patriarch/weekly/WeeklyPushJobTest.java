@@ -26,7 +26,7 @@ import patriarch.common.WebLoadingActivity;
 import patriarch.common.WebLoadingView;
 import patriarch.home.MainActivity;
 
-/** Job 8: a weekly-report push ("8|report|child") opens the report's page, with the main screen in front or once it starts. */
+/** A weekly-report push ("8|report|child") opens the report's page, with the main screen in front or once it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyPushJobTest {
     private JobHost host;

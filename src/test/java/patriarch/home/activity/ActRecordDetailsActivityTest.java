@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: an activity record's detail is loaded from the platform for the child and shown; from it
+ * An activity record's detail is loaded from the platform for the child and shown; from it
  * the observation, the teacher's photo record with its comments and the goal confirmation open.
  */
 public class ActRecordDetailsActivityTest extends PlatformTest {

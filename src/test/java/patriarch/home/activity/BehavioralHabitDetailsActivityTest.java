@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: a behaviour habit's detail: the habit, its state, then its follow-up tasks; with no photos
+ * A behaviour habit's detail: the habit, its state, then its follow-up tasks; with no photos
  * the photo part stays hidden.
  */
 public class BehavioralHabitDetailsActivityTest extends PlatformTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: equipment management lists the school's activity areas from the platform.
+ * Equipment management lists the school's activity areas from the platform.
  */
 public class EquipmentManagerActivityTest extends PlatformTest {
 

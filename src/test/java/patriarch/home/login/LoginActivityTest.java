@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the password login reached from the code login, and the forgotten password reset by an
+ * The password login reached from the code login, and the forgotten password reset by an
  * SMS code after a wrong password.
  */
 public class LoginActivityTest extends PlatformTest {

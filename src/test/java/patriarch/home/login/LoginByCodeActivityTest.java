@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the SMS-code login sends a code, logs in and follows loginStatus.
+ * The SMS-code login sends a code, logs in and follows loginStatus.
  */
 public class LoginByCodeActivityTest extends PlatformTest {
 

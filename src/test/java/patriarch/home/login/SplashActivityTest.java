@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, the start: the launcher asks for the privacy consent, takes the platform address from the
+ * The start: the launcher asks for the privacy consent, takes the platform address from the
  * soft-version reply, then shows the guide on the first run, the main screen with a saved login and
  * the code login otherwise.
  */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: back in the foreground on the main screen, the app asks the platform for a newer version
+ * Back in the foreground on the main screen, the app asks the platform for a newer version
  * and offers it; declining an optional update remembers the version.
  */
 public class UpdateCheckTest extends PlatformTest {

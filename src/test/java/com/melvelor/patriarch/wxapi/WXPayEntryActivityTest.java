@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 10: the pay screen shows the platform's pay info, orders through the platform, and the
+ * The pay screen shows the platform's pay info, orders through the platform, and the
  * payment hand-off leaves it unpaid.
  */
 public class WXPayEntryActivityTest extends PlatformTest {
