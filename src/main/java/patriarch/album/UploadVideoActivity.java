@@ -207,8 +207,8 @@ public class UploadVideoActivity extends ToolBarLocalUploadActivity implements M
                             fileModel.setThumbnail(selModel.getThumbnail());
                             selModelList.add(fileModel);
                         }
-                        // The request code 301 is written out here and must stay equal to
-                        // flag_select_image, or onActivityResult will not pick up the chosen file.
+                        // The request code flag_select_image is the one onActivityResult picks up
+                        // the chosen file under.
                         // setSelFileNum(1) limits the picker to one file, which is why publishing
                         // only checks the first entry.
                         new LocalFileBundle.LocalFileBundleBuilder()
@@ -216,7 +216,7 @@ public class UploadVideoActivity extends ToolBarLocalUploadActivity implements M
                                 .setFileModels(selModelList)
                                 .setLoaderType(2)
                                 .setSelFileNum(1)
-                                .setRequestCode(301)
+                                .setRequestCode(flag_select_image)
                                 .build()
                                 .startActivityForResult();
                     } else {
@@ -650,14 +650,13 @@ public class UploadVideoActivity extends ToolBarLocalUploadActivity implements M
                 fileModel.setThumbnail(selModel.getThumbnail());
                 selModelList.add(fileModel);
             }
-            // Same picker call as the grid's add cell, with the same literal request code 301 that
-            // must match flag_select_image.
+            // Same picker call as the grid's add cell, with the same request code flag_select_image.
             new LocalFileBundle.LocalFileBundleBuilder()
                     .setActivity(UploadVideoActivity.this)
                     .setFileModels(selModelList)
                     .setLoaderType(2)
                     .setSelFileNum(1)
-                    .setRequestCode(301)
+                    .setRequestCode(flag_select_image)
                     .build()
                     .startActivityForResult();
         }
