@@ -926,9 +926,9 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
         if (!ClickUtils.isFastDoubleClick()) {
             switch (v.getId()) {
                 case R.id.rl_address:
-                    Intent intent1 = new Intent(this, SearchAddressActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, SearchAddressActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(intent);
                     break;
                 case R.id.rl_upload:
                     // Taken from the label so the dialog shows the album currently displayed,
