@@ -713,13 +713,13 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
                 // preview list.
                 for(int i = 0; i < selectImages.size() - 1; i++)
                 {
-                    MyPhotoModel models1 = new MyPhotoModel();
-                    models1.addDate = selectImages.get(i).getShootDate();
-                    models1.id = selectImages.get(i).getId();
-                    models1.photoName = selectImages.get(i).getName();
-                    models1.photoPath = selectImages.get(i).getPhotoPath();
-                    models1.thumbnail = selectImages.get(i).getThumbnail();
-                    photoLists.add(models1);
+                    MyPhotoModel photoModel = new MyPhotoModel();
+                    photoModel.addDate = selectImages.get(i).getShootDate();
+                    photoModel.id = selectImages.get(i).getId();
+                    photoModel.photoName = selectImages.get(i).getName();
+                    photoModel.photoPath = selectImages.get(i).getPhotoPath();
+                    photoModel.thumbnail = selectImages.get(i).getThumbnail();
+                    photoLists.add(photoModel);
                 }
                 Intent intent = new Intent(this, PreviewPhotoView.class);
                 Bundle bundle = new Bundle();
@@ -903,11 +903,11 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
                         if (status == 1) {
                             String result = model.getData();
                             if (result.equals("true")) {
-                                EventCommonModel mmode = new EventCommonModel();
-                                mmode.setType(4);
+                                EventCommonModel eventModel = new EventCommonModel();
+                                eventModel.setType(4);
                                 // This activity is itself subscribed, so the type 4 event also
                                 // shows its own success toast and finishes it here.
-                                EventBus.getDefault().post(mmode);
+                                EventBus.getDefault().post(eventModel);
                                 finish();
                             }
                         } else {
