@@ -192,7 +192,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                 }
             } else {
                 ArrayList<FileModel> fileModels = (ArrayList<FileModel>) bundle.getSerializable(TYPE_FILE_DATE);
-                ArrayList<PhoneImageModel> map = new ArrayList<>();
+                ArrayList<PhoneImageModel> modelList = new ArrayList<>();
                 if (fileModels != null && fileModels.size() > 0) {
                     for (int i = 0; i < fileModels.size(); i++) {
                         PhoneImageModel photoImageModel = new PhoneImageModel();
@@ -212,20 +212,20 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                             photoImageModel.setIsCoverImage(0);
                         }
                         photoImageModel.setFileType(fileModels.get(i).getFileType() == 1 ? 1 : 0);
-                        map.add(photoImageModel);
+                        modelList.add(photoImageModel);
                     }
                 }
                 // A blank text row is put first so the list starts with a paragraph. The cover
                 // passed to the adapter is the first image (type 0), which can differ from the row
                 // flagged as cover above when the first pick is a video.
-                if (map.size() > 0) {
+                if (modelList.size() > 0) {
                     PhoneImageModel modelTitle = new PhoneImageModel();
                     modelTitle.setFileType(2);
                     modelTitle.setUuid(UUID.randomUUID().toString());
                     modelTitle.setContentStr("");
-                    map.add(0, modelTitle);
-                    getMindCover(map);
-                    mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, conversionMap(map), getMindCover(map), isFromEdit);
+                    modelList.add(0, modelTitle);
+                    getMindCover(modelList);
+                    mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, conversionMap(modelList), getMindCover(modelList), isFromEdit);
                 } else {//没有图片
                     // The same shape conversionMap builds for one item: spacer, empty text row,
                     // spacer.
@@ -236,7 +236,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                     phoneImageModel.setUuid(UUID.randomUUID().toString());
                     recycleData.add(new RecycleViewItemData(phoneImageModel, 1));
                     recycleData.add(new RecycleViewItemData(true, false, 0));
-                    mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, recycleData, getMindCover(map), isFromEdit);
+                    mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, recycleData, getMindCover(modelList), isFromEdit);
                 }
             }
         }
@@ -264,10 +264,10 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
      * Returns the first image row (type 0). Returns null for a null or empty list, or one holding
      * only videos and text.
      */
-    private PhoneImageModel getMindCover(ArrayList<PhoneImageModel> map) {
+    private PhoneImageModel getMindCover(ArrayList<PhoneImageModel> modelList) {
         PhoneImageModel title = null;
-        if (map != null && map.size() > 0) {
-            for (PhoneImageModel photoImageModel : map) {
+        if (modelList != null && modelList.size() > 0) {
+            for (PhoneImageModel photoImageModel : modelList) {
                 if (photoImageModel.getFileType() == 0) {
                     title = photoImageModel;
                     break;
@@ -279,7 +279,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
 
     private void fromEditModel(AddBlogModel mBlogDetailModel) {
         contentTitle.setText(mBlogDetailModel.getTitle());
-        ArrayList<PhoneImageModel> map = new ArrayList<>();
+        ArrayList<PhoneImageModel> modelList = new ArrayList<>();
         for (AddSectionModel sectionModel : mBlogDetailModel.getSections()) {
             PhoneImageModel phoneImageModel = new PhoneImageModel();
             phoneImageModel.setId(sectionModel.getId());//文件id
@@ -319,11 +319,11 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
             } else if (sectionModel.getSectionType() == 2) {
                 phoneImageModel.setFileType(1);//视频
             }
-            map.add(phoneImageModel);
+            modelList.add(phoneImageModel);
         }
-        if (map.size() > 0) {
-            getMindCover(map);
-            mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, conversionMap(map), getMindCover(map), isFromEdit);
+        if (modelList.size() > 0) {
+            getMindCover(modelList);
+            mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, conversionMap(modelList), getMindCover(modelList), isFromEdit);
         } else {//没有图片
             ArrayList<RecycleViewItemData> recycleData = new ArrayList<>();
             recycleData.add(new RecycleViewItemData(true, false, 0));
@@ -331,7 +331,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
             phoneImageModel.setFileType(2);
             recycleData.add(new RecycleViewItemData(phoneImageModel, 1));
             recycleData.add(new RecycleViewItemData(true, false, 0));
-            mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, recycleData, getMindCover(map), isFromEdit);
+            mMindAdapter = new EditMindFourAdapter(EditMindFourActivity.this, recycleData, getMindCover(modelList), isFromEdit);
         }
 
     }
@@ -657,9 +657,9 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
         switch (v.getId()) {
             case R.id.add_case_angle_photo:
                 if (mMindAdapter != null) {
-                    ArrayList<PhoneImageModel> mapNoTitle = mMindAdapter.getFileListWithOutFile();
+                    ArrayList<PhoneImageModel> fileListNoTitle = mMindAdapter.getFileListWithOutFile();
                     Intent intent = new Intent(this, ChooseCoverActivity.class);
-                    intent.putExtra("data", mapNoTitle);
+                    intent.putExtra("data", fileListNoTitle);
                     startActivityForResult(intent, 106);
                 }
                 break;
