@@ -273,13 +273,13 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
         ArrayList<AlbumFileModel> albumFileModels = new ArrayList<AlbumFileModel>();
         if (!isDownload) {
             isDownload = true;
-            for (Map.Entry<String, AlbumFileModel> entry1 : haMap.entrySet()) {
-                AlbumFileModel albumFileModel = entry1.getValue();
+            for (Map.Entry<String, AlbumFileModel> entry : haMap.entrySet()) {
+                AlbumFileModel albumFileModel = entry.getValue();
                 albumFileModels.add(albumFileModel);
             }
-            DownloadSqliteDAL downloadSqliteDAL1 = new DownloadSqliteDAL(
+            DownloadSqliteDAL downloadSqliteDAL = new DownloadSqliteDAL(
                     AlbumFileBatchDownloadedActivity.this);
-            downloadSqliteDAL1.addMoodInfoList(albumFileModels);
+            downloadSqliteDAL.addMoodInfoList(albumFileModels);
 
 
            // 判断是否有可用网络
