@@ -59,19 +59,19 @@ class ClassRelatedToMyAdapter(context: Context?) : BaseAdapter<RelatedToMyAgeMod
                 ItemHeaderHolder(view)
             }
             ITEM_MODEL -> {
-                val view1 = LayoutInflater.from(parent.context)
+                val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.related_to_my_item, parent, false)
-                ViewHolder(view1)
+                ViewHolder(view)
             }
             ITEM_TITLE -> {
-                val view2 = LayoutInflater.from(parent.context)
+                val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.related_to_my_title, parent, false)
-                ViewTitleHolder(view2)
+                ViewTitleHolder(view)
             }
             else -> {
-                val view3 = LayoutInflater.from(parent.context)
+                val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.fragment_related_to_my_header, parent, false)
-                ItemHeaderHolder(view3)
+                ItemHeaderHolder(view)
             }
         }
         return viewHolder
