@@ -30,12 +30,11 @@ class ObsCourseSelWeekPopWindow(context: Context,
      */
     init {
         try {
-            val inflate1 = LayoutInflater.from(context).inflate(R.layout.pop_window_t_plan_sel, null, false)
+            val popView = LayoutInflater.from(context).inflate(R.layout.pop_window_t_plan_sel, null, false)
 
-            val menu = inflate1
-            val recyclerViewSelWeek: RecyclerView = inflate1.findViewById(R.id.recycler_view_sel_week)
+            val recyclerViewSelWeek: RecyclerView = popView.findViewById(R.id.recycler_view_sel_week)
             // The root fills the screen, so a tap anywhere outside the list dismisses the popup.
-            menu.setOnClickListener { dismiss() }
+            popView.setOnClickListener { dismiss() }
             recyclerViewSelWeek.setHasFixedSize(true)
             val screenHeight = ScreenUtils.getScreenHeight(context)
             // Runs on every layout pass. Only a fixed pixel height above a third of the screen is
@@ -65,7 +64,7 @@ class ObsCourseSelWeekPopWindow(context: Context,
                     break
                 }
             }
-            contentView = menu
+            contentView = popView
             width = FrameLayout.LayoutParams.MATCH_PARENT
             height = FrameLayout.LayoutParams.MATCH_PARENT
             isFocusable = true
