@@ -190,7 +190,7 @@ public class LocalFileAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vie
             // file id.
             selectedItemCollection.remove(item);
             notifyItemChanged(position, FLAG_CHANGE_CHECK);
-            EventBus.getDefault().post(new YbEventModel(1, item.getId()));
+            EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.REMOVE_PRELIMINARY_SELECTION, item.getId()));
         } else {
             //可选,判断上限
             if (selectedItemCollection.count() < selectedItemCollection.getSelFileMaxNum()) { //没超上限
@@ -201,7 +201,7 @@ public class LocalFileAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vie
                     selectedItemCollection.add(item);
                     notifyItemChanged(position, FLAG_CHANGE_CHECK);
                     // Selecting posts event type 0 with the whole model.
-                    EventBus.getDefault().post(new YbEventModel(0, item));
+                    EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.ADD_PRELIMINARY_SELECTION, item));
                 }
             } else {//超过多选的最大限制了
                 int selType = selectedItemCollection.getSelFileType();

@@ -416,7 +416,7 @@ public class PreselectionAdapter2 extends BaseExpandAdapter<CustomFileModel> {
             }
             model.setSelect(false);
             //移除选中的照片
-            EventBus.getDefault().post(new YbEventModel(1, model.getId()));
+            EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.REMOVE_PRELIMINARY_SELECTION, model.getId()));
 
         } else {
             model.setSelect(true);
@@ -432,7 +432,7 @@ public class PreselectionAdapter2 extends BaseExpandAdapter<CustomFileModel> {
      */
     private void setSelectData(YearbookFileModel model) {
         //添加到内页
-        EventBus.getDefault().post(new YbEventModel(0, model));
+        EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.ADD_PRELIMINARY_SELECTION, model));
     }
 
     private void setSelectImg(ChildViewHolder itemHolder, YearbookFileModel fileModel) {

@@ -44,7 +44,7 @@ public class LocalFileFragment extends BaseFragment implements AlbumMediaCollect
     public void onEventYbEventModel(YbEventModel ybEventModel){
         try {
             if (ybEventModel!=null){
-                if (ybEventModel.getType() == 6){
+                if (ybEventModel.getType() == YbEventModel.ybEventType.UPDATE_LOCAL_FILE_ALBUM){
                     //切换相册后重新加载
                     albumId = (String) ybEventModel.getO();
                     mAlbumMediaCollection.onPause();

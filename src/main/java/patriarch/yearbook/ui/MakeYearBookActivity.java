@@ -253,20 +253,20 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
             // Event types: 2 and 8 carry an updated YBFileModel, 3 only closes the dialog, 4
             // carries a preselection file id to delete, and 5 carries new preselection files. Any
             // cast failure from getO is caught and ignored.
-            if (model.getType() == 2 || model.getType() == 8) {
+            if (model.getType() == YbEventModel.ybEventType.UPLOAD_PRE_FILE || model.getType() == YbEventModel.ybEventType.MODIFY_YB_VIDEO_COVER_SUCCESS) {
                 closeDialog();
                 YBFileModel ybFileModel = (YBFileModel) model.getO();
                 ybMakeAdapter.changeYbFileModel(ybFileModel);
 
                 changeMakeProgress();
-            } else if (model.getType() == 3) {
+            } else if (model.getType() == YbEventModel.ybEventType.UPLOAD_PRE_FILE_ERROR) {
                 closeDialog();
-            } else if (model.getType() == 4) {
+            } else if (model.getType() == YbEventModel.ybEventType.DEL_PRE_YB_FILE) {
                 String fileId = (String) model.getO();
                 // ybType 6 marks a preselection delete, which postDelYBFile handles without a
                 // toast.
                 mPresenter.postDelYBFile(fileId, 6);
-            } else if (model.getType() == 5) {
+            } else if (model.getType() == YbEventModel.ybEventType.UPLOAD_LOCAL_PRE_FILE) {
                 closeDialog();
                 ArrayList<YBFileModel> ybFileModels = (ArrayList<YBFileModel>) model.getO();
                 // Index 1 keeps the new files after the placeholder entry.
@@ -343,7 +343,7 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
         // Only when opened from source 1 is the event posted that tells the caller the book
         // changed.
         if (fromType == 1) {
-            EventBus.getDefault().post(new YbEventModel(7));
+            EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.CHANGE_YEAR_BOOK_SET));
         }
         closeDialog();
         EventBus.getDefault().unregister(this);
@@ -854,7 +854,7 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
         if (result) {
             ToastUtils.shortToastMessage(this, "提交成功");
 
-            EventBus.getDefault().post(new YbEventModel(7));
+            EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.CHANGE_YEAR_BOOK_SET));
 
             new MakeYbPostSuccessDialog(this, R.style.MyDialogStyle, new MakeYbPostSuccessDialog.OnYbPostSuccessListener() {
                 @Override

@@ -293,14 +293,14 @@ public class PreselectionActivity extends ToolBarDefaultActivity implements View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventYbEventModel(YbEventModel yearbookEvent) {
-        if (yearbookEvent.getType() == 0) {
+        if (yearbookEvent.getType() == YbEventModel.ybEventType.ADD_PRELIMINARY_SELECTION) {
             YearbookFileModel model = (YearbookFileModel) yearbookEvent.getO();
             if (model != null) {
                 selectImages.add(model);
                 sendBusmodel();
             }
             setBtnText();
-        } else if (yearbookEvent.getType() == 1) {
+        } else if (yearbookEvent.getType() == YbEventModel.ybEventType.REMOVE_PRELIMINARY_SELECTION) {
             String filiId = (String) yearbookEvent.getO();
             if (TextUtils.isEmpty(filiId)) {
                 return;
@@ -399,7 +399,7 @@ public class PreselectionActivity extends ToolBarDefaultActivity implements View
                     if (fileModel != null) {
                         // The picked file is passed on as a type 6 YbEventModel carrying only its
                         // file id.
-                        EventBus.getDefault().post(new YbEventModel(6, fileModel.getFileId()));
+                        EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.UPDATE_LOCAL_FILE_ALBUM, fileModel.getFileId()));
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class YbPreviewImgActivity extends BasePreviewImgActivity implements View
         if (v.getId() == R.id.re_edit) {
             //移除一张图片
             String index = getIndexPreviewView();
-            EventBus.getDefault().post(new YbEventModel(4, index));
+            EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.DEL_PRE_YB_FILE, index));
             delPreviewIndex();
         } else if (v.getId() == R.id.re_return) {
             finish();

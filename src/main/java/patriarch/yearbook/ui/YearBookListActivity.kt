@@ -347,7 +347,7 @@ class YearBookListActivity : BaseActivity(), View.OnClickListener {
     fun onEventYbEventModel(model: YbEventModel) {
         when (model.type) {
             // Type 7 reloads the list for the current child.
-            7 //刷新成长纪念册
+            YbEventModel.ybEventType.CHANGE_YEAR_BOOK_SET //刷新成长纪念册
             -> data()
         }
     }

@@ -175,7 +175,7 @@ public class YbPageZoomActivity extends BaseActivity implements View.OnClickList
         try {
             // Type 8 rebuilds an intent with the same keys used to open this screen and reloads
             // the image. The current index and superIndex are kept.
-            if (model.getType() == 8) {//修改封面视频成功
+            if (model.getType() == YbEventModel.ybEventType.MODIFY_YB_VIDEO_COVER_SUCCESS) {//修改封面视频成功
                 closeDialog();
                 YBFileModel ybfm = (YBFileModel) model.getO();
                 if (ybfm == null) return;
@@ -206,7 +206,7 @@ public class YbPageZoomActivity extends BaseActivity implements View.OnClickList
                 // replacement bitmap.
                 mGestureCropImageView.setChangeBitmap(true);
                 setImageData(intent);
-            } else if (model.getType() == 9) {
+            } else if (model.getType() == YbEventModel.ybEventType.MODIFY_YB_VIDEO_COVER_ERROR) {
                 closeDialog();
             }
         } catch (Exception e) {
