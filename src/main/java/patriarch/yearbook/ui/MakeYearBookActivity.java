@@ -1406,7 +1406,7 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
         // later reads them from these fields.
         boxFileId = ybFileModel.fileId();
         boxRect = ybFileModel.getLayoutRect();
-        showActionSheet1();
+        showActionSheet();
     }
 
     @Override
@@ -2120,7 +2120,7 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
         startActivityForResult(selectWork, FLAG_SELECT_WORK);
     }
 
-    public void showActionSheet1() {
+    public void showActionSheet() {
         ArrayList<MenuModel> menuModels = MenuDAL.getChildWord();
         MyActionSheet.createBuilder(this, getSupportFragmentManager())
                 .setCancelButtonTitle(getResources().getString(R.string.string_cancel))
