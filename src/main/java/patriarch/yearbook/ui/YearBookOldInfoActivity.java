@@ -279,14 +279,14 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
         switch (menuModel.MenuIcon) {
             case 0:
                 if (BaseApplication.isUploadYearBook) {
-                    isUploadSate();
+                    showUploadingDialog();
                 } else {
                     startMakeYearBook();
                 }
                 break;
             case 1:
                 if (BaseApplication.isUploadYearBook) {
-                    isUploadSate();
+                    showUploadingDialog();
                 } else {
                     Intent phoneVideo = new Intent(YearBookOldInfoActivity.this, PhoneVideoActivity.class);
                     Bundle bundle = new Bundle();
@@ -374,7 +374,7 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
         }
     }
 
-    private void isUploadSate() {
+    private void showUploadingDialog() {
         MyAlertDialog myAlertDialog = new MyAlertDialog();
         myAlertDialog.showAlertDialog(this, "", "您有正在上传的成长纪念册，是否要跳转到上传界面查看进度？", "确认", new DialogInterface.OnClickListener() {
             @Override
