@@ -49,7 +49,7 @@ public class StorageUtils {
     /**
      * 文件名是否带有图片后缀
      */
-    public static boolean getStringSuffix(String fileName) {
+    public static boolean hasImageSuffix(String fileName) {
         if (TextUtils.isEmpty(fileName)) {
             return false;
         }

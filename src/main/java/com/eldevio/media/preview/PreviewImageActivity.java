@@ -715,17 +715,17 @@ public class PreviewImageActivity extends BaseActivity implements
                         if (!TextUtils.isEmpty(mFolderUrl)) { //图片路径不为空，按照时间（毫秒）当文件名称兼之后缀
                             String fileName = model.getFileName();
                             if (!TextUtils.isEmpty(fileName)) {
-                                boolean stringSuffix = StorageUtils.getStringSuffix(fileName);
+                                boolean hasImageSuffix = StorageUtils.hasImageSuffix(fileName);
                                 // A file name is appended only when the suffix check fails, in the
                                 // form of the current time in milliseconds plus ".jpg".
-                                if (!stringSuffix) {
+                                if (!hasImageSuffix) {
                                     //没有文件后缀，或者格式不规则
                                     mFolderUrl += System.currentTimeMillis() + ".jpg"; //进行相关处理生成jpg格式名字
                                 }
                             } else {
                                 //没有文件名称
-                                boolean stringSuffix = StorageUtils.getStringSuffix(fileName);
-                                if (!stringSuffix) {
+                                boolean hasImageSuffix = StorageUtils.hasImageSuffix(fileName);
+                                if (!hasImageSuffix) {
                                     //没有文件后缀，或者格式不规则
                                     mFolderUrl += System.currentTimeMillis() + ".jpg"; //进行相关处理生成jpg格式名字
                                 }
