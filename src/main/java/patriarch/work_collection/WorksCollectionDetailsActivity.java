@@ -310,9 +310,9 @@ public class WorksCollectionDetailsActivity extends AppCompatActivity
             // In grid mode the frame takes the system-window insets, so the title margin is
             // zeroed. In pager mode the fixed 26dp margin stands in for them.
             mFrameUi.setFitsSystemWindows(true);
-            LinearLayout.LayoutParams lineParams1 = (LinearLayout.LayoutParams) mReTitle.getLayoutParams();
-            lineParams1.setMargins(0,0,0,0);
-            mReTitle.setLayoutParams(lineParams1);
+            LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) mReTitle.getLayoutParams();
+            lineParams.setMargins(0,0,0,0);
+            mReTitle.setLayoutParams(lineParams);
             mTxtTitle.setTextColor(Color.parseColor("#333333"));
             //编辑按钮切换为黑色
             mImgGridOrVp.setImageResource(R.drawable.switch_black);
@@ -327,9 +327,9 @@ public class WorksCollectionDetailsActivity extends AppCompatActivity
             mRecyclerview.setVisibility(View.GONE);
             mFrameUi.setFitsSystemWindows(false);
             isGrid = false;
-            LinearLayout.LayoutParams lineParams1 = (LinearLayout.LayoutParams) mReTitle.getLayoutParams();
-            lineParams1.setMargins(0, ConvertDpAndPx.Dp2Px(WorksCollectionDetailsActivity.this,26),0,0);//上边距26dp
-            mReTitle.setLayoutParams(lineParams1);
+            LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) mReTitle.getLayoutParams();
+            lineParams.setMargins(0, ConvertDpAndPx.Dp2Px(WorksCollectionDetailsActivity.this,26),0,0);//上边距26dp
+            mReTitle.setLayoutParams(lineParams);
             setTheme(R.style.AppAllTheme);
             mTxtTitle.setTextColor(Color.parseColor("#ffffff"));
             //编辑按钮切换为白色
