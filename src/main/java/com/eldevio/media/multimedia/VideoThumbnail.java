@@ -70,8 +70,8 @@ public class VideoThumbnail {
             dirs = mContext.getFilesDir();
         }
         File vledDir = new File(dirs.toString() + videoThumbnailPath);
-        File file2 = new File(vledDir.toString() + "/" + mSaveName);
-        return vledDir.exists() && file2.exists();
+        File thumbnailFile = new File(vledDir.toString() + "/" + mSaveName);
+        return vledDir.exists() && thumbnailFile.exists();
     }
 
     /**
@@ -90,10 +90,10 @@ public class VideoThumbnail {
                 dirs = mContext.getFilesDir();
             }
             File vledDir = new File(dirs.toString() + videoThumbnailPath);
-            File file2 = new File(vledDir.toString() + "/" + mSaveName);
+            File thumbnailFile = new File(vledDir.toString() + "/" + mSaveName);
             // Only builds the path and does not check that the file exists; isLocalThumbail
             // answers that.
-            myBitmapPath = file2.getAbsolutePath();
+            myBitmapPath = thumbnailFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
