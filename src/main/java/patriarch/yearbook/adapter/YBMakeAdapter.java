@@ -1224,10 +1224,10 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
             MakeYBHelper.makeBgImg(context, R.id.img_b, bg, constraintSet, cWidget, (int) (windowW - DisplayUtil.dip2px(context, 28)), height_page);
             // 添加文件
             if (fileList != null && fileList.size() > 0) {
-                for (YBFileModel fMap : fileList) {
-                    ConstraintLayout mActSuperChild = MakeYBHelper.makeImg(context, fMap, constraintSet, cWidget, rate, 2);
+                for (YBFileModel fileModel : fileList) {
+                    ConstraintLayout mActSuperChild = MakeYBHelper.makeImg(context, fileModel, constraintSet, cWidget, rate, 2);
                     View mImg = mActSuperChild.findViewById(R.id.img_p);
-                    // The file model is read back from the view's tag, not from fMap.
+                    // The file model is read back from the view's tag, not from fileModel.
                     YBFileModel ybFileModel = (YBFileModel) mImg.getTag();
                     // An empty photo path marks an open slot. Tapping it asks to add a file into
                     // the slot's layout rect with type 2. A filled slot zooms on tap and deletes
@@ -1266,11 +1266,11 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
                 MakeYBHelper.makeForegroundImg(context, R.id.img_f, fg, constraintSet, cWidget, (int) (windowW - DisplayUtil.dip2px(context, 28)), height_page);
             // 添加文字
             if (textList != null && textList.size() > 0) {
-                for (YBTextModel tMap : textList) {
+                for (YBTextModel textModel : textList) {
                     // Each text view gets a fresh id, so one text's constraints in the shared
                     // ConstraintSet cannot override another's.
                     int tvId = View.generateViewId();
-                    TextView textView = MakeYBHelper.makeTvHint(context, tvId, tMap, constraintSet, cWidget, rate, "点击输入文字");
+                    TextView textView = MakeYBHelper.makeTvHint(context, tvId, textModel, constraintSet, cWidget, rate, "点击输入文字");
                     // Every text on the family page opens the same family editor through
                     // changeFamilyTv. The text is not edited per view.
                     textView.setOnClickListener(new View.OnClickListener() {
@@ -1342,8 +1342,8 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
             MakeYBHelper.makeBgImg(context, R.id.img_b, bg, constraintSet, cWidget, (int) (windowW - DisplayUtil.dip2px(context, 28)), height_page);
             // 添加文件
             if (fileList != null && fileList.size() > 0) {
-                for (YBFileModel fMap : fileList) {
-                    ConstraintLayout mActSuperChild = MakeYBHelper.makeImg(context, fMap, constraintSet, cWidget, rate, 3);
+                for (YBFileModel fileModel : fileList) {
+                    ConstraintLayout mActSuperChild = MakeYBHelper.makeImg(context, fileModel, constraintSet, cWidget, rate, 3);
                     View mImg = mActSuperChild.findViewById(R.id.img_p);
                     YBFileModel ybFileModel = (YBFileModel) mImg.getTag();
                     if (!TextUtils.isEmpty(ybFileModel.getPhotoPath())) {
@@ -1372,11 +1372,11 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
                 MakeYBHelper.makeForegroundImg(context, R.id.img_f, fg, constraintSet, cWidget, (int) (windowW - DisplayUtil.dip2px(context, 28)), height_page);
             // 添加文字
             if (textList != null && textList.size() > 0) {
-                for (YBTextModel tMap : textList) {
+                for (YBTextModel textModel : textList) {
                     int tvId = View.generateViewId();
                     // Title and cover texts use rate for both scale arguments and are not
                     // clickable here, unlike family texts.
-                    MakeYBHelper.makeTv(context, tvId, tMap, constraintSet, cWidget, rate, rate);
+                    MakeYBHelper.makeTv(context, tvId, textModel, constraintSet, cWidget, rate, rate);
                 }
             }
             constraintSet.applyTo(cWidget);
@@ -1436,8 +1436,8 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
             MakeYBHelper.makeBgImg(context, R.id.img_b, bg, constraintSet, cWidget, windowW / 2, (int) (rateWidth * pageHeight));
             // 添加文件
             if (fileList != null && fileList.size() > 0) {
-                for (YBFileModel fMap : fileList) {
-                    ConstraintLayout mActSuperChild = MakeYBHelper.makeImg(context, fMap, constraintSet, cWidget, rate, 3);
+                for (YBFileModel fileModel : fileList) {
+                    ConstraintLayout mActSuperChild = MakeYBHelper.makeImg(context, fileModel, constraintSet, cWidget, rate, 3);
                     View mImg = mActSuperChild.findViewById(R.id.img_p);
                     YBFileModel ybFileModel = (YBFileModel) mImg.getTag();
                     if (!TextUtils.isEmpty(ybFileModel.getPhotoPath())) {
@@ -1462,9 +1462,9 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
                 MakeYBHelper.makeForegroundImg(context, R.id.img_f, fg, constraintSet, cWidget, windowW / 2, (int) (rateWidth * pageHeight));
             // 添加文字
             if (textList != null && textList.size() > 0) {
-                for (YBTextModel tMap : textList) {
+                for (YBTextModel textModel : textList) {
                     int tvId = View.generateViewId();
-                    MakeYBHelper.makeTv(context, tvId, tMap, constraintSet, cWidget, rate, rate);
+                    MakeYBHelper.makeTv(context, tvId, textModel, constraintSet, cWidget, rate, rate);
                 }
             }
             constraintSet.applyTo(cWidget);
