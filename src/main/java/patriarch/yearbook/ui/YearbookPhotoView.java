@@ -210,16 +210,16 @@ public class YearbookPhotoView extends Activity {
         tvCrop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The crop frame ratio is f:1. A page list uses each item's own WHScale; otherwise
-                // the screen-wide wHScale is used, and only when it is above 0. Without either,
-                // the tap does nothing. For example, 0.75 gives a 3:4 width:height frame. Videos
-                // crop their thumbnail, not the file.
+                // The crop frame ratio is aspectRatioX:1. A page list uses each item's own
+                // WHScale; otherwise the screen-wide wHScale is used, and only when it is above
+                // 0. Without either, the tap does nothing. For example, 0.75 gives a 3:4
+                // width:height frame. Videos crop their thumbnail, not the file.
                 if (isPageList) {
                     PageFileModel pageFileModel = mPhotoModels.get(currentIndex);
                     if (pageFileModel != null) {
                         Uri uri;
-                        float f;
-                        float f2;
+                        float aspectRatioX;
+                        float aspectRatioY;
                         //类型 1图片 2视频（取封面）
                         if (pageFileModel.getFileType() == 2) {
                             uri = Uri.parse(pageFileModel.getThumbnail());
@@ -227,25 +227,25 @@ public class YearbookPhotoView extends Activity {
                             uri = Uri.parse(pageFileModel.getFilePath());
                         }
                         // The double is turned into a float through its string form.
-                        f = Float.valueOf(pageFileModel.getWHScale() + "");
-                        f2 = 1;
-                        startUCrop(YearbookPhotoView.this, uri, f, f2);
+                        aspectRatioX = Float.valueOf(pageFileModel.getWHScale() + "");
+                        aspectRatioY = 1;
+                        startUCrop(YearbookPhotoView.this, uri, aspectRatioX, aspectRatioY);
 
                     }
                 } else if (wHScale > 0) {
                     PageFileModel pageFileModel = mPhotoModels.get(currentIndex);
                     if (pageFileModel != null) {
                         Uri uri;
-                        float f;
-                        float f2;
+                        float aspectRatioX;
+                        float aspectRatioY;
                         if (pageFileModel.getFileType() == 2) {
                             uri = Uri.parse(pageFileModel.getThumbnail());
                         } else {
                             uri = Uri.parse(pageFileModel.getFilePath());
                         }
-                        f = Float.valueOf(wHScale + "");
-                        f2 = 1;
-                        startUCrop(YearbookPhotoView.this, uri, f, f2);
+                        aspectRatioX = Float.valueOf(wHScale + "");
+                        aspectRatioY = 1;
+                        startUCrop(YearbookPhotoView.this, uri, aspectRatioX, aspectRatioY);
                     }
                 }
             }
@@ -503,7 +503,7 @@ public class YearbookPhotoView extends Activity {
     }
 
     //裁剪
-    public void startUCrop(Activity activity, Uri uri, float f, float f2) {
+    public void startUCrop(Activity activity, Uri uri, float aspectRatioX, float aspectRatioY) {
         // A random name in the cache directory keeps each crop result separate.
         String fileName = UUID.randomUUID().toString() + ".jpeg";
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), fileName)));
@@ -518,7 +518,7 @@ public class YearbookPhotoView extends Activity {
         options.setCompressionQuality(100);//压缩质量值为100
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         uCrop.withOptions(options);
-        uCrop.withAspectRatio(f, f2);
+        uCrop.withAspectRatio(aspectRatioX, aspectRatioY);
         // The result comes back in onActivityResult with UCrop.REQUEST_CROP.
         uCrop.start(activity);
     }
