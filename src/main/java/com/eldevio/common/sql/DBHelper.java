@@ -300,19 +300,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs when the file's stored version is below CurrentVersion; i is the stored version and i1
-	 * is CurrentVersion. SQLiteOpenHelper runs it inside one transaction and writes i1 as the new
-	 * version once it returns normally.
+	 * Runs when the file's stored version is below CurrentVersion; oldVersion is the stored version
+	 * and newVersion is CurrentVersion. SQLiteOpenHelper runs it inside one transaction and writes
+	 * newVersion as the new version once it returns normally.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		MigrationContainer migrationContainer = new MigrationContainer();
 		// One step per version pair, from 1_2 through 32_33. This list has to reach
 		// CurrentVersion, or upgrades stop short of the schema that onCreate builds.
 		migrationContainer.addMigrations(MigrationHelper.Migration_1_2, MigrationHelper.Migration_2_3, MigrationHelper.Migration_3_4, MigrationHelper.Migration_4_5, MigrationHelper.Migration_5_6, MigrationHelper.Migration_6_7, MigrationHelper.Migration_7_8, MigrationHelper.Migration_8_9, MigrationHelper.Migration_9_10, MigrationHelper.Migration_10_11, MigrationHelper.Migration_11_12, MigrationHelper.Migration_12_13, MigrationHelper.Migration_13_14,MigrationHelper.Migration_14_15,MigrationHelper.Migration_15_16,MigrationHelper.Migration_16_17,MigrationHelper.Migration_17_18,MigrationHelper.Migration_18_19, MigrationHelper.Migration_19_20,MigrationHelper.Migration_20_21,MigrationHelper.Migration_21_22,MigrationHelper.Migration_22_23,MigrationHelper.Migration_23_24,MigrationHelper.Migration_24_25,MigrationHelper.Migration_25_26, MigrationHelper.Migration_26_27,MigrationHelper.Migration_27_28,MigrationHelper.Migration_28_29,MigrationHelper.Migration_29_30, MigrationHelper.Migration_30_31,MigrationHelper.Migration_31_32, MigrationHelper.Migration_32_33);
-		List<Migration> migrations = migrationContainer.findMigrationPath(i, i1);
+		List<Migration> migrations = migrationContainer.findMigrationPath(oldVersion, newVersion);
 		// If no path is found, whether null or empty, nothing changes the schema, yet the stored
-		// version still moves to i1.
+		// version still moves to newVersion.
 		if (migrations != null && migrations.size() > 0) {
 			for (Migration migration : migrations) {
 				// A step that throws is logged and rethrown, so the transaction rolls back,
