@@ -291,15 +291,15 @@ public class GrowingBookMessageActivity extends VBaseActivity implements View.On
     /**
      * 设置textview的颜色变化
      *
-     * @param textView
-     * @param textView2
+     * @param selectedTextView
+     * @param otherTextView
      */
-    private void setTextViewColors(TextView textView, TextView textView2, View v, View s) {
+    private void setTextViewColors(TextView selectedTextView, TextView otherTextView, View selectedLine, View otherLine) {
         //选择什么就显示什么颜色的文字
-        textView.setTextColor(ContextCompat.getColor(this, R.color.Color_333333));
-        textView2.setTextColor(ContextCompat.getColor(this, R.color.Color_666666));
-        v.setVisibility(View.VISIBLE);
-        s.setVisibility(View.GONE);
+        selectedTextView.setTextColor(ContextCompat.getColor(this, R.color.Color_333333));
+        otherTextView.setTextColor(ContextCompat.getColor(this, R.color.Color_666666));
+        selectedLine.setVisibility(View.VISIBLE);
+        otherLine.setVisibility(View.GONE);
 
     }
 
