@@ -258,7 +258,7 @@ public class MediaLoader {
                                         // Column 4 holds the media type only under ALL_PROJECTION,
                                         // which the mixed loader uses. A media type of 0 is
                                         // handled as an image.
-                                        if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || data.getInt(4) == 0) {
+                                        if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_NONE) {
                                             item.setThumbnail("file://" + data.getString(1));
                                             item.setFileType(0);
                                         } else if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
@@ -359,7 +359,7 @@ public class MediaLoader {
                         if (!isNotImageFile(filePath)) {
                             item.setFileId(data.getString(0));
                             item.setFilePath("file://" + data.getString(1));
-                            if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || data.getInt(4) == 0) {
+                            if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_NONE) {
                                 item.setThumbnail("file://" + data.getString(1));
                                 item.setFileType(0);
                             } else if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
@@ -480,7 +480,7 @@ public class MediaLoader {
                                 switch (type) {
                                     //全部
                                     case TYPE_ALL:
-                                        if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || data.getInt(4) == 0) {
+                                        if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE || data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_NONE) {
                                             item.setThumbnail("file://" + data.getString(1));
                                             item.setFileType(0);
                                         } else if (data.getInt(4) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
