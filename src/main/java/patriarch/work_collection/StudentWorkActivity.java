@@ -247,9 +247,9 @@ public class StudentWorkActivity
                     if (httpResultModel.getResponseStatus() == 1) {
                         Gson gson = new Gson();
                         // Here the response data is a single object, not a list.
-                        StudentWorkbookInfoModel bookInfoModelList = gson.fromJson(httpResultModel.getData(), StudentWorkbookInfoModel.class);
-                        if (bookInfoModelList != null)
-                            initWrokBookInfoModel(bookInfoModelList);
+                        StudentWorkbookInfoModel bookInfoModel = gson.fromJson(httpResultModel.getData(), StudentWorkbookInfoModel.class);
+                        if (bookInfoModel != null)
+                            initWrokBookInfoModel(bookInfoModel);
                     } else {
                         String data1 = httpResultModel.getData();
                         Log.d(TAG, "onSuccess: 错误回调" + data1.toString());
@@ -270,14 +270,14 @@ public class StudentWorkActivity
 
     /**
      * 只显示单个作品集
-     * @param studentBookInfoModelList
+     * @param studentBookInfoModel
      */
-    private void initWrokBookInfoModel(StudentWorkbookInfoModel studentBookInfoModelList) {
-        if (studentBookInfoModelList == null) {
+    private void initWrokBookInfoModel(StudentWorkbookInfoModel studentBookInfoModel) {
+        if (studentBookInfoModel == null) {
             return;
         }
         ArrayList<WorkInformationFragment> fragmentArrayList = new ArrayList<>();
-        WorkInformationFragment instanse = WorkInformationFragment.getIntanse( studentBookInfoModelList, 1 );
+        WorkInformationFragment instanse = WorkInformationFragment.getIntanse( studentBookInfoModel, 1 );
         instanse.setBackInterface(StudentWorkActivity.this);
         fragmentArrayList.add(instanse);
         mFragmentAdapter = new StduentWrokFragmentAdapter(getSupportFragmentManager(), fragmentArrayList);
