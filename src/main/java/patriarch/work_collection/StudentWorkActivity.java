@@ -251,8 +251,8 @@ public class StudentWorkActivity
                         if (bookInfoModel != null)
                             initWrokBookInfoModel(bookInfoModel);
                     } else {
-                        String data1 = httpResultModel.getData();
-                        Log.d(TAG, "onSuccess: 错误回调" + data1.toString());
+                        String data = httpResultModel.getData();
+                        Log.d(TAG, "onSuccess: 错误回调" + data.toString());
                     }
                 }catch (JsonSyntaxException JSE){
                     JSE.printStackTrace();
