@@ -300,9 +300,9 @@ public class FamilyTaskPresenter extends BasePresenter implements IFamilyTaskPre
      * 获取今日作业列表
      */
     @Override
-    public void getTodayHomeworkList(String classId) {
-        // classId is not checked here. Only an empty URL from the builder stops the request.
-        String url = FamilyTaskMethod.getTodayHomeworkList(classId);
+    public void getTodayHomeworkList(String studentId) {
+        // studentId is not checked here. Only an empty URL from the builder stops the request.
+        String url = FamilyTaskMethod.getTodayHomeworkList(studentId);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -344,10 +344,10 @@ public class FamilyTaskPresenter extends BasePresenter implements IFamilyTaskPre
      * 获取作业完成情况列表
      */
     @Override
-    public void getHomeworkSignList(String classId, String courseId, String date, int page, String gradeId, int rows, final boolean isLoadingMore) {
-        // No argument is checked. Page and rows go into the URL as given, so the caller owns their
-        // range.
-        String url = FamilyTaskMethod.getHomeworkSignList(classId, courseId, date, page, gradeId, rows);
+    public void getHomeworkSignList(String workId, String userId, String studentId, int isSelf, String firstDate, int onePageNum, final boolean isLoadingMore) {
+        // No argument is checked. isSelf and onePageNum go into the URL as given, so the caller
+        // owns their range.
+        String url = FamilyTaskMethod.getHomeworkSignList(workId, userId, studentId, isSelf, firstDate, onePageNum);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -385,16 +385,16 @@ public class FamilyTaskPresenter extends BasePresenter implements IFamilyTaskPre
     /**
      * 获取作业列表
      *
-     * @param subjectId
-     * @param page
-     * @param rows
+     * @param studentId
+     * @param startNum
+     * @param endNum
      * @param isLoading
      */
     @Override
-    public void getHomeworkList(String subjectId, int page, int rows, final boolean isLoading) {
-        // subjectId may be empty. Only the URL builder's result decides whether a request goes
+    public void getHomeworkList(String studentId, int startNum, int endNum, final boolean isLoading) {
+        // studentId may be empty. Only the URL builder's result decides whether a request goes
         // out.
-        String url = FamilyTaskMethod.getHomeworkList(subjectId, page, rows);
+        String url = FamilyTaskMethod.getHomeworkList(studentId, startNum, endNum);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -468,14 +468,14 @@ public class FamilyTaskPresenter extends BasePresenter implements IFamilyTaskPre
     /**
      * 获取作业完成情况详情
      *
-     * @param homeworkId
-     * @param isProgress
-     * @param uid
+     * @param signId
+     * @param userId
+     * @param studentId
      */
     @Override
-    public void getHomeworkSignInfo(String homeworkId, String isProgress, String uid) {
-        // isProgress is passed as a string straight into the URL builder.
-        String url = FamilyTaskMethod.getHomeworkSignInfo(homeworkId, isProgress, uid);
+    public void getHomeworkSignInfo(String signId, String userId, String studentId) {
+        // userId is passed as a string straight into the URL builder.
+        String url = FamilyTaskMethod.getHomeworkSignInfo(signId, userId, studentId);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -563,13 +563,13 @@ public class FamilyTaskPresenter extends BasePresenter implements IFamilyTaskPre
     /**
      * 获取作业完成状态学生列表
      *
-     * @param id
-     * @param clid
+     * @param workId
+     * @param studentId
      */
     @Override
-    public void getSignStudentList(String id, String clid) {
+    public void getSignStudentList(String workId, String studentId) {
         // The two ids are not checked; only an empty URL stops the request.
-        String url = FamilyTaskMethod.getSignStudentList(id, clid);
+        String url = FamilyTaskMethod.getSignStudentList(workId, studentId);
         if (isTextsIsEmpty(url)) {
             return;
         }

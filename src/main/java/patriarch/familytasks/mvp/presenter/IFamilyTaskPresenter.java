@@ -8,19 +8,19 @@ import patriarch.familytasks.mvp.model.AddHomeworkSignModel;
  */
 public interface IFamilyTaskPresenter {
 
-    void getTodayHomeworkList(String uid);
+    void getTodayHomeworkList(String studentId);
 
-    void getHomeworkSignList(String classNo, String sign, String time, int page, String keyWord, int rows, boolean isLoading);
+    void getHomeworkSignList(String workId, String userId, String studentId, int isSelf, String firstDate, int onePageNum, boolean isLoading);
 
-    void getHomeworkList(String classNo, int page, int rows, boolean isLoading);
+    void getHomeworkList(String studentId, int startNum, int endNum, boolean isLoading);
 
     void getHomeworkInfo(String homeworkId, String uid);
 
-    void getHomeworkSignInfo(String homeworkId, String isProgress, String uid);
+    void getHomeworkSignInfo(String signId, String userId, String studentId);
 
     void addHomeWorkSign(AddHomeworkSignModel model);
 
-    void getSignStudentList(String id, String url);
+    void getSignStudentList(String workId, String studentId);
 
     void postDelHomework(String signId);
 
