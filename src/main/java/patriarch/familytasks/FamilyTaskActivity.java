@@ -156,14 +156,14 @@ public class FamilyTaskActivity extends ToolBarDefaultActivity implements View.O
     /**
      * 获取动态列表信息
      *
-     * @param re 是否是加载更多
+     * @param isLoadMore 是否是加载更多
      */
-    private void getSignList(boolean re) {
+    private void getSignList(boolean isLoadMore) {
         String currentUserId = GlobalVariable.getGlobalVariable().getCurrentUserId();
         String currentChildId = GlobalVariable.getGlobalVariable().getCurrentChildId();
         // Paging uses the addDate of the last loaded item as cursor; with nothing loaded there is
         // no cursor, so only the footer is closed.
-        if (re) {
+        if (isLoadMore) {
             if (null == signModels || signModels.size() <= 0) {
                 closeRefresh();
                 return;
@@ -219,12 +219,12 @@ public class FamilyTaskActivity extends ToolBarDefaultActivity implements View.O
             }
 
             @Override
-            public void getHomeworkSignList(ArrayList<HomeworkSignModel> list, boolean re) {
+            public void getHomeworkSignList(ArrayList<HomeworkSignModel> list, boolean isLoadMore) {
                 closeLoadingDialog();
                 closeRefresh();
                 // A first-page result replaces the list; an empty one hides the list, hides the
                 // checkbox row unless the filter is on, and shows the empty text.
-                if (!re) {// 初始化
+                if (!isLoadMore) {// 初始化
                     if (null != list && list.size() > 0) {
                         signModels.clear();
                         signModels.addAll(list);
@@ -292,10 +292,10 @@ public class FamilyTaskActivity extends ToolBarDefaultActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_task_more:
-                Intent intent2 = new Intent(this, MoreFamilyTaskActivity.class);
+                Intent intent = new Intent(this, MoreFamilyTaskActivity.class);
                 // SINGLE_TOP avoids stacking a second copy when the target is already on top.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(intent2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 break;
             case R.id.ll_is_self:
                 // Switching the filter always restarts from the first page and lets the loading
