@@ -283,9 +283,9 @@ public class TaskFileAdapter extends BaseAdapter<FileModel, RecyclerView.ViewHol
         }
     }
 
-    private void stopVoiceAnimation(MusicViewHolder holder2) {
-        if (holder2.mImgStartVoice.getBackground() instanceof AnimationDrawable) {
-            AnimationDrawable animationDrawable = (AnimationDrawable) holder2.mImgStartVoice.getBackground();
+    private void stopVoiceAnimation(MusicViewHolder holder) {
+        if (holder.mImgStartVoice.getBackground() instanceof AnimationDrawable) {
+            AnimationDrawable animationDrawable = (AnimationDrawable) holder.mImgStartVoice.getBackground();
             if (animationDrawable != null) {
                 animationDrawable.stop();
                 // Rewinds to frame 0, so the idle icon shows the first frame rather than the frame
@@ -298,11 +298,11 @@ public class TaskFileAdapter extends BaseAdapter<FileModel, RecyclerView.ViewHol
     /**
      * 开始播放动画
      */
-    private void startPlayVoiceAnimation(MusicViewHolder holder2) {
-        if (holder2.mImgStartVoice.getBackground() instanceof AnimationDrawable) {
-            final AnimationDrawable animationDrawable = (AnimationDrawable) holder2.mImgStartVoice.getBackground();
+    private void startPlayVoiceAnimation(MusicViewHolder holder) {
+        if (holder.mImgStartVoice.getBackground() instanceof AnimationDrawable) {
+            final AnimationDrawable animationDrawable = (AnimationDrawable) holder.mImgStartVoice.getBackground();
             if (animationDrawable != null) {
-                holder2.mImgStartVoice.post(new Runnable() {
+                holder.mImgStartVoice.post(new Runnable() {
                     @Override
                     public void run() {
                         animationDrawable.start();
