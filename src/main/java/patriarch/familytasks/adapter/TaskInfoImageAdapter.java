@@ -165,10 +165,10 @@ public class TaskInfoImageAdapter extends BaseAdapter<FileModel, TaskInfoImageAd
     }
 
     private void initOneSrc(ViewHolder holder, final String id) {
-        ViewGroup.LayoutParams params1 = holder.mImgCover.getLayoutParams();
-        params1.height = screenWidth;
-        params1.width = screenWidth;
-        holder.mImgCover.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = holder.mImgCover.getLayoutParams();
+        params.height = screenWidth;
+        params.width = screenWidth;
+        holder.mImgCover.setLayoutParams(params);
         // Replaces the click listener set in onBindDataViewHolder with one that opens the preview
         // at the same id.
         holder.mImgCover.setOnClickListener(new View.OnClickListener() {
