@@ -209,9 +209,9 @@ public class GrowingBookAdapter extends BaseQuickAdapter<YearBookListBean.DataBe
                     // is not passed there.
                     if (item.getBookStatus() == 0) {
                         //待制作
-                        Intent intent2 = new Intent(mContext, MakeYearBookActivity.class);
-                        intent2.putExtra("book_id", item.getBookId());
-                        mContext.startActivity(intent2);
+                        Intent intent = new Intent(mContext, MakeYearBookActivity.class);
+                        intent.putExtra("book_id", item.getBookId());
+                        mContext.startActivity(intent);
                     } else {
                         // An alert word containing "旧版" routes to the old-version info page
                         // instead of the web page.
