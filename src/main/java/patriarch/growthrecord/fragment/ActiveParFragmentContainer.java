@@ -438,8 +438,8 @@ public class ActiveParFragmentContainer extends VBaseFragment implements
             // opens the semester popup. Otherwise it clears the semester and restores the
             // whole-year range.
             case R.id.iv_close:
-                String str1 = tvSemester.getText().toString();
-                if (str1.equals("选择学期")) {
+                String semesterText = tvSemester.getText().toString();
+                if (semesterText.equals("选择学期")) {
                     if (selYear == null) {
                         ToastUtils.shortToastMessage(getContext(), "请先选择学年");
                         return;
@@ -489,8 +489,7 @@ public class ActiveParFragmentContainer extends VBaseFragment implements
         // back to the down arrow.
         if (year != null) {
             selYear = year;
-            String year1 = year.getYear();
-            tvYear.setText(year1);
+            tvYear.setText(year.getYear());
             // substring(0, 10) throws StringIndexOutOfBoundsException if a date is shorter than 10
             // characters or null.
             startDate = year.getStartDate().substring(0, 10);
