@@ -302,17 +302,17 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
                 int imageSize = taskModel.getImageList().size();
                 for(int num = 0;num < imageSize;num++){
                     PhotoModel phmodel =  taskModel.getImageList().get(num);
-                    DynamicPhotoModel sendModel1 = new DynamicPhotoModel();//对象模型类
-                    sendModel1.setId(phmodel.getId());
-                    sendModel1.setAddDate(phmodel.getAddDate());
-                    sendModel1.setAdderId(phmodel.getAdderId());
-                    sendModel1.setDes(phmodel.getDes());
-                    sendModel1.setIsFavorite(phmodel.getIsFavorite());
-                    sendModel1.setIsManage(phmodel.getIsManage());
-                    sendModel1.setPhotoName(phmodel.getPhotoName());
-                    sendModel1.setPhotoPath(phmodel.getPhotoPath());
-                    sendModel1.setThumbnail(phmodel.getThumbnail());
-                    sendImageList.add(sendModel1);
+                    DynamicPhotoModel sendModel = new DynamicPhotoModel();//对象模型类
+                    sendModel.setId(phmodel.getId());
+                    sendModel.setAddDate(phmodel.getAddDate());
+                    sendModel.setAdderId(phmodel.getAdderId());
+                    sendModel.setDes(phmodel.getDes());
+                    sendModel.setIsFavorite(phmodel.getIsFavorite());
+                    sendModel.setIsManage(phmodel.getIsManage());
+                    sendModel.setPhotoName(phmodel.getPhotoName());
+                    sendModel.setPhotoPath(phmodel.getPhotoPath());
+                    sendModel.setThumbnail(phmodel.getThumbnail());
+                    sendImageList.add(sendModel);
                 }
                 model.setImageList(sendImageList);
             }
