@@ -88,11 +88,11 @@ class ParentsWorkItemFragment : BaseFragment() {
             Companion.parentsWorkItemDataChangeListener = parentsWorkItemDataChangeListener
             val bundle = Bundle()
             //pass data of list
-            val cars = ArrayList<ParentsWorkItemModel>()
+            val itemModels = ArrayList<ParentsWorkItemModel>()
             // putParcelableArrayList needs an ArrayList, so the incoming List is copied element by
             // element. An empty list gives an empty grid.
-            for (entity: ParentsWorkItemModel in items) cars.add(entity)
-            bundle.putParcelableArrayList(ITEM_SET, cars)
+            for (entity: ParentsWorkItemModel in items) itemModels.add(entity)
+            bundle.putParcelableArrayList(ITEM_SET, itemModels)
             fragment.arguments = bundle
             return fragment
         }
