@@ -48,10 +48,10 @@ class RecommendCourseAdapter(context: Context) :
                 // "abc" encodes to "YWJj". The whole encoded query is then sent as the fromType
                 // value.
                 val encoder = Base64.getUrlEncoder()
-                val string: String = encoder.encodeToString(param.toByteArray(Charsets.UTF_8))
+                val encodedQuery: String = encoder.encodeToString(param.toByteArray(Charsets.UTF_8))
                 intent.putExtra(
                     "TYPE_WEB_PATH",
-                    SoftMethod.getCoursePreviewUrl() + "/NewPreview?fromType=" + string
+                    SoftMethod.getCoursePreviewUrl() + "/NewPreview?fromType=" + encodedQuery
                 )
                 intent.putExtra("IS_LAND", true)
                 mContext.startActivity(intent)
