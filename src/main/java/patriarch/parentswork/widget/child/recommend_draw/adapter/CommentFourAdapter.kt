@@ -65,8 +65,7 @@ class CommentFourAdapter(context: Context) :
             holder.tvDate.text = timeDate
             // Content arrives URL-encoded: "+" becomes a space and "%xx" sequences are read as
             // UTF-8 bytes. A malformed escape makes decode throw.
-            val decode: String = URLDecoder.decode(model.content, "utf-8")
-            holder.tvContent.text = decode
+            holder.tvContent.text = URLDecoder.decode(model.content, "utf-8")
             if (model.isGood == 1) {
                 val drawableGood =
                     ContextCompat.getDrawable(mContext!!, R.drawable.icon_already_good_four)
