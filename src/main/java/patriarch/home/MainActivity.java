@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
             // cleared so nothing reaches the finished activity through it.
             LocalStorage.setIsMustAuto(false);
             HttpUploadManage.getInstance(MainActivity.this).stopUploadThread();
-            HttpUploadManage.getInstance(MainActivity.this).uploadList.clear();
+            HttpUploadManage.getInstance(MainActivity.this).uploadMap.clear();
             HttpUploadManage.getInstance(MainActivity.this).uploadIdList.clear();
             try {
                 downloadManager.stopAllDownload();

@@ -25,9 +25,9 @@ public class UploadBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Reads the size of uploadList when the broadcast arrives. Zero hides the layout and any
+        // Reads the size of uploadMap when the broadcast arrives. Zero hides the layout and any
         // other count shows it.
-        int upload = HttpUploadManage.getInstance(context).uploadList.size();
+        int upload = HttpUploadManage.getInstance(context).uploadMap.size();
         bv.setText(upload + "");
         if (upload == 0) {
             ll.setVisibility(View.GONE);

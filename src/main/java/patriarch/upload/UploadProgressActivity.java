@@ -157,7 +157,7 @@ public class UploadProgressActivity extends ToolBarActivity {
 
         if (HttpUploadManage.getInstance(this).uploadThread.size() > 0) {
             if (index >= 0) {
-                BatchUploadFileModel bumf = HttpUploadManage.getInstance(UploadProgressActivity.this).uploadList.get(batchId);
+                BatchUploadFileModel bumf = HttpUploadManage.getInstance(UploadProgressActivity.this).uploadMap.get(batchId);
                 if (bumf != null) {
                     // Null when the row lies below the visible range; the row is then left
                     // untouched.

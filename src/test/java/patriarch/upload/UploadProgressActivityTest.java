@@ -66,7 +66,7 @@ public class UploadProgressActivityTest {
         BatchUploadFileModel batch = new BatchUploadFileModel();
         batch.setBatchId("b-1");
         batch.setResourcesType(UploadResourcesType.成长图片);
-        manage.uploadList.put("b-1", batch);
+        manage.uploadMap.put("b-1", batch);
         manage.uploadIdList.add("b-1");
 
         UploadProgressActivity activity = Robolectric.buildActivity(UploadProgressActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class UploadProgressActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertFalse(manage.uploadList.containsKey("b-1"));
+        assertFalse(manage.uploadMap.containsKey("b-1"));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals("0", badge.getText().toString());
         assertEquals(View.GONE, badgeBox.getVisibility());

@@ -30,14 +30,14 @@ public class HttpUploadListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return HttpUploadManage.getInstance(mContext).uploadList.size();
+        return HttpUploadManage.getInstance(mContext).uploadMap.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // The count comes from uploadList but items are resolved through uploadIdList. Both must
+        // The count comes from uploadMap but items are resolved through uploadIdList. Both must
         // have the same size and matching positions, or a position cannot be resolved.
-        return HttpUploadManage.getInstance(mContext).uploadList.get
+        return HttpUploadManage.getInstance(mContext).uploadMap.get
                 (HttpUploadManage.getInstance(mContext).uploadIdList.get(position));
     }
 

@@ -44,7 +44,7 @@ public class HttpUploadManage {
     /**
      * 批次管理包含文件的模型
      */
-    public volatile ConcurrentHashMap<String, BatchUploadFileModel> uploadList = new ConcurrentHashMap<String, BatchUploadFileModel>();
+    public volatile ConcurrentHashMap<String, BatchUploadFileModel> uploadMap = new ConcurrentHashMap<String, BatchUploadFileModel>();
     public volatile ArrayList<String> uploadIdList = new ArrayList<String>();
     public volatile ConcurrentHashMap<String, HttpUploadThread> uploadThread = new ConcurrentHashMap<String, HttpUploadThread>();
 
@@ -233,7 +233,7 @@ public class HttpUploadManage {
         mBatchUploadFileModel.setUploadCount(uploadFiles.size());
         mBatchUploadFileModel.setThumbnailCount(videoThumbnailCount);
         uploadIdList.add(batchId);
-        uploadList.put(batchId, mBatchUploadFileModel);
+        uploadMap.put(batchId, mBatchUploadFileModel);
 
         ZLog.e("本次上传任务文件 " + uploadFiles.size() + " 个");
         // The task row is written before any thread is posted. Progress updates from the threads
@@ -349,7 +349,7 @@ public class HttpUploadManage {
 
         mBatchUploadFileModel.setThumbnailCount(videoThumbnailCount);
         uploadIdList.add(batchId);
-        uploadList.put(batchId, mBatchUploadFileModel);
+        uploadMap.put(batchId, mBatchUploadFileModel);
 
         ZLog.e("本次上传任务文件 " + uploadFiles.size() + " 个");
         UploadFileTaskManage.getInstance().insert(mBatchUploadFileModel.getBatchId(), mBatchUploadFileModel.getCurrentIndex(), mBatchUploadFileModel.getCurrentUploadCount(), mBatchUploadFileModel.getUploadCount(), mBatchUploadFileModel.getResourcesType());
@@ -434,7 +434,7 @@ public class HttpUploadManage {
         mBatchUploadFileModel.setUploadCount(uploadFiles.size());
         mBatchUploadFileModel.setThumbnailCount(videoThumbnailCount);
         uploadIdList.add(batchId);
-        uploadList.put(batchId, mBatchUploadFileModel);
+        uploadMap.put(batchId, mBatchUploadFileModel);
         ZLog.e("本次上传任务文件 " + uploadFiles.size() + " 个");
         UploadFileTaskManage.getInstance().insert(mBatchUploadFileModel.getBatchId(), mBatchUploadFileModel.getCurrentIndex(), mBatchUploadFileModel.getCurrentUploadCount(), mBatchUploadFileModel.getUploadCount(), mBatchUploadFileModel.getResourcesType());
         for (final UploadFileModel model : uploadFiles) {
@@ -488,12 +488,12 @@ public class HttpUploadManage {
 
         // Code 4 is posted even when the batch is not held in memory.
         EventBus.getDefault().post(new HttpUploadThreadMsg(null, batchId, 4));
-        if (uploadList.containsKey(batchId)) {
-            BatchUploadFileModel batchModel = uploadList.get(batchId);
-            ZLog.e("准备移除当前上传任务 " + uploadList.size() + " , " + uploadIdList.size());
-            uploadList.remove(batchId);
+        if (uploadMap.containsKey(batchId)) {
+            BatchUploadFileModel batchModel = uploadMap.get(batchId);
+            ZLog.e("准备移除当前上传任务 " + uploadMap.size() + " , " + uploadIdList.size());
+            uploadMap.remove(batchId);
             uploadIdList.remove(batchId);
-            ZLog.e("移除当前上传任务 " + uploadList.size() + " , " + uploadIdList.size());
+            ZLog.e("移除当前上传任务 " + uploadMap.size() + " , " + uploadIdList.size());
             if (batchModel == null) {
                 ZLog.e("batchModel == null");
                 return;
@@ -520,7 +520,7 @@ public class HttpUploadManage {
                 }
 
                 if (uploadThread.containsKey(uploadModel.getServerId())) {
-                    uploadThread.get(uploadModel.getServerId()).isStopUpload();
+                    uploadThread.get(uploadModel.getServerId()).stopUpload();
                     uploadThread.remove(uploadModel.getServerId());
                 }
 
@@ -575,10 +575,10 @@ public class HttpUploadManage {
         Iterator<HttpUploadThread> iterator = uploadThread.values().iterator();
         while (iterator.hasNext()) {
             HttpUploadThread httpUploadThread = iterator.next();
-            httpUploadThread.isStopUpload();
+            httpUploadThread.stopUpload();
         }
 
-        uploadList.clear();
+        uploadMap.clear();
         uploadThread.clear();
         uploadIdList.clear();
         // Code 3 is posted with an empty batch id because it applies to all batches.
@@ -589,8 +589,8 @@ public class HttpUploadManage {
     }
 
     public void removeUploadSuccessThread(String batchId, String serverId) {
-        if (uploadList.containsKey(batchId)) {
-            BatchUploadFileModel batchUpload = uploadList.get(batchId);
+        if (uploadMap.containsKey(batchId)) {
+            BatchUploadFileModel batchUpload = uploadMap.get(batchId);
             if (batchUpload != null) {
                 ZLog.e("上传完成 " + batchUpload.getCurrentIndex());
                 if (batchUpload.getConcurrentFile().containsKey(serverId)) {
@@ -622,7 +622,7 @@ public class HttpUploadManage {
                 if (batchUpload.isAllUploadSuccess()) { //判断是否完成所有文件的上传(包括缩略图)
                     ZLog.e(" isAllUploadSuccess " + Boolean.toString(batchUpload.isAllUploadSuccess()));
 
-                    uploadList.remove(batchId);
+                    uploadMap.remove(batchId);
                     uploadIdList.remove(batchId);
                     //删除数据
                     UploadFileTaskManage.getInstance().delete(batchId);
@@ -714,8 +714,8 @@ public class HttpUploadManage {
      * 更新当前的上传状态
      */
     protected void updateCurrentUploadInfo(String batchId) {
-        if (uploadList.containsKey(batchId)) {
-            BatchUploadFileModel mBatchUploadFileModel = uploadList.get(batchId);
+        if (uploadMap.containsKey(batchId)) {
+            BatchUploadFileModel mBatchUploadFileModel = uploadMap.get(batchId);
             if (mBatchUploadFileModel != null) {
                 mBatchUploadFileModel.setCurrentIndex(mBatchUploadFileModel.getCurrentIndex() + 1);
                 ZLog.e(" 上传到 -> " + mBatchUploadFileModel.getCurrentIndex() + "/" + mBatchUploadFileModel.getCurrentUploadCount());
@@ -795,7 +795,7 @@ public class HttpUploadManage {
     private void onEventUploadProgress(String batchId, UploadFileModel model) {
         // The third value tells subscribers whether the batch is still active. It is false once
         // the batch has finished or been removed.
-        EventBus.getDefault().post(new UploadEventData(batchId, model, uploadList.containsKey(batchId)));
+        EventBus.getDefault().post(new UploadEventData(batchId, model, uploadMap.containsKey(batchId)));
     }
 
     /**
