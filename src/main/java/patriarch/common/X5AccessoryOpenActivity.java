@@ -224,7 +224,7 @@ public class X5AccessoryOpenActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == requestCodeP && Build.VERSION.SDK_INT >= 30) {
+        if (requestCode == requestCodeP && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 downloadFile();
             } else {
