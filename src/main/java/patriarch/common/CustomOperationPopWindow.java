@@ -72,7 +72,7 @@ public class CustomOperationPopWindow extends PopupWindow implements View.OnClic
         // 刷新状态
         update();
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
         setBackgroundDrawable(dw);
 
@@ -125,7 +125,7 @@ public class CustomOperationPopWindow extends PopupWindow implements View.OnClic
         // 刷新状态
         update();
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 点back键和其他地方使其消失,设置了这个才能触发OnDismisslistener ，设置其他控件变化等操作
         setBackgroundDrawable(dw);
 
