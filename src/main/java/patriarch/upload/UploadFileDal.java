@@ -128,9 +128,9 @@ public class UploadFileDal {
                     Gson gson = new Gson();
                     String data = httpModel.getData();
                     YBFileModel ybFileInfo = gson.fromJson(data, YBFileModel.class);
-                    EventBus.getDefault().post(new YbEventModel(8, ybFileInfo));
+                    EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.MODIFY_YB_VIDEO_COVER_SUCCESS, ybFileInfo));
                 } else {
-                    EventBus.getDefault().post(new YbEventModel(8));
+                    EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.MODIFY_YB_VIDEO_COVER_SUCCESS));
                 }
                 // The cover row is deleted whether or not the server accepted the change. Event 8
                 // carries the returned file only on status 1 and has no payload otherwise.
@@ -142,7 +142,7 @@ public class UploadFileDal {
             public void onFailure(HttpException e, String s) {
                 // A network failure is reported the same way as a rejected change: event 8 with no
                 // payload, then the row is removed.
-                EventBus.getDefault().post(new YbEventModel(8));
+                EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.MODIFY_YB_VIDEO_COVER_SUCCESS));
                 YbSqLiteDAL ybSqLiteDal = new YbSqLiteDAL(BaseApplication.getContext());
                 ybSqLiteDal.delVideoCoverModel(iMoodId);
             }
@@ -494,15 +494,15 @@ public class UploadFileDal {
                         Gson gson = new Gson();
                         String data = httpModel.getData();
                         ArrayList<YBFileModel> list = gson.fromJson(data, new TypeToken<ArrayList<YBFileModel>>(){}.getType());
-                        EventBus.getDefault().post(new YbEventModel(5, list));
+                        EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.UPLOAD_LOCAL_PRE_FILE, list));
                     }else {
                         Gson gson = new Gson();
                         String data = httpModel.getData();
                         YBFileModel ybFileInfo = gson.fromJson(data, YBFileModel.class);
-                        EventBus.getDefault().post(new YbEventModel(2, ybFileInfo));
+                        EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.UPLOAD_PRE_FILE, ybFileInfo));
                     }
                 } else {
-                    EventBus.getDefault().post(new YbEventModel(3));
+                    EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.UPLOAD_PRE_FILE_ERROR));
                 }
                 // The cached yearbook rows for iMoodId are deleted on every outcome, including a
                 // non-1 status and the network failure below. The event code is the only trace
@@ -514,7 +514,7 @@ public class UploadFileDal {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                EventBus.getDefault().post(new YbEventModel(3));
+                EventBus.getDefault().post(new YbEventModel(YbEventModel.ybEventType.UPLOAD_PRE_FILE_ERROR));
                 YbSqLiteDAL ybSqLiteDAL = new YbSqLiteDAL(BaseApplication.getContext());
                 ybSqLiteDAL.delAllAddYBFileModel(iMoodId);
 
