@@ -83,8 +83,7 @@ class ImgLoader : ImgLoaderEngine {
     override fun displayConversionImage(context: Context, url: String, imageView: ImageView) {
         // Appends a size query chosen from the view's layout width before loading, for example
         // "?size=s200" for a width of 150.
-        val url0 = SourceUrlLintUtils.lintSourceUrl(url, imageView)
-        displayImage(context, url0, imageView, R.drawable.shape_loading_file)
+        displayImage(context, SourceUrlLintUtils.lintSourceUrl(url, imageView), imageView, R.drawable.shape_loading_file)
     }
 
 
