@@ -28,7 +28,7 @@ public abstract class HttpUploadThread implements Runnable {
     /**
      * 停止上传
      */
-    public void isStopUpload() {
+    public void stopUpload() {
         isStop = true;
     }
 
