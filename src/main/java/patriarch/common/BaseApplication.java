@@ -370,9 +370,9 @@ public class BaseApplication extends Application implements Application.Activity
     private void modulesApplicationInit() {
         // A missing class is only logged and the remaining modules still load; objects that do not
         // implement IComponentApplication are created but not initialized.
-        for (String moduleLis : MODULE_LIST) {
+        for (String moduleClassName : MODULE_LIST) {
             try {
-                Class<?> cls = Class.forName(moduleLis);
+                Class<?> cls = Class.forName(moduleClassName);
                 Object obj = cls.newInstance();
                 if (obj instanceof IComponentApplication) {
                     ((IComponentApplication) obj).init(this);
