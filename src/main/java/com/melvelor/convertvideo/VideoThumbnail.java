@@ -56,7 +56,7 @@ public class VideoThumbnail {
     }
 
     /**
-     * Reuses a file already found by isExistsFile, else builds a 400x300 frame. Any exception
+     * Reuses a file already found by getExistingFilePath, else builds a 400x300 frame. Any exception
      * yields "".
      */
     public String getYearBookVideoThumbnail() {
@@ -65,7 +65,7 @@ public class VideoThumbnail {
         if (mFile.exists()) {
             try {
                 //查看该文件有没有保存在本地
-                String saveFilePath = isExistsFile(mSaveName);
+                String saveFilePath = getExistingFilePath(mSaveName);
                 if (saveFilePath.isEmpty()) {
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mPath, MediaStore.Video.Thumbnails.MINI_KIND);
 
@@ -126,7 +126,7 @@ public class VideoThumbnail {
     }
 
     //判断这个文件是否存在
-    private String isExistsFile(String fileName) {
+    private String getExistingFilePath(String fileName) {
         // Looks in growing/ under external storage when mounted, else under the app files dir;
         // returns "" when absent.
         File mainCacheFile = null;
