@@ -663,12 +663,12 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                                     // triggers the refresh path.
                                     isDeletePhoto = true;
                                     if (mPhotoModels != null && mPhotoModels.size() >= currentIndex) {
-                                        MyPhotoModel model1 = mPhotoModels.get(currentIndex);
+                                        MyPhotoModel photoModel = mPhotoModels.get(currentIndex);
                                         // type 1 goes with the delete message. The model is posted
                                         // only in album mode, before it is removed from the list.
-                                        model1.type = 1;
+                                        photoModel.type = 1;
                                         if (fromType == 0) {
-                                            EventBus.getDefault().post(model1);//发送删除消息
+                                            EventBus.getDefault().post(photoModel);//发送删除消息
                                         }
                                         // After the removal, deleting the last page steps back
                                         // one. For example, with 5 items at index 4, 4 remain and
@@ -956,10 +956,10 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                                     } else {
                                         finish();
                                     }
-                                    MyPhotoModel model1 = new MyPhotoModel();
-                                    model1.id = delId;
-                                    model1.type = 5;
-                                    EventBus.getDefault().post(model1);
+                                    MyPhotoModel photoModel = new MyPhotoModel();
+                                    photoModel.id = delId;
+                                    photoModel.type = 5;
+                                    EventBus.getDefault().post(photoModel);
                                     BaseApplication.showResIdMsgToast(R.string.string_del_album_successful);
                                 }
                             } else {
