@@ -172,20 +172,20 @@ public class DelVerificationDialogFragment extends DialogFragment implements Vie
      * are shown, though the whole trimmed input is compared on confirm.
      */
     private void setKey() {
-        char[] key1 = key.toCharArray();
+        char[] keyChars = key.toCharArray();
         mT1.setText("");
         mT2.setText("");
         mT3.setText("");
         mT4.setText("");
-        for (int i = 0; i < key1.length; i++) {
+        for (int i = 0; i < keyChars.length; i++) {
             if (i == 0) {
-                mT1.setText(String.valueOf(key1[0]));
+                mT1.setText(String.valueOf(keyChars[0]));
             } else if (i == 1) {
-                mT2.setText(String.valueOf(key1[1]));
+                mT2.setText(String.valueOf(keyChars[1]));
             } else if (i == 2) {
-                mT3.setText(String.valueOf(key1[2]));
+                mT3.setText(String.valueOf(keyChars[2]));
             } else if (i == 3) {
-                mT4.setText(String.valueOf(key1[3]));
+                mT4.setText(String.valueOf(keyChars[3]));
             }
         }
     }
