@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -231,7 +232,7 @@ public class PhoneImageAdapter extends BaseAdapter {
                     ImageLoaderEngine.getInstance().displayImage(model.getThumbnail(), holder.imgInfo);
                 } else {
                     // 获取视频第一帧作为缩略图
-                    bitmap = ThumbnailUtils.createVideoThumbnail(model.getPhotoPath().replace("file://", ""), 1);
+                    bitmap = ThumbnailUtils.createVideoThumbnail(model.getPhotoPath().replace("file://", ""), MediaStore.Video.Thumbnails.MINI_KIND);
                     holder.imgInfo.setImageBitmap(bitmap);
                 }
                 holder.imgInfo.setTag(model.getId());
