@@ -129,11 +129,11 @@ public class ArticlesAdapter extends BaseAdapter {
             int screenWidth = ScreenUtils.getScreenWidth(mContext);
             viewHolder.imgBanner = view.findViewById(R.id.activity_article_banner_img);
             //根据宽度设置高度
-            ViewGroup.LayoutParams p1 = viewHolder.imgBanner.getLayoutParams();
+            ViewGroup.LayoutParams params = viewHolder.imgBanner.getLayoutParams();
             // The banner height follows the width: (screen width - 28dp) / 2.35. On a 1080 px
             // screen where 28dp is 84 px, that gives 996 / 2.35, cut to 423 px.
-            p1.height = (int) ((screenWidth - DisplayUtils.dp2px(mContext, 28.0F)) / 2.35);
-            viewHolder.imgBanner.setLayoutParams(p1);
+            params.height = (int) ((screenWidth - DisplayUtils.dp2px(mContext, 28.0F)) / 2.35);
+            viewHolder.imgBanner.setLayoutParams(params);
 
             // 设置标题
             viewHolder.tvBannerTitle = (TextView) view.findViewById(R.id.activity_article_banner_title_tv);
