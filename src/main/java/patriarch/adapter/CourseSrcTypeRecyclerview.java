@@ -219,10 +219,10 @@ public class CourseSrcTypeRecyclerview<T> extends RecyclerView.Adapter<CourseSrc
         /**
          * @param view         点击的view
          * @param T            列表项
-         * @param isPhotoModel 列表项类型：0 课件，1 相册，2 相册和录像
+         * @param itemType 列表项类型：0 课件，1 相册，2 相册和录像
          * @param position     调用时的位置
          */
-        void itemClick(View view, Object T, int isPhotoModel, int position);
+        void itemClick(View view, Object T, int itemType, int position);
     }
 
 
