@@ -555,11 +555,11 @@ public class GetVerificationCode extends ToolBarActivity implements View.OnClick
                             // phoneNum.
                             if (httpResultModel.getData().toString().equals("true")) {
 
-                                Intent intent2 = new Intent(GetVerificationCode.this,
+                                Intent intent = new Intent(GetVerificationCode.this,
                                         ResetPwdActivity.class);
-                                intent2.putExtra("Phone", etPhone.getText().toString());
-                                intent2.putExtra(IS_FROM_SETTING,isFromSetting);
-                                startActivityForResult(intent2,FLAG_ACTIVITY_TYPE);
+                                intent.putExtra("Phone", etPhone.getText().toString());
+                                intent.putExtra(IS_FROM_SETTING,isFromSetting);
+                                startActivityForResult(intent,FLAG_ACTIVITY_TYPE);
                             } else {
                                 BaseApplication.showStringMsgToast("验证码无效请重新输入");
                                 errorInfo();
