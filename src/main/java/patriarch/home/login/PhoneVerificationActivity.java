@@ -135,20 +135,20 @@ public class PhoneVerificationActivity extends Activity {
      * "12" that gives "1", "2", "", "".
      */
     void setKey() {
-        char[] kk = key.toCharArray();
+        char[] keyChars = key.toCharArray();
         t1.setText("");
         t2.setText("");
         t3.setText("");
         t4.setText("");
-        for (int i = 0; i < kk.length; i++ ) {
+        for (int i = 0; i < keyChars.length; i++ ) {
             if (i == 0) {
-                t1.setText(String.valueOf(kk[0]));
+                t1.setText(String.valueOf(keyChars[0]));
             } else if (i == 1) {
-                t2.setText(String.valueOf(kk[1]));
+                t2.setText(String.valueOf(keyChars[1]));
             } else if (i == 2) {
-                t3.setText(String.valueOf(kk[2]));
+                t3.setText(String.valueOf(keyChars[2]));
             } else if (i == 3) {
-                t4.setText(String.valueOf(kk[3]));
+                t4.setText(String.valueOf(keyChars[3]));
             }
         }
     }
