@@ -334,8 +334,8 @@ public class UpdateManager {
             return instance;
         }
 
-        public DialogUpdateApp setInitLister(OnInitLister py_lister) {
-            this.initLister = py_lister;
+        public DialogUpdateApp setInitLister(OnInitLister initLister) {
+            this.initLister = initLister;
             return this;
         }
 
