@@ -55,8 +55,8 @@ class ExpandTextView(
         return this
     }
 
-    fun onClick(view: View.OnClickListener): ExpandTextView {
-        this.click = view
+    fun onClick(listener: View.OnClickListener): ExpandTextView {
+        this.click = listener
         return this
     }
 
