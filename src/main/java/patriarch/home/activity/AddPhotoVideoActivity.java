@@ -668,14 +668,14 @@ public class AddPhotoVideoActivity extends VBaseActivity implements View.OnClick
                                 }
                                 tl.remove(0);
 
-                                boolean isAdd = false;
+                                boolean isListed = false;
                                 for (FileModel t : tl) {
                                     if (t.getFilePath().equals(tFileModel.getFilePath())) {
-                                        isAdd = true;
+                                        isListed = true;
                                     }
                                 }
 
-                                if (!isAdd) {
+                                if (!isListed) {
                                     nPhoneImageModels.add(tFileModel);
                                 }
                             } else {
