@@ -189,39 +189,39 @@ public class ActRecordDetailsActRecordAdapter extends BaseQuickAdapter<ActRecord
     }
 
 
-    private void showPic2(Context context, ImageView picImage1, ImageView playImage1, String photoAndVideoList, int resType) {
+    private void showPic2(Context context, ImageView picImage2, ImageView playImage2, String pathUrl, int resType) {
         if (resType == 1) {
-            playImage1.setVisibility(View.VISIBLE);
+            playImage2.setVisibility(View.VISIBLE);
         } else {
-            playImage1.setVisibility(View.GONE);
+            playImage2.setVisibility(View.GONE);
         }
 
-        picImage1.setVisibility(View.VISIBLE);
+        picImage2.setVisibility(View.VISIBLE);
         Glide.with(context)
-                .load(photoAndVideoList)
+                .load(pathUrl)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.shape_loading_file)
                 .error(R.drawable.shape_loading_file)
-                .into(picImage1);
+                .into(picImage2);
     }
 
 
-    private void showPic3(Context context, ImageView picImage1, ImageView playImage1, String photoAndVideoList, int resType) {
+    private void showPic3(Context context, ImageView picImage3, ImageView playImage3, String pathUrl, int resType) {
         if (resType == 1) {
-            playImage1.setVisibility(View.VISIBLE);
+            playImage3.setVisibility(View.VISIBLE);
         } else {
-            playImage1.setVisibility(View.GONE);
+            playImage3.setVisibility(View.GONE);
         }
 
-        picImage1.setVisibility(View.VISIBLE);
+        picImage3.setVisibility(View.VISIBLE);
         Glide.with(context)
-                .load(photoAndVideoList)
+                .load(pathUrl)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(R.drawable.shape_loading_file)
                 .error(R.drawable.shape_loading_file)
-                .into(picImage1);
+                .into(picImage3);
     }
 
     /**
