@@ -151,13 +151,13 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
     /**
      * 如果只有一张图片的时候,根据原始数据源的宽高，压缩图片，测量图片显示的大小
      */
-    private void initOneSrc(Bitmap ntb, ViewHolder holder) {
+    private void initOneSrc(Bitmap bitmap, ViewHolder holder) {
         // A null bitmap shows the error image. A bitmap with a zero side sets nothing and leaves
         // the view at its reset size.
-        if (ntb != null) {
+        if (bitmap != null) {
             //图片原始大小
-            int hight = ntb.getHeight();
-            int width = ntb.getWidth();
+            int hight = bitmap.getHeight();
+            int width = bitmap.getWidth();
             float picWidth;
             float picHeight;
             // 校园成长日记 & 成长图片，尺寸固定
@@ -174,7 +174,7 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
                     holder.mDynamicItemImgImg.setLayoutParams(lp);
                     holder.mReGrowingDiary.setLayoutParams(lp);
                     holder.mReGraphic.setLayoutParams(lp);
-                    holder.mDynamicItemImgImg.setImageBitmap(ntb);
+                    holder.mDynamicItemImgImg.setImageBitmap(bitmap);
                 }
             }else{
 
@@ -217,7 +217,7 @@ public class DynamicImageAdapter extends BaseAdapter<DynamicPhotoModel, DynamicI
                     layoutParams.height = (int) picHeight;
                     layoutParams.width = (int) picWidth;
                     holder.mDynamicItemImgImg.setLayoutParams(layoutParams);
-                    holder.mDynamicItemImgImg.setImageBitmap(ntb);
+                    holder.mDynamicItemImgImg.setImageBitmap(bitmap);
                 }
             }
         } else {

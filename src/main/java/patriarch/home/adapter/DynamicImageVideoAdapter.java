@@ -121,12 +121,12 @@ public class DynamicImageVideoAdapter extends BaseAdapter<AccessoryFileModel, Dy
     /**
      * 如果只有一张图片的时候,根据原始数据源的宽高，压缩图片，测量图片显示的大小
      */
-    private void initOneSrc(Bitmap ntb, ViewHolder holder) {
+    private void initOneSrc(Bitmap bitmap, ViewHolder holder) {
         // A null bitmap shows the error image; a bitmap with a zero side sets nothing.
-        if (ntb != null) {
+        if (bitmap != null) {
             //图片原始大小
-            int hight = ntb.getHeight();
-            int width = ntb.getWidth();
+            int hight = bitmap.getHeight();
+            int width = bitmap.getWidth();
             int picWidth;
             int picHeight;
             // The box is (screen width − 20) by three quarters of the screen width, and the larger
@@ -164,7 +164,7 @@ public class DynamicImageVideoAdapter extends BaseAdapter<AccessoryFileModel, Dy
                 layoutParams.height = picHeight;
                 layoutParams.width = picWidth;
                 holder.mDynamicItemVideoItemImg.setLayoutParams(layoutParams);
-                holder.mDynamicItemVideoItemImg.setImageBitmap(ntb);
+                holder.mDynamicItemVideoItemImg.setImageBitmap(bitmap);
             }
         } else {
             holder.mDynamicItemVideoItemImg.setImageResource(R.drawable.image_error);

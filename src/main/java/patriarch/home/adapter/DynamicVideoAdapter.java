@@ -127,11 +127,11 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
     /**
      * 如果只有一张图片的时候,根据原始数据源的宽高，压缩图片，测量图片显示的大小
      */
-    private void initOneSrc(Bitmap ntb, ViewHolder holder) {
-        if (ntb != null) {
+    private void initOneSrc(Bitmap bitmap, ViewHolder holder) {
+        if (bitmap != null) {
             //图片原始大小
-            int hight = ntb.getHeight();
-            int width = ntb.getWidth();
+            int hight = bitmap.getHeight();
+            int width = bitmap.getWidth();
             float picWidth;
             float picHeight;
             if (hight != 0 && width != 0) {
@@ -170,7 +170,7 @@ public class DynamicVideoAdapter extends BaseAdapter<DynamicVideoModel, DynamicV
                 layoutParams.height = (int) picHeight;
                 layoutParams.width = (int) picWidth;
                 holder.mDynamicItemVideoItemImg.setLayoutParams(layoutParams);
-                holder.mDynamicItemVideoItemImg.setImageBitmap(ntb);
+                holder.mDynamicItemVideoItemImg.setImageBitmap(bitmap);
             }
         } else {
             holder.mDynamicItemVideoItemImg.setImageResource(R.drawable.image_error);
