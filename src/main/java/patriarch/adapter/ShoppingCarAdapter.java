@@ -133,7 +133,7 @@ public class ShoppingCarAdapter extends BaseAdapter{
 	 * 设置编辑状态
 	 * @param isEdit
 	 */
-	public void isEdit(boolean isEdit){
+	public void setEdit(boolean isEdit){
 		mIsEdit = isEdit;
 		// Rebinding passes the new edit flag to every child adapter through addOrderModels.
 		notifyDataSetChanged();
@@ -306,8 +306,8 @@ public class ShoppingCarAdapter extends BaseAdapter{
 			totalNumber += next.getBookNum();
 			// Each value goes through Double.toString before BigDecimal, so 12.5 × 3 gives exactly
 			// 37.5 with no binary tail.
-			double price1 = new BigDecimal(Double.toString(next.getBookNum())).multiply((new BigDecimal(Double.toString(next.getPrice())))).doubleValue();
-			totalPrice = totalPrice.add(new BigDecimal(Double.toString(price1)));
+			double price = new BigDecimal(Double.toString(next.getBookNum())).multiply((new BigDecimal(Double.toString(next.getPrice())))).doubleValue();
+			totalPrice = totalPrice.add(new BigDecimal(Double.toString(price)));
 		}
 		// In edit mode only the count is shown, since the price view is hidden there.
 		if(mIsEdit){
@@ -348,8 +348,7 @@ public class ShoppingCarAdapter extends BaseAdapter{
 				if(orderHashMap.containsKey(bookModel.getOrderId())){
 					list.get(i).getBookList().remove(bookModel);
 					list.get(i).setBookNum(list.get(i).getBookNum()-bookModel.getBookNum());
-					double d2 = totalPrice.subtract(price).doubleValue();
-					list.get(i).setTotalPrice(d2);
+					list.get(i).setTotalPrice(totalPrice.subtract(price).doubleValue());
 					list.get(i).setSelectNum(0);
 					if(list.get(i).getCountNum()==0){
 						list.remove(list.get(i));
@@ -482,9 +481,9 @@ public class ShoppingCarAdapter extends BaseAdapter{
 				jsonArray.put(next.getOrderId());
 			}
 		}else{
-			Iterator iterator1 = orderHashMap.values().iterator();
-			 while(iterator1.hasNext()){
-				 DrawbookOrderModel next = (DrawbookOrderModel) iterator1.next();
+			Iterator iterator = orderHashMap.values().iterator();
+			 while(iterator.hasNext()){
+				 DrawbookOrderModel next = (DrawbookOrderModel) iterator.next();
 				 jsonArray.put(next.getOrderId());
 			 }
 		}

@@ -92,10 +92,10 @@ public class ShoppingCarActivity extends ToolBarActivity {
                 // means editing.
                 if (mTvEdit.getText().equals("编辑")) {
                     mTvEdit.setText("完成");
-                    adapter.isEdit(true);
+                    adapter.setEdit(true);
                 } else {
                     mTvEdit.setText("编辑");
-                    adapter.isEdit(false);
+                    adapter.setEdit(false);
 
                 }
             }
