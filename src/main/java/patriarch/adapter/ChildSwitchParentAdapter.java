@@ -354,7 +354,7 @@ public class ChildSwitchParentAdapter extends BaseAdapter {
 
         final EditText editText = (EditText) view.findViewById(R.id.et_works_dialog_unbundling_del_name);
         TextView cancel = (TextView) view.findViewById(R.id.tv_works_cancle_unbundling_del);
-        TextView true0 = (TextView) view.findViewById(R.id.tv_works_true_unbundling_del);
+        TextView confirm = (TextView) view.findViewById(R.id.tv_works_true_unbundling_del);
         t1.setText("");
         t2.setText("");
         t3.setText("");
@@ -380,7 +380,7 @@ public class ChildSwitchParentAdapter extends BaseAdapter {
             }
         });
 
-        true0.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Input is trimmed and must equal the digits exactly, leading zeros included.
