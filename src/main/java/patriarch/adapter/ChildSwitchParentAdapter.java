@@ -420,15 +420,15 @@ public class ChildSwitchParentAdapter extends BaseAdapter {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        DelRelatedModel err = new DelRelatedModel();
-                        err.setType(0);
-                        EventBus.getDefault().post(err);
+                        DelRelatedModel event = new DelRelatedModel();
+                        event.setType(0);
+                        EventBus.getDefault().post(event);
                     }
 
                     public void onSuccess(ResponseInfo<String> responseData) {
-                        DelRelatedModel err = new DelRelatedModel();
-                        err.setType(1);
-                        EventBus.getDefault().post(err);
+                        DelRelatedModel event = new DelRelatedModel();
+                        event.setType(1);
+                        EventBus.getDefault().post(event);
                         HttpResultModel result = HttpResultInfo.strToHttpResultModel(responseData.result.trim());
                         if (result.getResponseStatus() == 1) {
                             if (result.getData().equals("true")) {
@@ -447,9 +447,9 @@ public class ChildSwitchParentAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        DelRelatedModel err = new DelRelatedModel();
-                        err.setType(1);
-                        EventBus.getDefault().post(err);
+                        DelRelatedModel event = new DelRelatedModel();
+                        event.setType(1);
+                        EventBus.getDefault().post(event);
                         BaseApplication.showErrorNetworkToast();
                     }
 
