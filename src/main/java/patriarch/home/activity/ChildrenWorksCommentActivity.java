@@ -500,10 +500,10 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                         // Applies the same size after the next layout pass, independent of Glide.
                         // The placeholder, or a failed load, gets the final cover size as well.
                         imgCover.post(() -> {
-                            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) imgCover.getLayoutParams();
-                            layoutParams2.width = DensityUtil.dip2px(ChildrenWorksCommentActivity.this,
+                            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imgCover.getLayoutParams();
+                            layoutParams.width = DensityUtil.dip2px(ChildrenWorksCommentActivity.this,
                                     DensityUtil.getWidthInDp(ChildrenWorksCommentActivity.this) - 80);
-                            layoutParams2.height = layoutParams2.width / 9 * 10;
+                            layoutParams.height = layoutParams.width / 9 * 10;
                             imgCover.requestLayout();
                         });
                     }
