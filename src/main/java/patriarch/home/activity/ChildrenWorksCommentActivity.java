@@ -563,12 +563,12 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
         new HttpUtil().sendSignPostAsyncRequest(eventMethod, entity, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String upEventModel = responseInfo.result;
-                ZLog.e("提交成功:" + upEventModel);
+                String result = responseInfo.result;
+                ZLog.e("提交成功:" + result);
                 // Success requires both ResponseStatus == 1 and a true Data field. Anything else
                 // is reported as an upload error.
-                int responseStatus = JsonUtil.parsKey(upEventModel, "ResponseStatus");
-                boolean status = JsonUtil.parsKeyBoolean(upEventModel, "Data");
+                int responseStatus = JsonUtil.parsKey(result, "ResponseStatus");
+                boolean status = JsonUtil.parsKeyBoolean(result, "Data");
                 if (responseStatus == 1 && status) {
                     ToastUtils.shortToastMessage(ChildrenWorksCommentActivity.this, "上传成功");
 
@@ -707,9 +707,9 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
         httpUtil.sendSignGetAsyncRequest(reqUrl, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String delUrl = responseInfo.result;
-                int responseStatus = JsonUtil.parsKey(delUrl, "ResponseStatus");
-                boolean status = JsonUtil.parsKeyBoolean(delUrl, "Data");
+                String result = responseInfo.result;
+                int responseStatus = JsonUtil.parsKey(result, "ResponseStatus");
+                boolean status = JsonUtil.parsKeyBoolean(result, "Data");
                 if (responseStatus == 1 && status) {
                     ToastUtils.shortToastMessage(ChildrenWorksCommentActivity.this, "删除成功");
                     // Reloads so the deleted comment disappears and the entry button comes back.
@@ -718,7 +718,7 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                     ToastUtils.shortToastMessage(ChildrenWorksCommentActivity.this, "删除失败");
                 }
                 // Logged for every response, including a failed delete.
-                ZLog.e("删除成功:" + delUrl);
+                ZLog.e("删除成功:" + result);
             }
 
             @Override
