@@ -223,14 +223,14 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel, DynamicAdapter.Vie
                         case FLAG_CHANGE_VOICE_PLAY_STATUS:
                             DynamicDataModel data3 = model.getData();
                             if (data3 != null) {
-                                List<AccessoryFileModel> accessoryFileModelList2 = data3.getVoiceList();
-                                if (accessoryFileModelList2 != null && accessoryFileModelList2.size() > 0) {
+                                List<AccessoryFileModel> accessoryFileModelList = data3.getVoiceList();
+                                if (accessoryFileModelList != null && accessoryFileModelList.size() > 0) {
                                     holder.mRecyclerViewNoticeAccessory.setVisibility(View.VISIBLE);
                                     holder.mRecyclerViewNoticeAccessory.setLayoutManager(new LinearLayoutManager(mContext));
-                                    AccessoryFileAdapter accessoryFileAdapter2 = new AccessoryFileAdapter(mContext, (ArrayList<AccessoryFileModel>) accessoryFileModelList2);
-                                    accessoryFileAdapter2.setDynamicId(model.getDynamicId());
-                                    accessoryFileAdapter2.setOnItemClickListener(onAccessoryFileItemClickListener);
-                                    holder.mRecyclerViewNoticeAccessory.setAdapter(accessoryFileAdapter2);
+                                    AccessoryFileAdapter accessoryFileAdapter = new AccessoryFileAdapter(mContext, (ArrayList<AccessoryFileModel>) accessoryFileModelList);
+                                    accessoryFileAdapter.setDynamicId(model.getDynamicId());
+                                    accessoryFileAdapter.setOnItemClickListener(onAccessoryFileItemClickListener);
+                                    holder.mRecyclerViewNoticeAccessory.setAdapter(accessoryFileAdapter);
                                 } else {
                                     holder.mRecyclerViewNoticeAccessory.setVisibility(View.GONE);
                                 }
@@ -1049,7 +1049,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel, DynamicAdapter.Vie
         });
     }
 
-    private void itemWidgetOnClick(DynamicModel dynamicModel, int index1) {
+    private void itemWidgetOnClick(DynamicModel dynamicModel, int index) {
 
         // showStatus 0 opens the payment screen, but only when a network is available. Status 2
         // means the current term is unpaid and only shows a message. Any other status opens
@@ -1104,7 +1104,7 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel, DynamicAdapter.Vie
                     break;
                 default:
                     // Types without a dedicated page fall through to the comment screen.
-                    commentClick(index1, dynamicModel);
+                    commentClick(index, dynamicModel);
                     break;
             }
         }
