@@ -199,13 +199,13 @@ public class DynamicMessageActivity extends VBaseActivity implements View.OnClic
             case 4:
                 // The list position and object id are passed on, and the request is flagged as
                 // coming from this message list.
-                Intent intent1 = new Intent(this, CommentActivity.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt(CommentActivity.OBJECT_POSITION, position);
-                bundle1.putString("dynamic_id", dataBean.getObjectId());
-                bundle1.putBoolean("is_from_alert", true);
-                intent1.putExtras(bundle1);
-                startActivity(intent1);
+                Intent intent = new Intent(this, CommentActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putInt(CommentActivity.OBJECT_POSITION, position);
+                bundle.putString("dynamic_id", dataBean.getObjectId());
+                bundle.putBoolean("is_from_alert", true);
+                intent.putExtras(bundle);
+                startActivity(intent);
                 break;
             case 5://班级动态
                 ToastUtils.shortToastMessage(this, "班级动态");
