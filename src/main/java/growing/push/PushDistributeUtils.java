@@ -768,10 +768,10 @@ public class PushDistributeUtils {
             // elsewhere.
             GlobalVariable.getGlobalVariable().setPushType(23);
             GlobalVariable.getGlobalVariable().setPushIds(bookId + "|" + studentId);
-            Intent intent1 = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
-            if (intent1 != null) {
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent1);
+            Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(PACKAGE_NAME);
+            if (intent != null) {
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
             }
         }
     }
