@@ -110,31 +110,31 @@ public class InterFlowGroupSettingActivity extends ToolBarDefaultActivity implem
         if (eventData == null) {
             return;
         }
-        int mo = -1;
+        int action = -1;
         // Incoming event names are first mapped to local codes, and several names share one
         // action. A name not listed leaves the code at -1 and the event is ignored. getStrNet()
         // must not be null, because a switch on a null String throws NullPointerException.
         switch (eventData.getStrNet()) {
             case "TYPE_CHAT_UI_FINISH":
-                mo = 2;
+                action = 2;
                 break;
             case "TYPE_CHAT_INVITE_GROUP_CHILD":
-                mo = 1;
+                action = 1;
                 break;
             case "TYPE_CHAT_CHANGE_GROUP_NAME":
-                mo = 5;
+                action = 5;
                 break;
             case "TYPE_CHAT_DISSOLVE_GROUP_CHAT"://解散群聊
-                mo = 0;
+                action = 0;
                 break;
             case "TYPE_CHAT_LORD_TRANFER"://群主身份转让
-                mo = 3;
+                action = 3;
                 break;
             case "TYPE_CHAT_BECOME_GROUP_LORD"://成为群主
-                mo = 4;
+                action = 4;
                 break;
         }
-        switch (mo) {
+        switch (action) {
             case 0://解散群聊
             // Being told that members were invited closes this page as well, so the member list is
             // rebuilt the next time the page is opened.
