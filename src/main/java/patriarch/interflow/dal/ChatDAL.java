@@ -2051,10 +2051,10 @@ public class ChatDAL {
      * @return
      */
     public boolean isLocalRecentMessageModel(String id, String relationId) {
-        boolean mCount = false;
+        boolean isLocal = false;
         try {
             if (TextUtils.isEmpty(id) || TextUtils.isEmpty(relationId)) {
-                return mCount;
+                return isLocal;
             }
             helper.onOpen(db);
             db = helper.getReadableDatabase();
@@ -2066,7 +2066,7 @@ public class ChatDAL {
                     relationId
             });
             while (cursor.moveToNext()) {
-                mCount = true;
+                isLocal = true;
             }
             cursor.close();
             if (db != null) {
@@ -2084,7 +2084,7 @@ public class ChatDAL {
                 helper.close();
             }
         }
-        return mCount;
+        return isLocal;
     }
 
     /**
