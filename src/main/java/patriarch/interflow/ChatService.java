@@ -114,8 +114,8 @@ public class ChatService extends Service {
     private static class MyHandler extends Handler {
         WeakReference<Service> mWeakReference;
 
-        public MyHandler(Service activity) {
-            mWeakReference = new WeakReference<>(activity);
+        public MyHandler(Service service) {
+            mWeakReference = new WeakReference<>(service);
         }
         @Override
         public void handleMessage(Message msg) {
