@@ -108,7 +108,7 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
     /**
      * This stays null until ChatService connects.
      */
-    private ChatBinderInterface mInterFlowChatListener;
+    private ChatBinderInterface mChatBinderInterface;
 
     private EditText mEditSearch;
 
@@ -142,7 +142,7 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
 
     /**
      * Playback is stopped, and the service is unbound only after a binder has arrived, since
-     * mInterFlowChatListener stays null until onServiceConnected.
+     * mChatBinderInterface stays null until onServiceConnected.
      */
     @Override
     protected void onDestroy() {
@@ -150,7 +150,7 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
         //释放语音资料
         MediaPlayerUtils.getInstance().stop();
         //解绑服务
-        if (null != mConnection && mInterFlowChatListener != null)
+        if (null != mConnection && mChatBinderInterface != null)
             unbindService(mConnection);
     }
 
@@ -322,7 +322,7 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
         mRecyclerview.setLayoutManager(mLinearLayoutManager);
         mMessageRecrodingAdapter = new InterFlowMessageRecrodingAdapter(this);
         mMessageRecrodingAdapter.setSlideIndexListencer(this);
-        mMessageRecrodingAdapter.setChatBinderInterface(mInterFlowChatListener);
+        mMessageRecrodingAdapter.setChatBinderInterface(mChatBinderInterface);
         mRecyclerview.setAdapter(mMessageRecrodingAdapter);
 
         mRecyclerSeachView.setHasFixedSize(true);
@@ -331,7 +331,7 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
         mRecyclerSeachView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mSearchRecrodingAdapter = new InterFlowMessageSearchRecrodingAdapter(this);
         mSearchRecrodingAdapter.setListener(this);
-        mSearchRecrodingAdapter.setChatBinderInterface(mInterFlowChatListener);
+        mSearchRecrodingAdapter.setChatBinderInterface(mChatBinderInterface);
         mRecyclerSeachView.setAdapter(mSearchRecrodingAdapter);
     }
 
@@ -636,14 +636,14 @@ public class InterFlowChatRecordingActivity extends ToolBarDefaultActivity imple
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             //获取服务器 绑定的通道
-            mInterFlowChatListener = (ChatBinderInterface) iBinder;
+            mChatBinderInterface = (ChatBinderInterface) iBinder;
             // The binding may complete before or after the adapters exist. initRecyclerViewAdapter
             // passes the current field, possibly still null, and this call fills it in.
             if (mMessageRecrodingAdapter != null) {
-                mMessageRecrodingAdapter.setChatBinderInterface(mInterFlowChatListener);
+                mMessageRecrodingAdapter.setChatBinderInterface(mChatBinderInterface);
             }
             if (mSearchRecrodingAdapter != null) {
-                mSearchRecrodingAdapter.setChatBinderInterface(mInterFlowChatListener);
+                mSearchRecrodingAdapter.setChatBinderInterface(mChatBinderInterface);
             }
         }
 

@@ -145,7 +145,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
     //离线消息个数
     private int noReadingCount = 0;
     //聊天回调接口
-    private ChatBinderInterface mInterFlowChatListener;
+    private ChatBinderInterface mChatBinderInterface;
 
     public static final String TYPE_CHAT_INFO_MODEL = "TYPE_CHAT_INFO_MODEL";
     private static final String TAG = InterFlowToChatActivity.class.getName();
@@ -548,7 +548,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
         @Override
         public void onServiceConnected(ComponentName name, IBinder service)
         {
-            mInterFlowChatListener = (ChatBinderInterface) service;
+            mChatBinderInterface = (ChatBinderInterface) service;
         }
 
         @Override
@@ -571,7 +571,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
         }
         try
         {
-            if (mMessageAdapter != null && mInterFlowChatListener != null)
+            if (mMessageAdapter != null && mChatBinderInterface != null)
             {
                 if (!NetConnectUtils.isConnected(this))
                 {
@@ -1010,9 +1010,9 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
         }
         MsgModel msgModel = new MsgModel();
         msgModel.setMsgContent(textContent == null ? "" : textContent);
-        if (mInterFlowChatListener != null)
+        if (mChatBinderInterface != null)
         {
-            msgModel.setAddId(mInterFlowChatListener.getMiAppId());
+            msgModel.setAddId(mChatBinderInterface.getMiAppId());
         }
         msgModel.setContentType(0);
         msgModel.setFromUserId(mChatInfoModel.getSelfUserId());
@@ -1082,7 +1082,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
     {
         try
         {
-            if (mInterFlowChatListener == null || msgModel == null)
+            if (mChatBinderInterface == null || msgModel == null)
             {
                 return;
             }
@@ -1106,7 +1106,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
             if(mChatInfoModel.getIsGroup() == 1)
             {
                 //群
-                String result = mInterFlowChatListener.sendGroupMsg(msgModel.getFromUserId(), Long.parseLong(msgModel.getToGroupId().trim()), json.getBytes(), "", true);
+                String result = mChatBinderInterface.sendGroupMsg(msgModel.getFromUserId(), Long.parseLong(msgModel.getToGroupId().trim()), json.getBytes(), "", true);
                 if (mMessageAdapter != null)
                 {
                     // The service returns a packet id. It is stored against the message id so that
@@ -1121,7 +1121,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
             }
             if(mChatInfoModel.getIsGroup() == 0)
             {
-                String result = mInterFlowChatListener.sendMsg(msgModel.getFromUserId(), msgModel.getToUserId(), json.getBytes());
+                String result = mChatBinderInterface.sendMsg(msgModel.getFromUserId(), msgModel.getToUserId(), json.getBytes());
                 //接下来我们需要保存的数据
                 if (mMessageAdapter != null)
                 {
