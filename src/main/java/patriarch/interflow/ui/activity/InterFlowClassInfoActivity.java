@@ -71,7 +71,7 @@ public class InterFlowClassInfoActivity extends ToolBarDefaultActivity implement
     private TextView mTxtGroupNum; // 群组数量
     private RelativeLayout mReGroupType; // 群组分类栏
     // 群组聊天数据
-    private ArrayList<ChatInfoModel> mChatInfoModel;
+    private ArrayList<ChatInfoModel> mChatInfoModels;
     private SearchForClassGroupFragment mSearchForClassGroupFragment;
 
     public static void startAct(Activity activity)
@@ -355,10 +355,10 @@ public class InterFlowClassInfoActivity extends ToolBarDefaultActivity implement
                 break;
             case R.id.re_group_type: // 群组名
                 // The group picker opens only once a non-empty group list has loaded.
-                if (mChatInfoModel != null)
+                if (mChatInfoModels != null)
                 {
                     mSearchForClassGroupFragment = new SearchForClassGroupFragment();
-                    mSearchForClassGroupFragment.setChatInfoModels(mChatInfoModel);
+                    mSearchForClassGroupFragment.setChatInfoModels(mChatInfoModels);
                     mSearchForClassGroupFragment.show(getFragmentManager(), "serachForClassGroupFragment");
                 }
                 break;
@@ -507,7 +507,7 @@ public class InterFlowClassInfoActivity extends ToolBarDefaultActivity implement
         // A null list leaves the group bar as it was.
         if (chatInfoModels == null)
             return;
-        // An empty list hides the bar. mChatInfoModel keeps any earlier list, but the bar can no
+        // An empty list hides the bar. mChatInfoModels keeps any earlier list, but the bar can no
         // longer be tapped. A list of 3 shows "群组(3)".
         if (chatInfoModels.size() == 0)
         {
@@ -515,7 +515,7 @@ public class InterFlowClassInfoActivity extends ToolBarDefaultActivity implement
             mReGroupType.setVisibility(View.GONE);
             return;
         }
-        mChatInfoModel = chatInfoModels;
+        mChatInfoModels = chatInfoModels;
         int groupSize = chatInfoModels.size();
         mReGroupType.setVisibility(View.VISIBLE);
         mTxtGroupNum.setText("群组" + "(" + groupSize + ")");
