@@ -891,9 +891,9 @@ public class InterFlowConversationFragment extends Fragment implements View.OnCl
         try {
             // The host must be MainActivity to supply the chat binder. Under any other host the
             // cast fails, is caught, and the adapters have no binder.
-            MainActivity mContentView = (MainActivity) getActivity();
-            mInterFlowConversationRoomAdapter.setChatBinderInterface(mContentView.mChatBinderInterface);
-            mMessageListenAdapter.setChatBinderInterface(mContentView.mChatBinderInterface);
+            MainActivity mainActivity = (MainActivity) getActivity();
+            mInterFlowConversationRoomAdapter.setChatBinderInterface(mainActivity.mChatBinderInterface);
+            mMessageListenAdapter.setChatBinderInterface(mainActivity.mChatBinderInterface);
         } catch (Exception e) {
             e.printStackTrace();
         }
