@@ -1075,19 +1075,19 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else if (mHolder instanceof MessageImageSendViewHolder) {
                 aliList.add("撤回");
             } else if (mHolder instanceof MessageVoiceSendViewHolder) {
-                if (PlayerManager.getManager().getCurrentMode() != 0) {
+                if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_SPEAKER) {
                     aliList.add("使用扬声器模式");
                 }else {
-                    if (PlayerManager.getManager().getCurrentMode() != 2) {
+                    if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_EARPIECE) {
                         aliList.add("使用听筒模式");
                     }
                 }
                 aliList.add("撤回");
             } else if (mHolder instanceof MessageVoiceReciveViewHolder) {
-                if (PlayerManager.getManager().getCurrentMode() != 0) {
+                if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_SPEAKER) {
                     aliList.add("使用扬声器模式");
                 }else {
-                    if (PlayerManager.getManager().getCurrentMode() != 2) {
+                    if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_EARPIECE) {
                         aliList.add("使用听筒模式");
                     }
                 }
