@@ -553,7 +553,7 @@ public class InterFlowMessageRecrodingAdapter extends RecyclerView.Adapter<Recyc
                         // at 10:00:00 and this one at 10:05:00, the gap is exactly 300000, so
                         // this message gets its date as period. At 10:04:59 its period
                         // becomes empty and no time is shown for it.
-                        if ((double) time1 - (double) time2 >= (double) (1000 * 60 * 5)){
+                        if (time1 - time2 >= 1000 * 60 * 5){
                             model2.setPeriod(model2.getMsgDate());
                         }else {
                             model2.setPeriod("");
