@@ -92,8 +92,7 @@ class ReportActivity : BaseActivity() {
             override fun getSpanSize(position: Int): Int {
                 // View type 1 fills both of the 2 spans, while every other row takes 1, so those
                 // items sit two per row.
-                var result: Boolean = (adapter?.getItemViewType(position) == 1)
-                return if (result) gridLayoutManager.spanCount else 1
+                return if (adapter?.getItemViewType(position) == 1) gridLayoutManager.spanCount else 1
             }
         });
 
