@@ -215,8 +215,8 @@ public class MoreFragment extends VBaseFragment implements View.OnClickListener{
         } else if (id == R.id.tvCookBook) {
             ChildRecipesActivity.startAct(activity);
         } else if (id == R.id.tvNotify) {//提醒
-            Intent intent1 = new Intent(activity, AlertSetActivity.class);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, AlertSetActivity.class);
+            activity.startActivity(intent);
         } else if (id == R.id.tvGrowing) {
             GrowingDynamicActivity.startAct(activity);
         } else if (id == R.id.tvAlbum) {//宝贝相册
