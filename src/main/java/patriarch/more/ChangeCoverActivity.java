@@ -145,19 +145,19 @@ public class ChangeCoverActivity extends ToolBarActivity {
     }
 
     // 按日期分组，每组作为列表的一项添加
-    private void setList(ArrayList<AlbumFileModel> list1) {
+    private void setList(ArrayList<AlbumFileModel> list) {
         ArrayList<AlbumList> listArr = new ArrayList();
         AlbumList albumList = new AlbumList();
-        if (list1.size() > 0) {
+        if (list.size() > 0) {
             // Items are compared by their yyyy-MM-dd rendering, so items from the same day fall
             // into one group.
-            String dateTiem = DateUtil.dateToString(DateUtil.stringtoDate(list1.get(0).getAddDate(), "yyyy-MM-dd"), "yyyy-MM-dd");
+            String dateTiem = DateUtil.dateToString(DateUtil.stringtoDate(list.get(0).getAddDate(), "yyyy-MM-dd"), "yyyy-MM-dd");
             ArrayList<AlbumFileModel> newList = new ArrayList<>();
             ArrayList<AlbumFileModel> newList2 = new ArrayList<>();
             // addDate ends up holding the raw date of the first item of the last group built.
-            addDate = list1.get(0).getAddDate();
-            for (int i = 0; i < list1.size(); i++) {
-                AlbumFileModel albumFileModel = list1.get(i);
+            addDate = list.get(0).getAddDate();
+            for (int i = 0; i < list.size(); i++) {
+                AlbumFileModel albumFileModel = list.get(i);
                 String dateTime2 = DateUtil.dateToString(DateUtil.stringtoDate(albumFileModel.getAddDate(), "yyyy-MM-dd"), "yyyy-MM-dd");
                 if (dateTiem.equals(dateTime2)) {
                     newList.add(albumFileModel);
