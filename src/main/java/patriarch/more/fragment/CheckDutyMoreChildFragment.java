@@ -183,15 +183,15 @@ public class CheckDutyMoreChildFragment extends VBaseFragment {
                 // Only status 200 changes the list; any other status keeps the current items.
                 if (resultModel.getResponseStatus() == 200) {
                     Gson gson = new Gson();
-                    List<AlbumBean> dataList1 = gson.fromJson(resultModel.getData(),
+                    List<AlbumBean> dataList = gson.fromJson(resultModel.getData(),
                             new TypeToken<ArrayList<AlbumBean>>() {
                             }.getType());
                     // A refresh replaces the whole list; load more appends the new page after the
                     // existing items.
                     if (isRefresh) {
-                        checkDutyMoreAdapter.setNewData(dataList1);
+                        checkDutyMoreAdapter.setNewData(dataList);
                     } else {
-                        checkDutyMoreAdapter.addData(dataList1);
+                        checkDutyMoreAdapter.addData(dataList);
                     }
                     // The no-data view follows the item count after every response, success or
                     // failure.
