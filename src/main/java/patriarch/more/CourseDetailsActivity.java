@@ -568,8 +568,8 @@ public class CourseDetailsActivity extends ToolBarActivity implements CourseSrcT
                             // Posted to this thread's looper with a 10 ms delay, so playUrl runs
                             // after the panel has been made visible and the click handling has
                             // returned.
-                            Handler handler10 = new Handler();
-                            handler10.postDelayed(new Runnable() {
+                            Handler handler = new Handler();
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     mCourseMusic.playUrl(fileModel);
