@@ -183,8 +183,8 @@ public class ModifyAlbumInformationActivity extends BaseActivity {
      * 界面初始化
      */
     private void initViews(){
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar1);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         liReturn = (LinearLayout)findViewById(R.id.class_schedule);
         txtSave = (TextView)findViewById(R.id.txt_save);
     }
