@@ -401,8 +401,8 @@ public class BindCardActivity extends VBaseActivity implements
                 closeLoadingDialog();
                 HttpResultModel resultModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
                 if (resultModel.getResponseStatus() == 1) {
-                    String bindCardResult1 = resultModel.getData();
-                    if (bindCardResult1.equals("true")) {
+                    String bindCardResult = resultModel.getData();
+                    if (bindCardResult.equals("true")) {
                         // 设置成功
                         ToastUtils.toastImgMsg(BindCardActivity.this, "卡片绑定成功");
 
