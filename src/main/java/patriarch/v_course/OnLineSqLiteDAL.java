@@ -21,8 +21,7 @@ public class OnLineSqLiteDAL {
     private SQLiteDatabase db;
 
     public OnLineSqLiteDAL(Context context) {
-        Context context1 = context.getApplicationContext();
-        helper = new DBHelper(context1);
+        helper = new DBHelper(context.getApplicationContext());
     }
 
     /**
