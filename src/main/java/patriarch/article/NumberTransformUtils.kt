@@ -13,13 +13,13 @@ object NumberTransformUtils {
         if (number < 10000) {
             transform = number.toInt().toString() // 没到达1w显示原数字
         } else {
-            val value1 = number / 10000
+            val value = number / 10000
             // Any fraction keeps one rounded decimal: 55000 → "5.5w", 10001 → "1.0w"; exact
             // multiples like 50000 → "5w".
-            transform = if (value1 > value1.toInt()) {
-                DecimalFormat("#.0").format(value1) + "w"
+            transform = if (value > value.toInt()) {
+                DecimalFormat("#.0").format(value) + "w"
             } else {
-                "${value1.toInt()}w"
+                "${value.toInt()}w"
             }
 
         }
