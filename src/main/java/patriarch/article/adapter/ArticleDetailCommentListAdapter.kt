@@ -56,11 +56,11 @@ class ArticleDetailCommentListAdapter(context: Context) : BaseAdapter<NewsCommen
         }
 
         if (d!!.isGood == 1) {
-            val drawable1 = ContextCompat.getDrawable(mContext, R.drawable.icon_notice_good_check)
+            val drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_notice_good_check)
             // Drawables passed to setCompoundDrawables need explicit bounds; without them they
             // have zero size and don't show.
-            drawable1?.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-            holder?.tvGood?.setCompoundDrawables(null,null, drawable1, null)
+            drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
+            holder?.tvGood?.setCompoundDrawables(null,null, drawable, null)
         } else {
             val drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_notice_good_un_check)
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
