@@ -781,8 +781,7 @@ public class ArticleCommentActivity extends ToolBarActivity {
             switch (msg.what) {
                 case 1:
                     String uId = (String) msg.obj;
-                    int Count = msg.arg1;
-                    commentCount += Count;
+                    commentCount += msg.arg1;
                     if (commentCount < 0) {
                         commentCount = 0;
                     }
