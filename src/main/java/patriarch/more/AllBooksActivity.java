@@ -546,7 +546,7 @@ public class AllBooksActivity extends BaseActivity{
 					// The window is 1-based and inclusive and continues from what is already held.
 					// With 21 books loaded, the next request asks for 22..42.
 					startNum = bookModels.size() + 1;
-					endNum = bookModels.size() + 21;
+					endNum = bookModels.size() + ONECE_LOAD_NUM;
 					//自动获取下一页数据
 					llLoading.setVisibility(View.VISIBLE);
 					//判断搜索
