@@ -252,7 +252,7 @@ public class ClassBlogActivity extends ToolBarActivity implements OnRefreshListe
                                 }
                             }
                             //不足一页则没有更多数据
-                            isOver = mList == null || mList.size() >= 20 ? false : true;
+                            isOver = mList == null || mList.size() >= ONCE_LOAD ? false : true;
                             mAdapter.addModels(mBlogListModels);
                         } else {//失败
                             BaseApplication.showStringMsgToast("加载数据失败");
