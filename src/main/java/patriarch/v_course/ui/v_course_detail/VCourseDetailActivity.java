@@ -148,33 +148,33 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
             mVCourseVideoPlayer.setLinkStartTime(linkStartTime);
         }
 
-        List<LessonVideoModel> videoModel = data.getVideoList();
-        if (videoModel != null && videoModel.size() > 0) {
+        List<LessonVideoModel> videoList = data.getVideoList();
+        if (videoList != null && videoList.size() > 0) {
             int selfVideo = 0;
-            int videoSize = videoModel.size();
+            int videoSize = videoList.size();
             mConstraintLiveSet.setVisibility(View.VISIBLE);
             //视频大于1时显示列表
             if (videoSize > 1) {
                 // The count appears only when there is more than one video, for example 3 videos
                 // show "播放列表(3)". Type 0 uses the play-list label and other types use the
                 // replay-list label.
-                mTvPlayTag.setText(String.valueOf((lessonType == 0 ? "播放列表(" : "回放列表(") + videoModel.size() + ")"));
+                mTvPlayTag.setText(String.valueOf((lessonType == 0 ? "播放列表(" : "回放列表(") + videoList.size() + ")"));
             } else {
                 mTvPlayTag.setText(lessonType == 0 ? "播放列表" : "回放列表");
             }
             //列表赋值
             if (vCourseSetAdapter != null) {
                 // The cast requires getVideoList to return an ArrayList.
-                vCourseSetAdapter.initMDatas((ArrayList<LessonVideoModel>) videoModel);
+                vCourseSetAdapter.initMDatas((ArrayList<LessonVideoModel>) videoList);
             }
             // The starting video is the first one with isCurrent == 1, or the first item when none
             // is marked. Example: flags [0, 1, 1] pick index 1.
-            LessonVideoModel videoModel1 = videoModel.get(0);
+            LessonVideoModel videoModel = videoList.get(0);
             //计算当前视频位置,跳转列表到指定位置显示
-            for (int i = 0; i < videoModel.size(); i++) {
-                LessonVideoModel item = videoModel.get(i);
+            for (int i = 0; i < videoList.size(); i++) {
+                LessonVideoModel item = videoList.get(i);
                 if (item.getIsCurrent() == 1) {
-                    videoModel1 = item;
+                    videoModel = item;
                     selfVideo = i;
                     break;
                 }
@@ -182,7 +182,7 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
             mRecyclerLiveSetView.smoothScrollToPosition(selfVideo);
             //点播课程记录当前视频id
             if (data.getLessonType() == 0) {
-                videoId = videoModel1.getId();
+                videoId = videoModel.getId();
             }
             //根据是否直播中，判断默认拉起回放视频还是直播视频
             if (lessonType == 2 && livingStatus == 1) {
@@ -190,10 +190,10 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
                 initEduVideoPlayer(livingUrl, "");
             } else {
                 if (lessonType == 0) {
-                    videoUrl = videoModel1.getVideoPath();
-                    lastStudyProcess = videoModel1.getLastSecond();
-                    String videoName = videoModel1.getVideoName();
-                    String videoPath = videoModel1.getVideoPath();
+                    videoUrl = videoModel.getVideoPath();
+                    lastStudyProcess = videoModel.getLastSecond();
+                    String videoName = videoModel.getVideoName();
+                    String videoPath = videoModel.getVideoPath();
                     initEduVideoPlayer(videoPath, videoName);
                     AddLessonViewModel addLessonViewModel = getStudyRecord();
                     mPresenter.postAddLessonView(addLessonViewModel);
