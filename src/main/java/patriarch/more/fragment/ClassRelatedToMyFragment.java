@@ -250,10 +250,10 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
     }
 
     @Override
-    public void onActivityResult(int requestCode, int enCode, Intent data) {
-        super.onActivityResult(requestCode, enCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 返回0就是没有返回数据
-        if (enCode != 0) {
+        if (resultCode != 0) {
             switch (requestCode) {
                 case FLAG_PHOTO:
                     Bundle bundle = data.getExtras();
