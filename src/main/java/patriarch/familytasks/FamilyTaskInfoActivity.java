@@ -305,7 +305,7 @@ public class FamilyTaskInfoActivity extends VBaseActivity implements TaskFileAda
         familyTaskPresenter = new FamilyTaskPresenter(this, new FamilyTaskView() {
 
             @Override
-            public void postAddGood(boolean isOk, String message) {
+            public void postAddGood(boolean isOk, String objectId) {
                 if (isOk) {
                     // A successful like reloads the whole page after 500 ms rather than updating
                     // the single item.
