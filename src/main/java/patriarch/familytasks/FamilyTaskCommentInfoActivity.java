@@ -360,10 +360,10 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
             /**
              * 添加点赞回调
              * @param isSuccess
-             * @param msg
+             * @param objectId
              */
             @Override
-            public void postAddGood(boolean isSuccess, String msg) {
+            public void postAddGood(boolean isSuccess, String objectId) {
                 closeRefresh();
                 if (isSuccess) {
                     // 更新点赞数据
@@ -396,10 +396,10 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
             /**
              * 取消点赞回调
              * @param isSuccess
-             * @param msg
+             * @param objectId
              */
             @Override
-            public void postDelGood(boolean isSuccess, String msg) {
+            public void postDelGood(boolean isSuccess, String objectId) {
                 closeRefresh();
                 if (isSuccess) {
                     // 更新点赞数据
@@ -462,14 +462,14 @@ public class FamilyTaskCommentInfoActivity extends VBaseActivity implements View
              * 删除评论回调
              * @param isSuccess
              * @param commentId
-             * @param parentIndex
+             * @param parentCommentId
              */
             @Override
-            public void postDelComment(boolean isSuccess, String commentId, String parentIndex) {
+            public void postDelComment(boolean isSuccess, String commentId, String parentCommentId) {
                 closeRefresh();
                 if (isSuccess) {
                     if (commentAdapter != null) {
-                        commentAdapter.delItemComment(commentId, parentIndex);
+                        commentAdapter.delItemComment(commentId, parentCommentId);
                         ArrayList<CommentModel> mdList = commentAdapter.getMds();
                         // The count never goes below zero. The event is posted only when a
                         // decrement happened.
