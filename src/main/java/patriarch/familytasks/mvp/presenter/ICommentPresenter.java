@@ -52,10 +52,10 @@ public interface ICommentPresenter {
      * 删除评论
      *
      * @param commentId
-     * @param replyId
+     * @param parentCommentId
      * @param uid
      */
-    void postDelComment(String commentId, String replyId, String uid);
+    void postDelComment(String commentId, String parentCommentId, String uid);
 
     /**
      * 评论点赞

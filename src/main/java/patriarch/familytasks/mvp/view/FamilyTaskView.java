@@ -78,7 +78,7 @@ public class FamilyTaskView implements IFamilyTaskView {
     }
 
     @Override
-    public void postDelGood(boolean success, String goodId) {
+    public void postDelGood(boolean success, String signId) {
 
     }
 
@@ -115,7 +115,7 @@ public class FamilyTaskView implements IFamilyTaskView {
     }
 
     @Override
-    public void postDelComment(boolean success, String signId, String commendId) {
+    public void postDelComment(boolean success, String commentId, String parentCommentId) {
 
     }
 

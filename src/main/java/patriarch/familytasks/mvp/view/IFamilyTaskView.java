@@ -43,7 +43,7 @@ public interface IFamilyTaskView extends IBaseLoadingView {
      * The id passed tells the view which entry the like was added to or removed from.
      */
     void postAddGood(boolean success, String signId);
-    void postDelGood(boolean success, String goodId);
+    void postDelGood(boolean success, String signId);
 
     void getSignStudentList(ArrayList<SignStudentListModel> object);
 
@@ -59,12 +59,12 @@ public interface IFamilyTaskView extends IBaseLoadingView {
 
     void setCommentGood(boolean success);
 
-    void postSetCommentGood(boolean success,String errorMsg );
+    void postSetCommentGood(boolean success,String commentId );
 
     /**
-     * Both ids are passed so the view can find the sign and the comment removed from it.
+     * Both ids are passed so the view can find the removed comment and the comment it replied to.
      */
-    void postDelComment(boolean success, String signId, String commendId);
+    void postDelComment(boolean success, String commentId, String parentCommentId);
     /**
      * id names the homework removed when success is true.
      */
