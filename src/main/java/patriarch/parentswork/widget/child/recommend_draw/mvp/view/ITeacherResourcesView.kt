@@ -16,7 +16,7 @@ interface ITeacherResourcesView : IBaseLoadingView{
 
     fun getResourceDetail(data: ResourceDetailModel?)
 
-    fun getCommentList(useModel: MutableList<CommentV4Model>?)
+    fun getCommentList(commentList: MutableList<CommentV4Model>?)
 
     fun isRecommend(success: Boolean)
 
@@ -29,9 +29,9 @@ interface ITeacherResourcesView : IBaseLoadingView{
     fun delGood(success: Boolean)
 
     /**
-     * Besides the outcome, passes back the userId and status the call was made with.
+     * Besides the outcome, passes back the userId and isOneCommentLevel the call was made with.
      */
-    fun delRecommend(success: Boolean, userId: String, status: Boolean)
+    fun delRecommend(success: Boolean, userId: String, isOneCommentLevel: Boolean)
 
     fun getCourseInfo(data: CourseInfoModelDetail?)
 

@@ -32,7 +32,7 @@ open class TeacherResourcesView : ITeacherResourcesView {
     override fun getResourceDetail(data: ResourceDetailModel?) {
     }
 
-    override fun getCommentList(useModel: MutableList<CommentV4Model>?) {
+    override fun getCommentList(commentList: MutableList<CommentV4Model>?) {
     }
 
     override fun isRecommend(success: Boolean) {
@@ -49,7 +49,7 @@ open class TeacherResourcesView : ITeacherResourcesView {
     override fun delGood(success: Boolean) {
     }
 
-    override fun delRecommend(success: Boolean, userId: String, status:Boolean) {
+    override fun delRecommend(success: Boolean, userId: String, isOneCommentLevel:Boolean) {
     }
 
     override fun getCourseInfo(data: CourseInfoModelDetail?) {
