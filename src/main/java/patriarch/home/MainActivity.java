@@ -1336,7 +1336,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                     }
                     // Yearbook records are fetched by type, 19 first and then 18. Type 18 submits
                     // through the two-argument overload, type 19 through the one-argument one.
-                    ArrayList<AddMoodModel> yearbook2List = new UploadSqliteDAL(context).unYearBookUpdateData(19);
+                    ArrayList<AddMoodModel> yearbook2List = new UploadSqliteDAL(context).unYearBookUpdateData(AddMoodModel.YEAR_BOOK);
                     for (int i = 0; i < yearbook2List.size(); i++) {
                         AddMoodModel addMoodModel = yearbook2List.get(i);
                         if (addMoodModel.fileList.size() > 0) {
@@ -1346,7 +1346,7 @@ public class MainActivity extends BaseAppCompatActivity implements View.OnClickL
                         }
 
                     }
-                    ArrayList<AddMoodModel> yearbookList = new UploadSqliteDAL(context).unYearBookUpdateData(18);
+                    ArrayList<AddMoodModel> yearbookList = new UploadSqliteDAL(context).unYearBookUpdateData(AddMoodModel.YEAR_BOOK_PRE);
                     for (int i = 0; i < yearbookList.size(); i++) {
                         AddMoodModel addMoodModel = yearbookList.get(i);
                         if (addMoodModel.fileList.size() > 0) {
