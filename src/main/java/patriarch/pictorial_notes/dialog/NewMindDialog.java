@@ -38,14 +38,14 @@ public class NewMindDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mind_new_dialog);
-        Window view = getWindow();
-        WindowManager.LayoutParams params = view.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
 
         // The window is sized to the full screen instead of wrapping its content.
         params.height = ScreenUtils.getScreenHeight(mContext);
         params.width = ScreenUtils.getScreenWidth(mContext);
-        view.setAttributes(params);
+        window.setAttributes(params);
         ImageView img_send = findViewById(com.melvelor.patriarch.R.id.img_send);
         img_send.setOnClickListener(new View.OnClickListener() {
             @Override
