@@ -533,7 +533,7 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
     * 获取照片或视频
     * */
     private ArrayList<PhoneImageModel> getPhoneImg(ArrayList<RecycleViewItemData> modelList, PhoneImageModel coverModlel) {
-        ArrayList<PhoneImageModel> phoneModel = new ArrayList<>();
+        ArrayList<PhoneImageModel> phoneModels = new ArrayList<>();
         HashMap<String, String> addedPhotoPaths = new HashMap<>();
         for (RecycleViewItemData viewData : modelList) {
             if (viewData.getItemType() == 1) {//内容
@@ -541,25 +541,25 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                 //拿到改动的照片
                 if (model.getFileType() == 0 && !addedPhotoPaths.containsKey(model.getId())) {
                     addedPhotoPaths.put(model.getId(), model.getPhotoPath());
-                    phoneModel.add(model);
+                    phoneModels.add(model);
                 }
             }
         }
-        if (phoneModel.size() > 0) {
+        if (phoneModels.size() > 0) {
             boolean isNotContainCover = true;
-            for (PhoneImageModel model : phoneModel) {
+            for (PhoneImageModel model : phoneModels) {
                 if (coverModlel.getId() != null && coverModlel.getId().equals(model.getId())) {
                     isNotContainCover = false;
                     break;
                 }
             }
             if (isNotContainCover) {
-                phoneModel.add(0, coverModlel);
+                phoneModels.add(0, coverModlel);
             }
-            return phoneModel;
+            return phoneModels;
         } else {
-            phoneModel.add(0, coverModlel);
-            return phoneModel;
+            phoneModels.add(0, coverModlel);
+            return phoneModels;
         }
     }
 
