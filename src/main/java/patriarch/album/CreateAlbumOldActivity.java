@@ -172,12 +172,12 @@ public class CreateAlbumOldActivity extends ToolBarActivity {
                 HttpResultModel model = HttpResultInfo.strToHttpResultModel(result.result.trim());
                 if (model.getResponseStatus() == 1) {
                     Gson gson = new Gson();
-                    ArrayList<AlbumModel> albumModel = gson.fromJson(model.getData(), new TypeToken<ArrayList<AlbumModel>>() {
+                    ArrayList<AlbumModel> albumModels = gson.fromJson(model.getData(), new TypeToken<ArrayList<AlbumModel>>() {
                     }.getType());
 
-                    if (albumModel != null && albumModel.size() > 0) {
+                    if (albumModels != null && albumModels.size() > 0) {
                         albList.clear();
-                        albList.addAll(albumModel);
+                        albList.addAll(albumModels);
                     } else {
                         BaseApplication.showStringMsgToast("网络连接失败");
                     }
