@@ -1,6 +1,7 @@
 package patriarch.observation.ui.pop
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -71,7 +72,7 @@ class ObsCourseSelWeekPopWindow(context: Context,
             isOutsideTouchable = true
             update()
             // 透明背景
-            val dw = ColorDrawable(0)
+            val dw = ColorDrawable(Color.TRANSPARENT)
             setBackgroundDrawable(dw)
         }catch (npe: NullPointerException) {npe.printStackTrace()}
     }
