@@ -82,7 +82,7 @@ public class NoticeDynamicCommentPopWindow extends PopupWindow {
             update();
             // Transparent background; PopupWindow relies on a background drawable for
             // outside-touch dismissal on older platform versions.
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
