@@ -1,5 +1,6 @@
 package patriarch.more.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -253,7 +254,7 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 返回0就是没有返回数据
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case FLAG_PHOTO:
                     Bundle bundle = data.getExtras();
