@@ -163,11 +163,10 @@ public class DetailActivity extends BaseActivity implements
 					isLoading = true;
 					isLoadMore = true;
 					isDialogShow = false;
-					// Moves the request window forward by one page, so the first load asks for
-					// 1..10, the next for 11..20, then 21..30. This step is hardcoded to 10 and
-					// must stay equal to ONECE_LOAD_NUM.
-					startNum += 10;// 请求开始位置加10条
-					endNum += 10;// 请求结束位置加10条
+					// Moves the request window forward by one page of ONECE_LOAD_NUM, so the first
+					// load asks for 1..10, the next for 11..20, then 21..30.
+					startNum += ONECE_LOAD_NUM;// 请求开始位置加10条
+					endNum += ONECE_LOAD_NUM;// 请求结束位置加10条
 					llLoading.setVisibility(View.VISIBLE);// 显示底部加载线性布局
 					getData(QuestionMethod.getQuestionInfo(questionId, userId),
 							QUESTIONINFO);
