@@ -159,16 +159,16 @@ public class FamilyTaskMoreActivity extends ToolBarActivity
 
     //初始化列表数据 begin和end表示开始和结束是第几条数据,isAddMore表示是加载更多数据
     private void getTaskList(String begin, String end, boolean isAddMore) {
-        String userId = GlobalVariable.getGlobalVariable().getCurrentChildId();
+        String studentId = GlobalVariable.getGlobalVariable().getCurrentChildId();
         String classId = GlobalVariable.getGlobalVariable().getCurrentClassId();
         // Without a class id, child id or URL no request is sent and the list stays as it is.
         if (classId == null) {
             return;
         }
-        if (userId == null) {
+        if (studentId == null) {
             return;
         }
-        String url = FamilyTaskMethod.getHomeTaskList(classId, userId, begin, end);
+        String url = FamilyTaskMethod.getHomeTaskList(classId, studentId, begin, end);
         if (url == null) {
             return;
         }
@@ -416,8 +416,8 @@ public class FamilyTaskMoreActivity extends ToolBarActivity
     //获取一段时间内的任务完成情况列表
     private void getDateStatus(String startDate, String endDate) {
         String classId = GlobalVariable.getGlobalVariable().getCurrentClassId();
-        String userId = GlobalVariable.getGlobalVariable().getCurrentChildId();
-        String url = FamilyTaskMethod.getHomeTaskDayStatusList(classId, userId, startDate, endDate);
+        String studentId = GlobalVariable.getGlobalVariable().getCurrentChildId();
+        String url = FamilyTaskMethod.getHomeTaskDayStatusList(classId, studentId, startDate, endDate);
         new HttpUtil().sendSignGetAsyncRequest(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
