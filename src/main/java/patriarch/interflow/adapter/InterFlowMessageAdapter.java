@@ -1041,9 +1041,9 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     class InterFlowOnLongClickCallBack implements View.OnLongClickListener, AdapterView.OnItemClickListener {
         private MsgModel mMsgModel;
-        private AlertDialog mBuilder;
+        private AlertDialog mDialog;
         private View mVContent;
-        private ArrayList<String> aliList = new ArrayList<>();
+        private ArrayList<String> menuLabels = new ArrayList<>();
         private ChatClickLongItemAdapter mAdapter;
         private RecyclerView.ViewHolder mHolder;
 
@@ -1058,52 +1058,52 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
             // long-click handling runs.
             if (mMsgModel == null) return true;
             mVContent = View.inflate(mContext, R.layout.activity_chat_information_popwindow_list_style, null);
-            ListView listViewDishes = (ListView) mVContent.findViewById(R.id.list_pop);
+            ListView menuListView = (ListView) mVContent.findViewById(R.id.list_pop);
             mAdapter = new ChatClickLongItemAdapter(mContext);
-            listViewDishes.setAdapter(mAdapter);
-            // aliList is reused across long presses on the same bubble, so it is cleared before
+            menuListView.setAdapter(mAdapter);
+            // menuLabels is reused across long presses on the same bubble, so it is cleared before
             // the options for this holder type are added.
-            aliList.clear();
+            menuLabels.clear();
 
-            listViewDishes.setOnItemClickListener(this);
+            menuListView.setOnItemClickListener(this);
 
             if (mHolder instanceof MessageTextSendViewHolder) {
-                aliList.add("复制");
-                aliList.add("撤回");
+                menuLabels.add("复制");
+                menuLabels.add("撤回");
             } else if (mHolder instanceof MessageTextReciveViewHolder) {
-                aliList.add("复制");
+                menuLabels.add("复制");
             } else if (mHolder instanceof MessageImageSendViewHolder) {
-                aliList.add("撤回");
+                menuLabels.add("撤回");
             } else if (mHolder instanceof MessageVoiceSendViewHolder) {
                 if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_SPEAKER) {
-                    aliList.add("使用扬声器模式");
+                    menuLabels.add("使用扬声器模式");
                 }else {
                     if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_EARPIECE) {
-                        aliList.add("使用听筒模式");
+                        menuLabels.add("使用听筒模式");
                     }
                 }
-                aliList.add("撤回");
+                menuLabels.add("撤回");
             } else if (mHolder instanceof MessageVoiceReciveViewHolder) {
                 if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_SPEAKER) {
-                    aliList.add("使用扬声器模式");
+                    menuLabels.add("使用扬声器模式");
                 }else {
                     if (PlayerManager.getManager().getCurrentMode() != PlayerManager.MODE_EARPIECE) {
-                        aliList.add("使用听筒模式");
+                        menuLabels.add("使用听筒模式");
                     }
                 }
             }
-            mAdapter.addItemList(aliList);
+            mAdapter.addItemList(menuLabels);
             // The dialog is kept in a field so onItemClick can dismiss it.
-            mBuilder = new AlertDialog.Builder(mContext).create();
-            mBuilder.setView(mVContent);
-            mBuilder.show();
+            mDialog = new AlertDialog.Builder(mContext).create();
+            mDialog.setView(mVContent);
+            mDialog.show();
 
             return true;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The cast assumes the menu adapter's items are the strings added to aliList in
+            // The cast assumes the menu adapter's items are the strings added to menuLabels in
             // onLongClick.
             String msg = (String) parent.getItemAtPosition(position);
             if (msg != null && !msg.isEmpty()) {
@@ -1161,8 +1161,8 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 // The dialog is nulled after dismiss, and the next long press builds a fresh one.
                 // This runs for every non-empty label, including unknown ones.
-                mBuilder.dismiss();
-                mBuilder = null;
+                mDialog.dismiss();
+                mDialog = null;
             }
         }
     }
