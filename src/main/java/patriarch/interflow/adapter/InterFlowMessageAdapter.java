@@ -683,7 +683,7 @@ public class InterFlowMessageAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private boolean isGroupChat;
 
-    public void isGroupChat(boolean isGroup) {
+    public void setGroupChat(boolean isGroup) {
         this.isGroupChat = isGroup;
     }
 

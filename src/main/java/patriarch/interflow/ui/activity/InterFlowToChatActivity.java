@@ -877,7 +877,7 @@ public class InterFlowToChatActivity extends ToolBarDefaultActivity implements I
             mMessageAdapter = new InterFlowMessageAdapter(this);
             mMessageAdapter.setInterFlowMessageTouchLnter(this);
             mMessageAdapter.setContactListener(this);
-            mMessageAdapter.isGroupChat(chatInfoModel.getIsGroup() == 1);
+            mMessageAdapter.setGroupChat(chatInfoModel.getIsGroup() == 1);
             //设置应答方
             mMessageAdapter.setChatInfoModel(mChatInfoModel);
             mRecyclerview.setAdapter(mMessageAdapter);
