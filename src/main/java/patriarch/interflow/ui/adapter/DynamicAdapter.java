@@ -1252,10 +1252,10 @@ public class DynamicAdapter extends BaseAdapter<DynamicModel, DynamicAdapter.Vie
                     }
                     break;
                 case 1: // 公告
-                    DynamicDataModel mDynamicModel2 = model.getData();
-                    if (mDynamicModel2 != null) {
-                        if (mDynamicModel2.getPhotoVideoList() != null)
-                            adapter.lintAccessoryFileModel((ArrayList<AccessoryFileModel>) mDynamicModel2.getPhotoVideoList(), mIndex);
+                    DynamicDataModel mDynamicDataModel2 = model.getData();
+                    if (mDynamicDataModel2 != null) {
+                        if (mDynamicDataModel2.getPhotoVideoList() != null)
+                            adapter.lintAccessoryFileModel((ArrayList<AccessoryFileModel>) mDynamicDataModel2.getPhotoVideoList(), mIndex);
                     }
                     break;
                 case 2: // 绘本
