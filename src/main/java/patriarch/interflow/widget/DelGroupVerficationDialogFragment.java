@@ -1,5 +1,6 @@
 package patriarch.interflow.widget;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -56,7 +57,7 @@ public class DelGroupVerficationDialogFragment extends DialogFragment implements
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getDialog().setCanceledOnTouchOutside(true);
         setCancelable(true);//设置触摸关闭生效
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.inter_flow_dilaog_de_uil, container);
         initView(view);
         initData();

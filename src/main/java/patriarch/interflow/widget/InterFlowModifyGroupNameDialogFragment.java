@@ -1,5 +1,6 @@
 package patriarch.interflow.widget;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -50,7 +51,7 @@ public class InterFlowModifyGroupNameDialogFragment extends DialogFragment imple
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getDialog().setCanceledOnTouchOutside(true);
         setCancelable(true);//设置触摸关闭生效
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.inter_flow_modify_group_name_dialog, container);
         initView(view);
         initData();
