@@ -319,10 +319,10 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                HttpResultModel addGoodModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
-                if (addGoodModel.getResponseStatus() == 1) {
-                    if (addGoodModel.getData() == null || addGoodModel.getData().isEmpty()
-                            || !addGoodModel.getData().equals("true")) {
+                HttpResultModel resultModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
+                if (resultModel.getResponseStatus() == 1) {
+                    if (resultModel.getData() == null || resultModel.getData().isEmpty()
+                            || !resultModel.getData().equals("true")) {
                         return;
                     }
                     addGoodBean.setGood(true);
@@ -349,11 +349,11 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
      * Mirror of addGood with the same payload, sent to CheckInOutDutyMethod.delGood(). On
      * confirmation it clears isGood, lowers goodNum by one and removes the current relation name.
      */
-    private void delGood(final int position, final AlertSetEntity.DataBean delGoodModel) {
+    private void delGood(final int position, final AlertSetEntity.DataBean delGoodBean) {
         AddGoodModel addGoodModel = new AddGoodModel();
-        addGoodModel.setObjectId(delGoodModel.getNoticeId());
-        addGoodModel.setDynamicType(delGoodModel.getNoticeType());
-        addGoodModel.setObjectSenderId(delGoodModel.getSenderId());
+        addGoodModel.setObjectId(delGoodBean.getNoticeId());
+        addGoodModel.setDynamicType(delGoodBean.getNoticeType());
+        addGoodModel.setObjectSenderId(delGoodBean.getSenderId());
         addGoodModel.setStudentId(HomeFragment.studentId);
         addGoodModel.setUserId(GlobalVariable.getGlobalVariable().getCurrentUserId());
         String url = CheckInOutDutyMethod.delGood();
@@ -375,19 +375,19 @@ public class AlertSetAdapter extends BaseQuickAdapter<AlertSetEntity.DataBean, B
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                HttpResultModel addGoodModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
-                if (addGoodModel.getResponseStatus() == 1) {
-                    if (addGoodModel.getData() == null || addGoodModel.getData().isEmpty()
-                            || !addGoodModel.getData().equals("true")) {
+                HttpResultModel resultModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
+                if (resultModel.getResponseStatus() == 1) {
+                    if (resultModel.getData() == null || resultModel.getData().isEmpty()
+                            || !resultModel.getData().equals("true")) {
                         return;
                     }
-                    delGoodModel.setGood(false);
-                    delGoodModel.setGoodNum(delGoodModel.getGoodNum() - 1);
+                    delGoodBean.setGood(false);
+                    delGoodBean.setGoodNum(delGoodBean.getGoodNum() - 1);
                     // List.remove(Object) drops only the first matching name. If the name is
                     // absent, or the list is null, the list is unchanged while goodNum still drops
                     // by one.
-                    if (delGoodModel.getGoodList() != null) {
-                        delGoodModel.getGoodList().remove(GlobalVariable.getGlobalVariable().getCurrentRelationName());
+                    if (delGoodBean.getGoodList() != null) {
+                        delGoodBean.getGoodList().remove(GlobalVariable.getGlobalVariable().getCurrentRelationName());
                     }
                     notifyItemChanged(position);
                 } else {
