@@ -221,18 +221,18 @@ public class CrashExceptionManager {
                 devBaseInfoBean.setOsVersion(AppUtils.getPhoneSystemVersion());
                 crashExceptionModel.setDevBaseInfo(devBaseInfoBean);
 
-                OssExceptionEntity crashExceptionEntity = new OssExceptionEntity();
-                crashExceptionEntity.setStatusCode(serviceException.getStatusCode());
-                crashExceptionEntity.setErrorCode(serviceException.getErrorCode());
-                crashExceptionEntity.setHostId(serviceException.getHostId());
-                crashExceptionEntity.setPartEtag(serviceException.getPartEtag());
-                crashExceptionEntity.setPartNumber(serviceException.getPartNumber());
-                crashExceptionEntity.setRequestId(serviceException.getRequestId());
-                crashExceptionEntity.setRawMessage(serviceException.getRawMessage());
+                OssExceptionEntity ossExceptionEntity = new OssExceptionEntity();
+                ossExceptionEntity.setStatusCode(serviceException.getStatusCode());
+                ossExceptionEntity.setErrorCode(serviceException.getErrorCode());
+                ossExceptionEntity.setHostId(serviceException.getHostId());
+                ossExceptionEntity.setPartEtag(serviceException.getPartEtag());
+                ossExceptionEntity.setPartNumber(serviceException.getPartNumber());
+                ossExceptionEntity.setRequestId(serviceException.getRequestId());
+                ossExceptionEntity.setRawMessage(serviceException.getRawMessage());
                 GsonBuilder builder = new GsonBuilder();
                 // 注册类型转换适配器
                 builder.registerTypeAdapter(String.class, new StringNullAdapter());
-                crashExceptionModel.setMonitorExtendMsg(builder.create().toJson(crashExceptionEntity));
+                crashExceptionModel.setMonitorExtendMsg(builder.create().toJson(ossExceptionEntity));
 
                 uploadException(crashExceptionModel);
             }
@@ -249,8 +249,8 @@ public class CrashExceptionManager {
         String crashExceptionString = new Gson().toJson(exceptionModel);
         // Java always supports UTF-8, so the empty catch is not reached in practice.
         try {
-            StringEntity crashExceptionEntity = new StringEntity(crashExceptionString, "UTF-8");
-            params.setBodyEntity(crashExceptionEntity);
+            StringEntity entity = new StringEntity(crashExceptionString, "UTF-8");
+            params.setBodyEntity(entity);
         } catch (UnsupportedEncodingException e) {
         }
 
