@@ -147,7 +147,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
                     Intent consultationIntent = new Intent(mContext, MoreConsultantActivity.class);
                     // The three "more" buttons differ only in this extra: 0 here, 1 for answers, 2
                     // for collections.
-                    consultationIntent.putExtra("flag_consultant",0);
+                    consultationIntent.putExtra("flag_consultant", MoreConsultantActivity.FLAG_CONSULTANT_NUM);
                     mContext.startActivity(consultationIntent);
                 }
             });
@@ -158,7 +158,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent answerIntent = new Intent(mContext, MoreConsultantActivity.class);
-                    answerIntent.putExtra("flag_consultant",1);
+                    answerIntent.putExtra("flag_consultant", MoreConsultantActivity.FLAG_ANSWER);
                     mContext.startActivity(answerIntent);
                 }
             });
@@ -170,7 +170,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent collectIntent = new Intent(mContext, MoreConsultantActivity.class);
-                    collectIntent.putExtra("flag_consultant",2);
+                    collectIntent.putExtra("flag_consultant", MoreConsultantActivity.FLAG_COLLECTION);
                     mContext.startActivity(collectIntent);
                 }
             });
