@@ -683,9 +683,9 @@ public class WorkInformationFragment extends Fragment implements View.OnClickLis
                         // Images and videos are downloaded with different codes; other file types
                         // download nothing.
                         if (fileType == 0){ //图片
-                            new DownloadFileDal(getActivity()).DownlodFile(downLoadUrl, null, 101);
+                            new DownloadFileDal(getActivity()).DownlodFile(downLoadUrl, null, DownloadFileDal.DOWNLOAD_IMAGE);
                         }else if (fileType == 1){ //视频
-                            new DownloadFileDal(getActivity()).DownlodFile(downLoadUrl, null, 102);
+                            new DownloadFileDal(getActivity()).DownlodFile(downLoadUrl, null, DownloadFileDal.DOWNLOAD_VIDEO);
                         }
 
                     }
