@@ -124,7 +124,7 @@ public class GrowingRecordFragment extends BaseFragment implements OnRefreshList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefresh(YbEventModel model) {
         // Type 7 runs onRefresh, which resets to page 1 and clears the list before reloading.
-        if (model.getType() == 7) {
+        if (model.getType() == YbEventModel.ybEventType.CHANGE_YEAR_BOOK_SET) {
             refreshLayout.autoRefresh();
         }
     }
