@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.SizeReadyCallback
 import com.bumptech.glide.request.transition.Transition
 import com.cyrolix.glide.progress.GlideApp
 import com.cyrolix.glide.progress.ImgLoaderEngine
@@ -194,18 +195,20 @@ class ImgLoader : ImgLoaderEngine {
 
     /**
      * Target of the progress loads: it registers the listener again when a request paused at the
-     * screen's stop starts anew, and removes it when the request is cleared.
+     * screen's stop starts anew, and removes it when the request is cleared. A request asks for
+     * the size each time it starts, before it loads, so the listener is in place even when the
+     * restarted load is served at once from the memory cache.
      */
     private open class ProgressTarget(
         imageView: ImageView,
         private val url: String,
         private val onProgressListener: OnProgressListener
     ) : DrawableImageViewTarget(imageView) {
-        override fun onLoadStarted(placeholder: Drawable?) {
+        override fun getSize(cb: SizeReadyCallback) {
             if (ProgressManager.getProgressListener(url) == null) {
                 ProgressManager.addListener(url, onProgressListener)
             }
-            super.onLoadStarted(placeholder)
+            super.getSize(cb)
         }
 
         override fun onLoadCleared(placeholder: Drawable?) {
