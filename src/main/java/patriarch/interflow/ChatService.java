@@ -111,6 +111,16 @@ public class ChatService extends Service {
     }
 
 
+    /** The payload as a MsgModel, or null when it is empty or not such JSON, so its message is skipped. */
+    private MsgModel parseMsgModel(String data) {
+        try {
+            return mGson.fromJson(data, MsgModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     private static class MyHandler extends Handler {
         WeakReference<Service> mWeakReference;
 
@@ -195,13 +205,7 @@ public class ChatService extends Service {
                 byte[] payload = msg.getPayload();
                 String data = new String(payload);
 
-                MsgModel msgModel;
-                try {
-                    msgModel = mGson.fromJson(data, MsgModel.class);
-                }catch (JsonSyntaxException e){
-                    e.printStackTrace();
-                    continue;
-                }
+                MsgModel msgModel = parseMsgModel(data);
                 if(msgModel == null) continue;
 
                 msgModel.setFromUserId(msg.getFromAccount());
@@ -466,13 +470,7 @@ public class ChatService extends Service {
                 byte[] payload = msg.getPayload();
                 String data = new String(payload);
 
-                MsgModel msgModel;
-                try {
-                    msgModel = mGson.fromJson(data, MsgModel.class);
-                }catch (JsonSyntaxException e){
-                    e.printStackTrace();
-                    continue;
-                }
+                MsgModel msgModel = parseMsgModel(data);
                 if(msgModel == null) continue;
 
                 msgModel.setIsRead(0);
