@@ -81,45 +81,42 @@ public class OkhttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(httpCallBack != null) {
-                    String body = null;
-                    IOException readError = null;
-                    try {
-                        body = response.body().string();
-                    } catch (IOException e) {
-                        readError = e;
+                if(httpCallBack != null) deliverResponse(response, httpCallBack);
+            }
+        });
+    }
+
+    /**
+     * Shared by get and post. The body is read here, on OkHttp's thread, and the result goes to the
+     * callback on the main looper. Success needs both an HTTP 2xx status and a JSON "code" of 200.
+     * Any other code, including -1 for a non-JSON body, goes to onError with the raw body.
+     * Non-2xx statuses are reported as 404 whatever the real status, and a body that can't be read
+     * as 404 with null. onFinish follows in every case.
+     */
+    private void deliverResponse(Response response, HttpCallBack httpCallBack) {
+        String body = null;
+        boolean readFailed = false;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            readFailed = true;
+        }
+        final String json = body;
+        final boolean bodyUnread = readFailed;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (bodyUnread) {
+                    httpCallBack.onError(404, null);
+                } else if (response.isSuccessful()) {
+                    if(getCode(json) == 200){
+                        httpCallBack.onSuccess(json);
                     }
-                    final String bodyText = body;
-                    final IOException bodyError = readError;
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            String json = null;
-                            try {
-                                if (bodyError != null) throw bodyError;
-                                json = bodyText;
-                                if (response.isSuccessful()) {
-                                    // Success needs both an HTTP 2xx status and a JSON "code" of
-                                    // 200. Any other code, including -1 for a non-JSON body, goes
-                                    // to onError with the raw body. Non-2xx statuses are reported
-                                    // as 404 whatever the real status.
-                                    if(getCode(json) == 200){
-                                        httpCallBack.onSuccess(json);
-                                    }
-                                    else httpCallBack.onError(getCode(json), json);
-                                } else {
-                                    httpCallBack.onError(404, json);
-                                }
-                                httpCallBack.onFinish();
-                            } catch (IOException e) {
-                                // If reading the body fails, json is still null, so onError gets
-                                // 404 and null.
-                                httpCallBack.onError(404, json);
-                                httpCallBack.onFinish();
-                            }
-                        }
-                    });
+                    else httpCallBack.onError(getCode(json), json);
+                } else {
+                    httpCallBack.onError(404, json);
                 }
+                httpCallBack.onFinish();
             }
         });
     }
@@ -172,40 +169,7 @@ public class OkhttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if(httpCallBack != null) {
-                    String body = null;
-                    IOException readError = null;
-                    try {
-                        body = response.body().string();
-                    } catch (IOException e) {
-                        readError = e;
-                    }
-                    final String bodyText = body;
-                    final IOException bodyError = readError;
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            String json = null;
-                            try {
-                                if (bodyError != null) throw bodyError;
-                                json = bodyText;
-                                if (response.isSuccessful()) {
-                                    if(getCode(json) == 200){
-                                        httpCallBack.onSuccess(json);
-                                    }
-                                    else httpCallBack.onError(getCode(json),json);
-                                } else {
-                                    httpCallBack.onError(404, json);
-                                }
-                            } catch (IOException e) {
-                                httpCallBack.onError(404, json);
-                            }
-                            // onFinish runs after success, business error or read failure alike.
-                            httpCallBack.onFinish();
-
-                        }
-                    });
-                }
+                if(httpCallBack != null) deliverResponse(response, httpCallBack);
             }
         });
     }
