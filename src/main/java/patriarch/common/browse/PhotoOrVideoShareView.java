@@ -600,20 +600,7 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                                     eventData.setT1(photoId);
                                     EventBus.getDefault().post(eventData);
                                     isDeletePhoto = true;
-                                    mPhotoModels.remove(currentIndex);
-                                    if (mPhotoModels.size() == currentIndex) {
-                                        currentIndex = mPhotoModels.size() - 1;
-                                    }
-                                    pager.setAdapter(adapter);
-                                    if (mPhotoModels.size() > 0) {
-                                        tvCount.setText((currentIndex + 1) + "/" + mPhotoModels.size());
-                                        pager.setCurrentItem(currentIndex);
-                                    } else {
-                                        if (sShowHandler != null) {
-                                            sShowHandler.sendEmptyMessage(1);
-                                        }
-                                        finish();
-                                    }
+                                    removeShownPage();
                                 }
                             }
                         } catch (JsonSyntaxException | NullPointerException e) {
@@ -626,6 +613,31 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                         BaseApplication.showStringMsgToast("网络错误");
                     }
                 });
+    }
+
+    /**
+     * Takes the page shown out of the list after its file was deleted. Deleting the last page steps
+     * back one: with 5 items at index 4, 4 remain and the index becomes 3, showing "4/4". Setting
+     * the same adapter again rebuilds every page from the shortened list (the adapter holds this
+     * same list object and returns POSITION_NONE). An empty list closes the screen right after
+     * notifying the handler; no RefechKey is posted on this path.
+     */
+    private void removeShownPage() {
+        mPhotoModels.remove(currentIndex);
+        if (mPhotoModels.size() == currentIndex) {
+            currentIndex = mPhotoModels.size() - 1;
+        }
+        pager.setAdapter(adapter);
+
+        if (mPhotoModels.size() > 0) {
+            tvCount.setText((currentIndex + 1) + "/" + mPhotoModels.size());
+            pager.setCurrentItem(currentIndex);
+        } else {
+            if (sShowHandler != null) {
+                sShowHandler.sendEmptyMessage(1);
+            }
+            finish();
+        }
     }
 
     /**
@@ -670,32 +682,7 @@ public class PhotoOrVideoShareView extends VBaseActivity implements View.OnClick
                                         if (fromType == 0) {
                                             EventBus.getDefault().post(photoModel);//发送删除消息
                                         }
-                                        // After the removal, deleting the last page steps back
-                                        // one. For example, with 5 items at index 4, 4 remain and
-                                        // the index becomes 3, showing "4/4". If the list is now
-                                        // empty, the index becomes -1 and the branch below
-                                        // finishes the screen.
-                                        mPhotoModels.remove(currentIndex);
-                                        if (mPhotoModels.size() == currentIndex) {
-                                            currentIndex = mPhotoModels.size() - 1;
-                                        }
-                                        // Setting the same adapter again rebuilds every page from
-                                        // the shortened list. The adapter holds this same list
-                                        // object and returns POSITION_NONE.
-                                        pager.setAdapter(adapter);
-
-                                        if (mPhotoModels.size() > 0) {
-                                            tvCount.setText((currentIndex + 1) + "/" + mPhotoModels.size());
-                                            pager.setCurrentItem(currentIndex);
-                                        } else {
-                                            // An empty list closes the screen immediately after
-                                            // notifying the handler; no RefechKey is posted on
-                                            // this path.
-                                            if (sShowHandler != null) {
-                                                sShowHandler.sendEmptyMessage(1);
-                                            }
-                                            finish();
-                                        }
+                                        removeShownPage();
                                         BaseApplication.showResIdMsgToast(R.string.string_del_album_successful);
                                     }
 
