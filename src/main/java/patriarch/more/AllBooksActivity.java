@@ -155,14 +155,18 @@ public class AllBooksActivity extends BaseActivity{
 										  KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					KeyBoardUtils.closeKeybord(etSearch, AllBooksActivity.this);
-					// Sending the search from the keyboard does not set isWordSearch. Paging and
-					// pull-to-refresh then drop this keyword and reload without it.
+					// Sending the search from the keyboard sets isWordSearch, so paging and
+					// pull-to-refresh keep this keyword.
 					keyWord = etSearch.getText().toString().trim();
 					if (keyWord.equals("")) {
 						BaseApplication.showStringMsgToast("搜索内容不能为空");
 					} else {
+						isWordSearch = true;
 						isFristLoad = true;
 						isFrist = true;
+						isOver = false;
+						startNum = START_NUM;
+						endNum = ONECE_LOAD_NUM;
 						isCloseDialog = true;
 						isSearch = true;
 						allDrawbookListUrl = GrowingUrlMethod.getAllDrawbookListUrl(typeId, gradeId, seriesId, keyWord, orderField, startNum, endNum);
@@ -236,6 +240,9 @@ public class AllBooksActivity extends BaseActivity{
 				}else {
 					isFristLoad = true;
 					isFrist = true;
+					isOver = false;
+					startNum = START_NUM;
+					endNum = ONECE_LOAD_NUM;
 					isCloseDialog = true;
 					isSearch = true;
 					allDrawbookListUrl = GrowingUrlMethod.getAllDrawbookListUrl(typeId,gradeId,seriesId,keyWord,orderField,startNum,endNum);
@@ -250,6 +257,7 @@ public class AllBooksActivity extends BaseActivity{
 				// Retry clears every filter and the keyword and reloads with isFristLoad set, so
 				// the animated loading image is shown again.
 				isFristLoad = true;
+				isFrist = true;
 				keyWord = "";
 				gradeId = "";
 				seriesId = "";
@@ -588,7 +596,8 @@ public class AllBooksActivity extends BaseActivity{
 					endNum = ONECE_LOAD_NUM;
 					isFisrstLoadFinish = true;
 					// Refresh keeps the typed keyword only if the last search came from the search
-					// button. Otherwise it reloads the filtered list without a keyword.
+					// button or the keyboard search action. Otherwise it reloads the filtered list
+					// without a keyword.
 					if(isWordSearch){
 						keyWord = etSearch.getText().toString().trim();
 					}else{
@@ -674,7 +683,7 @@ public class AllBooksActivity extends BaseActivity{
 			@Override
 			public void onStart() {
 				super.onStart();
-				// isLoading is set when the request starts and cleared on failure or on a status-1
+				// isLoading is set when the request starts and cleared on failure or on any
 				// response. Scroll-triggered paging waits on it.
 				isLoading = true;
 				// The first request always runs with isFristLoad true, so animationDrawable is
@@ -757,6 +766,11 @@ public class AllBooksActivity extends BaseActivity{
 						getSortFieldForSelect(SERIESURL);
 					}
 				} else {
+					isLoading = false;
+					llLoading.setVisibility(View.GONE);
+					if (gridView != null) {
+						gridView.onRefreshComplete();
+					}
 					BaseApplication.showStringMsgToast("获取服务器数据失败");
 				}
 
