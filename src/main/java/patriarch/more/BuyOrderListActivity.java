@@ -165,6 +165,7 @@ public class BuyOrderListActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 llImgLoading.setVisibility(View.GONE);
                 isFirstLoad = false;
+                isLoading = false;
                 animationDrawable.stop();
                 if (listView != null)
                     listView.onRefreshComplete();
@@ -176,13 +177,14 @@ public class BuyOrderListActivity extends BaseActivity {
                     ArrayList<BuyOrderGroupModel> list = new Gson().fromJson(resultModel.getData(), type);
                     if (list != null) {
                         // This is the first response after creation or refresh. An empty first
-                        // page only sets the empty view and leaves earlier rows in place.
+                        // page clears earlier rows and sets the empty view.
                         if (isFirst) {
                             isFirst = false;
                             if (list.size() > 0) {
                                 orderGroupModels.clear();
                                 orderGroupModels.addAll(list);
                             } else {
+                                orderGroupModels.clear();
                                 listView.setEmptyView(tvEmpty);
                             }
                         } else {
@@ -208,6 +210,7 @@ public class BuyOrderListActivity extends BaseActivity {
                 // Clearing isFirst means a later successful load appends rather than replaces.
                 isFirst = false;
                 isFirstLoad = false;
+                isLoading = false;
                 llLoadingMore.setVisibility(View.GONE);
                 llImgLoading.setVisibility(View.GONE);
                 animationDrawable.stop();
