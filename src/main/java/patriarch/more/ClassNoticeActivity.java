@@ -123,6 +123,9 @@ public class ClassNoticeActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 classNoticeModelList= gson.fromJson(netRs.getData(), new TypeToken<ArrayList<ClassNoticeModel>>() {
                                 }.getType());
+                                if (classNoticeModelList == null) {
+                                    classNoticeModelList = new ArrayList<ClassNoticeModel>();
+                                }
                                 Log.i(">>>>>>>>>>>>>>>>",""+classNoticeModelList.size());
                                 // A new adapter replaces the old one on each load instead of
                                 // updating it.
