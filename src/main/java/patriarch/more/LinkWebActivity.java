@@ -173,7 +173,7 @@ public class LinkWebActivity extends VBaseActivity {
             webSettings.setDefaultTextEncodingName("UTF-8");
             //支持https、http混用资源加载
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
         } else {
