@@ -126,6 +126,7 @@ public class ManagementPhotoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        haMap.clear();
         // Views must be injected before initViews and initDates touch them. childId is read before
         // initDates because every loader puts it in the URL.
         ViewUtils.inject(ManagementPhotoActivity.this);
@@ -213,6 +214,7 @@ public class ManagementPhotoActivity extends BaseActivity {
                 if(!isMobile&&!isWifi){
                     BaseApplication.showStringMsgToast("网络无连接");
                     isDownload=false;
+                    albumModels.clear();
                     return;
                 }
                 // On mobile data alone the user must confirm before downloading. On Wi-Fi the
@@ -221,6 +223,13 @@ public class ManagementPhotoActivity extends BaseActivity {
                     if(isMobile){
                         AlertDialog.Builder builder=new AlertDialog.Builder(ManagementPhotoActivity.this);
                         builder.setMessage("您未开启wifi连接，2G/3G环境下，视频将耗费大量流量费用，是否下载？");
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                isDownload=false;
+                                albumModels.clear();
+                            }
+                        });
                         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -351,7 +360,11 @@ public class ManagementPhotoActivity extends BaseActivity {
                             // The reload uses an empty date cursor, which asks for the first page
                             // of the album.
                             adapter.setClear();
-                            getNetAlbum(albumId, "", 0, false);
+                            if (alM.getAlbumType() == 2) {
+                                getNetStduentAlbum("", 0, false);
+                            } else {
+                                getNetAlbum(albumId, "", 0, false);
+                            }
                             if (albumUiRefech != null) {
                                 // Screens registered through setAlbumRefechLinstener are told to
                                 // reload too.
@@ -451,7 +464,7 @@ public class ManagementPhotoActivity extends BaseActivity {
                     listAlbum.onRefreshComplete();
                 }
                 HttpResultModel hResultModel = HttpResultInfo.strToHttpResultModel(arg0.result.trim());
-                if (hResultModel.getResponseStatus() == 1) {
+                if (hResultModel != null && hResultModel.getResponseStatus() == 1) {
                     ArrayList<AlbumFileModel> arrayList = new Gson().fromJson(hResultModel.getData(),
                             new TypeToken<ArrayList<AlbumFileModel>>() {
                             }.getType());
@@ -833,6 +846,8 @@ public class ManagementPhotoActivity extends BaseActivity {
             }
             // The header text follows the stored flag, not the checkbox's own state.
             boolean isSelect = arrayAlbumLists.get(position).isSelect();
+            hodle.txtSelect.setOnCheckedChangeListener(null);
+            hodle.txtSelect.setChecked(isSelect);
             hodle.txtSelect.setText(isSelect ? "取消选择" : "选择");
             String stirngName = arrayAlbumLists.get(position).getTitleName();
             hodle.txtTime.setText(stirngName);
