@@ -101,7 +101,9 @@ public class ModifyAlbumInformationActivity extends BaseActivity {
                 if(!txtAlbumName.getText().toString().equals("")){
                     alM.setAlbumName(txtAlbumName.getText().toString());
                     alM.setDes(txtAlbumDes.getText().toString());
-                    alM.setCoverImg(filePath);
+                    if (filePath != null) {
+                        alM.setCoverImg(filePath);
+                    }
                     AddAlbumModel addA = new AddAlbumModel();
                     addA.setAlbumId(alM.getAlbumId());
                     addA.setAlbumName(txtAlbumName.getText().toString());

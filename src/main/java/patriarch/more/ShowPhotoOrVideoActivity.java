@@ -1293,8 +1293,9 @@ public class ShowPhotoOrVideoActivity extends BaseActivity {
                     albumName = albumModel.getAlbumName();
                     albumDes = albumModel.getDes();
                     albumId = albumModel.getAlbumId();
+                    String oldCover = albumFilePath;
                     albumFilePath = albumModel.getCoverImg();
-                    if (albumFilePath != null && !albumFilePath.equals("")) {
+                    if (albumFilePath != null && !albumFilePath.equals("") && !albumFilePath.equals(oldCover)) {
                         // The new cover is posted to the server first and then shown locally; the
                         // local display does not wait for the reply.
                         postCoverImage(albumFilePath, albumId);
