@@ -326,6 +326,9 @@ public class PictureBookActivity extends BaseActivity implements MyScrollView.Bo
                             }
                         } else {
                             bookRemmendModels.addAll(list);
+                            if (list.size() > 0) {
+                                llRemmend.setVisibility(View.VISIBLE);
+                            }
                         }
                         // The adapter receives the full accumulated list each time, not just the
                         // new page.
