@@ -930,7 +930,7 @@ public class ShowPhotoOrVideoActivity extends BaseActivity {
                     // isRefech blocks a second bottom-scroll load while one is running. Every
                     // refresh callback, success or failure, sets it back to false, so it is never
                     // left set after a reply.
-                    if (!isRefech) {
+                    if (!isRefech && vRefech != null) {
                         isRefech = true;
                         if (isRefech) {
                             vRefech.setVisibility(View.VISIBLE);
