@@ -93,10 +93,11 @@ public class VideoYearBookRecord extends ToolBarBlackActivity implements Surface
     @Override
     public void onPause() {
         super.onPause();
-        // Stop the timer first, then give up the camera and recorder; onStart fetches the camera
+        // Stop the timer first, then give up the camera and recorder; onResume fetches the camera
         // again on return.
         stopRecord();
         cameraPreview.CameraStopRelease();
+        camera = null;
         mediaStopRelease();
         // Check the flag before clearing it so a thumbnail is only built for a take that was in
         // progress when the activity paused.
@@ -104,6 +105,14 @@ public class VideoYearBookRecord extends ToolBarBlackActivity implements Surface
             createVideoThumbnail();
         }
         isRecording = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null) {
+            camera = cameraPreview.getCameraInstance();
+        }
     }
 
     @Override
@@ -239,10 +248,14 @@ public class VideoYearBookRecord extends ToolBarBlackActivity implements Surface
                         mediarecorder.prepare();
                         mediarecorder.start();
                         startRecord();
-                    } catch (IllegalStateException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
+                        releaseFailedRecorder();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        releaseFailedRecorder();
+                        return;
                     }
                     mRecordController.setSelected(true);
                     isRecording = true;
@@ -272,6 +285,13 @@ public class VideoYearBookRecord extends ToolBarBlackActivity implements Surface
     }
 
     int miss = 0;
+
+    private void releaseFailedRecorder() {
+        if (mediarecorder != null) {
+            mediarecorder.release();
+            mediarecorder = null;
+        }
+    }
 
     private void startRecord() {
         mRecordController.setImageResource(R.drawable.icon_stop_record);
