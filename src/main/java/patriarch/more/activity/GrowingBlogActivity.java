@@ -362,8 +362,8 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
     }
 
     /**
-     * page stays increased even if the request fails or returns nothing, so the next load-more
-     * asks for the page after it.
+     * page is restored if the request fails, but stays increased if it returns nothing, so the
+     * next load-more then asks for the page after it.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -398,6 +398,9 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
                 models.get(models.size() - 1).getAddDate();
                 String recordList = TeacherPlanMethod.getClassRecordList(currentChildId, page, pageSize);
                 getRecordList(recordList);
+            } else {
+                page--;
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -443,6 +446,9 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("我的动态异常:" + e.getMessage());
+                if (!isRefresh) {
+                    page--;
+                }
                 BaseApplication.showErrorNetworkToast();
                 finishRefreshLayout();
                 // The same empty-state rule as on success, so a failed first load shows the
@@ -467,6 +473,8 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
     public void onDynamicChangeModel(DynamicChangeModel changeModel) {
         // models must be non-null before the request, because getRecordList's success handler
         // appends to it.
+        isRefresh = true;
+        page = 1;
         models = new ArrayList<>();
         getDynamicData(true);
     }
