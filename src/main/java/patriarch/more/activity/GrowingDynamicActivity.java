@@ -446,6 +446,9 @@ public class GrowingDynamicActivity extends VBaseActivity
                 ZLog.e("我的动态异常:" + e.getMessage());
                 BaseApplication.showErrorNetworkToast();
                 finishRefreshLayout();
+                if (!isRefresh && page > 1) {
+                    page--;
+                }
 
                 // The failure path applies the same empty-state rule to the rows already loaded.
                 if (dynamicDynamicAdapter.getItemCount() == 0) {
@@ -460,10 +463,12 @@ public class GrowingDynamicActivity extends VBaseActivity
     }
 
     /**
-     * Runs on the main thread. It reloads using the current page and isRefresh values.
+     * Runs on the main thread. It reloads the list from page 1, replacing the current rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynamicChangeModel(DynamicChangeModel dynamicChangeModel) {
+        isRefresh = true;
+        page = 1;
         getDynamicData();
     }
 

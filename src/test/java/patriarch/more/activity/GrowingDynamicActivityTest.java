@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.greenrobot.eventbus.EventBus;
+
 import patriarch.R;
+import patriarch.model.DynamicChangeModel;
 import patriarch.more.MoreHost;
 import platform.PlatformStandIn;
 
@@ -73,5 +78,26 @@ public class GrowingDynamicActivityTest {
         host.waitFor(() -> host.requested("/javaApi/growthDynamic/getSelfAlbumDynamicList")
                 && activity.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_layout).getVisibility());
+    }
+
+    @Test
+    public void aChangedDynamicReloadsTheFeedFromPageOne() throws Exception {
+        GrowingDynamicActivity activity = open("dynamics");
+        final RecyclerView list = activity.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // A pull-up loads page 2 (the stand-in answers it with the same two dynamics).
+        activity.onLoadMore((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout));
+        host.waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        // A while later a dynamic is changed elsewhere (commented, deleted): the feed starts
+        // again from page 1.
+        MoreHost.pump(1200);
+        host.standIn.clearRequests();
+        EventBus.getDefault().post(new DynamicChangeModel());
+        host.waitFor(() -> host.requested("/javaApi/growthDynamic/getSelfAlbumDynamicList"));
+        MoreHost.pump(300);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=1&pageSize=10",
+                host.request("/javaApi/growthDynamic/getSelfAlbumDynamicList").query);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }
