@@ -59,6 +59,8 @@ public class MyDynamicClassDynamicAdapter extends BaseQuickAdapter<DynamicClassM
         tvReleaseTitle.setText(item.getContent());
         if (TextUtils.isEmpty(item.getContent())) {
             tvReleaseTitle.setVisibility(View.GONE);
+        } else {
+            tvReleaseTitle.setVisibility(View.VISIBLE);
         }
         tvAddress.setVisibility(View.GONE);//没有地址
 
