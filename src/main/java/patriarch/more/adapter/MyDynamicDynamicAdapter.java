@@ -56,10 +56,11 @@ public class MyDynamicDynamicAdapter extends BaseQuickAdapter<MyDynamicEntity.Da
         View viewTop = helper.getView(R.id.viewTop);
         View viewGoodList = helper.getView(R.id.viewGoodList);
         tvReleaseTitle.setText(item.getContent());
-        // Empty content hides the title, and nothing here makes it visible again. This relies on
-        // each position having its own view type (see getDefItemViewType).
+        // Empty content hides the title; otherwise it is shown.
         if (TextUtils.isEmpty(item.getContent())) {
             tvReleaseTitle.setVisibility(View.GONE);
+        } else {
+            tvReleaseTitle.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(item.getLocation())) {
             tvAddress.setText(item.getLocation());
