@@ -43,6 +43,8 @@ public class MyDynamicDynamicPicAdapter extends BaseQuickAdapter<HomeWorkTaskDet
         TextView tvPicNum = helper.getView(R.id.tvPicNum);
         if (item.getFileType() == 1) {
             imgVideoPlay.setVisibility(View.VISIBLE);
+        } else {
+            imgVideoPlay.setVisibility(View.GONE);
         }
         // The last visible cell (index 5) carries the overflow badge; with 8 items it reads "+2".
         // The text is set only when more than six items exist.
