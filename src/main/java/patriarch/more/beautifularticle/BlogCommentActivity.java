@@ -331,6 +331,10 @@ public class BlogCommentActivity extends ToolBarActivity {
                             }
                         } else {
                             BaseApplication.showStringMsgToast("获取服务器数据失败");
+                            llLoading.setVisibility(View.GONE);
+                            if (listView != null) {
+                                listView.onRefreshComplete();
+                            }
                         }
                     }
 
