@@ -85,7 +85,9 @@ class ClassBlogFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener,
         )
         // Registered here and unregistered in onDestroy, so refresh events reach the fragment
         // until it is destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         initViews(view)
         initSetListener()
         initData()
