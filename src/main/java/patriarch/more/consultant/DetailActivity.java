@@ -57,6 +57,7 @@ public class DetailActivity extends BaseActivity implements
 	private MyAdvisoryAnswerPullList listView;
 	private AdvisoryAnswerAdapter adapter;
 	private ArrayList<QuestionInfoModel> list;
+	private ArrayList<QuestionAnswerModel> answerList = new ArrayList<QuestionAnswerModel>();// 已加载的回答
 	/**
 	 * Start time for the pull-to-refresh "last updated" label. It is also refreshed on each RESET
 	 * pull state.
@@ -289,6 +290,7 @@ public class DetailActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					if (httpResultModel.getResponseStatus() == 1) {
 						list = new ArrayList<QuestionInfoModel>();
+						int loadedCount = ONECE_LOAD_NUM;
 						if (type.equals(QUESTIONINFO))// 答疑详情
 						{
 							QuestionInfoModel info = gson.fromJson(
@@ -360,14 +362,18 @@ public class DetailActivity extends BaseActivity implements
 											httpResultModel.getData(),
 											new TypeToken<ArrayList<QuestionAnswerModel>>() {
 											}.getType());
+							loadedCount = list_Answer == null ? 0 : list_Answer.size();
 							if (list_Answer != null) {
+								if (!isLoadMore)
+									answerList.clear();
+								answerList.addAll(list_Answer);
 								adapter = new AdvisoryAnswerAdapter(
-										list_Answer, DetailActivity.this,
+										answerList, DetailActivity.this,
 										questionId , isMoreConsultant);
 								listView.setAdapter(adapter);
 							}
 						}
-						if (list.size() < 10) {
+						if (loadedCount < ONECE_LOAD_NUM) {
 							isOver = true;
 						}
 					}
