@@ -58,6 +58,7 @@ public class SelectedFragment extends BaseFragment
     private boolean isOver = false;//是否已全部加载
     private boolean isFrist = true;//是否是第一次加载
     private boolean isLoading = false;//是否正在加载
+    private int requestSeq = 0;//only the answer to the latest request is applied
     /**
      * Ranges are 1-based and inclusive, so the first request asks for rows 1 to 20.
      */
@@ -237,6 +238,7 @@ public class SelectedFragment extends BaseFragment
 	 */
     private void getData(String url)
     {
+        final int seq = ++requestSeq;
         new HttpUtil().sendSignGetAsyncRequest(url, new RequestCallBack<String>()
         {
             @Override
@@ -273,6 +275,9 @@ public class SelectedFragment extends BaseFragment
             @Override
             public void onSuccess(ResponseInfo<String> arg0)
             {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The dialog is dropped so the next request builds a new one.
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -330,6 +335,9 @@ public class SelectedFragment extends BaseFragment
             @Override
             public void onFailure(HttpException arg0, String arg1)
             {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoading = false;
                 // After a failed first load, the next load-more appends to the cached rows instead
                 // of replacing them.
