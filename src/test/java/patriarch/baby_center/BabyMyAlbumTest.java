@@ -8,11 +8,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +25,7 @@ import patriarch.baby_center.fragment.BabyMyAlbumFragment;
 import patriarch.baby_center.ui.activity.BabyMyAlbumActivity;
 import patriarch.baby_center.ui.activity.BabyMyAlbumDetailsActivity;
 import patriarch.more.MoreHost;
+import patriarch.more.fragment.CheckDutyMoreChildFragment;
 import patriarch.more.fragment.ClassRelatedToMyFragment;
 import platform.PlatformStandIn;
 
@@ -111,7 +115,7 @@ public class BabyMyAlbumTest {
             if (f instanceof ClassRelatedToMyFragment) related = (ClassRelatedToMyFragment) f;
         }
         final RecyclerView list = related.getView().findViewById(R.id.x_recycler_view);
-        // The header, the title bar, then one row per age.
+        // The header, the title bar, then one row per age, in the order the ages first come (the page mixes them).
         MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
         assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=1&pageSize=20",
                 host.request("/javaApi/album/getRelationRecordList").query);
@@ -123,10 +127,56 @@ public class BabyMyAlbumTest {
         assertEquals(1, ((RecyclerView) younger.findViewById(R.id.dynamic_item_img_gv)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void aRecreatedScreenShowsTheClassAlbumsOnce() throws Exception {
+        host = new MoreHost("album");
+        ActivityController<BabyMyAlbumActivity> screen = Robolectric.buildActivity(BabyMyAlbumActivity.class, albumsIntent()).setup();
+        screen.recreate(); // e.g. the phone is turned
+        MoreHost.pump(300);
+        int lists = 0;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof CheckDutyMoreChildFragment) lists++;
+        }
+        assertEquals(1, lists);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheClassAlbumsAsksForTheSamePageAgain() throws Exception {
+        host = new MoreHost("album");
+        BabyMyAlbumActivity albums = openAlbums();
+        CheckDutyMoreChildFragment teachers = null;
+        for (Fragment f : albums.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CheckDutyMoreChildFragment) teachers = (CheckDutyMoreChildFragment) f;
+        }
+        final RecyclerView list = teachers.getView().findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        SmartRefreshLayout pull = teachers.getView().findViewById(R.id.refresh_layout);
+        String path = "/javaApi/album/getTeacherRecordTypeList";
+
+        System.setProperty("platform.url", "http://127.0.0.1:1"); // the network is gone
+        loadMore(pull);
+        MoreHost.pump(1000);
+        System.setProperty("platform.url", host.standIn.baseUrl());
+        host.standIn.clearRequests();
+        loadMore(pull);
+        MoreHost.waitFor(() -> host.requested(path));
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=20", host.request(path).query);
+    }
+
+    /** Pulls the list up to load more, as the finger does, once the footer of an earlier load has gone back. */
+    private static void loadMore(SmartRefreshLayout list) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(list.autoLoadMore());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** The child's albums, as the Me tab's album entry opens them (BabyMyAlbumActivity.startAct). */
     private BabyMyAlbumActivity openAlbums() {
-        android.content.Intent intent = new android.content.Intent(host.app, BabyMyAlbumActivity.class)
+        return Robolectric.buildActivity(BabyMyAlbumActivity.class, albumsIntent()).setup().get();
+    }
+
+    private android.content.Intent albumsIntent() {
+        return new android.content.Intent(host.app, BabyMyAlbumActivity.class)
                 .putExtra(BabyMyAlbumActivity.STUDENT_ID, MoreHost.STUDENT_ID).putExtra(BabyMyAlbumActivity.IS_GROW, true);
-        return Robolectric.buildActivity(BabyMyAlbumActivity.class, intent).setup().get();
     }
 }

@@ -217,6 +217,9 @@ public class CheckDutyMoreChildFragment extends VBaseFragment {
                     noData.setVisibility(View.GONE);
                 }
                 BaseApplication.showErrorNetworkToast();
+                if (!isRefresh) {
+                    page -= 1;
+                }
                 finishRefreshLayout();
             }
         });
