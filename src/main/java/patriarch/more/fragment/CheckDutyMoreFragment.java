@@ -93,6 +93,12 @@ public class CheckDutyMoreFragment extends VBaseFragment implements View.OnClick
         // Children go into the activity's fragment manager, not this fragment's child manager.
         FragmentManager fm = ((AppCompatActivity) activity).getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (teacherFragment == null) {
+            teacherFragment = (CheckDutyMoreChildFragment) fm.findFragmentByTag("checkDutyMoreTeacher");
+        }
+        if (childFragment == null) {
+            childFragment = (CheckDutyMoreChildFragment) fm.findFragmentByTag("checkDutyMoreChild");
+        }
         // Both are hidden first so only the chosen one shows; a type other than 1 or 2 leaves both
         // hidden.
         hideFragment(transaction);
@@ -100,7 +106,7 @@ public class CheckDutyMoreFragment extends VBaseFragment implements View.OnClick
             case 1:
                 if (teacherFragment == null) {
                     teacherFragment = CheckDutyMoreChildFragment.createFragment(1);
-                    transaction.add(R.id.layoutFragment, teacherFragment);
+                    transaction.add(R.id.layoutFragment, teacherFragment, "checkDutyMoreTeacher");
                 } else {
                     transaction.show(teacherFragment);
                 }
@@ -108,7 +114,7 @@ public class CheckDutyMoreFragment extends VBaseFragment implements View.OnClick
             case 2:
                 if (childFragment == null) {
                     childFragment = CheckDutyMoreChildFragment.createFragment(2);
-                    transaction.add(R.id.layoutFragment, childFragment);
+                    transaction.add(R.id.layoutFragment, childFragment, "checkDutyMoreChild");
                 } else {
                     transaction.show(childFragment);
                 }
