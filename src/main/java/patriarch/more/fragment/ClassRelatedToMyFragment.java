@@ -201,14 +201,18 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
         if (relatedToMyModels != null && !relatedToMyModels.isEmpty() && adapter != null) {
             ArrayList<RelatedToMyAgeModel> mDatas = new ArrayList<>();
             //按年龄排序
+            // Ages keep the order in which they first come (the server sends the newest first), and
+            // the sort is stable, so the items of one age keep their order too.
+            final List<String> ages = new ArrayList<>();
+            for (RelatedToMyModel data : relatedToMyModels) {
+                if (!ages.contains(data.age)) {
+                    ages.add(data.age);
+                }
+            }
             Collections.sort(relatedToMyModels, new Comparator<RelatedToMyModel>() {
                 @Override
                 public int compare(RelatedToMyModel o1, RelatedToMyModel o2) {
-                    if (o1.age.equals(o2.age)) {
-                        return 0;
-                    } else {
-                        return 1;
-                    }
+                    return ages.indexOf(o1.age) - ages.indexOf(o2.age);
                 }
             });
             //按年龄分组
@@ -221,9 +225,8 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
             model.setAge(string);
             model.setRelatedArrayList(list);
             mDatas.add(model);
-            // Groups are built from runs of equal age. A new group starts whenever an age differs
-            // from the previous one, so ages A, A, B, A give three groups: [A, A], [B], [A]. Every
-            // age must be non-null, or equals throws.
+            // Groups are built from runs of equal age. The sort made equal ages adjacent, so ages
+            // A, B, A give two groups: [A, A], [B]. Every age must be non-null, or equals throws.
             for (RelatedToMyModel data : relatedToMyModels) {
                 if (data.age.equals(string)) {
                     list.add(data);
@@ -410,6 +413,8 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
         @Override
         public void onFailure(HttpException error, String msg) {
             Log.d("UpdateHeader", "onFailure  msg:" + msg);
+            closeLoadingDialog();
+            BaseApplication.showErrorNetworkToast();
         }
     };
 
