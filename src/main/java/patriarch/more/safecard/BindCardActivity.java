@@ -220,6 +220,7 @@ public class BindCardActivity extends VBaseActivity implements
 
             @Override
             public void onFailure(HttpException e, String s) {
+                cameraScan.setAnalyzeImage(true);
                 BaseApplication.showErrorNetworkToast();
             }
         });
