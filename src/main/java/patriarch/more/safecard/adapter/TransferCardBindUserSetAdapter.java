@@ -112,6 +112,8 @@ public class TransferCardBindUserSetAdapter extends BaseAdapter<RelationListMode
                     }
                 });
 
+            } else {
+                viewHolder.mCBox.setOnClickListener(null);
             }
 
             StringBuffer buffer = new StringBuffer();
