@@ -323,9 +323,11 @@ public class NoticeDynamicDetailActivity extends VBaseActivity implements View.O
                         List<String> goodList = noticeModel.getGoodList();
                         if (goodList != null && goodList.size() > 0) {
                             // remove() matches by equals, so only an entry equal to the bare
-                            // relation name is taken out. An entry stored with a trailing "、" is
-                            // left in place.
-                            goodList.remove(GlobalVariable.getGlobalVariable().getCurrentRelationName());
+                            // relation name is taken out. If none matches, an entry stored with a
+                            // trailing "、" is taken out instead.
+                            if (!goodList.remove(GlobalVariable.getGlobalVariable().getCurrentRelationName())) {
+                                goodList.remove(GlobalVariable.getGlobalVariable().getCurrentRelationName() + "、");
+                            }
                         } else {
                             goodList = new ArrayList<>();
                         }
@@ -679,14 +681,12 @@ public class NoticeDynamicDetailActivity extends VBaseActivity implements View.O
                 finish();
                 break;
             case R.id.tv_add_good_teacher:
-                if (!ClickUtils.isFastDoubleClick(R.id.tv_add_good_teacher)){
-                    if (noticeModel != null){
-                        Intent intent = new Intent(this , GoodListActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent.putExtra("dynamic_id", noticeModel.getNoticeId());
-                        intent.putExtra("goodCount", noticeModel.getGoodNum());
-                        startActivity(intent);
-                    }
+                if (noticeModel != null){
+                    Intent intent = new Intent(this , GoodListActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.putExtra("dynamic_id", noticeModel.getNoticeId());
+                    intent.putExtra("goodCount", noticeModel.getGoodNum());
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_comment_send://发送按钮
