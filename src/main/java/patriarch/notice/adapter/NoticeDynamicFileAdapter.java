@@ -84,11 +84,13 @@ public class NoticeDynamicFileAdapter extends BaseAdapter<AccessoryFileModel, No
 
     private void lintBitmapDraw(ViewHolder holder, AccessoryFileModel accessoryFileModel) {
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        // The cell starts at childItemScale so it has a size before loading. initOneSrc replaces
+        // A positive childItemScale gives the cell a size before loading. initOneSrc replaces
         // that size once the bitmap arrives.
-        layoutParams.height = childItemScale;
-        layoutParams.width = childItemScale;
-        holder.itemView.setLayoutParams(layoutParams);
+        if (childItemScale > 0) {
+            layoutParams.height = childItemScale;
+            layoutParams.width = childItemScale;
+            holder.itemView.setLayoutParams(layoutParams);
+        }
         if (TextUtils.isEmpty(accessoryFileModel.getThumbnail())) {
             return;
         }
