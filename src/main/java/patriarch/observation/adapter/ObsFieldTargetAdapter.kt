@@ -75,6 +75,8 @@ class ObsFieldTargetAdapter(context: Context) : BaseAdapter<ContentDesObserveMod
                     }
                 }
             }
+        } else {
+            holder?.imgSel?.setOnClickListener(null)
         }
     }
 
