@@ -1,5 +1,6 @@
 package patriarch.observation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import java.util.List;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.observation.ui.ObsChildRecordActivity;
+import patriarch.observation.ui.ObsDayFragment;
 
 /** Job: the child's observation guidance by field (ObsChildRecordActivity, started by the host: nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,4 +70,15 @@ public class ObservationJobTest {
         host.idleUntil(() -> host.requested("/api/Observation/AddAbilityObserve"));
         assertTrue(host.request("/api/Observation/AddAbilityObserve").body.contains("\"ObserveStatus\":0"));
     }
+
+    /** Recreated (e.g. turned), the screen keeps the daily tab it restored instead of adding a second one over it. */
+    @Test
+    public void recreatedScreenShowsOneDailyTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<ObsChildRecordActivity> c = Robolectric.buildActivity(ObsChildRecordActivity.class).setup();
+        host.settle();
+        c.recreate();
+        host.settle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ObsDayFragment).count());
+    }
+
 }

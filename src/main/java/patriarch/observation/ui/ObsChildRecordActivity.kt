@@ -24,6 +24,8 @@ class ObsChildRecordActivity : BaseActivity() {
         setContentView(R.layout.activity_obs_child_record)
         findViewById<ConstraintLayout>(R.id.c_observation_day).setOnClickListener { selectTabUi(0) }
         findViewById<ConstraintLayout>(R.id.c_observation).setOnClickListener { selectTabUi(1) }
+        observationDayFragment = supportFragmentManager.fragments.filterIsInstance<ObsDayFragment>().firstOrNull()
+        observationCourseRecordFragment = supportFragmentManager.fragments.filterIsInstance<ObsCourseFragment>().firstOrNull()
         // Opens on the daily tab, so the daily fragment always exists before any tab click.
         selectTabUi(0)
 
