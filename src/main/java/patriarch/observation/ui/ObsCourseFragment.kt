@@ -110,6 +110,7 @@ class ObsCourseFragment : MVPBaseFragment<IObsContract.IObsCourseView, ObsCourse
                 return@setOnClickListener
             }
             // Needs the week list to have arrived; before that planWeekModel is null.
+            if (planWeekModel == null) return@setOnClickListener
             obsCourseSelWeekPopWindow = ObsCourseSelWeekPopWindow(context!!, planWeekModel!!, object : ObsCourseWeekSelAdapter.OnObsSelWeekListener {
                 override fun obsSelWeekCallBack(model: PlanWeekModel) {
                     obsCourseSelWeekPopWindow?.dismiss()
