@@ -1,6 +1,7 @@
 package patriarch.observation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -69,6 +70,22 @@ public class ObservationJobTest {
         ask.findViewById(R.id.tv_ok).performClick();
         host.idleUntil(() -> host.requested("/api/Observation/AddAbilityObserve"));
         assertTrue(host.request("/api/Observation/AddAbilityObserve").body.contains("\"ObserveStatus\":0"));
+    }
+
+    /** The month and week pickers wait for their lists: tapped before the months arrive, or after the weeks came back empty, nothing opens. */
+    @Test
+    public void pickersTappedBeforeTheirListsOpenNothing() throws Exception {
+        ObsChildRecordActivity a = Robolectric.buildActivity(ObsChildRecordActivity.class).setup().get();
+        View screen = a.getWindow().getDecorView();
+        screen.findViewById(R.id.tv_emotion).performClick();
+        screen.findViewById(R.id.re_edit).performClick(); // the month list is not in yet
+        host.idleUntil(() -> host.requested("/api/Observation/GetAvailableMonthList"));
+        a.findViewById(R.id.c_observation).performClick();
+        host.idleUntil(() -> host.requested("/api/Food/GetSemesterListByStudent"));
+        host.settle();
+        screen.findViewById(R.id.tv_sel_week).performClick(); // no semester, so no weeks
+        host.settle();
+        assertFalse(host.requested("/api/Observation/GetPlanWeekList"));
     }
 
     /** Recreated (e.g. turned), the screen keeps the daily tab it restored instead of adding a second one over it. */

@@ -271,7 +271,7 @@ class ObsDayFragment : MVPBaseFragment<IObsContract.IObsDayView, ObsDayPresenter
             com.melvelor.patriarch.R.id.re_edit -> {
                 // The picker is built from the semester list kept by getAvailableMonthList. This
                 // button is shown only on the emotion tab.
-                obsSelMonthPopWindow = ObsSelMonthPopWindow(context!!, availableMonthModelSet!!, object :
+                obsSelMonthPopWindow = ObsSelMonthPopWindow(context!!, availableMonthModelSet ?: return, object :
                     ObsEmotionsMonthSelAdapter.OnObsEmotionsMonthListener {
                     override fun obsSelMonthCallBack(model: AvailableMonthModel?) {
                         obsSelMonthPopWindow?.dismiss()
