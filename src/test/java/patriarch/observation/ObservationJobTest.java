@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -16,13 +17,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.observation.ui.ObsChildRecordActivity;
 import patriarch.observation.ui.ObsDayFragment;
+import patriarch.observation.ui.ObsDetailActivity;
 
 /** Job: the child's observation guidance by field (ObsChildRecordActivity, started by the host: nothing in the app starts it). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,4 +103,26 @@ public class ObservationJobTest {
         assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ObsDayFragment).count());
     }
 
+    /** The platform refuses an observation with a message: the message shows and the waiting dialog closes. */
+    @Test
+    public void refusedObservationClosesTheWaitingDialog() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("obs").toFile();
+        JobHost.reply(data, "api/Observation/GetAbilityContentDesList", "{\"Content\":\"能双脚连续向前跳\",\"ContentDesList\":"
+                + "[{\"ContentDesId\":\"d1\",\"ContentDes\":\"能连续跳5次\",\"ObserveStatus\":0}],\"IsShowSuggest\":0}");
+        JobHost.reply(data, "api/Observation/AddAbilityObserve", "\"本月已观察过\"");
+        host = new JobHost(data);
+        Intent open = new Intent(host.app, ObsDetailActivity.class).putExtra(ObsDetailActivity.FROM_TYPE, 0)
+                .putExtra(ObsDetailActivity.TYPE, 0).putExtra(ObsDetailActivity.CONTENT_ID, "c1").putExtra(ObsDetailActivity.CAN_OBSERVE, true);
+        ObsDetailActivity detail = Robolectric.buildActivity(ObsDetailActivity.class, open).setup().get();
+        host.idleUntil(() -> host.requested("/api/Observation/GetAbilityContentDesList"));
+        host.settle();
+        JobHost.row(detail.findViewById(R.id.recycle_ability_content_view), 0).findViewById(R.id.img_sel).performClick();
+        detail.findViewById(R.id.btn_submit).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        host.idleUntil(() -> "本月已观察过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("本月已观察过", ShadowToast.getTextOfLatestToast());
+        assertFalse(waiting.isShowing());
+    }
 }

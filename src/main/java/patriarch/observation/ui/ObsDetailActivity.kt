@@ -565,6 +565,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                 }
             }, 2000)
         } else {
+            closeProgressDialog()
             ToastUtils.shortToastMessage(this@ObsDetailActivity, data)
         }
     }
@@ -584,6 +585,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                 }
             }, 2000)
         } else {
+            closeProgressDialog()
             ToastUtils.shortToastMessage(this@ObsDetailActivity, data)
         }
     }
@@ -628,10 +630,10 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
      * 情绪观察提交
      */
     override fun postAddSentimentObserve(data: String?) {
-        // Pending changes are cleared before the result is checked, so a returned error message
-        // also discards them.
-        addSentimentObserveDesModelSet.clear()
+        // Pending changes are cleared only once the server accepts them, so after a returned
+        // error message they can be submitted again.
         if (TextUtils.isEmpty(data)) {
+            addSentimentObserveDesModelSet.clear()
             handler.postDelayed(object : Runnable {
                 override fun run() {
                     closeProgressDialog()
@@ -642,6 +644,7 @@ class ObsDetailActivity : MVPBaseActivity<IObsContract.IObsDetailView, ObsDetail
                 }
             }, 2000)
         } else {
+            closeProgressDialog()
             ToastUtils.shortToastMessage(this@ObsDetailActivity, data)
         }
     }
