@@ -58,6 +58,7 @@ public class LinedLinearLayout extends LinearLayout {
         // super runs first so the dashed line draws over the layout's own background.
         super.onDraw(canvas);
             // A full-width line 5 px above the bottom edge.
+            mPath.reset();
             mPath.moveTo(0,getHeight()-5);
             mPath.lineTo(getWidth(), getHeight() - 5);
         // Dash and gap each lineadWidth long, 10 px unless set.
