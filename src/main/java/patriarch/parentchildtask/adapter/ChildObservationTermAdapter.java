@@ -124,6 +124,7 @@ public class ChildObservationTermAdapter extends BaseAdapter<AppraiseModel, Recy
         reItem.setLayoutParams(reItemParams);
         reItem.removeAllViews();
         reItem.setOrientation(LinearLayout.HORIZONTAL);
+        reItem.setEnabled(!model.isSel());
 
         TextView reTitle = new TextView(getContext());
         // With width 0 and weight 1, the title takes whatever width the check icon leaves.
@@ -131,7 +132,7 @@ public class ChildObservationTermAdapter extends BaseAdapter<AppraiseModel, Recy
         reTitleParams.setMargins(0, DisPlayUtils.Dp2Px(getContext(), 16), 0, 0);
         reTitle.setLayoutParams(reTitleParams);
         reTitle.setTextSize(13f);
-        reTitle.setTextColor(Color.parseColor("#333333"));
+        reTitle.setTextColor(Color.parseColor(model.isSel() ? "#24cfd6" : "#333333"));
         reTitle.setText(num + levelName);
         reTitle.setMaxLines(2);
         // The title must be child 0 and the icon child 1, because the click handler casts the
@@ -145,7 +146,7 @@ public class ChildObservationTermAdapter extends BaseAdapter<AppraiseModel, Recy
         imgSel.setLayoutParams(imgSelParams);
         imgSel.setImageDrawable(getContext().getResources().getDrawable(R.drawable.sel_level_icon));
         // GONE, not INVISIBLE, so an unselected option saves no room for the icon.
-        imgSel.setVisibility(View.GONE);
+        imgSel.setVisibility(model.isSel() ? View.VISIBLE : View.GONE);
         reItem.addView(imgSel);
 
         return reItem;
