@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,9 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.common.EventData;
+import patriarch.parentchildtask.fragment.ChildTaskListFragment;
 import patriarch.parentchildtask.ui.ParentChildTaskActivity;
 
 /** Job: parent-child tasks — today's task with its days and sign-ins, the count of new messages; the task opens its detail. */
@@ -51,4 +61,23 @@ public class ParentChildTaskJobTest {
         assertEquals("patriarch.parentchildtask.ui.ParentChildTaskDetailsActivity", next.getComponent().getClassName());
         assertEquals("t1", next.getStringExtra("task_id"));
     }
+
+    /** A task signed on its page (this screen stopped behind it) has the four share lists built anew, and the list shown loads its first page again. */
+    @Test
+    public void signedTaskRebuildsTheShareLists() throws Exception {
+        ActivityController<ParentChildTaskActivity> c = Robolectric.buildActivity(ParentChildTaskActivity.class).setup();
+        ParentChildTaskActivity a = c.get();
+        host.idleUntil(() -> host.requested("/api/Task/GetTaskShareList"));
+        host.settle();
+        List<Fragment> before = a.getSupportFragmentManager().getFragments();
+        long loads = host.paths().stream().filter(p -> p.endsWith("/api/Task/GetTaskShareList")).count();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        EventBus.getDefault().post(new EventData<>("t1", EventData.TYPE_DEL_HOME_PROMAT_BOOK_EDIT));
+        c.start().resume();
+        host.settle();
+        List<Fragment> lists = a.getSupportFragmentManager().getFragments();
+        assertEquals(4, lists.stream().filter(f -> f instanceof ChildTaskListFragment && !before.contains(f)).count());
+        assertTrue(host.paths().stream().filter(p -> p.endsWith("/api/Task/GetTaskShareList")).count() > loads);
+    }
+
 }

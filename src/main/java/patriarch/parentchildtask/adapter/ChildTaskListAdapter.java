@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
@@ -20,9 +21,11 @@ public class ChildTaskListAdapter extends FragmentPagerAdapter {
      * Maps page position to the fragment tag recorded when that page was instantiated.
      */
     protected SparseArray<String> tags = new SparseArray<String>();
+    private final FragmentManager mFragmentManager;
 
     public ChildTaskListAdapter(FragmentManager fm, ArrayList<String> arrayList) {
         super(fm);
+        mFragmentManager = fm;
         mFragments = new ArrayList<Fragment>();
         mStringArrayList = arrayList;
     }
@@ -32,6 +35,7 @@ public class ChildTaskListAdapter extends FragmentPagerAdapter {
      */
     public ChildTaskListAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<String> arrayList) {
         super(fm);
+        mFragmentManager = fm;
         mFragments = fragments;
         mStringArrayList = arrayList;
     }
@@ -40,6 +44,15 @@ public class ChildTaskListAdapter extends FragmentPagerAdapter {
         if (fragments == null) {
             return;
         }
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        for (int i = 0; i < tags.size(); i++) {
+            Fragment old = mFragmentManager.findFragmentByTag(tags.valueAt(i));
+            if (old != null) {
+                transaction.remove(old);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        tags.clear();
         mFragments.clear();
         mFragments.addAll(fragments);
         notifyDataSetChanged();
@@ -79,7 +92,7 @@ public class ChildTaskListAdapter extends FragmentPagerAdapter {
     public void notifyFragmentByPosition(int position) {
         //更新視圖
         //必须先删除要刷新的Fragment对应的Tag。
-        tags.removeAt(position);
+        tags.remove(position);
         //刷新Adapter的数据源（也就是刷新界面）
         notifyDataSetChanged();
     }
