@@ -206,6 +206,7 @@ public class ChildTaskSelPhotosAdapter extends RecyclerView.Adapter<ChildTaskSel
 
         if (allSelModels != null) {
             for (int i = 0; i < allSelModels.size(); i++) {
+                mHashMap.put(allSelModels.get(i).getId(), allSelModels.get(i));
                 for (int j = 0; j < models.size(); j++) {
                     // Stops at the first model with the matching id, so only that one is marked.
                     if (allSelModels.get(i).getId().equals(models.get(j).getId())) {
