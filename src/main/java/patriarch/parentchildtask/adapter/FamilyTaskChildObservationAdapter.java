@@ -58,6 +58,8 @@ public class FamilyTaskChildObservationAdapter extends BaseAdapter<AppraiseGroup
                     ((ViewHolder) holder).mRecyclerViewAppraiseChild.setHasFixedSize(true);
                     ((ViewHolder) holder).mRecyclerViewAppraiseChild.setLayoutManager(new LinearLayoutManager(getContext()));
                     ((ViewHolder) holder).mRecyclerViewAppraiseChild.setAdapter(new ChildObservationTermAdapter(getContext(), (ArrayList<AppraiseModel>) appraiseModelList, mTermClickListener));
+                } else {
+                    ((ViewHolder) holder).mRecyclerViewAppraiseChild.setAdapter(null);
                 }
             }
         } catch (Exception e) {
