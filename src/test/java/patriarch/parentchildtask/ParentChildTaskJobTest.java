@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import patriarch.JobHost;
@@ -28,6 +30,7 @@ import patriarch.R;
 import patriarch.common.EventData;
 import patriarch.parentchildtask.fragment.ChildTaskListFragment;
 import patriarch.parentchildtask.ui.ParentChildTaskActivity;
+import patriarch.parentchildtask.ui.ParentChildTaskNewsActivity;
 
 /** Job: parent-child tasks — today's task with its days and sign-ins, the count of new messages; the task opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,4 +83,19 @@ public class ParentChildTaskJobTest {
         assertTrue(host.paths().stream().filter(p -> p.endsWith("/api/Task/GetTaskShareList")).count() > loads);
     }
 
+    /** A message that comes without a date is still shown whole, and tapping it opens its task share. */
+    @Test
+    public void messageWithoutADateStillOpens() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childnews").toFile();
+        JobHost.reply(data, "api/Task/GetTaskAlertList", "[{\"AlertId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AlertContent\":\"赞了你的分享\",\"AlertType\":5}]");
+        host = new JobHost(data);
+        Intent open = new Intent(host.app, ParentChildTaskNewsActivity.class).putExtra(ParentChildTaskNewsActivity.TYPE_NEWS_CONT, 1);
+        ParentChildTaskNewsActivity news = Robolectric.buildActivity(ParentChildTaskNewsActivity.class, open).setup().get();
+        host.idleUntil(() -> host.requested("/api/Task/GetTaskAlertList"));
+        host.settle();
+        JobHost.row(news.findViewById(R.id.swipe_target), 0).performClick();
+        host.idleUntil(() -> host.requested("/api/Task/GetSingleTaskShare"));
+        assertEquals("shareId=s1&userId=" + JobHost.USER_ID, host.request("/api/Task/GetSingleTaskShare").query);
+    }
 }

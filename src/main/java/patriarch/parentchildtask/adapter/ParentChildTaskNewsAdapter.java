@@ -99,11 +99,15 @@ public class ParentChildTaskNewsAdapter extends RecyclerView.Adapter<RecyclerVie
                 ImageLoaderEngine.getInstance().displayImage(senderPhoto, ((ViewHolder) holder).mImgChildAvatar);  //  头像
 
                 ((ViewHolder) holder).mtxtChildName.setText(senderName == null ? "" : senderName);
-                // A null alertDate or an unparsable date throws here, and the catch skips the rest
-                // of the row. The text "yyyy-MM-ddTHH:mm:ss" is shown as "yyyy-MM-dd HH:mm" with
-                // the seconds dropped.
-                Date date = DateUtil.stringtoDate(alertDate.replace("T", " "), "yyyy-MM-dd HH:mm:ss");
-                alertDate = DateUtil.dateToString(date, "yyyy-MM-dd HH:mm");
+                // A null alertDate throws here, and the inner catch lets the rest of the row still
+                // be bound. An unparsable date shows as empty. The text "yyyy-MM-ddTHH:mm:ss" is
+                // shown as "yyyy-MM-dd HH:mm" with the seconds dropped.
+                try {
+                    Date date = DateUtil.stringtoDate(alertDate.replace("T", " "), "yyyy-MM-dd HH:mm:ss");
+                    alertDate = DateUtil.dateToString(date, "yyyy-MM-dd HH:mm");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 ((ViewHolder) holder).mTxtAddTaskDate.setText(alertDate == null ? "" : alertDate);
                 // Turns emoji codes in the content into face images.
                 SpannableString stringBuilder = FaceHelper.getDynamicTextAndFace(content, mContext);
