@@ -79,7 +79,7 @@ public class WaterView extends View{
         this.ComplateProgress = progress;
         // baseLine is measured from the top: progress 0 gives h and 1 gives 0. For example, h=60
         // and progress 0.25 give 45. It uses h from the last onSizeChanged, so before layout it is
-        // 0.
+        // 0, and onSizeChanged computes it again from the new height.
         baseLine = h*1f-h*ComplateProgress;       //底线
 
         // Must not be called after detach: mHandler is nulled there, and this line would throw
@@ -111,6 +111,7 @@ public class WaterView extends View{
         super.onSizeChanged(w, h, oldw, oldh);
         this.h=h;
         this.w=w;
+        baseLine = this.h*1f-this.h*ComplateProgress;       //底线
 
         // Example: w=100 with waveW=80 gives 2, and the +1 covers the leftover 20 px.
         waveCount = w/waveW + 1;
