@@ -126,6 +126,9 @@ public class FamilyTaskMoreActivity extends ToolBarActivity
                 if (mMorelistAdapter != null){
                     // The next range starts after the items already shown. With 20 items loaded
                     // this requests 21 to 41.
+                    if (mLlAddMore.getVisibility() == View.VISIBLE || mHandler.hasMessages(2)) {
+                        return;
+                    }
                     int start = mMorelistAdapter.getItemCount() + startNum;
                     int end = start + 20;
                     // The "loading more" row is hidden again on success, failure or a parse error.
@@ -222,7 +225,7 @@ public class FamilyTaskMoreActivity extends ToolBarActivity
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
                 mLlAddMore.setVisibility(View.GONE);
             }
         });
@@ -261,9 +264,9 @@ public class FamilyTaskMoreActivity extends ToolBarActivity
                     int year = mCalendarDate.getYear();
                     int month = mCalendarDate.getMonth();
                     int day = mCalendarDate.getDay();
-                    // The range runs from the seed date to the month's last day, or to today in
+                    // The range runs from the month's first day to its last day, or to today in
                     // the current month.
-                    String strGoTime = initDateStr(year, month, day, true);
+                    String strGoTime = initDateStr(year, month, 1, true);
                     String strEndTime = initDateStr(year, month, day, false);
                     getDateStatus(strGoTime, strEndTime);
                 }
@@ -450,7 +453,7 @@ public class FamilyTaskMoreActivity extends ToolBarActivity
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
     }
