@@ -97,9 +97,11 @@ public class FamilyTaskRecordFragment extends Fragment implements MySetColorActi
         // still rebuilds the adapter and requests the first page again.
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_family_task_record, container, false);
+            if (type == 1 || type == 2) {
+                initView(mView);
+            }
         }
         if (type == 1 || type == 2) {
-            initView(mView);
             initData();
         }
 
@@ -311,13 +313,13 @@ public class FamilyTaskRecordFragment extends Fragment implements MySetColorActi
                     if (resultModel.getResponseStatus() == 1) {
                         // The record is removed from the list only when the server data is the
                         // string "true". Any other reply leaves the list unchanged.
-                        if (resultModel.getData().equals("true")) {
+                        if ("true".equals(resultModel.getData())) {
                             BaseApplication.showStringMsgToast("删除成功");
                             if (mDynamicTaskAdpater != null)
                                 mDynamicTaskAdpater.delShareItem(objectId);
                         }
                     } else {
-                        Log.d("TAG", "onSuccess: 错误回调" + resultModel.getData().toString());
+                        Log.d("TAG", "onSuccess: 错误回调" + resultModel.getData());
                     }
 
                 } catch (JsonSyntaxException e) {
