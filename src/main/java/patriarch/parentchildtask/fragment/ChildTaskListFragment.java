@@ -91,7 +91,8 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
 
     @Override
     public void onDestroy() {
-
+        // Pairs with the registration in onCreate.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -105,7 +106,8 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
             txt_no_item.setText("暂无数据");
             mLlMore = (LinearLayout) inflate.findViewById(R.id.ll_add_more);
             // isPrepared must be set before lazyLoad, which only calls initData once the views
-            // exist and isVisible is true. mHasLoadedOnce limits this to one run.
+            // exist and isVisible is true. mHasLoadedOnce limits this to one run per view.
+            mHasLoadedOnce = false;
             isPrepared = true;
             lazyLoad();
         }
@@ -128,6 +130,7 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
         mRecyclerView.addOnScrollListener(new ReOnScollListener() {
             @Override
             protected void onScrolledToTop() { // 到达顶部
+                if (isLoding) return;
                 mLlMore.setVisibility(View.VISIBLE);
                 addLastData();
             }
@@ -188,9 +191,11 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
     private void getChildTaskList(String childId, int type, String addDate, String hotScore, boolean isLoadmore) {
         // The trailing "20" is the page size and must match the threshold in addLastData.
         String url = ParentChildTaskMethod.getTaskShareList(GlobalVariable.getGlobalVariable().getCurrentUserId(), childId, type + "", addDate, hotScore, "20");
+        isLoding = true;
         new HttpUtil().sendSignGetAsyncRequest(url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                isLoding = false;
                 try {
                     // The loading footer is hidden for every response, whether it parses or not.
                     mLlMore.setVisibility(View.GONE);
@@ -233,6 +238,7 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
 
             @Override
             public void onFailure(HttpException e, String s) {
+                isLoding = false;
                 mLlMore.setVisibility(View.GONE);
                 Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
             }
@@ -314,14 +320,14 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
                         String flag = model.getData();
                         // The server reports success as the string "true" in data. Only then is
                         // the item dropped locally.
-                        if (flag.equals("true")) {
+                        if ("true".equals(flag)) {
                             BaseApplication.showStringMsgToast("删除成功");
                             if (mItemAdapter != null) {
                                 mItemAdapter.delShareItem(shareId);
                             }
                         }
                     } else {
-                        Log.d(TAG, "onSuccess: 错误回调" + model.getData().toString());
+                        Log.d(TAG, "onSuccess: 错误回调" + model.getData());
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -392,8 +398,6 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the registration in onCreate.
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
