@@ -83,6 +83,20 @@ public class ParentChildTaskJobTest {
         assertTrue(host.paths().stream().filter(p -> p.endsWith("/api/Task/GetTaskShareList")).count() > loads);
     }
 
+    /** A count of new messages that comes without a number leaves the screen working. */
+    @Test
+    public void newMessageCountWithoutANumberLeavesTheScreenWorking() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childtask").toFile();
+        JobHost.reply(data, "api/Task/GetTodayTask", "{\"Id\":\"t1\",\"Title\":\"一起种一盆花\",\"IsSign\":0,\"InsistDays\":5,\"SignNum\":12}");
+        host = new JobHost(data); // GetTaskAlertNum: no number in the reply
+        ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
+        host.idleUntil(() -> host.requested("/api/Task/GetTaskAlertNum"));
+        host.settle();
+        assertEquals("一起种一盆花", ((TextView) a.findViewById(R.id.txt_the_day_task_name)).getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.re_news_task_item).getVisibility());
+    }
+
     /** A message that comes without a date is still shown whole, and tapping it opens its task share. */
     @Test
     public void messageWithoutADateStillOpens() throws Exception {

@@ -130,8 +130,8 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
             }
             switch (msg.what) {
                 case 0://当日任务的0
-                    // This is the only place the pull-to-refresh indicator is turned off, so a
-                    // response that never posts message 0 leaves it spinning.
+                    // The pull-to-refresh indicator is also turned off when the today-task
+                    // request ends without posting message 0.
                     activity.mSwipeRe.setRefreshing(false);
                     activity.initTheDayTask((TaskListModel) msg.obj);
                     break;
@@ -196,6 +196,7 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
                     model.setType(E_Eventbus_Type.亲子任务下拉刷新.ordinal());
                     EventBus.getDefault().post(model);
                 } catch (NullPointerException e) {
+                    mSwipeRe.setRefreshing(false);
                     e.printStackTrace();
                 }
             }
@@ -491,6 +492,8 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -531,12 +534,15 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
                     e.printStackTrace();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                } finally {
+                    mSwipeRe.setRefreshing(false);
                 }
 
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mSwipeRe.setRefreshing(false);
                 Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
             }
         });
