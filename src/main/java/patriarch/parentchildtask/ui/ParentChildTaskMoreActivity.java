@@ -459,9 +459,8 @@ public class ParentChildTaskMoreActivity extends ToolBarActivity implements View
                     int month = mCalendarDate.getMonth();
                     int day = mCalendarDate.getDay();
 
-                    // The start keeps the seed date's day as given. Only the end is moved to the
-                    // month's last day.
-                    String start = initDateStr(year, month, day, true);  // 开始日期
+                    // The start is the month's first day. The end follows the rule in initDateStr.
+                    String start = initDateStr(year, month, 1, true);  // 开始日期
                     String end = initDateStr(year, month, day, false); // 结束日期
 
                     getDateStatus(start, end);
