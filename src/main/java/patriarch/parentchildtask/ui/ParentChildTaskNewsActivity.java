@@ -153,7 +153,7 @@ public class ParentChildTaskNewsActivity extends ToolBarActivity implements OnLo
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e + "  " + s);
             }
         });
     }
@@ -300,7 +300,7 @@ public class ParentChildTaskNewsActivity extends ToolBarActivity implements OnLo
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e + "  " + s);
             }
         });
     }
