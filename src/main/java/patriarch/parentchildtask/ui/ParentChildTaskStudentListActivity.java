@@ -272,6 +272,7 @@ public class ParentChildTaskStudentListActivity extends ToolBarActivity implemen
 
             @Override
             public void onFailure(HttpException e, String s) {
+                closeRefreshAndMore();
                 Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
             }
         });
