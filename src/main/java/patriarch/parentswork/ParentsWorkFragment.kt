@@ -124,9 +124,9 @@ class ParentsWorkFragment : VBaseFragment() {
             itemFragments.add(fragment)
         }
 
-        // The pager pages are held by the activity's fragment manager, while the content fragments
-        // in setSelect use this fragment's child manager.
-        adapter = AbFragmentStatePagerAdapter((activity as FragmentActivity).supportFragmentManager, itemFragments)
+        // The pager pages are held by this fragment's child manager, as are the content fragments
+        // in setSelect.
+        adapter = AbFragmentStatePagerAdapter(childFragmentManager, itemFragments)
         viewPage.adapter = adapter
 
         // Index 0 is shown first, before any page reports a choice.
