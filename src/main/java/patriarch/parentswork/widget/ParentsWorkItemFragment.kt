@@ -20,6 +20,14 @@ class ParentsWorkItemFragment : BaseFragment() {
     lateinit var recyclerItemView: RecyclerView
     var items: ArrayList<ParentsWorkItemModel>? = null
     var adapter: ParentsWorkItemAdapter? = null
+    private var initListener: ParentsWorkItemDataChangeListener? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isFinishing == true && parentsWorkItemDataChangeListener === initListener) {
+            parentsWorkItemDataChangeListener = null
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -77,7 +85,7 @@ class ParentsWorkItemFragment : BaseFragment() {
         /**
          * Held in the companion, so every fragment instance shares it and each init call replaces
          * it. It is not stored in the arguments, so a recreated fragment uses whatever listener
-         * was set last.
+         * was set last. It is cleared when the host activity finishes.
          */
         var parentsWorkItemDataChangeListener: ParentsWorkItemDataChangeListener? = null
         fun init(
@@ -86,6 +94,7 @@ class ParentsWorkItemFragment : BaseFragment() {
         ): ParentsWorkItemFragment {
             val fragment = ParentsWorkItemFragment()
             Companion.parentsWorkItemDataChangeListener = parentsWorkItemDataChangeListener
+            fragment.initListener = parentsWorkItemDataChangeListener
             val bundle = Bundle()
             //pass data of list
             val itemModels = ArrayList<ParentsWorkItemModel>()
