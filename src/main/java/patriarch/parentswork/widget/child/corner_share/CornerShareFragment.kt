@@ -97,7 +97,7 @@ class CornerShareFragment : MVPBaseFragment<ICornerShareContract.ICornerShareVie
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // This closes the spinner at once rather than when the data comes back.
                 smartRefreshLayout.finishRefresh()
-                getResource("", orderType)
+                getResource(editTextSearch.text.toString(), orderType)
             }
         })
 
