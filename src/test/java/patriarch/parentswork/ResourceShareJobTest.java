@@ -2,9 +2,12 @@ package patriarch.parentswork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -72,6 +75,18 @@ public class ResourceShareJobTest {
         assertEquals("resourceId=r1", host.request("/api/Resource/GetClassResourceInfo").query);
         // the corner group below is the same resource: the app's request layer answers it from its cache
         assertTrue(JobHost.texts(environment.getWindow().getDecorView()).contains("环创详情"));
+        // a search after choosing the ascending order keeps that order
+        String path = "/api/ParentWork/GetClassResourceGroupList";
+        View page = JobHost.fragment(work.getChildFragmentManager(), EnvironmentalTraumaShareFragment.class).getView();
+        page.findViewById(R.id.tv_sort).performClick();
+        RecyclerView menu = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        JobHost.row(menu, 0).performClick();
+        assertEquals("时间正序", ((TextView) page.findViewById(R.id.tv_sort)).getText().toString());
+        host.idleUntil(() -> host.platform.requests().stream().anyMatch(r -> r.query.contains("&OrderType=0&")));
+        host.platform.clearRequests();
+        ((EditText) page.findViewById(R.id.edit_search)).setText("落叶");
+        host.idleUntil(() -> host.requested(path));
+        assertTrue(host.request(path).query, host.request(path).query.contains("&SearchKey=" + Uri.encode("落叶") + "&OrderType=0&"));
         Activity corner = openGroup("区角分享", CornerShareFragment.class, 3, "共3张区角照片");
         assertTrue(JobHost.texts(corner.getWindow().getDecorView()).contains("区角详情"));
     }

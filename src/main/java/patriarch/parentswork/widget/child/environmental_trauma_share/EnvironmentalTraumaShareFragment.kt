@@ -121,9 +121,9 @@ class EnvironmentalTraumaShareFragment :
                 }
                 val string = s.toString()
                 if (!TextUtils.isEmpty(string)) {
-                    getResource(string)
+                    getResource(string, orderType)
                 } else {
-                    getResource("")
+                    getResource("", orderType)
                 }
             }
 
@@ -133,7 +133,7 @@ class EnvironmentalTraumaShareFragment :
         // handling continue.
         editTextSearch.setOnEditorActionListener { v, actionId, event ->
             if (v?.imeOptions == EditorInfo.IME_ACTION_SEARCH) {
-                getResource(v.text.toString())
+                getResource(v.text.toString(), orderType)
             }
             false
         }
