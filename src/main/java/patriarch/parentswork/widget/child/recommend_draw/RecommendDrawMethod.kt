@@ -14,7 +14,7 @@ object RecommendDrawMethod {
             getApiUrl + "/api/ParentWork/GetSchoolDrawBook?ClassId=%s&SourceType=%s&SearchKey=%s&OrderType=%s&isEpidemic=%s&page=%s&pageSize=%s"
         // classId and searchKey are percent-encoded so spaces, '&' or non-ASCII text cannot break
         // the query. The numbers are inserted as they are.
-        return String.format(apiUrl, Uri.encode(classId),sourceType,Uri.encode(searchKey),orderType,isEpidemic,page,pageSize)
+        return String.format(apiUrl, Uri.encode(classId),sourceType,Uri.encode(searchKey.orEmpty()),orderType,isEpidemic,page,pageSize)
     }
 
     /**
