@@ -184,7 +184,13 @@ public class NoticeDynamicCommentPopWindow extends PopupWindow {
                 // The x offset is one fifth of the screen width, for example 216 on a
                 // 1080-pixel-wide screen. y subtracts this popup's own height instead of the
                 // anchor's.
-                showAtLocation(parent, Gravity.NO_GRAVITY, ScreenUtils.getScreenWidth(context) / 5, a[1] - this.getHeight());
+                int popHeight = this.getHeight();
+                if (popHeight < 0) {
+                    getContentView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    popHeight = getContentView().getMeasuredHeight();
+                }
+                showAtLocation(parent, Gravity.NO_GRAVITY, ScreenUtils.getScreenWidth(context) / 5, a[1] - popHeight);
             } else {
                 showAsDropDown(parent);
             }
