@@ -231,7 +231,9 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                 }
             }
         }
-        mMindAdapter.setLinstencer(this);
+        if (mMindAdapter != null) {
+            mMindAdapter.setLinstencer(this);
+        }
         mRecyclerview.setHasFixedSize(true);
         mRecyclerview.setLayoutManager(new WrapContentLinearLayoutManager(this));
         mRecyclerview.setAdapter(mMindAdapter);
@@ -686,7 +688,7 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                     EditMindActivity.this.mTxtTitle.setText("编辑");
                     isEdit = false;
                     KeyBoardUtils.closeKeybord(editContent, EditMindActivity.this);
-                } else {//没在编辑
+                } else if (mMindAdapter != null) {//没在编辑
                     // Saving needs at least one item from getFileList, a non-empty title and no
                     // over-long video. Each failure shows a toast and stays on this screen.
                     ArrayList<PhoneImageModel> modelList = mMindAdapter.getFileList();
@@ -871,12 +873,13 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
             // path.
             if (mMindAdapter.getIsEditAdd()) {//改动了封面,内容
                 boolean isAddCover = false;//标识封面是否使用新加入的图片
+                boolean isCoverSet = false;//封面路径是否已设置
                 int indexSort = 0;//编辑段落新顺序
                 for (PhoneImageModel imageModel : right) {
                     AddSectionModel sectionModel = new AddSectionModel();
                     if (imageModel.getFileType() == 0 || imageModel.getFileType() == 1) {//照片
                         if (imageModel.getPhotoPath().startsWith("file://")) {
-                            if (coverModelWrap.getPhotoPath().startsWith("file://")) {
+                            if (coverModelWrap != null && coverModelWrap.getPhotoPath().startsWith("file://")) {
                                 if (coverModelWrap != null && imageModel.getId() != null && imageModel.getId().equals(coverModelWrap.getId())) {
                                     isAddCover = true;
                                 }
@@ -904,8 +907,9 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                             UploadFileModel uploadFileModel = new UploadFileModel(imageModel.getPhotoPath().replace("file://", ""));
                             String imgMessage = getExtension(uploadFileModel);
                             sectionModel.setFilePath(UploadFileServerPath.pathBlog + imageModel.getId() + "." + imgMessage);
-                            if (isAddCover) {//使用新加入的图片
+                            if (isAddCover && !isCoverSet) {//使用新加入的图片
                                 model.setCoverImg(UploadFileServerPath.pathBlog + imageModel.getId() + "." + imgMessage);
+                                isCoverSet = true;
                             }
                             // indexSort advances only for sections that are actually added. Order
                             // numbers therefore stay contiguous from 0 even when empty text
@@ -959,7 +963,7 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                 // A local cover that did not match a new paragraph item is uploaded under its own
                 // new id. A remote cover keeps the blog's current cover only when its id equals
                 // coverImgId; otherwise its path is used directly.
-                if (coverModelWrap.getPhotoPath().startsWith("file://")) {
+                if (coverModelWrap == null || coverModelWrap.getPhotoPath().startsWith("file://")) {
                     if (coverModelWrap != null) {
                         if (isAddCover) {//使用段落中的图片
                         } else {//重新选择的封面
@@ -1031,7 +1035,7 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                         sectionList.add(sectionModel);
                     }
                 }
-                if (coverModelWrap.getPhotoPath().startsWith("file://")) {
+                if (coverModelWrap == null || coverModelWrap.getPhotoPath().startsWith("file://")) {
                     if (coverModelWrap != null) {
                         //从其他地方获取的图片封面
                         UploadFileModel uploadFileModel = new UploadFileModel(coverModelWrap.getPhotoPath().replace("file://", ""));
@@ -1241,14 +1245,14 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
         * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventData(EventData<HashMap<String, PhoneImageModel>> eventData) {
-        // Only "typeMindChangeCover" events are handled. getMindCover(null) returns null, so the
-        // adapter's cover is cleared.
+        // Only "typeMindChangeCover" events are handled. An image from the selected map becomes
+        // the adapter's cover; with no image selected, the cover stays.
         String strNet = eventData.getStrNet();
         if (strNet.equals("typeMindChangeCover")) {
             //标题对应的选中的图片
             HashMap<String, PhoneImageModel> typeFileMap = eventData.getT();
             if (null != mMindAdapter) {//换封面
-                mMindAdapter.changeCover(getMindCover(null));
+                mMindAdapter.changeCover(getMindCover(typeFileMap != null ? new ArrayList<>(typeFileMap.values()) : null));
             }
         }
     }
@@ -1381,6 +1385,11 @@ public class EditMindActivity extends ToolBarActivity implements EditMindAdapter
                             // reads when it builds the update.
                             mBlogDetailModel = gson.fromJson(resultModel.getData(), new TypeToken<AddBlogModel>() {
                             }.getType());
+                            if (mBlogDetailModel != null) {
+                                fromEditModel(mBlogDetailModel);
+                                mMindAdapter.setLinstencer(EditMindActivity.this);
+                                mRecyclerview.setAdapter(mMindAdapter);
+                            }
                         }
                     }
                 }
