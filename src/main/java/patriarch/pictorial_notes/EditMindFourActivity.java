@@ -176,7 +176,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
     }
 
     private void initData() {
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         if (bundle != null) {
             isFromEdit = bundle.getBoolean(IS_FORM_EDIT, false);
             if (isFromEdit) {
@@ -185,8 +185,8 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                 if (blogModel != null) {
                     fromEditModel(mBlogDetailModel);
                 } else {
-                    // getBlogForUpdate only stores the fetched model in mBlogDetailModel; it does
-                    // not build the adapter.
+                    // getBlogForUpdate stores the fetched model in mBlogDetailModel and builds
+                    // the adapter once the model arrives.
                     String blogId = bundle.getString(BLOG_ID);
                     getBlogForUpdate(blogId);
                 }
@@ -240,10 +240,12 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                 }
             }
         }
-        mMindAdapter.setLinstencer(this);
         mRecyclerview.setHasFixedSize(true);
         mRecyclerview.setLayoutManager(new WrapContentLinearLayoutManager(this));
-        mRecyclerview.setAdapter(mMindAdapter);
+        if (mMindAdapter != null) {
+            mMindAdapter.setLinstencer(this);
+            mRecyclerview.setAdapter(mMindAdapter);
+        }
         // The new-blog dialog is shown only while the stored value is empty. Storing the current
         // user id right after makes it show once.
         String deeds_user = (String) SPUtils.get(this, GetResourcesUtils.getResourcesString(
@@ -718,7 +720,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                         KeyBoardUtils.closeKeybord(editContent, this);
                         isEdit = false;
                     }
-                } else {
+                } else if (mMindAdapter != null) {
                     ArrayList<PhoneImageModel> fileList = mMindAdapter.getFileList();
                     if (fileList == null || fileList.size() <= 0) {
                         BaseApplication.showStringMsgToast("需要为段落添加内容");
@@ -879,6 +881,7 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
             // locally picked cover can be uploaded.
             if (mMindAdapter.getIsEditAdd()) {//是否改变了数组
                 boolean isFoundId = false;
+                int isAddCover = 0;
                 int i = 0;
                 for (PhoneImageModel photoImageModel : fileList) {
                     AddSectionModel sectionModel = new AddSectionModel();
@@ -910,8 +913,9 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                             sectionModel.setContent(photoImageModel.getContentStr() != null ? photoImageModel.getContentStr() : "");
                             String extensionFile = getExtension(new UploadFileModel(photoImageModel.getPhotoPath().replace("file://", "")));
                             sectionModel.setFilePath(UploadFileServerPath.pathBlog + photoImageModel.getId() + "." + extensionFile);
-                            if (isFoundId) {
+                            if (isFoundId && isAddCover == 0) {
                                 addBlogModel.setCoverImg(UploadFileServerPath.pathBlog + photoImageModel.getId() + "." + extensionFile);
+                                isAddCover = 1;
                             }
                             sectionModel.setOrderNum(i++);
                             addSectionModels.add(sectionModel);
@@ -1353,8 +1357,13 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
                         AddBlogModel blogModel = gson.fromJson(resultModel.getData(),
                                 new TypeToken<AddBlogModel>() {
                                 }.getType());
-                        // Only stores the model. fromEditModel is not called here.
+                        // Stores the model and builds the adapter from it.
                         mBlogDetailModel = blogModel;
+                        if (blogModel != null) {
+                            fromEditModel(blogModel);
+                            mMindAdapter.setLinstencer(EditMindFourActivity.this);
+                            mRecyclerview.setAdapter(mMindAdapter);
+                        }
                     }
                 }
             }

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,21 @@ public class EditMindFourActivityTest {
         editor.findViewById(R.id.ll_edit).performClick();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(desk.platform.requests().isEmpty() && desk.store.calls.isEmpty());
+    }
+
+    @Test
+    public void editingABlogKnownOnlyByItsIdShowsItOnceFetched() throws Exception {
+        desk = new UploadHost("blog");
+        // as the blog's page opens it before its detail has arrived
+        Intent intent = new Intent(desk.app, EditMindFourActivity.class)
+                .putExtra(EditMindFourActivity.BLOG_ID, "B1").putExtra(EditMindFourActivity.IS_FORM_EDIT, true);
+        EditMindFourActivity editor = Robolectric.buildActivity(EditMindFourActivity.class, intent).setup().get();
+        RecyclerView list = editor.findViewById(R.id.recyclerview);
+        UploadHost.idleUntil(() -> list.getAdapter() != null);
+        assertTrue(desk.request("/api/Blog/GetBlogForUpdate").query.startsWith("blogId=B1"));
+        assertEquals("秋游", ((EditText) editor.findViewById(R.id.angle_trauma_title)).getText().toString());
+        // its text and its photo, each with an insert bar around them
+        assertEquals(5, UploadHost.sections(editor).getAdapter().getItemCount());
     }
 
     @Test
