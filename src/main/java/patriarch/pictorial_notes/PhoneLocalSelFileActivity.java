@@ -563,7 +563,7 @@ public class PhoneLocalSelFileActivity extends ToolBarActivity implements LocalA
         albumName = albumName == null ? "   " : albumName;
         mTxtAlbumName.setText(albumName);
         //切换内容
-        if (postion == 0) {
+        if (postion == 0 && itemDatas != null && itemDatas.size() > 0) {
             showLoadingDialog("正在检索资源请稍后~");
             //图片视频初始化
             new Thread(new Runnable() {
