@@ -201,7 +201,7 @@ public class SelectTemplateActivity extends VBaseActivity implements
 		ws.setDefaultTextEncodingName("UTF-8");
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // Android > 5.0
 																				// 以上可以设置在https网页当中加载http内容
-			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 允许在HTTPS页面中加载HTTP资源
+			ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); // HTTPS页面中只加载HTTP图片、音视频，不加载HTTP脚本
 		}
 	}
 
@@ -381,9 +381,9 @@ public class SelectTemplateActivity extends VBaseActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						HttpResultModel httpResultModel = HttpResultInfo
 								.strToHttpResultModel(responseInfo.result.trim());
-						if (httpResultModel.getResponseStatus() == 1) { // 保存成功
+						if (httpResultModel != null && httpResultModel.getResponseStatus() == 1) { // 保存成功
 							String result = httpResultModel.getData();
-							if (result.equals("true")) {
+							if ("true".equals(result)) {
 								closeDialog();
 
 								EventBusModel mEventBusModel = new EventBusModel();
