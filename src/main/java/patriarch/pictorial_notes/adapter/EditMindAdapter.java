@@ -78,7 +78,8 @@ public class EditMindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (datas != null && index != -1) {
             mItemDatas.remove(index);
             mItemDatas.addAll(index, datas);
-            notifyItemRangeInserted(index, mItemDatas.size());
+            notifyItemRemoved(index + 1);
+            notifyItemRangeInserted(index + 1, datas.size());
             notifyItemRangeChanged(0, mItemDatas.size());
         }
     }
@@ -387,7 +388,7 @@ public class EditMindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // Every item's flags are rewritten, so at most one item is marked open
                             // afterwards.
                             RecycleViewItemData itemData = mItemDatas.get(i);
-                            if (i == holder.getLayoutPosition()) {
+                            if (i == holder.getLayoutPosition() - 1 && viewData.isVisibieTwo()) {
                                 itemData.setVisibieOne(false);
                                 itemData.setVisibieTwo(true);
                             } else {
