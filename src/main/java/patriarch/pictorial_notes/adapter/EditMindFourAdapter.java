@@ -366,8 +366,8 @@ public class EditMindFourAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     for (int i = 0; i < mItemDatas.size(); i++) {
                         RecycleViewItemData item = mItemDatas.get(i);
                         // The flags of every row are rewritten so that, on rebind, only the tapped
-                        // row is recorded as having its panel open.
-                        if (i == holder.getLayoutPosition()) {
+                        // row, if its panel is now open, is recorded as having its panel open.
+                        if (i == holder.getLayoutPosition() && item.isVisibieTwo()) {
                             item.setVisibieOne(false);
                             item.setVisibieTwo(true);
                         } else {
