@@ -3,6 +3,7 @@ package patriarch.questionnaire.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,9 +59,10 @@ public class QuestionSetAdapter extends BaseAdapter<SurveyListModel, QuestionSet
         // 0 or 1.
         int btnType = -1;// 0：立即填写 1：查看/修改 2：过期未填写 3：查看 -1:数据 错误
         String txtValue = "";
+        holder.mTvWriteIn.setBackground(holder.mWriteInDefaultBg);
         if (status == 0 && isComplated == 0) {// 进行中，未填，立即填写
             btnType = 0;
-            // Only the two in-progress states set the button background.
+            // Only the two in-progress states use the theme button background.
             holder.mTvWriteIn.setBackgroundResource(R.drawable.bg_radio_theme_6);
             txtValue = "立即填写";
         } else if (status == 0 && isComplated == 1) {// 进行中，已填写，去修改
@@ -100,6 +102,7 @@ public class QuestionSetAdapter extends BaseAdapter<SurveyListModel, QuestionSet
         private final TextView mTvQuestionStart;
         private final TextView mTvQuestionEnd;
         private final TextView mTvWriteIn;
+        private final Drawable mWriteInDefaultBg;
         private final ConstraintLayout mCQuestionItem;
         private final ConstraintLayout mCWidget;
 
@@ -112,6 +115,7 @@ public class QuestionSetAdapter extends BaseAdapter<SurveyListModel, QuestionSet
             mTvQuestionStart = (TextView) itemView.findViewById(R.id.tv_question_start);
             mTvQuestionEnd = (TextView) itemView.findViewById(R.id.tv_question_end);
             mTvWriteIn = (TextView) itemView.findViewById(R.id.tv_write_in);
+            mWriteInDefaultBg = mTvWriteIn.getBackground();
             mCQuestionItem = (ConstraintLayout) itemView.findViewById(R.id.c_question_item);
             mCWidget = (ConstraintLayout) itemView.findViewById(R.id.c_widget);
             // The status text view is found by tv_q_status.
