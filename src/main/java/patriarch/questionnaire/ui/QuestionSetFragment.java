@@ -73,7 +73,9 @@ public class QuestionSetFragment extends MVPBaseFragment<IQuestionContract.IQues
         View view = inflater.inflate(R.layout.fragment_question_set, container, false);
         // Registered before initView. The handler uses the adapter and currentChildId that
         // initView sets up.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         initData();
         return view;
