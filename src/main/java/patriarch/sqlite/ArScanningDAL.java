@@ -98,8 +98,6 @@ public class ArScanningDAL {
             //判断DISTINGUISH_PATH不一致再处理
             if (isLocalFilePointOld(db, filePoint.getId(), filePoint.getPictureUrl())) {
                 values.put("DISTINGUISH_CACHE_TYPE", 0);
-            } else {
-                values.put("DISTINGUISH_CACHE_TYPE", 3);
             }
             values.put("VIDEO_CACHE_TYPE", filePoint.getVideoCacheType());
             db.update("FileCacheTable", values,
