@@ -183,9 +183,12 @@ public class DynamicSqliteDAL {
             db.close();
             helper.close();
         } catch (Exception ex) {
-            // The stack trace is printed and the helper is closed. Rows deleted before
-            // beginTransaction stay deleted.
+            // The stack trace is printed, an open transaction is rolled back and the helper is
+            // closed. Rows deleted before beginTransaction stay deleted.
             ex.printStackTrace();
+            if (db != null && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+            }
             helper.close();
         }
     }
