@@ -35,11 +35,11 @@ public class EducationSqlite {
         try {
             this.helper.onOpen(db);
             db = helper.getWritableDatabase();
-            // This delete has no filter and runs before beginTransaction. It removes titles for
-            // every student and commits at once, even if the inserts that follow do not.
-            db.delete("EducationTitle",null,null);
+            // This delete runs before beginTransaction. It removes titles for this student
+            // only and commits at once, even if the inserts that follow do not.
+            db.delete("EducationTitle","studentId=?",new String[]{studentId});
             db.beginTransaction();
-            // With an empty list the table is left empty. A null list throws here; the exception
+            // With an empty list this student has no titles left. A null list throws here; the exception
             // is only logged, and the delete above has already run.
             for (DicModel model : models) {
                 ContentValues values = new ContentValues();
