@@ -1208,10 +1208,10 @@ public class UploadSqliteDAL {
                 while (result.moveToNext()) {
                     UploadFileModel socketUploadFileModel;
                     String localPath = result.getString(result.getColumnIndex("localpath"));
-                    socketUploadFileModel = new UploadFileModel(localPath.replace("file://", ""));
                     if (result.getString(result.getColumnIndex("localpath")) == null) {
                         continue;
                     }
+                    socketUploadFileModel = new UploadFileModel(localPath.replace("file://", ""));
                     File file = new File(localPath.replace("file://", ""));
                     if (file.exists() == false) {
                         continue;
@@ -1456,6 +1456,9 @@ public class UploadSqliteDAL {
                     addSharePhotoModel.setPhotoId(cursor1.getString(cursor1.getColumnIndex("fileId")));
                     addSharePhotoModel.setPhotoName(cursor1.getString(cursor1.getColumnIndex("fileName")));
                     String serverName = cursor1.getString(cursor1.getColumnIndex("serverName"));
+                    if (TextUtils.isEmpty(serverName) || serverName.equals("null")) {
+                        serverName = "";
+                    }
                     addSharePhotoModel.setPhotoPath(cursor1.getString(cursor1.getColumnIndex("serverpath")) + serverName);
                     addSharePhotoModel.setShootDate(cursor1.getString(cursor1.getColumnIndex("shootDate")));
                     addSharePhotoModels.add(addSharePhotoModel);
