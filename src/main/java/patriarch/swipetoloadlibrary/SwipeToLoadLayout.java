@@ -33,6 +33,7 @@ public class SwipeToLoadLayout extends ViewGroup {
     private float mInitDownY;
     private float mLastY;
     private boolean mDragging;
+    private boolean mPullingDown;
     /** 内容偏移：正数为下拉，负数为上拉 */
     private int mOffset;
 
@@ -128,8 +129,10 @@ public class SwipeToLoadLayout extends ViewGroup {
                 if (Math.abs(dy) > mTouchSlop) {
                     if (dy > 0 && mRefreshListener != null && !canChildScrollUp()) {
                         mDragging = true;
+                        mPullingDown = true;
                     } else if (dy < 0 && mLoadMoreListener != null && !canChildScrollDown()) {
                         mDragging = true;
+                        mPullingDown = false;
                     }
                     mLastY = ev.getY();
                 }
@@ -150,7 +153,8 @@ public class SwipeToLoadLayout extends ViewGroup {
                 if (mDragging) {
                     float dy = (ev.getY() - mLastY) / 2f;
                     mLastY = ev.getY();
-                    setOffset((int) (mOffset + dy), false);
+                    int offset = (int) (mOffset + dy);
+                    setOffset(mPullingDown ? Math.max(offset, 0) : Math.min(offset, 0), false);
                 }
                 return true;
             case MotionEvent.ACTION_UP:
