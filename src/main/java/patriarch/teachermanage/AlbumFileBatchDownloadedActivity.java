@@ -74,8 +74,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class AlbumFileBatchDownloadedActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     /**
      * Selected files, keyed by file id and shared by every day group and every adapter in this
-     * screen. Because the map is static, it outlives the activity unless it is cleared. Only the
-     * return button and a started download clear it.
+     * screen. Because the map is static, it outlives the activity unless it is cleared. It is
+     * cleared when the screen is created, by the return button and by a started download.
      */
     public static HashMap<String, AlbumFileModel> haMap = new HashMap<String, AlbumFileModel>();
 
@@ -147,6 +147,7 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
         // the injected views. initViews also has to run before initDates and setOnTouchEvent,
         // since it creates vNoContent and liRetrun.
         ViewUtils.inject(this); // 注入view和事件
+        haMap.clear();
         initViews();
         initDates();
         setOnTouchEvent();
@@ -291,6 +292,7 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
 
                 //downloadImages下载
                 downloadFileDal.DownlodImgs(albumFileModels);
+                closeDialog();
                 // The selection is emptied once the batch is handed over, and the rows are redrawn
                 // so the checkboxes and overlays clear.
                 haMap.clear();
@@ -493,6 +495,14 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
         }
     }
 
+    private boolean isGroupAllSelected(ArrayList<AlbumFileModel> alMList) {
+        for (AlbumFileModel m : alMList) {
+            if (!haMap.containsKey(m.getId()))
+                return false;
+        }
+        return true;
+    }
+
     /**
      * One row per day group. Each row shows the group's files both in a grid and in a two-column
      * RecyclerView, and both are bound to the same list.
@@ -556,6 +566,8 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
                 holder = (ViewHodler) convertView.getTag();
             }
             boolean select = arrayAlbumLists.get(position).isSelect();
+            holder.txtSelect.setOnCheckedChangeListener(null);
+            holder.txtSelect.setChecked(select);
             holder.txtSelect.setText(select ? "取消选择" : "选择");
             String titleName = arrayAlbumLists.get(position).getTitleName();
             holder.txtTime.setText(titleName);
@@ -586,23 +598,13 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
 
                         haMap.put(alFileModel.getId(), alFileModel);
 
-                        if (haMap.size() == alMList.size()) {
-                            arrayAlbumLists.get(position).setSelect(true);
-                        }
-                        if (haMap.size() > alMList.size()) {
-                            arrayAlbumLists.get(position).setSelect(true);
-                        }
+                        arrayAlbumLists.get(position).setSelect(isGroupAllSelected(alMList));
                     }
                     if (!isChecked && haMap.containsKey(alFileModel.getId())) {
 
                         haMap.remove(alFileModel.getId());
 
-                        if (haMap.size() == 0) {
-                            arrayAlbumLists.get(position).setSelect(false);
-                        }
-                        if (alMList.size()<haMap.size()) {
-                            arrayAlbumLists.get(position).setSelect(false);
-                        }
+                        arrayAlbumLists.get(position).setSelect(false);
 
                     }
                     // Redrawing the rows rebinds the grids, which read the overlays and checks
@@ -630,26 +632,16 @@ public class AlbumFileBatchDownloadedActivity extends BaseActivity implements Ea
                     if (isChecked && !haMap.containsKey(alFileModel.getId())) {
                         haMap.put(alFileModel.getId(), alFileModel);
 
-                        if (haMap.size() == alMList.size()) {
-                            arrayAlbumLists.get(position).setSelect(true);
-                        }
-                        if (haMap.size() > alMList.size()) {
-                            arrayAlbumLists.get(position).setSelect(true);
-                        }
+                        arrayAlbumLists.get(position).setSelect(isGroupAllSelected(alMList));
 
                     }
                     if (!isChecked && haMap.containsKey(alFileModel.getId())) {
 
                         haMap.remove(alFileModel.getId());
-                        if (haMap.size() == 0) {
-                            arrayAlbumLists.get(position).setSelect(false);
-                        }
-
-                        if (alMList.size()<haMap.size()) {
-                            arrayAlbumLists.get(position).setSelect(false);
-                        }
+                        arrayAlbumLists.get(position).setSelect(false);
 
                     }
+                    notifyDataSetChanged();
 
                 }
             });

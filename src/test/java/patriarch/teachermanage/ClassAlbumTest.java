@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -104,6 +105,8 @@ public class ClassAlbumTest {
         View photo = ((GridView) dayRow(list, "2026/11/20").findViewById(R.id.grid_icon)).getChildAt(0);
         assertEquals(View.VISIBLE, photo.findViewById(R.id.view_image_select).getVisibility());
         batch.findViewById(R.id.txt_download).performClick();
+        // the loading dialog of the download does not stay over the screen
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         final File folder = new File(Environment.getExternalStorageDirectory(), "在成长");
         MoreHost.waitFor(() -> new File(folder, "run1.jpg").length() == 4 && new File(folder, "run2.jpg").length() == 4);
         assertFalse(new File(folder, "run3.jpg").exists());
@@ -122,6 +125,15 @@ public class ClassAlbumTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "在成长/run3.jpg").exists());
         // The choice stays for a later try.
         assertEquals(1, AlbumFileBatchDownloadedActivity.haMap.size());
+    }
+
+    @Test
+    public void aChoiceLeftWithBackIsNotDownloadedLater() throws Exception {
+        ListView list = openBatchDownload();
+        ((CheckBox) dayRow(list, "2026/11/19").findViewById(R.id.txt_select_no_yes)).setChecked(true);
+        batch.onBackPressed();
+        openBatchDownload();
+        assertTrue(AlbumFileBatchDownloadedActivity.haMap.isEmpty());
     }
 
     /** The album's "select" opens the batch download with one row per day of the album's first page. */
