@@ -352,9 +352,9 @@ class ClassRelatedToMyAdapter(context: Context?) : BaseAdapter<RelatedToMyAgeMod
         val num = mds.size
         for (i in 0 until num) {
             val child = mds[i].relatedArrayList
-            if (child[i].id == id) {
+            if (child.any { it.id == id }) {
                 mds.removeAt(i)
-                notifyItemRemoved(i)
+                notifyItemRemoved(i + 2)
                 break
             }
         }
