@@ -66,8 +66,9 @@ public class ClassRelatedToMyImageFourAdapter extends BaseAdapter<RelatedToMyMod
             });
 
         } else {
-            // Items without a thumbnail get the error image and no new click listener.
+            // Items without a thumbnail get the error image and no click listener.
             holder.mImage.setImageResource(R.drawable.image_error);
+            holder.mImage.setOnClickListener(null);
         }
     }
 
