@@ -310,7 +310,7 @@ public class UploadFileDal {
                         String jg = responseInfo.result.trim();
                         HttpResultModel httpModel = HttpResultInfo.strToHttpResultModel(jg);
                         if (httpModel.getResponseStatus() == 1) {
-                            if (httpModel.getData().equals("true")) {
+                            if ("true".equals(httpModel.getData())) {
                                 UploadSqliteDAL uploadSqliteDAL = new UploadSqliteDAL(BaseApplication.getContext());
                                 // A pending intro change for this iMoodId is sent next. In that
                                 // case the workbook rows stay cached until updateFileIntro
@@ -546,7 +546,7 @@ public class UploadFileDal {
                     // Only data "true" clears the cached blog. Event 17 carries the blog id on
                     // every success. An edit also posts type 18 on the teachermanage EventBusModel
                     // class, a different class from the first event.
-                    if (httpModel.getData().equals("true")) {
+                    if ("true".equals(httpModel.getData())) {
                         UploadSqliteDAL uploadSqliteDAL = new UploadSqliteDAL(BaseApplication.getContext());
                         uploadSqliteDAL.delBlog(iMoodId);
                         Log.d("addblog", "true");
@@ -693,7 +693,7 @@ public class UploadFileDal {
                     return;
                 }
                 if (httpResultModel.getResponseStatus() == 1) {
-                    if (httpResultModel.getData().equals("true")) {
+                    if ("true".equals(httpResultModel.getData())) {
                         if (isEdit) {
                             // The privacy URL is built from the album's id and isPublic as they
                             // were sent in the first request.
