@@ -172,7 +172,7 @@ public class UploadProgressActivity extends ToolBarActivity {
                         if (fileSize == 0) return;
                         // point is one percent of the file size. A 5,000,000-byte file gives
                         // 50,000, so 2,500,000 bytes sent shows 50.
-                        long point = fileSize / 100;
+                        double point = fileSize / 100.0;
                         holder.pb.setMax(100);
                         // Counts subtract thumbnails. For example, uploadCount 12 and
                         // thumbnailCount 2 show 10. With currentUploadCount 4 and
