@@ -821,13 +821,14 @@ public class HttpUploadManage {
                     UploadFileModel model = (UploadFileModel) msg.obj;
                     String batchId = msg.getData().getString("batchId");
 
-                    // Failures and missing files are handled like successes. The file is marked
-                    // done and dropped from the batch, so the batch can still finish.
-                    if (state == UploadState.上传完成 || state == UploadState.上传失败 || state == UploadState.文件不存在) {
-                        if (state == UploadState.上传失败) {
-                            // Any failure clears the shared update map held by BaseApplication.
-                            BaseApplication.getmUpdateMap().clear();
-                        }
+                    if (state == UploadState.上传失败) {
+                        // Any failure clears the shared update map held by BaseApplication.
+                        BaseApplication.getmUpdateMap().clear();
+                    }
+                    // Missing files are handled like successes. The file is marked done and
+                    // dropped from the batch, so the batch can still finish. A failed file stays
+                    // pending and is uploaded again when the batch resumes.
+                    if (state == UploadState.上传完成 || state == UploadState.文件不存在) {
                         ZLog.e("上传成功回调:" + batchId + "," + state);
                         // The stored row is marked uploaded before the in-memory batch is updated.
                         // A resumed batch then treats this file as done.
