@@ -35,6 +35,11 @@ public class ALiDeleteObject {
         // The third argument turns on quiet mode, so the result reports only keys that failed to
         // delete.
         DeleteMultipleObjectRequest multipleObjectRequest = new DeleteMultipleObjectRequest(GlobalVariable.getGlobalVariable().getBucketName(), keys, true); // 文件名的集合。
+        if (ALiOssConfig.getInstance().getOssClient() == null) {
+            // OSS客户端尚未就绪，保留数据库记录，下次调用时再删除
+            ZLog.e("OSS客户端未初始化，暂不删除废弃文件");
+            return;
+        }
         ALiOssConfig.getInstance().getOssClient().asyncDeleteMultipleObject(multipleObjectRequest,new OSSCompletedCallback<DeleteMultipleObjectRequest, DeleteMultipleObjectResult>() {
             @Override
             public void onSuccess(DeleteMultipleObjectRequest request, DeleteMultipleObjectResult result) {
