@@ -156,6 +156,7 @@ public class UploadFileService extends Service {
             for (String taskId : executorVideoMap.keySet()) {
                 executorVideoMap.get(taskId).shutdownNow();
             }
+            executorVideoMap.clear();
         }
     }
 
