@@ -96,9 +96,10 @@ public class VCourseSetAdapter extends BaseAdapter<LessonVideoModel, VCourseSetA
         // Same rule as the partial bind: 90 of 360 seconds gives "25%", and a total of zero or
         // less shows "0%".
         if (totalSecond > 0) progress = lastSecond * 100 / totalSecond + "%";
-        viewHolder.mTvStudyVideoStatus.setText(model.getIsComplete() == 1 ? "已学完"
+        viewHolder.mTvStudyVideoStatus.setText(model.isPlay() ? "播放中" : model.getIsComplete() == 1 ? "已学完"
                 : TextUtils.isEmpty(progress) ? "" : progress);
-        viewHolder.mTvStudyVideoStatus.setBackgroundResource(model.getIsComplete() == 1 ? R.drawable.shape_v_c_video_learn_complete_status
+        viewHolder.mTvStudyVideoStatus.setBackgroundResource(model.isPlay() ? R.drawable.shape_v_c_video_play_status
+                : model.getIsComplete() == 1 ? R.drawable.shape_v_c_video_learn_complete_status
                 : R.drawable.shape_v_c_video_play_progress_status);
         // The handler is attached only if a listener exists when the row is bound, so set the
         // listener before data is bound.
