@@ -2,9 +2,13 @@ package patriarch.v_course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -80,7 +88,8 @@ public class VCourseLessonJobTest {
         videos.scrollToPosition(0);
         JobHost.row(videos, 0).performClick();
         host.idleUntil(() -> count("/api/Lesson/AddLessonView") == 2);
-        assertTrue(bodies("/api/Lesson/AddLessonView").get(1).contains("\"VideoId\":\"v1\""));
+        // the seconds counted so far belong to the video left, not to the one chosen
+        assertTrue(bodies("/api/Lesson/AddLessonView").get(1).contains("\"VideoId\":\"v2\""));
 
         ViewPager pages = lesson.findViewById(com.melvelor.patriarch.R.id.view_pager);
         assertEquals(2, pages.getAdapter().getCount());
@@ -94,6 +103,7 @@ public class VCourseLessonJobTest {
         host.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(host.request("/api/Comment/GetCommentList").query.startsWith("objectId=L1&userId=" + JobHost.USER_ID));
         assertTrue(JobHost.texts(JobHost.row(list, 0)).contains("孩子很喜欢"));
+        assertEquals("评论(1)", pages.getAdapter().getPageTitle(1).toString());
 
         View bar = lesson.findViewById(R.id.ll_comment_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -105,6 +115,35 @@ public class VCourseLessonJobTest {
         host.idleUntil(() -> count("/api/Comment/GetCommentList") == 2);
         String sent = host.request("/api/Comment/AddComment").body;
         assertTrue(sent, sent.contains("\"ObjectId\":\"L1\"") && sent.contains("讲得好") && sent.contains("\"DynamicType\":18"));
+    }
+
+    @Test
+    public void postsTheSecondsStudiedWhenLeaving() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(host.platform.baseUrl() + "/v2.mp4")), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        VCourseDetailActivity lesson = openLesson();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        lesson.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.idleUntil(() -> count("/api/Lesson/AddLessonView") == 2);
+        assertEquals(2, count("/api/Lesson/AddLessonView"));
+        String record = bodies("/api/Lesson/AddLessonView").get(1);
+        assertTrue(record, record.contains("\"VideoId\":\"v2\"") && record.matches(".*\"PlaySecond\":[1-9].*"));
+    }
+
+    @Test
+    public void anOpenCommentInputIsRestoredWhenTheScreenIsRecreated() throws Exception {
+        Intent open = new Intent(host.app, VCourseDetailActivity.class).putExtra("lesson_id", "L1");
+        ActivityController<VCourseDetailActivity> controller = Robolectric.buildActivity(VCourseDetailActivity.class, open).setup();
+        ViewPager pages = controller.get().findViewById(com.melvelor.patriarch.R.id.view_pager);
+        host.idleUntil(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(1);
+        controller.get().findViewById(R.id.ll_comment_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment comments = JobHost.fragment(controller.get().getSupportFragmentManager(), VCourseDetailCommentFragment.class);
+        assertTrue(comments.getChildFragmentManager().findFragmentByTag("CommentInputDialogFragment") instanceof DialogFragment);
     }
 
     @Test

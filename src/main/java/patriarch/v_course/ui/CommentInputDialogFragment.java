@@ -47,6 +47,9 @@ public class CommentInputDialogFragment extends DialogFragment implements View.O
         this.commentInfo = commentInfo;
     }
 
+    public CommentInputDialogFragment() {
+    }
+
     public CommentInputDialogFragment(OnCommentInput onCommentInput) {
         this.onCommentInput = onCommentInput;
     }
