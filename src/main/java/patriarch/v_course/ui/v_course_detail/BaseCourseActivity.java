@@ -277,7 +277,8 @@ public abstract class BaseCourseActivity<V extends IBaseLoadingView, T extends B
     @Override
     public void commentNum(int num) {
         if (pagerAdapter == null) return;
-        int currentItem = mViewPager.getCurrentItem();
+        // The comment fragment is the only page in single-comment mode, otherwise the second page.
+        int currentItem = reTab.getVisibility() == View.VISIBLE ? 0 : 1;
         CharSequence pageTitle = pagerAdapter.getPageTitle(currentItem);
         if (pageTitle == null) return;
         String pageStr = pageTitle.toString();
@@ -286,7 +287,7 @@ public abstract class BaseCourseActivity<V extends IBaseLoadingView, T extends B
             if (reTab.getVisibility() == View.VISIBLE) tvTitleIntro.setText(pageStr);
             else {
                 String[] titles = pagerAdapter.getTitles();
-                titles[currentItem] = pageStr;
+                titles[currentItem] = "评论" + pageStr;
                 pagerAdapter.changeTitle(titles);
                 TabLayout.Tab tab = mTabLayout.getTabAt(currentItem);
                 if (tab == null) return;
