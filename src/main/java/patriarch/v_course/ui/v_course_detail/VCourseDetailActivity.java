@@ -263,23 +263,7 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
                 .setShrinkImageRes(R.drawable.icon_video_full_screen)
                 .setEnlargeImageRes(R.drawable.icon_video_full_screen)
                 .setLockLand(true)
-                .setVideoAllCallBack(new GSYSampleCallBack() {
-                    @Override
-                    public void onPrepared(String url, Object... objects) {
-                        super.onPrepared(url, objects);
-                        // isPlay is what onDestroy and onConfigurationChanged check before
-                        // touching the player.
-                        isPlay = true;
-                    }
-
-                    @Override
-                    public void onQuitFullscreen(String url, Object... objects) {
-                        super.onQuitFullscreen(url, objects);
-                        if (mOrientationUtils != null) {
-                            mOrientationUtils.backToProtVideo();
-                        }
-                    }
-                }).setLockClickListener(new LockClickListener() {
+                .setVideoAllCallBack(gsyVideoCallBack).setLockClickListener(new LockClickListener() {
             @Override
             public void onClick(View view, boolean lock) {
                 if (mOrientationUtils != null) {
@@ -462,7 +446,6 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
         //标记播放状态，切换视频时使用
         isPlay = false;
         isPause = false;
-        videoId = cus.getId();
         videoUrl = cus.getVideoPath();
         //变革播放字体颜色
         vCourseSetAdapter.changeCourseSel(cus.getId());
@@ -471,12 +454,16 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
             mVCourseVideoPlayer.getCurrentPlayer().onVideoPause();
             mVCourseVideoPlayer.getCurrentPlayer().onVideoReset();
         }
+        // The previous video's timers stop here; onPrepared starts them again for the new one.
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         if (lessonType == 0) {
-            // The record is built after videoId has been set to the selected item, so it carries
-            // the new video's id with the counters collected so far.
+            // The record is built before videoId is set to the selected item, so it carries
+            // the previous video's id with the counters collected so far.
             AddLessonViewModel addLessonViewModel = getStudyRecord();
             mPresenter.postAddLessonView(addLessonViewModel);
         }
+        videoId = cus.getId();
         initEduVideoPlayer(cus.getVideoPath(), cus.getVideoName());
     }
 
