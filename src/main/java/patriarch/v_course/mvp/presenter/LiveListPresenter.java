@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.eldevio.common.mvp.BasePresenter;
 import com.eldevio.common.mvp.data.XRequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
 
@@ -47,6 +48,17 @@ public class LiveListPresenter extends BasePresenter<IVCourseContract.IVCourseLi
                 // Gson returns null for an empty body, so the view may receive null instead of an
                 // empty list.
                 getAttachView().getIVCourseLivingSetView(listModels, isLoadingMore);
+            }
+
+            @Override
+            public void onXNetErrorInformation(int errorCode) {
+                super.onXNetErrorInformation(errorCode);
+                getAttachView().onError(String.valueOf(errorCode));
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                getAttachView().onError(s);
             }
         });
     }

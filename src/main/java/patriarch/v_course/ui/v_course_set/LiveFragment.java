@@ -158,7 +158,13 @@ public class LiveFragment extends MVPBaseFragment<IVCourseContract.IVCourseLivin
 
     @Override
     public void onError(String s) {
-
+        if (mSmartLayout != null && mSmartLayout.isLoading()) {
+            // A failed next page keeps the previous index so the same page is requested again.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            mSmartLayout.finishLoadMore(false);
+        }
     }
 
     /**
