@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 import com.eldevio.common.mvp.BasePresenter;
 import com.eldevio.common.mvp.data.XRequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.util.ArrayList;
 
@@ -38,6 +39,17 @@ public class VCourseNewsFPresenter extends BasePresenter<IVCourseContract.IVCour
                 }.getType());
 
                 getAttachView().geLessonList(list, isLoadingMore);
+            }
+
+            @Override
+            public void onXNetErrorInformation(int errorCode) {
+                super.onXNetErrorInformation(errorCode);
+                getAttachView().onError(String.valueOf(errorCode));
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                getAttachView().onError(s);
             }
         });
     }

@@ -178,7 +178,12 @@ public class VCourseNewsFragment extends MVPBaseFragment<IVCourseContract.IVCour
 
     @Override
     public void onError(String error) {
-
+        if (mSmartLayout != null && mSmartLayout.isLoading()) {
+            mSmartLayout.finishLoadMore(false);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+        }
     }
 
     @Override
