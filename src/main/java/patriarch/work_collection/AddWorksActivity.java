@@ -1030,9 +1030,10 @@ public class AddWorksActivity extends VBaseActivity implements MyActionSheet.Act
         // The local copy is removed before the upload is set up.
         delLocalSrc();
         ArrayList<PhoneImageModel> selectedPhotoList = new ArrayList<>();
-        // mFileModel is added even when null, so the list always has one entry and the upload
-        // branch is always taken.
-        selectedPhotoList.add(mFileModel);
+        // mFileModel is added only when set, so with no selection the screen just closes.
+        if (mFileModel != null) {
+            selectedPhotoList.add(mFileModel);
+        }
 
         KeyBoardUtils.closeKeybord(mEditInput, AddWorksActivity.this);
 
@@ -1047,6 +1048,7 @@ public class AddWorksActivity extends VBaseActivity implements MyActionSheet.Act
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showCancelDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -3,8 +3,10 @@ package patriarch.work_collection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.common.BaseApplication;
 import patriarch.pictorial_notes.UploadHost;
 
 /** Adding a work to a collection: the photo the works camera took goes up, then the work's record. */
@@ -60,6 +63,19 @@ public class AddWorksActivityTest {
         assertEquals("春天的花", work.getString("Intro"));
         assertEquals(0, work.getInt("FileType"));
         assertEquals(key, work.getString("FilePath"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void uploadingOnMobileDataWithNoWorkChosenClosesTheScreen() throws Exception {
+        host = new UploadHost("works_add");
+        Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra("works_book_id", "W1");
+        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
+        BaseApplication.S_IsWifiConnection = false;
+        BaseApplication.S_IsMobileConnection = true;
+
+        screen.findViewById(R.id.tvUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
 }
