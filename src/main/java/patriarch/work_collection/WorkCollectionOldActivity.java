@@ -359,6 +359,9 @@ public class WorkCollectionOldActivity extends ToolBarActivity implements OnRefr
         closeRefreshAndMore();
         WorksSize = 0;
         page = 1;
+        isAllClass = true;
+        mDicModel = null;
+        if (null != mWorksItemAdapter) mWorksItemAdapter.setClassId("");
         getWorkbookList(false, "");
         getStudentClassList();
     }
@@ -508,11 +511,13 @@ public class WorkCollectionOldActivity extends ToolBarActivity implements OnRefr
                 // decides whether later pages get headers and re-sorting.
                 if (dicModel.getDicName().equals("全部班级") && (null == dicModel.getId())) {
                     isAllClass = true;
+                    mDicModel = null;
                     WorksSize = 0;
                     page = 1;
                     getWorkbookList(false, "");
                 } else {
                     isAllClass = false;
+                    mDicModel = dicModel;
                     WorksSize = 0;
                     page = 1;
                     getWorkbookList(false, dicModel.getId());
