@@ -87,8 +87,8 @@ public class WorksDetailsFragment extends BaseFragment implements View.OnClickLi
     public static WorksDetailsFragment getInstance(WorkbookPageListModel model,WorksDetialsType type,
                                                    CallBack callBack,WorkbookListModel collectionmodel,boolean isCurrentChild) {
         // The callback is stored in a static field rather than in the bundle, so every instance
-        // uses the one from the most recent getInstance call. onDestroy of any instance clears it
-        // for all of them.
+        // uses the one from the most recent getInstance call. onDestroy clears it for all of them
+        // once the host activity is finishing or being recreated.
         mCallBack = callBack;
         Bundle bundle = new Bundle();
         // Null arguments are left out of the bundle, so onCreateView reads them back as null.
@@ -573,6 +573,9 @@ public class WorksDetailsFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         // An empty tag is routed to noUploadCollection, and only for ll_no_upload. Every other
         // view is expected to carry one of the six slot tags.
+        if(v.getTag() == null){
+            return;
+        }
         if(v.getTag().toString() == ""){
             if(v.getId() == R.id.ll_no_upload){
                 //没有上传作品时，交给回调处理
@@ -627,9 +630,11 @@ public class WorksDetailsFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static callback is cleared so it no longer points at the host after this fragment is
-        // gone.
-        mCallBack = null;
+        // The static callback is cleared so it no longer points at the host once the host is
+        // going away; other pages of a live host keep using it.
+        if(getActivity() == null || getActivity().isFinishing() || getActivity().isChangingConfigurations()){
+            mCallBack = null;
+        }
         // If this fragment never created a player, the one from PlayerUtils.getUtils() is stopped
         // instead, so stop always runs on some instance.
         if(mUtils == null){
