@@ -183,7 +183,8 @@ public class CameraInterface {
             FileUtil.delFile(mVideoPath);
         }
         if (isSave && cameraViewListener != null) {
-            cameraViewListener.stopRecording(mVideoPath);
+            // A recording that could not be finished is deleted above and hands over no path.
+            cameraViewListener.stopRecording(stopped ? mVideoPath : null);
         }
     }
 
@@ -219,7 +220,7 @@ public class CameraInterface {
         /** 录制已开始 */
         void RecordingTiming();
 
-        /** 录制结束 */
+        /** 录制结束; videoPath is null when no file could be finished. */
         void stopRecording(String videoPath);
     }
 }

@@ -209,7 +209,9 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
 
             @Override
             public void stopRecording(String videoPath) {
-                MediaScannerConnection.scanFile(WorksCameraActivity.this, new String[]{videoPath}, null, null);
+                if (videoPath != null) {
+                    MediaScannerConnection.scanFile(WorksCameraActivity.this, new String[]{videoPath}, null, null);
+                }
                 mVideoPath = videoPath;
                 Message msg = new Message();
                 msg.obj = videoPath;
@@ -489,9 +491,9 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
                     break;
                 case STOP_RECORD_RESULT:
                     String videoPath = (String)msg.obj;
-                    // A clip that was too short is deleted and the screen goes back to its
-                    // starting state. It is never offered for review.
-                    if(!isRecordShortTime){
+                    // A clip that was too short or could not be finished (no path) is deleted and
+                    // the screen goes back to its starting state. It is never offered for review.
+                    if(!isRecordShortTime && videoPath != null){
                         playLocalVideo(videoPath);
                         startAnim();
                     }else{
