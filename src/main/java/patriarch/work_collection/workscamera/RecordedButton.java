@@ -82,6 +82,7 @@ public class RecordedButton extends View {
     public void closeButton() {
         mHandler.removeCallbacks(longPressRunnable);
         isRecording = false;
+        isClosed = true;
         progress = 0;
         invalidate();
     }
