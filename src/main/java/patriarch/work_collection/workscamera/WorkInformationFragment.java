@@ -106,8 +106,8 @@ public class WorkInformationFragment extends Fragment implements View.OnClickLis
     private boolean  isSubmitWorkFile = false; // 作品集是否正在提交中
 
     /**
-     * Set to true only after a delete succeeds, and nothing in this class sets it back to false.
-     * From then on, taps on the cover open neither video nor picture.
+     * Set to true only after a delete succeeds, and set back to false when a new file is shown.
+     * While true, taps on the cover open neither video nor picture.
      */
     private boolean isDelFile = false;
 
@@ -395,6 +395,7 @@ public class WorkInformationFragment extends Fragment implements View.OnClickLis
         //添加作品集文件
         WorkbookFileModel workbookFileModel = workbookInfoModel.getFileInfo();
         if (workbookFileModel != null){
+            isDelFile = false;
             final  ViewGroup.LayoutParams layoutParams = mReWorkCover.getLayoutParams();
             layoutParams.height = ConvertDpAndPx.Dp2Px(getContext(), 285);
             mReWorkCover.setLayoutParams(layoutParams);
