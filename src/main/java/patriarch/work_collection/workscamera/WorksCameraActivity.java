@@ -166,8 +166,9 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
 
             @Override
             public void onOver() {
-                // Ends the recording the same way as lifting the finger. It leaves
-                // isRecordShortTime as it is.
+                // Ends the recording the same way as lifting the finger. Reaching the maximum
+                // duration is never too short.
+                isRecordShortTime = false;
                 recordedOver = true;
                 rb_start.closeButton();//设置状态
                 imgReturn.setVisibility(View.GONE);
@@ -424,8 +425,8 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
     @Override
     public void onResume() {
         super.onResume();
-        // The flag is cleared before the open is posted, so this stop-then-open runs only once for
-        // this instance.
+        // The flag is cleared before the open is posted, so this stop-then-open runs once each
+        // time the screen becomes visible after onCreate or onStop.
         if(isFirstOpenCamra){
             isFirstOpenCamra = false;
             // Stopping first releases any camera left open before the worker opens it again.
@@ -438,6 +439,7 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
     protected void onStop() {
         super.onStop();
         CameraInterface.getInstance().doStopCamera();
+        isFirstOpenCamra = true;
     }
 
     @Override
