@@ -196,6 +196,7 @@ public class WorksCameraActivity extends AppCompatActivity implements CameraInte
 
             @Override
             public void onOver() {
+                isRecordShortTime = false;
                 recordedOver = true;
                 rb_start.closeButton();
                 imgReturn.setVisibility(View.GONE);
@@ -335,6 +336,13 @@ public class WorksCameraActivity extends AppCompatActivity implements CameraInte
         // A hidden record button means a result is on screen. Back then returns to the live camera
         // instead of leaving.
         if (visibility != View.VISIBLE) {
+            if (isTakePicture) {
+                FileUtil.delFile(mPicturePath);
+            } else if (isRecording) {
+                FileUtil.delFile(mVideoPath);
+            }
+            isTakePicture = false;
+            isRecording = false;
             initMediaRecorderState();
         } else {
             super.onBackPressed();
@@ -357,6 +365,9 @@ public class WorksCameraActivity extends AppCompatActivity implements CameraInte
         // or in cameraHasOpened, whichever runs first.
         if (isFirstOpenCamra) {
             isFirstOpenCamra = false;
+            CameraInterface.getInstance().doStopCamera();
+            openCamera();
+        } else {
             CameraInterface.getInstance().doStopCamera();
             openCamera();
         }
