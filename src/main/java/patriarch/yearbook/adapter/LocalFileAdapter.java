@@ -71,6 +71,7 @@ public class LocalFileAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vie
                 if (flag instanceof String && ((String) flag).equals(FLAG_CHANGE_CHECK)) { //只更新勾选框状态
                     if (holder instanceof ViewHolder) {
                         final Cursor cursor = getCursor();
+                        cursor.moveToPosition(position);
                         final YearbookFileModel fileModel = new YearbookFileModel();
                         fileModel.setFileName(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                         fileModel.setId(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
