@@ -240,7 +240,7 @@ public class WorkExpandableListAdapter extends BaseExpandableListAdapter {
                             addPhotoIame(model, position);
                         } else if (mIsPreselection) {
                             //是否选择精选作品时的照片选择
-                            if (reselectionWorkNum < maxNum) {
+                            if (reselectionWorkNum + selectList.size() < maxNum) {
                                 addPhotoIame(model, position);
                             } else {
                                 if (model.isSelect()) {
