@@ -667,8 +667,8 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
             if (textList != null && textList.size()>0){
                 for (YBTextModel y : textList){
                     int orderNum = y.getOrderNum();
-                    if (order == orderNum || order + 1 == orderNum)
-                        textList.get(order).setContent(content);
+                    if (order + 1 == orderNum)
+                        y.setContent(content);
                 }
             }
         }
@@ -680,8 +680,8 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
             if (textList != null && textList.size()>0){
                 for (YBTextModel y : textList){
                     int orderNum = y.getOrderNum();
-                    if (order == orderNum || order + 1 == orderNum)
-                        textList.get(order).setContent(content_new);
+                    if (order + 1 == orderNum)
+                        y.setContent(content_new);
                 }
             }
         }
@@ -890,7 +890,7 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
                 for (YBPageModel page : pageList) {
                     List<YBFileModel> fileList = page.getFileList();
                     int item = 0;
-                    // 未找到文件时序号 0、1 的文字会被置空
+                    // 找到文件后写入其成对文字的文件名和内容
                     String item_3 = "";
                     String item_4 = "";
                     int fileSize = fileList.size();
@@ -916,6 +916,8 @@ public class YBMakeAdapter extends BaseAdapter<YBAdapterModel, RecyclerView.View
                         }
                     }
 
+                    if (!finish)
+                        continue;
                     List<YBTextModel> textList = page.getTextList();
                     int item_2 = item * 2;
                     for (YBTextModel t : textList) {
