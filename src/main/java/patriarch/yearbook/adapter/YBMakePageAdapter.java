@@ -89,12 +89,12 @@ public class YBMakePageAdapter extends BaseAdapter<YBPageModel, YBMakePageAdapte
     }
 
     /**
-     * A full bind passes isRefresh false, so the container's existing children are not removed
+     * A full bind passes isRefresh true, so the container's existing children are removed
      * before building.
      */
     @Override
     protected void onBindDataViewHolder(ViewHolder holder, int position, YBPageModel pageModel) {
-        holder.initYbPageModel(position, pageModel, onYbMakePageListener, getItemCount(), pageHeight, pageWidth, false);
+        holder.initYbPageModel(position, pageModel, onYbMakePageListener, getItemCount(), pageHeight, pageWidth, true);
     }
 
     /**
@@ -128,7 +128,7 @@ public class YBMakePageAdapter extends BaseAdapter<YBPageModel, YBMakePageAdapte
             for (YBTextModel textModel : textModels) {
                 int tmpOrder = textModel.getOrderNum();
                 if (order == tmpOrder) {
-                    textModels.get(tmpOrder).setContent(TextUtils.isEmpty(newContent)
+                    textModel.setContent(TextUtils.isEmpty(newContent)
                             ? "" : newContent);
                     break;
                 }
@@ -171,7 +171,7 @@ public class YBMakePageAdapter extends BaseAdapter<YBPageModel, YBMakePageAdapte
                     for (YBTextModel textModel : textModels) {
                         int tmpOrder = textModel.getOrderNum();
                         if (order == tmpOrder) {
-                            textModels.get(tmpOrder).setContent(TextUtils.isEmpty(newContent)
+                            textModel.setContent(TextUtils.isEmpty(newContent)
                                     ? "" : newContent);
                             break;
                         }
