@@ -82,6 +82,10 @@ public class YBMakePreliminaryAdapter extends BaseAdapter<YBFileModel, YBMakePre
         holder.mImgVideoPlay.setVisibility(fileType == 1 ? View.VISIBLE : View.GONE);
         if (fileType == 2) {
             holder.mImgFileCover.setImageResource(R.drawable.shape_y_b_make_p_file_bg);
+            holder.cWidget.setSelected(false);
+            holder.cWidget.setTag(null);
+            holder.cWidget.setOnLongClickListener(null);
+            holder.cWidget.setOnClickListener(null);
             if (null != onYbMakePreliminaryListener) {
                 holder.cWidget.setOnClickListener(new View.OnClickListener() {
                     @Override
