@@ -60,7 +60,7 @@ public class YBMakeWorkSetAdapter extends BaseAdapter<YBPageModel, YBMakeWorkSet
     /**
      * Only the FLAG_CHANGE_ITEM payload triggers a rebind, and that rebind clears the old child
      * views first. Other payloads are ignored. An empty payload list falls back to the full bind,
-     * which does not clear cWidget.
+     * which also clears cWidget first.
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position, @NonNull List<Object> payloads
@@ -81,7 +81,7 @@ public class YBMakeWorkSetAdapter extends BaseAdapter<YBPageModel, YBMakeWorkSet
 
     @Override
     protected void onBindDataViewHolder(final ViewHolder holder, final int position, final YBPageModel model) {
-        holder.initYbPageModel(position, model, onYbMakePageListener, getItemCount(), pageHeight, pageWidth, false);
+        holder.initYbPageModel(position, model, onYbMakePageListener, getItemCount(), pageHeight, pageWidth, true);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
