@@ -102,6 +102,7 @@ public abstract class BasePreviewImgActivity extends BaseActivity {
             // An index past the last page falls back to the first page. For example, with 3 files
             // and index 5, page 0 is shown.
             hackyViewPager.setCurrentItem(index <= pageAdapter.getCount() - 1 ? index : 0);
+            showPreviewFileIndex((hackyViewPager.getCurrentItem() + 1) + "/" + iPreviewFileInfoSet.size());
 
         }
     }
