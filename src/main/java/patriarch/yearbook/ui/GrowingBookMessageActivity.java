@@ -142,6 +142,7 @@ public class GrowingBookMessageActivity extends VBaseActivity implements View.On
                 rlEmpty.setVisibility(View.GONE);
                 ivImg.setVisibility(View.VISIBLE);
                 ivAudio.setVisibility(View.GONE);
+                mVCourseVideoPlayer.getCurrentPlayer().onVideoPause();
                 mVCourseVideoPlayer.setVisibility(View.GONE);
                 break;
             case 1:
@@ -310,8 +311,10 @@ public class GrowingBookMessageActivity extends VBaseActivity implements View.On
     private void initEduVideoPlayer(String videoUrl, String videoName) {
 
         // With mOrientationUtils cleared, the quit-fullscreen and lock callbacks skip orientation
-        // handling. onConfigurationChanged then passes null, and onDestroy does not release the
-        // listener created in initView.
+        // handling. onConfigurationChanged then passes null, and the listener created in initView
+        // is released here before it is cleared.
+        if (mOrientationUtils != null)
+            mOrientationUtils.releaseListener();
         mOrientationUtils = null;
         //设置第三方播放器
         if (videoUrl.endsWith(".mov") || videoUrl.endsWith(".MOV")) {
@@ -345,6 +348,19 @@ public class GrowingBookMessageActivity extends VBaseActivity implements View.On
                         super.onPrepared(url, objects);
                         //设置为正在播放的视频
                         isPlay = true;
+                        isPause = false;
+                    }
+
+                    @Override
+                    public void onClickResume(String url, Object... objects) {
+                        super.onClickResume(url, objects);
+                        isPause = false;
+                    }
+
+                    @Override
+                    public void onClickResumeFullscreen(String url, Object... objects) {
+                        super.onClickResumeFullscreen(url, objects);
+                        isPause = false;
                     }
 
                     @Override
