@@ -2,11 +2,22 @@ package patriarch.yearbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevio.common.widget.recyclerview.StickyHeaderDecoration;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +28,10 @@ import patriarch.JobHost;
 import patriarch.R;
 import patriarch.yearbook.ui.MakeYearBookActivity;
 
-/** Rules of the yearbook editor: an unfinished book is not handed in; an empty size is sent without its unit. */
+/**
+ * Rules of the yearbook editor: an unfinished book is not handed in; an empty size is sent without its unit; a page
+ * text without limits is edited; a title page without a photo slot changes no cover.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MakeYearBookRulesTest extends YearbookJobTest {
     public MakeYearBookRulesTest() {
@@ -34,6 +48,25 @@ public class MakeYearBookRulesTest extends YearbookJobTest {
         host.settle();
         assertFalse(host.requested("/api/Yearbook/CheckYBFace"));
         assertFalse(host.requested("/api/Yearbook/SetYearbookComplete"));
+    }
+
+    @Test
+    public void aTitlePageWithoutAPhotoSlotChangesNoCover() throws Exception {
+        // the same book, its title page sent without a photo slot
+        File make = new File(getClass().getResource("/yearbook/make/api/Yearbook").toURI());
+        File data = Files.createTempDirectory("make").toFile();
+        for (File f : make.listFiles()) JobHost.reply(data, "api/Yearbook/" + f.getName().replace(".json", ""), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        JSONObject book = new JSONObject(new String(Files.readAllBytes(new File(make, "GetYBInfo.json").toPath()), StandardCharsets.UTF_8));
+        book.getJSONObject("TitlePage").put("FileList", new JSONArray());
+        JobHost.reply(data, "api/Yearbook/GetYBInfo", book.toString());
+        host.stop();
+        host = new JobHost(data);
+
+        MakeYearBookActivity a = MakeYearBookJobTest.openBook(host);
+        RecyclerView pages = a.findViewById(R.id.recycler_y_b_view);
+        StickyHeaderDecoration headers = (StickyHeaderDecoration) pages.getItemDecorationAt(0);
+        headers.getHeader(pages, 1).itemView.findViewById(R.id.tv_change_cover).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

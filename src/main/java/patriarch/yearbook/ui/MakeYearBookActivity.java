@@ -180,9 +180,9 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
     private int fileNum;//制作总数
 
 
-    private boolean fileLoading = false;
+    private volatile boolean fileLoading = false;
     private FileLintUtils fileLintUtils;
-    private boolean isLint = false;
+    private volatile boolean isLint = false;
     private HandlerThread lineFileThread;
     private Handler workHandler;
     /**
@@ -1159,7 +1159,7 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
                             .setRequestCode(MakeYearBookActivity.FLAG_SELECT_TITLE_FOR_LOCAL)
                             .build()
                             .startActivityForResult();
-                } catch (AndroidRuntimeException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
