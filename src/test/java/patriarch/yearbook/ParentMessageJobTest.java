@@ -26,9 +26,8 @@ public class ParentMessageJobTest extends YearbookJobTest {
         super("message");
     }
 
-    @Test
-    public void sendsTheMessageOfThePage() throws Exception {
-        // what the yearbook editor hands over: the page's note with its limits
+    /** The message screen as the yearbook editor opens it: the page's note with its limits. */
+    private ParentMessageActivity open() {
         ParentNoteModel note = new ParentNoteModel();
         note.setPageId("page-1");
         note.setToUser("亲爱的宝贝");
@@ -43,7 +42,12 @@ public class ParentMessageJobTest extends YearbookJobTest {
         note.setFromRowWordLength(10);
         note.setFromWordLength(10);
         Intent intent = new Intent(host.app, ParentMessageActivity.class).putExtra(ParentMessageActivity.YEAR_BOOK_NOTE_MODEL, note);
-        ParentMessageActivity a = Robolectric.buildActivity(ParentMessageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ParentMessageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void sendsTheMessageOfThePage() throws Exception {
+        ParentMessageActivity a = open();
         assertEquals("亲爱的宝贝", ((EditText) a.findViewById(R.id.et_to_user)).getText().toString());
 
         // no text yet: refused on the phone
@@ -62,5 +66,19 @@ public class ParentMessageJobTest extends YearbookJobTest {
         assertEquals("亲爱的宝贝", sent.getString("ToUser"));
         assertEquals(JobHost.USER_ID, sent.getString("AdderId"));
         assertEquals("添加家长寄语成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTooLongPasteIsCutAtTheCursorAndKeepsTheTextAfterIt() throws Exception {
+        ParentMessageActivity a = open();
+        EditText content = a.findViewById(R.id.et_content);
+        content.setText("愿你快乐长大");
+        content.setSelection(0);
+        String paste = new String(new char[2000]).replace('\0', '好');
+        content.getText().insert(0, paste);
+        // at most 100 characters: the paste is cut where it ends, the text typed before stays
+        assertEquals(paste.substring(1906) + "愿你快乐长大", content.getText().toString());
+        assertEquals("字数和行数超出限制", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -152,6 +152,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
 
         mEtContent.addTextChangedListener(new TextWatcher(){
             private CharSequence temp;
+            private boolean trimming;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 temp = s;
@@ -163,6 +164,9 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
             @Override
             public void afterTextChanged(Editable s) {
                 try {
+                    if (trimming) {
+                        return;
+                    }
                     int line = fileLintUtils.search(temp.toString(), "\n", lineWordLength);
                     if (line == 0) {
                         line = 1;
@@ -176,12 +180,23 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             int selectionStart = mEtContent.getSelectionStart();
                             int selectionEnd = mEtContent.getSelectionEnd();
                             if (selectionStart > 0 && selectionEnd > 0){
-                                s.delete(selectionStart - 1, selectionEnd);
-                                mEtContent.setText(s);
+                                trimming = true;
+                                try {
+                                    do {
+                                        s.delete(selectionStart - 1, selectionEnd);
+                                        selectionStart--;
+                                        selectionEnd = selectionStart;
+                                    } while (selectionStart > 0 && !TextUtils.isEmpty(s)
+                                            && (fileLintUtils.search(s.toString(), "\n", lineWordLength) > lineNum
+                                            || s.length() > contentCount));
+                                    mEtContent.setText(s);
+                                } finally {
+                                    trimming = false;
+                                }
                                 Editable editable = mEtContent.getText();
                                 if(editable != null){
                                     String str = editable.toString();
-                                    int selection = str.length();
+                                    int selection = Math.min(selectionStart, str.length());
                                     mEtContent.setSelection(selection);
                                 }
                             }
