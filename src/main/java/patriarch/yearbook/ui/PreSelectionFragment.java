@@ -142,6 +142,9 @@ public class PreSelectionFragment extends BaseFragment implements PreselectionAd
         if (parent != null) {
             parent.removeView(view);
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -296,6 +299,7 @@ public class PreSelectionFragment extends BaseFragment implements PreselectionAd
                             }
                             EventBusModel model1 = new EventBusModel();
                             model1.setType(E_Eventbus_Type.从选择页面移除内页成功.ordinal());
+                            model1.setId(model.getId());
                             EventBus.getDefault().post(model1);
                             BaseApplication.showStringMsgToast("删除成功");
                         }
