@@ -95,14 +95,13 @@ class YearBookListActivity : BaseActivity(), View.OnClickListener {
         //视频相关
         llYbVideoWidget = findViewById<View>(R.id.ll_yb_video_widget) as ConstraintLayout
         imgClose = findViewById<View>(R.id.img_close) as ImageView
-        // Closing the widget pauses a playing video and clears isPlay, so onPause and onDestroy
-        // then leave the player alone.
+        // Closing the widget pauses a playing video and marks it paused; isPlay stays set so
+        // onDestroy still releases the player.
         imgClose.setOnClickListener(View.OnClickListener {
             llYbVideoWidget!!.setVisibility(View.GONE)
             if (isPlay) {
                 videoPlayer!!.getCurrentPlayer().onVideoPause()
                 isPause = true
-                isPlay = false
             }
         })
 
@@ -318,7 +317,7 @@ class YearBookListActivity : BaseActivity(), View.OnClickListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         //如果旋转了就全屏
-        if (isPlay && isPause) {
+        if (isPlay && !isPause) {
             videoPlayer?.onConfigurationChanged(this, newConfig, mOrientationUtils, true, true)
         }
     }
