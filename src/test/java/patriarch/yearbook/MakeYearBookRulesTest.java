@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.yearbook.mvp.model.YBTextModel;
 import patriarch.yearbook.ui.MakeYearBookActivity;
+import patriarch.yearbook.ui.alert.MakeYbEditPTextDialog;
 
 /**
  * Rules of the yearbook editor: an unfinished book is not handed in; an empty size is sent without its unit; a page
@@ -78,5 +81,23 @@ public class MakeYearBookRulesTest extends YearbookJobTest {
         assertEquals("18kg", sent.getString("BodyWeight"));
         // the height is still missing
         assertEquals("请编辑幼儿当前身高体重", ((TextView) a.findViewById(R.id.tv_make_progress)).getText().toString());
+    }
+
+    @Test
+    public void aPageTextWithoutLimitsIsEditedAndSent() throws Exception {
+        MakeYearBookActivity a = MakeYearBookJobTest.openBook(host);
+        // a page's text as the stand-in serves them, without MaxLine and MaxLength; a tap on it hands it over
+        YBTextModel text = new YBTextModel();
+        text.setId("t9");
+        text.setContent("小明");
+        a.onEditYbText(null, text, 5);
+        host.settle();
+        MakeYbEditPTextDialog dialog = JobHost.fragment(a.getSupportFragmentManager(), MakeYbEditPTextDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.tv_input_e_story)).setText("小明的一年");
+        dialog.getView().findViewById(R.id.tv_ok).performClick();
+        host.idleUntil(() -> host.requested("/api/Yearbook/UpdatePageIntro"));
+        JSONObject sent = new JSONObject(host.request("/api/Yearbook/UpdatePageIntro").body);
+        assertEquals("t9", sent.getString("Id"));
+        assertEquals("小明的一年", sent.getString("Content"));
     }
 }

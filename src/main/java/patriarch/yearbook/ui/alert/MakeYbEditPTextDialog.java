@@ -142,7 +142,7 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
 
         // Characters allowed per line, used to count lines. For example, maxLength 60 and maxLine
         // 5 give 12.
-        int lineWordLength = maxLength / maxLine;//每行的字符数
+        int lineWordLength = maxLine > 0 ? maxLength / maxLine : 0;//每行的字符数
 
         mTvInputEStory.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
@@ -349,13 +349,13 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         // OK passes the model id and the text to the listener, then closes. Empty text keeps the
-        // dialog open, and with no listener OK does nothing.
+        // dialog open, and with no listener or no model OK does nothing.
         if (v.getId() == R.id.img_close) {
             dismiss();
         } else if (v.getId() == R.id.img_input_voice) {
             mVoiceConversionWidget.showVoiceConversion(v);
         } else if (v.getId() == R.id.tv_ok) {
-            if (onYbEditTextListener == null) {
+            if (onYbEditTextListener == null || ybTextModel == null) {
                 return;
             }
 
@@ -377,7 +377,7 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding lets EasyPermissions call onPermissionsGranted or onPermissionsDenied on this
         // fragment.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
