@@ -64,25 +64,34 @@ public class FileLintUtils {
         if (yearbookModel != null) {
             //需要转换的图片的数量
             int sum = 0;
-            // The first pass counts every thumbnail before any task is queued, so yearBookCount is
-            // final before a task compares indexYearBook with it.
+            int count = 0;
+            // The first pass counts every thumbnail before any task is queued, and the count is
+            // handed to yearBookCount on the worker thread before this call's tasks run.
             if (yearbookModel.getParentPhoto() != null && !TextUtils.isEmpty(yearbookModel.getParentPhoto().getThumbnail()))
-                yearBookCount++;
+                count++;
             if (yearbookModel.getWorkbookFileList() != null && yearbookModel.getWorkbookFileList().size() > 0) {
                 for (PageFileModel fileModel : yearbookModel.getWorkbookFileList())
                     if (!TextUtils.isEmpty(fileModel.getThumbnail()))
-                        yearBookCount++;
+                        count++;
             }
             if (yearbookModel.getPageList() != null && yearbookModel.getPageList().size() > 0) {
                 for (PageModel pageModelModel : yearbookModel.getPageList()) {
-                    // A page with a null file list throws a NullPointerException here; only the
-                    // page itself is null-checked.
-                    if (pageModelModel != null && pageModelModel.getFileList().size() > 0) {
+                    // A page with a null file list is skipped.
+                    if (pageModelModel != null && pageModelModel.getFileList() != null && pageModelModel.getFileList().size() > 0) {
                         for (PageFileModel fileModel : pageModelModel.getFileList())
                             if (!TextUtils.isEmpty(fileModel.getThumbnail()))
-                        yearBookCount++;
+                        count++;
                     }
                 }
+            }
+            if (count > 0) {
+                final int taskCount = count;
+                mExecutorService.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        yearBookCount = taskCount;
+                    }
+                });
             }
             // The second pass queues one task per non-empty thumbnail, with the same conditions as
             // the counting pass, so the number of tasks equals yearBookCount.
@@ -100,7 +109,7 @@ public class FileLintUtils {
             }
             if (yearbookModel.getPageList() != null && yearbookModel.getPageList().size() > 0) {
                 for (PageModel pageModelModel : yearbookModel.getPageList()) {
-                    if (pageModelModel != null && pageModelModel.getFileList().size() > 0) {
+                    if (pageModelModel != null && pageModelModel.getFileList() != null && pageModelModel.getFileList().size() > 0) {
                         for (PageFileModel fileModel : pageModelModel.getFileList())
                             if (!TextUtils.isEmpty(fileModel.getThumbnail())) {
                                 sum++;
@@ -217,7 +226,13 @@ public class FileLintUtils {
     public void lineYearBookFileModelXY(final ArrayList<YearbookFileModel> yearbookFile){
         if (yearbookFile!=null&&yearbookFile.size()!=0){
             // The list is posted when the number of finished tasks equals lineFileNum.
-            lineFileNum = yearbookFile.size();
+            int target = 0;
+            for (YearbookFileModel f : yearbookFile)
+                if (!TextUtils.isEmpty(f.getFilePath()) && (f.getFileWidth()==0 || f.getFileHeight()==0))
+                    target++;
+            lineFileNum = target;
+            if (target == 0)
+                sendLineYearFileModel(yearbookFile);
             int size = yearbookFile.size();
             for (int i = 0; i < size; i++) {
                 YearbookFileModel ybFile = yearbookFile.get(i);
@@ -225,7 +240,7 @@ public class FileLintUtils {
                     // Only files that still lack a width or height are downloaded; sizes already
                     // known are kept.
                     if (ybFile.getFileWidth()==0 || ybFile.getFileHeight()==0) {
-                        final String filePath = ybFile.getFilePath();
+                        final String filePath = ybFile.getIsVideo()==1 ? ybFile.getThumbnail() : ybFile.getFilePath();
                         Runnable networkTask = new Runnable() {
                             @Override
                             public void run() {
