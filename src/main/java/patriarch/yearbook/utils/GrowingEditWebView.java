@@ -13,6 +13,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.util.Locale;
+
 import com.eldevio.common.widget.web.AndroidJavaScriptListen;
 
 import patriarch.R;
@@ -222,31 +224,31 @@ public class GrowingEditWebView extends LinearLayout {
 
     public void insertImg(String imgurl, String imgnote) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:insertImg('" + imgurl + "','" + imgnote + "')");
+            mWebView.loadUrl("javascript:insertImg('" + escapeJs(imgurl) + "','" + escapeJs(imgnote) + "')");
         }
     }
 
     public void insertPlaceholder(String content) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:insertPlaceholder('" + content + "')");
+            mWebView.loadUrl("javascript:insertPlaceholder('" + escapeJs(content) + "')");
         }
     }
 
     public void insertVideo(String videourl) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:insertVideo('" + videourl + "')");
+            mWebView.loadUrl("javascript:insertVideo('" + escapeJs(videourl) + "')");
         }
     }
 
     public void insertRadio(String radiourl) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:insertRadio('" + radiourl + "')");
+            mWebView.loadUrl("javascript:insertRadio('" + escapeJs(radiourl) + "')");
         }
     }
 
     public void setInsertLink(String url, String urlname) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:insertLink('" + url + "','" + urlname + "')");
+            mWebView.loadUrl("javascript:insertLink('" + escapeJs(url) + "','" + escapeJs(urlname) + "')");
         }
     }
 
@@ -270,8 +272,22 @@ public class GrowingEditWebView extends LinearLayout {
 
     public void setEditor(String content) {
         if (mWebView != null) {
-            mWebView.loadUrl("javascript:setEditor('" + content + "')");
+            mWebView.loadUrl("javascript:setEditor('" + escapeJs(content) + "')");
         }
+    }
+
+    private static String escapeJs(String s) {
+        s = String.valueOf(s);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if ((c < 128 && Character.isLetterOrDigit(c)) || (c >= 128 && c != 0x2028 && c != 0x2029)) {
+                sb.append(c);
+            } else {
+                sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 
     public void getHtml(ValueCallback<String> callBack) throws Exception {
