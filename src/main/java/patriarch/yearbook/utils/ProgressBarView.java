@@ -68,6 +68,8 @@ public class ProgressBarView extends View {
     //设置圆弧宽度
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        mPaint.setStrokeWidth(strokeWidth);
+        invalidate();
     }
 
     //设置字体大小
