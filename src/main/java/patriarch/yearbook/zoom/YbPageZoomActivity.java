@@ -555,7 +555,7 @@ public class YbPageZoomActivity extends BaseActivity implements View.OnClickList
                 int flag = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 int imageWidth = fm.getWidth();
                 int imageHeight = fm.getHeight();
-                if (flag == ExifInterface.ORIENTATION_ROTATE_90 || flag == ExifInterface.ORIENTATION_ROTATE_270 || flag == ExifInterface.ORIENTATION_ROTATE_180) {
+                if (flag == ExifInterface.ORIENTATION_ROTATE_90 || flag == ExifInterface.ORIENTATION_ROTATE_270) {
                     fm.setWidth(imageHeight);
                     fm.setHeight(imageWidth);
                 } else {
