@@ -158,7 +158,7 @@ public class LoadingYearBookWebViewActivity extends ToolBarActivity {
             settings.setDefaultTextEncodingName("UTF-8");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         } else {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

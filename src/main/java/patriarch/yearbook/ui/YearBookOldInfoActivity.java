@@ -161,7 +161,7 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
         //添加js
         webView.addJavascriptInterface(new AndroidJavaScriptObject(this), "growingjs");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
