@@ -60,6 +60,7 @@ public class NewestFragment extends BaseFragment
     private boolean isOver = false;//是否已全部加载
     private boolean isFrist = true;//是否是第一次加载
     private boolean isLoading = false;//是否正在加载
+    private int requestSeq = 0;//only the answer to the latest request is applied
     /**
      * Ranges are 1-based and inclusive, so the first request asks for rows 1 to 20.
      */
@@ -256,6 +257,7 @@ public class NewestFragment extends BaseFragment
      */
     private void getData(String url)
     {
+        final int seq = ++requestSeq;
         new HttpUtil().sendSignGetAsyncRequest(url, new RequestCallBack<String>()
         {
             @Override
@@ -293,6 +295,9 @@ public class NewestFragment extends BaseFragment
             @Override
             public void onSuccess(ResponseInfo<String> arg0)
             {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The dialog is dropped so the next request builds a new one. Clearing the flag
                 // lets SelectedFragment show its own dialog.
                 if (progressDialog != null) {
@@ -351,6 +356,9 @@ public class NewestFragment extends BaseFragment
             @Override
             public void onFailure(HttpException arg0, String arg1)
             {
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoading = false;
                 // After a failed first load, the next load-more appends to the cached rows instead
                 // of replacing them.
