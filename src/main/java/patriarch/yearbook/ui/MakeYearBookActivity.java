@@ -1743,9 +1743,9 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
 
                         int width = fileModel.getWidth();
                         int height = fileModel.getHeight();
-                        // EXIF 90, 270 and 180 all swap the stored width and height. Every other
-                        // orientation, including undefined, keeps them as they are.
-                        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270 || orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                        // EXIF 90 and 270 swap the stored width and height. Every other
+                        // orientation, including 180 and undefined, keeps them as they are.
+                        if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                             fileModel.setWidth(height);
                             fileModel.setHeight(width);
                         } else {
@@ -1915,7 +1915,7 @@ public class MakeYearBookActivity extends MVPBaseActivity<IYearBookContract.IYea
                                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                                             ExifInterface.ORIENTATION_UNDEFINED);
 
-                                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270 || orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                         int width = fileModel.getFileHeight();
                                         int height = fileModel.getFileWidth();
                                         fileModel.setFileWidth(width);
