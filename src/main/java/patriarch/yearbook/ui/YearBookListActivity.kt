@@ -115,7 +115,6 @@ class YearBookListActivity : BaseActivity(), View.OnClickListener {
                 if (isPlay) {
                     videoPlayer!!.getCurrentPlayer().onVideoPause()
                     isPause = true
-                    isPlay = false
                 }
                 adapter?.goToMake()
             })
