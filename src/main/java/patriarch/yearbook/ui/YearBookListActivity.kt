@@ -153,6 +153,16 @@ class YearBookListActivity : BaseActivity(), View.OnClickListener {
                     isPause = false
                 }
 
+                override fun onClickResume(url: String?, vararg objects: Any?) {
+                    super.onClickResume(url, *objects)
+                    isPause = false
+                }
+
+                override fun onClickResumeFullscreen(url: String?, vararg objects: Any?) {
+                    super.onClickResumeFullscreen(url, *objects)
+                    isPause = false
+                }
+
                 override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
                     super.onQuitFullscreen(url, *objects)
                     // Leaving fullscreen puts the screen back into portrait.
