@@ -89,10 +89,10 @@ class EnvironmentalTraumaShareFragment :
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
 
             // The spinner is closed right away instead of waiting for the response; pulling down
-            // reloads the unfiltered list.
+            // reloads the list with the typed search key and the chosen order.
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 smartRefreshLayout.finishRefresh()
-                getResource("")
+                getResource(editTextSearch.text.toString(), orderType)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {

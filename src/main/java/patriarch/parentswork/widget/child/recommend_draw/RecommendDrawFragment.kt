@@ -143,8 +143,8 @@ class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendD
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The spinner stops at once, before the response arrives.
                 smartRefreshLayout.finishRefresh()
-                // A pull refresh drops the typed search key but keeps the chosen order.
-                getResource("", orderType)
+                // A pull refresh keeps the typed search key and the chosen order.
+                getResource(editTextSearch.text.toString(), orderType)
             }
         })
 
