@@ -37,7 +37,7 @@ object CornerShareMethod {
                     + "/api/ParentWork/GetClassResourceGroupList?ClassId=%s&SourceType=%s&SearchKey=%s&OrderType=%s&isEpidemic=%s&page=%s&pageSize=%s"),
             Uri.encode(classId),
             sourceType,
-            Uri.encode(searchKey),
+            Uri.encode(searchKey.orEmpty()),
             orderType,
             isEpidemic,
             page,

@@ -37,7 +37,7 @@ object EnvironmentalTraumaShareMethod {
                     "&pageSize=%s",
             Uri.encode(classId),
             sourceType,
-            Uri.encode(searchKey),
+            Uri.encode(searchKey.orEmpty()),
             orderType,
             isEpidemic,
             page,

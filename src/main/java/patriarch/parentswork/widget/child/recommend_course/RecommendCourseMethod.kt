@@ -23,7 +23,7 @@ object RecommendCourseMethod {
             apiUrl,
             Uri.encode(classId),
             sourceType,
-            Uri.encode(searchKey),
+            Uri.encode(searchKey.orEmpty()),
             orderType,
             isEpidemic,
             page,

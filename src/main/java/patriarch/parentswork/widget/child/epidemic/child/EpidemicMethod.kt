@@ -32,7 +32,7 @@ object EpidemicMethod {
         // Only classId and searchKey are percent-encoded. For example, "a b" becomes "a%20b". The
         // integers are formatted as plain decimals.
         return String.format(
-            getApiUrl + "/api/ParentWork/GetSchoolDrawBook?ClassId=%s&SourceType=%s&SearchKey=%s&OrderType=%s&isEpidemic=%s&page=%s&pageSize=%s", Uri.encode(classId), sourceType, Uri.encode(searchKey),
+            getApiUrl + "/api/ParentWork/GetSchoolDrawBook?ClassId=%s&SourceType=%s&SearchKey=%s&OrderType=%s&isEpidemic=%s&page=%s&pageSize=%s", Uri.encode(classId), sourceType, Uri.encode(searchKey.orEmpty()),
             orderType, isEpidemic, page, pageSize
         )
     }
@@ -53,7 +53,7 @@ object EpidemicMethod {
         pageSize: Int
     ): String {
         return String.format(
-            getApiUrl + "/api/ParentWork/GetRecommendCourseList?ClassId=%s&SourceType=%s&SearchKey=%s&OrderType=%s&isEpidemic=%s&page=%s&pageSize=%s", Uri.encode(classId), sourceType, Uri.encode(searchKey),
+            getApiUrl + "/api/ParentWork/GetRecommendCourseList?ClassId=%s&SourceType=%s&SearchKey=%s&OrderType=%s&isEpidemic=%s&page=%s&pageSize=%s", Uri.encode(classId), sourceType, Uri.encode(searchKey.orEmpty()),
             orderType, isEpidemic, page, pageSize
         )
     }
