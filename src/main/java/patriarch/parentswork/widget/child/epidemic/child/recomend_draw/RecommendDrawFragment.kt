@@ -94,7 +94,7 @@ class RecommendDrawFragment : MVPBaseFragment<IRecommendDrawContract.IRecommendD
                 // The refresh indicator stops right away and does not wait for the request to
                 // finish.
                 smartRefreshLayout.finishRefresh()
-                getResource("", orderType)
+                getResource(editTextSearch.text.toString(), orderType)
             }
         })
 
