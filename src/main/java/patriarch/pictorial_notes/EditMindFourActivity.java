@@ -1230,9 +1230,9 @@ public class EditMindFourActivity extends ToolBarActivity implements EditMindFou
         if (event.getStrNet().equals(TYPE_MIND_CHANGE_COVER)) {
             HashMap<String, PhoneImageModel> coverImage = event.getT();
             if (mMindAdapter != null) {
-                // getMindCover(null) always returns null, so the adapter is always given a null
-                // cover here. The HashMap payload is read but not used.
-                mMindAdapter.changeCover(getMindCover(null));
+                // The first image of the selected map becomes the cover; with no image selected,
+                // the cover stays.
+                mMindAdapter.changeCover(getMindCover(coverImage != null ? new ArrayList<>(coverImage.values()) : null));
             }
         }
     }
