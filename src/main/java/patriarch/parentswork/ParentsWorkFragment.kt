@@ -87,7 +87,9 @@ class ParentsWorkFragment : VBaseFragment() {
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         viewPage = rootView.findViewById(R.id.view_pager_work_item)
         leftIndicator = rootView.findViewById(R.id.c_left_indicator)
