@@ -139,6 +139,9 @@ public class ParentChildTaskMoreActivity extends ToolBarActivity implements View
             @Override
             protected void onScrolledToTop() {
                 if (mMorelistAdapter != null){
+                    if (mLlAddMore.getVisibility() == View.VISIBLE || mHandler.hasMessages(2)) {
+                        return;
+                    }
                     // Next page is requested by position, 1-based: with 20 items loaded, start is
                     // 21 and end is 20 + 21 = 41.
                     int start = mMorelistAdapter.getItemCount() + 1;
