@@ -331,7 +331,7 @@ public class FamilyTaskRecordFragment extends Fragment implements MySetColorActi
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d("TAG", "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d("TAG", "onFailure: Error" + e.toString() + "  " + s);
             }
         });
     }

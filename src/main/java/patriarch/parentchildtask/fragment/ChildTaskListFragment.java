@@ -240,7 +240,7 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
             public void onFailure(HttpException e, String s) {
                 isLoding = false;
                 mLlMore.setVisibility(View.GONE);
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
     }
@@ -336,7 +336,7 @@ public class ChildTaskListFragment extends BaseFragment implements MySetColorAct
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
 

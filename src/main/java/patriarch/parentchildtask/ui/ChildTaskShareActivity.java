@@ -402,7 +402,7 @@ public class ChildTaskShareActivity extends ToolBarActivity implements View.OnCl
                     @Override
                     public void onFailure(HttpException e, String s) {
                         mLlEdit.setEnabled(true);
-                        Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                        Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
                         BaseApplication.showErrorNetworkToast();
                     }
                 });

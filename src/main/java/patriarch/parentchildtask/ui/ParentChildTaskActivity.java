@@ -502,7 +502,7 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
     }
@@ -543,7 +543,7 @@ public class ParentChildTaskActivity extends ToolBarActivity implements View.OnC
             @Override
             public void onFailure(HttpException e, String s) {
                 mSwipeRe.setRefreshing(false);
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
     }

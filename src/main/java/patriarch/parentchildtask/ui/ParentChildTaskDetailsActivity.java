@@ -508,7 +508,7 @@ public class ParentChildTaskDetailsActivity extends ToolBarActivity implements V
             public void onFailure(HttpException e, String s) {
                 closeLoadingDialog();
                 mBtnCheckIn.setEnabled(true);
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
     }

@@ -220,7 +220,7 @@ public class ParentChildTaskMoreActivity extends ToolBarActivity implements View
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() +"  "+ s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() +"  "+ s);
                 mLlAddMore.setVisibility(View.GONE);
             }
         });
@@ -268,7 +268,7 @@ public class ParentChildTaskMoreActivity extends ToolBarActivity implements View
 
             @Override
             public void onFailure(HttpException e, String s) {
-                Log.d(TAG, "onFailure: Error" + e.toString() +"  "+ s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() +"  "+ s);
             }
         });
     }

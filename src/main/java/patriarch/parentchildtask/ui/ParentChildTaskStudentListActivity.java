@@ -273,7 +273,7 @@ public class ParentChildTaskStudentListActivity extends ToolBarActivity implemen
             @Override
             public void onFailure(HttpException e, String s) {
                 closeRefreshAndMore();
-                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s.toString());
+                Log.d(TAG, "onFailure: Error" + e.toString() + "  " + s);
             }
         });
 
