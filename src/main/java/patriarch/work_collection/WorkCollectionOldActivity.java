@@ -306,7 +306,7 @@ public class WorkCollectionOldActivity extends ToolBarActivity implements OnRefr
         // non-empty reply.
         if (null != mWorksItemAdapter && WorksSize != 0) {
             page = 1;
-            getWorkbookList(false, "");
+            getWorkbookList(false, null != mDicModel ? mDicModel.getId() : "");
         }
     }
 
