@@ -656,6 +656,9 @@ public class DynamicSqliteDAL {
             helper.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db != null && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+            }
             helper.close();
         }
     }
@@ -691,6 +694,9 @@ public class DynamicSqliteDAL {
             helper.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db != null && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+            }
             helper.close();
         }
     }
@@ -770,6 +776,9 @@ public class DynamicSqliteDAL {
             helper.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (db != null && db.isOpen() && db.inTransaction()) {
+                db.endTransaction();
+            }
             helper.close();
         }
     }
