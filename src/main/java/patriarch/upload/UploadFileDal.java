@@ -428,7 +428,7 @@ public class UploadFileDal {
                 String jg = responseInfo.result.trim();
                 HttpResultModel httpModel = HttpResultInfo.strToHttpResultModel(jg);
                 if (httpModel.getResponseStatus() == 1) {
-                    if (httpModel.getData().equals("true")) {
+                    if ("true".equals(httpModel.getData())) {
                         UploadSqliteDAL uploadSqliteDAL = new UploadSqliteDAL(BaseApplication.getContext());
                         uploadSqliteDAL.delFileIntroModel(iMooid);
                         uploadSqliteDAL.delWorkBook(iMooid);
@@ -744,7 +744,7 @@ public class UploadFileDal {
                 // A non-1 status only logs. The cached album stays, even though the main update
                 // already succeeded.
                 if (httpResultModel.getResponseStatus() == 1) {
-                    if (httpResultModel.getData().equals("true")) {
+                    if ("true".equals(httpResultModel.getData())) {
                         UploadSqliteDAL uploadSqliteDal = new UploadSqliteDAL(BaseApplication.getContext());
                         uploadSqliteDal.delLocalDynamicAlbum(iMoodId);
                         EventCommonModel eventModel = new EventCommonModel();
