@@ -73,7 +73,7 @@ public class HttpUploadListAdapter extends BaseAdapter {
                     return convertView;
                 // Bytes per percent. A 5,000,000-byte file gives 50,000, so 2,500,000 uploaded
                 // bytes shows as 50.
-                long progress = modelData.length() / 100;
+                double progress = modelData.length() / 100.0;
                 viewHolder.pb.setMax(100);
                 viewHolder.pb.setMax(100);
                 // States are matched by enum constant name. Only these three get their own labels;
