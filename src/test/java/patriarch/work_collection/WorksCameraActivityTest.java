@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import patriarch.R;
+import patriarch.work_collection.workscamera.FileUtil;
 import patriarch.work_collection.workscamera.WorksCameraActivity;
 
 /** Capturing a work for a collection (the works page opens the camera with the collection's id). */
@@ -69,5 +71,41 @@ public class WorksCameraActivityTest {
         String photo = next.getStringExtra("jpegName");
         assertTrue(photo, photo.endsWith(".jpg") && new File(photo).exists());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void theCameraTakesPhotosAgainAfterLeavingAndAfterBackOnAPhoto() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorksCameraActivity.class).putExtra("works_book_id", "W1");
+        ActivityController<WorksCameraActivity> controller = Robolectric.buildActivity(WorksCameraActivity.class, intent).setup();
+        final View button = controller.get().findViewById(R.id.rb_start);
+        int photos = photos();
+        // the user leaves the app and comes back
+        controller.pause().stop().restart().start().resume();
+        tapWhenOpen(button);
+        idleUntil(() -> button.getVisibility() == View.GONE);
+        assertEquals(photos + 1, photos());
+
+        // back on the photo drops it and returns to the camera
+        controller.get().onBackPressed();
+        assertEquals(photos, photos());
+        tapWhenOpen(button);
+        idleUntil(() -> button.getVisibility() == View.GONE);
+        assertEquals(photos + 1, photos());
+    }
+
+    private static int photos() {
+        return new File(FileUtil.getCameraPath()).list((dir, name) -> name.endsWith(".jpg")).length;
+    }
+
+    /** Lets the camera open on its own thread, then taps the shutter. */
+    private static void tapWhenOpen(View button) throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1f, 1f, 0));
     }
 }

@@ -402,6 +402,13 @@ public class WorksCameraActivity extends BaseActivity implements CameraInterface
     public void onBackPressedSupport() {
         //判断状态是否处于预览状态
         if(rb_start.getVisibility() != View.VISIBLE){
+            if(isTakePicture){
+                FileUtil.delFile(mPicturePath);
+            }else if(isRecording){
+                FileUtil.delFile(mVideoPath);
+            }
+            isTakePicture = false;
+            isRecording = false;
             initMediaRecorderState();//将UI恢复
         }else {
             super.onBackPressedSupport(); //执行父类方法
