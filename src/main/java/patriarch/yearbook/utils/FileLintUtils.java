@@ -230,9 +230,15 @@ public class FileLintUtils {
             for (YearbookFileModel f : yearbookFile)
                 if (!TextUtils.isEmpty(f.getFilePath()) && (f.getFileWidth()==0 || f.getFileHeight()==0))
                     target++;
-            lineFileNum = target;
             if (target == 0)
                 sendLineYearFileModel(yearbookFile);
+            final int taskCount = target;
+            mExecutorService.execute(new Runnable() {
+                @Override
+                public void run() {
+                    lineFileNum = taskCount;
+                }
+            });
             int size = yearbookFile.size();
             for (int i = 0; i < size; i++) {
                 YearbookFileModel ybFile = yearbookFile.get(i);
