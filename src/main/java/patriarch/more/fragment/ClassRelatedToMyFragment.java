@@ -192,6 +192,9 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
             @Override
             public void onFailure(HttpException e, String s) {
                 BaseApplication.showErrorNetworkToast();
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
     }
@@ -506,8 +509,8 @@ public class ClassRelatedToMyFragment extends BaseFragment implements OnRefreshL
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The load-more indicator is finished at once rather than when the response arrives.
         smartRefreshLayout.finishLoadMore();
-        // The page number advances before the request. A failed request does not roll it back, so
-        // the next load asks for the following page.
+        // The page number advances before the request. A failed request rolls it back, so the
+        // next load asks for the same page again.
         page += 1;
         getData();
     }
