@@ -210,6 +210,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
 
         mEtToUser.addTextChangedListener(new TextWatcher(){
             private CharSequence temp;
+            private boolean trimming;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 temp = s;
@@ -221,6 +222,9 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
             @Override
             public void afterTextChanged(Editable s) {
                 try {
+                    if (trimming) {
+                        return;
+                    }
                     int line = fileLintUtils.search(temp.toString(), "\n", toLineWordLength);
                     if (line == 0) {
                         line = 1;
@@ -234,12 +238,23 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             int selectionStart = mEtToUser.getSelectionStart();
                             int selectionEnd = mEtToUser.getSelectionEnd();
                             if (selectionStart > 0 && selectionEnd > 0){
-                                s.delete(selectionStart - 1, selectionEnd);
-                                mEtToUser.setText(s);
+                                trimming = true;
+                                try {
+                                    do {
+                                        s.delete(selectionStart - 1, selectionEnd);
+                                        selectionStart--;
+                                        selectionEnd = selectionStart;
+                                    } while (selectionStart > 0 && !TextUtils.isEmpty(s)
+                                            && (fileLintUtils.search(s.toString(), "\n", toLineWordLength) > toLineNum
+                                            || s.length() > toCount));
+                                    mEtToUser.setText(s);
+                                } finally {
+                                    trimming = false;
+                                }
                                 Editable editable = mEtToUser.getText();
                                 if(editable != null){
                                     String str = editable.toString();
-                                    int selection = str.length();
+                                    int selection = Math.min(selectionStart, str.length());
                                     mEtToUser.setSelection(selection);
                                 }
                             }
@@ -253,6 +268,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
 
         mEtFromUser.addTextChangedListener(new TextWatcher(){
             private CharSequence temp;
+            private boolean trimming;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 temp = s;
@@ -264,6 +280,9 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
             @Override
             public void afterTextChanged(Editable s) {
                 try {
+                    if (trimming) {
+                        return;
+                    }
                     int line = fileLintUtils.search(temp.toString(), "\n", fromLineWordLength);
                     if (line == 0) {
                         line = 1;
@@ -277,12 +296,23 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             int selectionStart = mEtFromUser.getSelectionStart();
                             int selectionEnd = mEtFromUser.getSelectionEnd();
                             if (selectionStart > 0 && selectionEnd > 0){
-                                s.delete(selectionStart - 1, selectionEnd);
-                                mEtFromUser.setText(s);
+                                trimming = true;
+                                try {
+                                    do {
+                                        s.delete(selectionStart - 1, selectionEnd);
+                                        selectionStart--;
+                                        selectionEnd = selectionStart;
+                                    } while (selectionStart > 0 && !TextUtils.isEmpty(s)
+                                            && (fileLintUtils.search(s.toString(), "\n", fromLineWordLength) > fromLineNum
+                                            || s.length() > fromCount));
+                                    mEtFromUser.setText(s);
+                                } finally {
+                                    trimming = false;
+                                }
                                 Editable editable = mEtFromUser.getText();
                                 if(editable != null){
                                     String str = editable.toString();
-                                    int selection = str.length();
+                                    int selection = Math.min(selectionStart, str.length());
                                     mEtFromUser.setSelection(selection);
                                 }
                             }
