@@ -222,7 +222,9 @@ public class WorksCameraActivity extends AppCompatActivity implements CameraInte
 
             @Override
             public void stopRecording(String path) {
-                MediaScannerConnection.scanFile(WorksCameraActivity.this, new String[]{path}, null, null);
+                if (path != null) {
+                    MediaScannerConnection.scanFile(WorksCameraActivity.this, new String[]{path}, null, null);
+                }
                 mVideoPath = path;
                 Message msg = new Message();
                 msg.obj = path;
@@ -452,9 +454,9 @@ public class WorksCameraActivity extends AppCompatActivity implements CameraInte
                     break;
                 case STOP_RECORD_RESULT:
                     String path = (String) msg.obj;
-                    // A too-short recording resets all capture flags, returns to the live camera
-                    // and deletes the file, so nothing is kept.
-                    if(isRecordShortTime) {
+                    // A too-short recording, or one that could not be finished (no path), resets
+                    // all capture flags, returns to the live camera and deletes the file.
+                    if(isRecordShortTime || path == null) {
                         Toast.makeText(WorksCameraActivity.this,"录制时间太短",Toast.LENGTH_SHORT).show();
                         isRecording = false;
                         recordedOver = false;
