@@ -146,6 +146,7 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
 
         mTvInputEStory.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
+            private boolean trimming;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,6 +163,9 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
             @Override
             public void afterTextChanged(Editable s) {
                 try {
+                    if (trimming) {
+                        return;
+                    }
                     // The search result over "\n" with lineWordLength is taken as the current line
                     // count. A result of 0 still counts as the first line.
                     int currentCursorLine = fileLintUtils.search(temp.toString(), "\n", lineWordLength);
@@ -190,15 +194,27 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
 
                     if (isLineIYEd) {
                         BaseApplication.showStringMsgToast("字数和行数超出限制");
-                        // Removes the character before the cursor, plus any selection, and puts
-                        // the cursor at the end. Nothing is removed when the cursor is at position
-                        // 0. setText runs this watcher again on the shorter text.
+                        // Removes characters before the cursor, plus any selection, until the text
+                        // fits, and leaves the cursor where the cut ends. Nothing is removed when
+                        // the cursor is at position 0. setText runs this watcher again on the
+                        // shorter text, which updates the counter.
                         int start = mTvInputEStory.getSelectionStart();
                         int end = mTvInputEStory.getSelectionEnd();
                         if (start > 0 && end > 0) {
-                            s.delete(start - 1, end);
+                            trimming = true;
+                            try {
+                                do {
+                                    s.delete(start - 1, end);
+                                    start--;
+                                    end = start;
+                                } while (start > 0 && !TextUtils.isEmpty(s)
+                                        && (fileLintUtils.search(s.toString(), "\n", lineWordLength) > maxLine
+                                        || s.length() > maxLength));
+                            } finally {
+                                trimming = false;
+                            }
                             mTvInputEStory.setText(s);
-                            mTvInputEStory.setSelection(mTvInputEStory.getText().length());
+                            mTvInputEStory.setSelection(Math.min(start, mTvInputEStory.getText().length()));
                         }
                     } else {
                         String currentLineIY = currentCursorLine + "/" + maxLine + "行";
