@@ -779,6 +779,14 @@ public class ManagementPhotoActivity extends BaseActivity {
 
 
     //图片适配器
+    private boolean isSectionAllSelected(ArrayList<AlbumFileModel> alMList) {
+        for (AlbumFileModel model : alMList) {
+            if (!haMap.containsKey(model.getId()))
+                return false;
+        }
+        return true;
+    }
+
     class MListAdapter extends BaseAdapter {
         private Context context;
         //  数据集合
@@ -874,28 +882,14 @@ public class ManagementPhotoActivity extends BaseActivity {
                     if (checked) {
                         if (!haMap.containsKey(alum.getId())) {
                             haMap.put(alum.getId(), alum);
-                            // haMap counts selected files across every section, while alMList
-                            // holds only this section. The header is marked once the total
-                            // selection reaches or passes this section's size.
-                            if (haMap.size() == alMList.size()) {
-                                arrayAlbumLists.get(position).setSelect(true);
-                            }
-                            if (haMap.size() > alMList.size()) {
-                                arrayAlbumLists.get(position).setSelect(true);
-                            }
+                            // The header is marked once every file of this section is selected.
+                            arrayAlbumLists.get(position).setSelect(isSectionAllSelected(alMList));
                         }
                     }
                     if (!checked) {
                         if (haMap.containsKey(alum.getId())) {
                             haMap.remove(alum.getId());
-                            // The header is cleared when the selection becomes empty, or when it
-                            // still exceeds this section's size after the removal.
-                            if (haMap.size() == 0) {
-                                arrayAlbumLists.get(position).setSelect(false);
-                            }
-                            if (alMList.size() < haMap.size()) {
-                                arrayAlbumLists.get(position).setSelect(false);
-                            }
+                            arrayAlbumLists.get(position).setSelect(false);
                         }
                     }
                     // Both adapters redraw: the outer one for the header text, the inner one for
