@@ -283,9 +283,9 @@ public class NoticeDynamicDetailActivity extends VBaseActivity implements View.O
                         if (goodList != null) {
                             if (goodList.size() > 0) {
                                 // When others have already liked, the current relation name is put
-                                // at the front with a trailing "、". For example, ["A"] becomes
-                                // ["<name>、", "A"].
-                                goodList.add(0, GlobalVariable.getGlobalVariable().getCurrentRelationName() + "、");
+                                // at the front; changeGood joins the names with "、". For example,
+                                // ["A"] becomes ["<name>", "A"].
+                                goodList.add(0, GlobalVariable.getGlobalVariable().getCurrentRelationName());
                             } else {
                                 goodList.add(GlobalVariable.getGlobalVariable().getCurrentRelationName());
                             }

@@ -79,6 +79,7 @@ public class NoticeJobTest {
         host.idleUntil(() -> likers.getText().toString().equals("王老师等1人觉得赞"));
         a.findViewById(R.id.img_good).performClick();
         host.idleUntil(() -> likers.getText().toString().contains("妈妈"));
+        assertEquals("妈妈、王老师等2人觉得赞", likers.getText().toString());
         Thread.sleep(600); // a second tap, not a double tap
         a.findViewById(R.id.img_good).performClick();
         host.idleUntil(() -> likers.getText().toString().endsWith("等1人觉得赞"));
