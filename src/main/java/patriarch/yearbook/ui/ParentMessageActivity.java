@@ -182,13 +182,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             if (selectionStart > 0 && selectionEnd > 0){
                                 trimming = true;
                                 try {
-                                    do {
-                                        s.delete(selectionStart - 1, selectionEnd);
-                                        selectionStart--;
-                                        selectionEnd = selectionStart;
-                                    } while (selectionStart > 0 && !TextUtils.isEmpty(s)
-                                            && (fileLintUtils.search(s.toString(), "\n", lineWordLength) > lineNum
-                                            || s.length() > contentCount));
+                                    selectionStart = cutBeforeCursor(s, selectionStart, selectionEnd, lineWordLength, lineNum, contentCount);
                                     mEtContent.setText(s);
                                 } finally {
                                     trimming = false;
@@ -240,13 +234,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             if (selectionStart > 0 && selectionEnd > 0){
                                 trimming = true;
                                 try {
-                                    do {
-                                        s.delete(selectionStart - 1, selectionEnd);
-                                        selectionStart--;
-                                        selectionEnd = selectionStart;
-                                    } while (selectionStart > 0 && !TextUtils.isEmpty(s)
-                                            && (fileLintUtils.search(s.toString(), "\n", toLineWordLength) > toLineNum
-                                            || s.length() > toCount));
+                                    selectionStart = cutBeforeCursor(s, selectionStart, selectionEnd, toLineWordLength, toLineNum, toCount);
                                     mEtToUser.setText(s);
                                 } finally {
                                     trimming = false;
@@ -298,13 +286,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             if (selectionStart > 0 && selectionEnd > 0){
                                 trimming = true;
                                 try {
-                                    do {
-                                        s.delete(selectionStart - 1, selectionEnd);
-                                        selectionStart--;
-                                        selectionEnd = selectionStart;
-                                    } while (selectionStart > 0 && !TextUtils.isEmpty(s)
-                                            && (fileLintUtils.search(s.toString(), "\n", fromLineWordLength) > fromLineNum
-                                            || s.length() > fromCount));
+                                    selectionStart = cutBeforeCursor(s, selectionStart, selectionEnd, fromLineWordLength, fromLineNum, fromCount);
                                     mEtFromUser.setText(s);
                                 } finally {
                                     trimming = false;
@@ -323,6 +305,21 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                 }
             }
         });
+    }
+
+    /**
+     * Deletes the characters before the cursor, in one pass, until the text fits lineNum lines of
+     * lineWordLength and count characters; returns where the cursor ends.
+     */
+    private int cutBeforeCursor(Editable s, int selectionStart, int selectionEnd, int lineWordLength, int lineNum, int count) {
+        do {
+            s.delete(selectionStart - 1, selectionEnd);
+            selectionStart--;
+            selectionEnd = selectionStart;
+        } while (selectionStart > 0 && !TextUtils.isEmpty(s)
+                && (fileLintUtils.search(s.toString(), "\n", lineWordLength) > lineNum
+                || s.length() > count));
+        return selectionStart;
     }
 
     @Override
