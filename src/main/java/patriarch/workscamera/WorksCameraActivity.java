@@ -363,16 +363,11 @@ public class WorksCameraActivity extends AppCompatActivity implements CameraInte
     @Override
     public void onResume() {
         super.onResume();
-        // The stop-and-reopen on first open happens at most once, because the flag is cleared here
-        // or in cameraHasOpened, whichever runs first.
-        if (isFirstOpenCamra) {
-            isFirstOpenCamra = false;
-            CameraInterface.getInstance().doStopCamera();
-            openCamera();
-        } else {
-            CameraInterface.getInstance().doStopCamera();
-            openCamera();
-        }
+        // The camera is stopped and opened again each time the screen comes back, the first
+        // time too; the first-open flag is cleared here or in cameraHasOpened.
+        isFirstOpenCamra = false;
+        CameraInterface.getInstance().doStopCamera();
+        openCamera();
     }
 
     @Override
