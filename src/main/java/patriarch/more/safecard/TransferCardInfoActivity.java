@@ -310,8 +310,8 @@ public class TransferCardInfoActivity extends MVPBaseActivity<ITransferCardContr
                     GlobalVariable.getGlobalVariable().getCurrentUserId());
             //更新数据，上一界面
             cardInfoSetAdapter.delItem(cardId);
-            // The list is hidden when one item or fewer remains after the deletion, unlike the
-            // load path, which hides it only when empty.
+            // getItemCount() counts the footer row too, so the list is hidden when no card remains
+            // after the deletion.
             mRecyclerTransferCardView.setVisibility(cardInfoSetAdapter.getItemCount() > 1 ? View.VISIBLE : View.GONE);
             EventBusModel busModel = new EventBusModel();
             // Other screens compare the type by ordinal, so reordering E_Eventbus_Type changes
