@@ -182,7 +182,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             if (selectionStart > 0 && selectionEnd > 0){
                                 trimming = true;
                                 try {
-                                    selectionStart = cutBeforeCursor(s, selectionStart, selectionEnd, lineWordLength, lineNum, contentCount);
+                                    selectionStart = fileLintUtils.cutBeforeCursor(s, selectionStart, selectionEnd, lineWordLength, lineNum, contentCount);
                                     mEtContent.setText(s);
                                 } finally {
                                     trimming = false;
@@ -234,7 +234,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             if (selectionStart > 0 && selectionEnd > 0){
                                 trimming = true;
                                 try {
-                                    selectionStart = cutBeforeCursor(s, selectionStart, selectionEnd, toLineWordLength, toLineNum, toCount);
+                                    selectionStart = fileLintUtils.cutBeforeCursor(s, selectionStart, selectionEnd, toLineWordLength, toLineNum, toCount);
                                     mEtToUser.setText(s);
                                 } finally {
                                     trimming = false;
@@ -286,7 +286,7 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                             if (selectionStart > 0 && selectionEnd > 0){
                                 trimming = true;
                                 try {
-                                    selectionStart = cutBeforeCursor(s, selectionStart, selectionEnd, fromLineWordLength, fromLineNum, fromCount);
+                                    selectionStart = fileLintUtils.cutBeforeCursor(s, selectionStart, selectionEnd, fromLineWordLength, fromLineNum, fromCount);
                                     mEtFromUser.setText(s);
                                 } finally {
                                     trimming = false;
@@ -305,21 +305,6 @@ public class ParentMessageActivity extends MVPBaseActivity<IYearBookContract.IPa
                 }
             }
         });
-    }
-
-    /**
-     * Deletes the characters before the cursor, in one pass, until the text fits lineNum lines of
-     * lineWordLength and count characters; returns where the cursor ends.
-     */
-    private int cutBeforeCursor(Editable s, int selectionStart, int selectionEnd, int lineWordLength, int lineNum, int count) {
-        do {
-            s.delete(selectionStart - 1, selectionEnd);
-            selectionStart--;
-            selectionEnd = selectionStart;
-        } while (selectionStart > 0 && !TextUtils.isEmpty(s)
-                && (fileLintUtils.search(s.toString(), "\n", lineWordLength) > lineNum
-                || s.length() > count));
-        return selectionStart;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
 
 import java.io.InputStream;
@@ -448,6 +449,21 @@ public class FileLintUtils {
                 }
             }
         return cnt;
+    }
+
+    /**
+     * Deletes the characters before the cursor, in one pass, until the text fits lineNum lines of
+     * lineWordLength (as counted by search) and count characters; returns where the cursor ends.
+     */
+    public int cutBeforeCursor(Editable s, int selectionStart, int selectionEnd, int lineWordLength, int lineNum, int count) {
+        do {
+            s.delete(selectionStart - 1, selectionEnd);
+            selectionStart--;
+            selectionEnd = selectionStart;
+        } while (selectionStart > 0 && !TextUtils.isEmpty(s)
+                && (search(s.toString(), "\n", lineWordLength) > lineNum
+                || s.length() > count));
+        return selectionStart;
     }
 
 

@@ -203,13 +203,7 @@ public class MakeYbEditPTextDialog extends DialogFragment implements View.OnClic
                         if (start > 0 && end > 0) {
                             trimming = true;
                             try {
-                                do {
-                                    s.delete(start - 1, end);
-                                    start--;
-                                    end = start;
-                                } while (start > 0 && !TextUtils.isEmpty(s)
-                                        && (fileLintUtils.search(s.toString(), "\n", lineWordLength) > maxLine
-                                        || s.length() > maxLength));
+                                start = fileLintUtils.cutBeforeCursor(s, start, end, lineWordLength, maxLine, maxLength);
                             } finally {
                                 trimming = false;
                             }
