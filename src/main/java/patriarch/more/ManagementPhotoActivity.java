@@ -778,8 +778,7 @@ public class ManagementPhotoActivity extends BaseActivity {
     }
 
 
-    //图片适配器
-    private boolean isSectionAllSelected(ArrayList<AlbumFileModel> alMList) {
+    private boolean isGroupAllSelected(ArrayList<AlbumFileModel> alMList) {
         for (AlbumFileModel model : alMList) {
             if (!haMap.containsKey(model.getId()))
                 return false;
@@ -787,6 +786,7 @@ public class ManagementPhotoActivity extends BaseActivity {
         return true;
     }
 
+    //图片适配器
     class MListAdapter extends BaseAdapter {
         private Context context;
         //  数据集合
@@ -883,7 +883,7 @@ public class ManagementPhotoActivity extends BaseActivity {
                         if (!haMap.containsKey(alum.getId())) {
                             haMap.put(alum.getId(), alum);
                             // The header is marked once every file of this section is selected.
-                            arrayAlbumLists.get(position).setSelect(isSectionAllSelected(alMList));
+                            arrayAlbumLists.get(position).setSelect(isGroupAllSelected(alMList));
                         }
                     }
                     if (!checked) {
