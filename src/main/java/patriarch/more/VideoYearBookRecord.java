@@ -248,11 +248,7 @@ public class VideoYearBookRecord extends ToolBarBlackActivity implements Surface
                         mediarecorder.prepare();
                         mediarecorder.start();
                         startRecord();
-                    } catch (RuntimeException e) {
-                        e.printStackTrace();
-                        releaseFailedRecorder();
-                        return;
-                    } catch (IOException e) {
+                    } catch (RuntimeException | IOException e) {
                         e.printStackTrace();
                         releaseFailedRecorder();
                         return;
