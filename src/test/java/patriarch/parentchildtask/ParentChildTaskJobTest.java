@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,6 +30,8 @@ import java.util.List;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.EventData;
+import patriarch.model.MyPhotoModel;
+import patriarch.parentchildtask.adapter.ChildTaskListAdapter;
 import patriarch.parentchildtask.fragment.ChildTaskListFragment;
 import patriarch.parentchildtask.ui.ParentChildTaskActivity;
 import patriarch.parentchildtask.ui.ParentChildTaskNewsActivity;
@@ -111,5 +115,29 @@ public class ParentChildTaskJobTest {
         JobHost.row(news.findViewById(R.id.swipe_target), 0).performClick();
         host.idleUntil(() -> host.requested("/api/Task/GetSingleTaskShare"));
         assertEquals("shareId=s1&userId=" + JobHost.USER_ID, host.request("/api/Task/GetSingleTaskShare").query);
+    }
+
+    /** A share whose last photo is deleted leaves the list, and the share below it takes its row. */
+    @Test
+    public void shareWhoseLastPhotoIsDeletedLeavesTheList() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childshares").toFile();
+        JobHost.reply(data, "api/Task/GetTaskShareList", "[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"ImageList\":[{\"Id\":\"p1\"}]},"
+                + "{\"ShareId\":\"s2\",\"SenderName\":\"小红爸爸\",\"AddDate\":\"2024-05-01T09:00:00\",\"ImageList\":[{\"Id\":\"p2\"}]}]");
+        host = new JobHost(data);
+        ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
+        host.idleUntil(() -> host.requested("/api/Task/GetTaskShareList"));
+        host.settle();
+        ViewPager pager = a.findViewById(R.id.v_pager);
+        RecyclerView list = ((ChildTaskListAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.swipe_target);
+        assertEquals("小明妈妈", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_child_task_name)).getText().toString());
+        MyPhotoModel deleted = new MyPhotoModel();
+        deleted.type = 1;
+        deleted.dynamicId = "s1";
+        deleted.id = "p1";
+        EventBus.getDefault().post(deleted);
+        host.settle();
+        assertEquals("小红爸爸", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_child_task_name)).getText().toString());
+        assertEquals(1, list.getChildCount());
     }
 }

@@ -528,8 +528,10 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
                     if ((fileModels.get(index_j).getId()).equals(fileId)){
                         fileModels.remove(index_j);
 
-                        if(fileModels.size() == 0)
+                        if(fileModels.size() == 0) {
                             mModels.remove(index);
+                            notifyItemRemoved(index);
+                        }
 
                         notifyItemRangeChanged(0, mModels.size(),"删除照片");
                         return;

@@ -621,6 +621,7 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
                                     imageList.remove(j);
                                     if (imageList.size() == 0) {
                                         mModels.remove(i);
+                                        notifyItemRemoved(i);
                                     }
                                     notifyItemRangeChanged(0, mModels.size(), "删除照片");
                                     return;
