@@ -258,7 +258,7 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
                     ArrayList<LevelModel> list = model.getAppraiseList();
                 if (list != null && list.size() > 0) {
                     initComment(holder.mllChildLevel, list);
-                    holder.mllLevel.setVisibility(View.VISIBLE);
+                    holder.mllChildLevel.setVisibility(View.VISIBLE);
                 } else {
                     holder.mllChildLevel.setVisibility(View.GONE);
                 }
