@@ -346,6 +346,20 @@ public class MainActivityTest extends PlatformTest {
         assertEquals("s100", GlobalVariable.getGlobalVariable().getCurrentChildId());
     }
 
+    /** A feed's photo row given its margin click is freed when its screen goes (nothing holds it after). */
+    @Test
+    public void aPhotoRowWithAMarginClickIsFreedWithItsScreen() throws Exception {
+        RecyclerView photos = new RecyclerView(RuntimeEnvironment.getApplication());
+        patriarch.album.util.RecyclerMarginClickHelper.setOnMarginClickListener(photos, v -> { });
+        java.lang.ref.WeakReference<RecyclerView> kept = new java.lang.ref.WeakReference<>(photos);
+        photos = null;
+        for (int i = 0; i < 50 && kept.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(kept.get());
+    }
+
     private MainActivity mainScreen(String folder) throws Exception {
         signedIn(folder);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,12 +18,14 @@ public class RecyclerMarginClickHelper {
 
     /**
      * The listener set on each list, so that a list bound again in a recycled row keeps only its
-     * newest listener.
+     * newest listener. The listener holds its list, so it is held weakly here: the list keeps it,
+     * and a list no longer shown can go with its screen.
      */
-    private static final Map<RecyclerView, RecyclerView.OnItemTouchListener> LISTENERS = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<RecyclerView.OnItemTouchListener>> LISTENERS = new WeakHashMap<>();
 
     public static void setOnMarginClickListener(final RecyclerView recyclerView, final View.OnClickListener listener) {
-        RecyclerView.OnItemTouchListener old = LISTENERS.remove(recyclerView);
+        WeakReference<RecyclerView.OnItemTouchListener> oldRef = LISTENERS.remove(recyclerView);
+        RecyclerView.OnItemTouchListener old = oldRef == null ? null : oldRef.get();
         if (old != null) {
             recyclerView.removeOnItemTouchListener(old);
         }
@@ -52,6 +55,6 @@ public class RecyclerMarginClickHelper {
             }
         };
         recyclerView.addOnItemTouchListener(touchListener);
-        LISTENERS.put(recyclerView, touchListener);
+        LISTENERS.put(recyclerView, new WeakReference<RecyclerView.OnItemTouchListener>(touchListener));
     }
 }
