@@ -63,6 +63,7 @@ public class DynamicAlbumTemplateListActivity extends VBaseActivity implements V
     public static final String TEMPLATE_ID = "template_id";/* 模板Id */
     public static final String FORM_REPLACE_TEMPLATE = "form_replace_template";//是否从更换模板页面跳转
     private boolean isReplace = false;
+    private boolean isTemplateSent = false;//是否已提交点选的模板
     private DynamicAlbumTemplateModel templateModel;
     private LoadingDilaog pDialog; //加载中...
     private ArrayList<PhoneImageModel> mImageModels;
@@ -132,9 +133,9 @@ public class DynamicAlbumTemplateListActivity extends VBaseActivity implements V
                 return;
             }
             if (isReplace) {//更换模板
-                EventCommonModel model = new EventCommonModel();
-                model.setType(3);//通知更换模板
-                EventBus.getDefault().post(model);
+                if (!isTemplateSent) {//未点选时提交默认的第一个模板
+                    updateDynamicAlbumTemplate(DynamicAlbumMethod.updateDynamicAlbumTemplate(albumId, templateModel.getId()));
+                }
                 finish();
             } else {
                 //跳转到动态相册基础信息页面
@@ -160,6 +161,11 @@ public class DynamicAlbumTemplateListActivity extends VBaseActivity implements V
                     if (result != null && !result.isEmpty()) {
                         if (result.equals("true")) {
                             BaseApplication.showStringMsgToast("更换模板成功");
+                            if (isReplace) {
+                                EventCommonModel model = new EventCommonModel();
+                                model.setType(3);//通知更换模板
+                                EventBus.getDefault().post(model);
+                            }
                         }
                     }
                 } else {
@@ -314,6 +320,7 @@ public class DynamicAlbumTemplateListActivity extends VBaseActivity implements V
     @Override
     public void onItemClick(DynamicAlbumTemplateModel templateModel) {
         this.templateModel = templateModel;
+        isTemplateSent = true;
         ZLog.e("选中的模板:" + templateModel.getLinkUrl());
         loadWebView(this.templateModel.getLinkUrl());
         updateDynamicAlbumTemplate(DynamicAlbumMethod.updateDynamicAlbumTemplate(albumId, this.templateModel.getId()));

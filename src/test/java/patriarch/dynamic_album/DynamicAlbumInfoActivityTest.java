@@ -129,4 +129,18 @@ public class DynamicAlbumInfoActivityTest {
                 new Intent(host.app, PhoneSelectImageActivity.class).putExtras(extras)).setup().get();
         assertEquals(0, ((GridView) picker.findViewById(R.id.phone_image_activity)).getAdapter().getCount());
     }
+
+    /** Replacing an album's template: done with the first template as marked at the start sends it. */
+    @Test
+    public void replacingWithTheFirstTemplateAsMarkedSendsIt() throws Exception {
+        host = new MoreHost("slideshow");
+        Intent intent = new Intent(host.app, DynamicAlbumTemplateListActivity.class)
+                .putExtra("album_id", "da-1").putExtra("form_replace_template", true);
+        DynamicAlbumTemplateListActivity templates = Robolectric.buildActivity(DynamicAlbumTemplateListActivity.class, intent).setup().get();
+        final RecyclerView list = templates.findViewById(com.eldevio.media.R.id.recyclerView);
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        templates.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
+        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbumTemplate"));
+        assertEquals("albumId=da-1&templateId=tp-1", host.request("/api/DynamicAlbum/UpdateDynamicAlbumTemplate").query);
+    }
 }
