@@ -424,12 +424,14 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
         }
     }
     /**
-     * The activity finishes 600 ms after uploadPicture returns, whichever path it took. This
-     * includes the direct HTTP update, whose callbacks may still be pending.
+     * A new album's screen finishes 600 ms after uploadPicture returns. When editing, the screen is
+     * closed by the path uploadPicture took: at once when files were queued, or by the direct HTTP
+     * update once it succeeds, so that a failed update leaves the edits open for another try.
      */
     private void uploadAndShowDialog() {
         Handler handler = new Handler();
         uploadPicture();
+        if (isFormEdit) return;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

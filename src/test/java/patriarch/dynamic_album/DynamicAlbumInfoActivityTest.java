@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.image.PhoneImageModel;
+import patriarch.dynamic_album.model.AddDAPhotoModel;
+import patriarch.dynamic_album.model.AddDynamicAlbumModel;
 import patriarch.more.MoreHost;
 import patriarch.home.MainActivity;
 import platform.ObjectStorageStandIn;
@@ -34,6 +36,7 @@ import platform.PlatformStandIn;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +145,28 @@ public class DynamicAlbumInfoActivityTest {
         templates.findViewById(com.melvelor.patriarch.R.id.tvDone).performClick();
         MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbumTemplate"));
         assertEquals("albumId=da-1&templateId=tp-1", host.request("/api/DynamicAlbum/UpdateDynamicAlbumTemplate").query);
+    }
+
+    /** Editing an album's title: the platform refuses the update, and the edit stays open to try again. */
+    @Test
+    public void aRefusedEditStaysOpen() throws Exception {
+        host = new MoreHost("slideshow");
+        JobHost.onWifi(host.app);
+        AddDAPhotoModel photo = new AddDAPhotoModel();
+        photo.setId("p-1");
+        photo.setPhotoPath(host.standIn.baseUrl() + "/p-1.jpg");
+        AddDynamicAlbumModel album = new AddDynamicAlbumModel();
+        album.setId("da-1");
+        album.setTitle("春游");
+        album.setPhotoList(new ArrayList<>(java.util.Collections.singletonList(photo)));
+        Intent intent = new Intent(host.app, AddDynamicAlbumActivity.class).putExtra("from_edit", true)
+                .putExtra("album_id", "da-1").putExtra("add_dynamic_model", album);
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_dynamic_album_title)).setText("秋游");
+        editor.findViewById(R.id.ll_edit).performClick();
+        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbum"));
+        MoreHost.pump(1000);
+        assertFalse(editor.isFinishing());
+        assertTrue(editor.findViewById(R.id.ll_edit).isEnabled());
     }
 }
