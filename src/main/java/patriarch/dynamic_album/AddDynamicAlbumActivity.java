@@ -112,6 +112,8 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            cameraFilePath = savedInstanceState.getString("camera_file_path");
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//清除透明状态
@@ -609,8 +611,9 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
     private void showCamera(int requestCode) {
         try {
             File file = StorageUtils.getInstance().getStorageFile();
-            // The path is kept in a field because onActivityResult needs it to scan or delete the
-            // file after the camera returns.
+            // The path is kept in a field, and in the saved instance state should this screen be
+            // recreated meanwhile, because onActivityResult needs it to scan or delete the file
+            // after the camera returns.
             cameraFilePath = file.getPath();
             Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -620,6 +623,12 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
         } catch (Exception ex) {
             BaseApplication.showStringMsgToast("\u8bf7\u68c0\u67e5\u4e0b\u60a8\u662f\u5426\u7981\u7528\u4e86\u7167\u76f8\u6743\u9650");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_file_path", cameraFilePath);
     }
 
     /**

@@ -1,5 +1,7 @@
 package patriarch.dynamic_album;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,13 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.image.PhoneImageModel;
 import patriarch.dynamic_album.model.AddDAPhotoModel;
 import patriarch.dynamic_album.model.AddDynamicAlbumModel;
+import patriarch.model.MenuModel;
 import patriarch.more.MoreHost;
 import patriarch.home.MainActivity;
 import platform.ObjectStorageStandIn;
@@ -168,5 +173,23 @@ public class DynamicAlbumInfoActivityTest {
         MoreHost.pump(1000);
         assertFalse(editor.isFinishing());
         assertTrue(editor.findViewById(R.id.ll_edit).isEnabled());
+    }
+
+    /** The camera returns to an editor that the system recreated while it was open. */
+    @Test
+    public void aPhotoTakenWhileTheEditorWasRecreatedIsKept() throws Exception {
+        host = new MoreHost("slideshow");
+        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(MoreHost.devicePhoto("kite.jpg"));
+        ActivityController<AddDynamicAlbumActivity> editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup();
+        editor.get().onOtherButtonClick(null, new MenuModel("拍照", 1, 0));
+        assertTrue(shadowOf(editor.get()).getNextStartedActivityForResult() != null);
+        String shot = editor.get().cameraFilePath;
+        editor.recreate();
+        editor.get().onActivityResult(AddDynamicAlbumActivity.flag_select_camer, Activity.RESULT_OK, null);
+        // The photo the camera wrote is scanned into the gallery, and from there into the grid.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot));
     }
 }
