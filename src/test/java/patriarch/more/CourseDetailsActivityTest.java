@@ -12,14 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Collections;
 
 import growing.push.PushHelper;
 import patriarch.R;
+import patriarch.common.myview.MusicPlayer;
 import patriarch.home.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,5 +64,15 @@ public class CourseDetailsActivityTest {
         Intent next = shadowOf(host.app).getNextStartedActivity();
         assertEquals(CourseResourcesInformationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("rec-5", next.getStringExtra(CourseResourcesInformationActivity.COURSE_RECORD_ID));
+    }
+
+    @Test
+    public void theCoursePlayerStopsBeforeAnythingPlayed() throws Exception {
+        host = new MoreHost("course");
+        MusicPlayer player = new MusicPlayer(host.app, Robolectric.buildAttributeSet().build());
+        // as on a phone: a player that has played nothing may not be stopped
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.stop();
+        assertNull(player.mediaPlayer);
     }
 }

@@ -275,7 +275,8 @@ public class MusicPlayer extends LinearLayout implements
 
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying())
+                mediaPlayer.stop();
             mediaPlayer.release();
             // After this only the timer task, reset() and playUrl(CoursewareFileModel) check for
             // null.
