@@ -69,6 +69,17 @@ public class ParentMessageJobTest extends YearbookJobTest {
     }
 
     @Test
+    public void aLongLineThatWrapsWithinTheLinesLeftIsKept() throws Exception {
+        ParentMessageActivity a = open();
+        EditText content = a.findViewById(R.id.et_content);
+        // three short lines and one of 25 characters, which wraps to 2 of the 20 a line holds: 5 lines, the page's limit
+        String text = "一\n二\n三\n" + new String(new char[25]).replace('\0', '好');
+        content.getText().append(text);
+        assertEquals(text, content.getText().toString());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aTooLongPasteIsCutAtTheCursorAndKeepsTheTextAfterIt() throws Exception {
         ParentMessageActivity a = open();
         EditText content = a.findViewById(R.id.et_content);

@@ -440,10 +440,11 @@ public class FileLintUtils {
                     if (length > index) {
                         int i = length % index;
                         // Ceiling division: for str "abc\nde", token "\n" and index 2 the
-                        // separators give 2, "abc" adds 2 and "de" adds nothing, so the result is
-                        // 4.
+                        // separators give 2, "abc" adds the 1 line past the one they counted
+                        // for it and "de" adds nothing, so the result is 3. With no separator
+                        // nothing is counted yet, so a lone segment adds all of its lines.
                         i = (i == 0 ? length / index : length / index + 1);
-                        cnt += i;
+                        cnt += cnt > 0 ? i - 1 : i;
                     }
 
                 }
