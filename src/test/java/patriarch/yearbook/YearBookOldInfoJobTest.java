@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.mob.MobSDK;
+
 
 import patriarch.JobHost;
 import patriarch.R;
@@ -34,12 +36,7 @@ public class YearBookOldInfoJobTest extends YearbookJobTest {
 
     @Test
     public void showsTheBookAndOffersItsVideoUpload() throws Exception {
-        YearBookListActivity list = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
-        RecyclerView books = list.findViewById(R.id.year_book_recyclerview);
-        host.idleUntil(() -> books.getAdapter().getItemCount() == 1);
-        JobHost.layOut(books, 1080, 1920);
-        books.getChildAt(0).performClick();
-        YearBookOldInfoActivity a = (YearBookOldInfoActivity) host.startNext(list);
+        YearBookOldInfoActivity a = openBook();
         assertEquals("成长纪念册", ((TextView) a.findViewById(R.id.main_activity_menu_tv)).getText().toString());
         assertEquals(host.platform.baseUrl() + "/book/b3.html", shadowOf((WebView) a.findViewById(R.id.activity_year_book_info)).getLastLoadedUrl());
 
@@ -49,6 +46,25 @@ public class YearBookOldInfoJobTest extends YearbookJobTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上传视频"));
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(PhoneVideoActivity.class.getName(), request.getComponent().getClassName());
+    }
+
+    private YearBookOldInfoActivity openBook() throws Exception {
+        YearBookListActivity list = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
+        RecyclerView books = list.findViewById(R.id.year_book_recyclerview);
+        host.idleUntil(() -> books.getAdapter().getItemCount() == 1);
+        JobHost.layOut(books, 1080, 1920);
+        books.getChildAt(0).performClick();
+        return (YearBookOldInfoActivity) host.startNext(list);
+    }
+
+    @Test
+    public void sharesTheBookUnderItsName() throws Exception {
+        YearBookOldInfoActivity a = openBook();
+        MobSDK.submitPolicyGrantResult(true);
+        a.findViewById(R.id.txt_share).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("小班下学期的成长纪念册", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("小班下学期\n"));
     }
 
     private static boolean clickText(View v, String text) {

@@ -117,6 +117,7 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
                 if (mYearbookListModel != null) {
                     htmlUrl = mYearbookListModel.getBookUrl();
                     coverImg = mYearbookListModel.getCoverImg();
+                    yearBookName = mYearbookListModel.getBookName();
                 }
             }
             webView.setWebChromeClient(new WebChromeClient() {
