@@ -24,6 +24,7 @@ import com.mob.MobSDK;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.image.PhoneVideoActivity;
+import patriarch.more.VideoYearBookRecord;
 import patriarch.yearbook.ui.YearBookListActivity;
 import patriarch.yearbook.ui.YearBookOldInfoActivity;
 
@@ -65,6 +66,17 @@ public class YearBookOldInfoJobTest extends YearbookJobTest {
         Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("小班下学期的成长纪念册", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("小班下学期\n"));
+    }
+
+    @Test
+    public void recordsTheBookForTheChildsClass() throws Exception {
+        YearBookOldInfoActivity a = openBook();
+        a.showActionSheet();
+        host.settle();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "制作纪念册"));
+        Intent record = shadowOf(a).getNextStartedActivity();
+        assertEquals(VideoYearBookRecord.class.getName(), record.getComponent().getClassName());
+        assertEquals(JobHost.CLASS_ID, record.getStringExtra("year_book_class_id"));
     }
 
     private static boolean clickText(View v, String text) {

@@ -107,6 +107,7 @@ public class YearBookOldInfoActivity extends BaseActivity implements MyActionShe
     private void initData() {
         Bundle bundle = getIntent().getExtras();
         selectImage = new ArrayList<>();
+        classId = GlobalVariable.getGlobalVariable().getCurrentClassId();
         if (null != bundle) {
             isFromYearBookHead = bundle.getBoolean(IS_FROM_YEAR_BOOK_HEAD, false);
             if (isFromYearBookHead) {//如果是从主页面跳转过来
