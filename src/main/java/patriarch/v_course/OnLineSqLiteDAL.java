@@ -113,7 +113,7 @@ public class OnLineSqLiteDAL {
     }
 
     /**
-     * A null or empty course id does nothing. Rows are matched on COURSE_ID.
+     * A null or empty course id does nothing. Rows are matched on LESSON_ID, the course id.
      */
     public void delStudyRecordByCourse(String courseId) {
         if (TextUtils.isEmpty(courseId))
@@ -121,7 +121,7 @@ public class OnLineSqLiteDAL {
         try {
             helper.onOpen(db);
             db = helper.getWritableDatabase();
-            db.delete("AddLessonViewModel", "COURSE_ID=?", new String[] {
+            db.delete("AddLessonViewModel", "LESSON_ID=?", new String[] {
                     courseId
             });
             db.close();

@@ -34,6 +34,7 @@ import java.util.stream.Collectors;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.v_course.mvp.model.AddLessonViewModel;
 import patriarch.v_course.ui.VCourseByClassLearningActivity;
 import patriarch.v_course.ui.v_course_detail.VCourseDetailActivity;
 import patriarch.v_course.ui.v_course_detail.VCourseDetailCommentFragment;
@@ -128,6 +129,21 @@ public class VCourseLessonJobTest {
         assertEquals(2, count("/api/Lesson/AddLessonView"));
         String record = bodies("/api/Lesson/AddLessonView").get(1);
         assertTrue(record, record.contains("\"VideoId\":\"v2\"") && record.matches(".*\"PlaySecond\":[1-9].*"));
+    }
+
+    @Test
+    public void aCoursesStudyRecordsAreDeletedByItsId() {
+        OnLineSqLiteDAL records = new OnLineSqLiteDAL(host.app);
+        for (String lesson : new String[] {"L1", "L2"}) {
+            AddLessonViewModel record = new AddLessonViewModel();
+            record.setLessonId(lesson);
+            record.setVideoId("v-" + lesson);
+            records.addLessonViewModel(record);
+        }
+        records.delStudyRecordByCourse("L1");
+        List<AddLessonViewModel> left = records.getCourseStudyVideoSet();
+        assertEquals(1, left.size());
+        assertEquals("L2", left.get(0).getLessonId());
     }
 
     @Test
