@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -129,6 +131,23 @@ public class VCourseLessonJobTest {
         assertEquals(2, count("/api/Lesson/AddLessonView"));
         String record = bodies("/api/Lesson/AddLessonView").get(1);
         assertTrue(record, record.contains("\"VideoId\":\"v2\"") && record.matches(".*\"PlaySecond\":[1-9].*"));
+    }
+
+    @Test
+    public void leavingClosesThePageWhenThePlatformRefusesTheRecord() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("vlesson").toFile();
+        JobHost.reply(data, "api/Lesson/GetLessonDetail", new String(Files.readAllBytes(new File(getClass().getResource("/family/vlesson/api/Lesson/GetLessonDetail.json").toURI()).toPath()), "UTF-8"));
+        Files.write(new File(data, "api/Lesson/AddLessonView.raw.json").toPath(), "{\"ResponseStatus\":0,\"ErrorMessage\":\"\",\"Data\":null}".getBytes());
+        host = new JobHost(data);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(host.platform.baseUrl() + "/v2.mp4")), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        VCourseDetailActivity lesson = openLesson();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        lesson.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.idleUntil(lesson::isFinishing);
+        assertEquals(2, count("/api/Lesson/AddLessonView"));
+        assertTrue(lesson.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.eldevio.common.mvp.BasePresenter;
 import com.eldevio.common.mvp.data.XRequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 import patriarch.v_course.mvp.VCourseMethod;
 import patriarch.v_course.mvp.model.AddAirPlayModel;
@@ -86,6 +87,12 @@ public class VCourseLiveDetailPresenter extends BasePresenter<IVCourseContract.I
                 // Hides the dialog that onLoading may have shown. Nothing here hides it on
                 // success; that is left to the view's postAddLessonView.
                 getAttachView().hideLoadingProgressDialog();
+                getAttachView().postAddLessonView(false, videoId, isFinish);
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                getAttachView().postAddLessonView(false, videoId, isFinish);
             }
         });
     }

@@ -286,7 +286,8 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
     @Override
     public void postAddLessonView(boolean isSuccess, String lessonId, boolean isBack) {
         // On success the local copy for this lesson is deleted, so the local store only keeps
-        // records the server has not accepted. A failed post leaves it in place.
+        // records the server has not accepted. A failed post leaves it in place, and after a
+        // back press the page still closes.
         if (isSuccess) {
             onLineSqLiteDAL.delStudyRecord(lessonId);
             // isBack comes from the back flow; the 1 s delay keeps the progress dialog visible
@@ -306,6 +307,9 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
                 lastStudyProcess = 0;
                 isPlayOff = false;
             }
+        } else if (isBack) {
+            closeProgressDialog();
+            finish();
         }
     }
 
