@@ -345,7 +345,8 @@ public class WorksSqliteDal {
                     number = cursorFile.getInt(columnIndex);
                     studentWorkbookFileModel.setSourceType(number);
 
-                    columnIndex = cursorFile.getColumnIndex("StudentId");
+                    // The table names this column StduentId, as the writer does.
+                    columnIndex = cursorFile.getColumnIndex("StduentId");
                     text = cursorFile.getString(columnIndex);
                     studentWorkbookFileModel.setStudentId(text);
 
@@ -353,7 +354,7 @@ public class WorksSqliteDal {
                     text = cursorFile.getString(columnIndex);
                     studentWorkbookFileModel.setStudentName(text);
 
-                    columnIndex = cursorFile.getColumnIndex("studentHeader");
+                    columnIndex = cursorFile.getColumnIndex("StudentHeader");
                     text = cursorFile.getString(columnIndex);
                     studentWorkbookFileModel.setStudentHeader(text);
 
@@ -387,14 +388,14 @@ public class WorksSqliteDal {
                             columnIndex = cursorComment.getColumnIndex("TeacherName");
                             text = cursorComment.getString(columnIndex);
                             workbookCommentModel.setTeacherName(text);
-
+                            studentWorkbookFileModel.setCommentInfo(workbookCommentModel);
                         }
 
                         if (cursorComment != null) {
                             cursorComment.close();
                         }
                     }
-
+                    item.setFileInfo(studentWorkbookFileModel);
 
                 }
                 if (cursorFile != null) {

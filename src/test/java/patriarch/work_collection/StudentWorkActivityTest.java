@@ -34,13 +34,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import growing.push.PushDistributeUtils;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.GlobalVariable;
+import patriarch.model.StudentWorkbookInfoModel;
+import patriarch.model.WorkbookCommentModel;
+import patriarch.model.WorkbookFileModel;
 import patriarch.pictorial_notes.UploadHost;
+import patriarch.sqlite.WorksSqliteDal;
 import patriarch.work_collection.workscamera.WorkInformationFragment;
 import platform.PlatformStandIn;
 
@@ -168,5 +173,31 @@ public class StudentWorkActivityTest {
             }
         }
         return false;
+    }
+
+    /** The works kept on the phone come back with their file and its comment, as they were saved. */
+    @Test
+    public void savedWorksReloadWithTheirFile() {
+        StudentWorkbookInfoModel work = new StudentWorkbookInfoModel();
+        work.setBookId("W1");
+        WorkbookFileModel file = new WorkbookFileModel();
+        file.setFileId("F1");
+        file.setStudentId("C1");
+        file.setStudentHeader("head.png");
+        WorkbookCommentModel comment = new WorkbookCommentModel();
+        comment.setContent("画得真好");
+        file.setCommentInfo(comment);
+        work.setFileInfo(file);
+        StudentWorkbookInfoModel next = new StudentWorkbookInfoModel();
+        next.setBookId("W2");
+        WorksSqliteDal cache = new WorksSqliteDal(RuntimeEnvironment.getApplication());
+        cache.addStudentWorkbookInforModels(new ArrayList<>(Arrays.asList(work, next)));
+
+        ArrayList<StudentWorkbookInfoModel> saved = cache.getLocalStudentWorkbookInforModels();
+        assertEquals(2, saved.size());
+        WorkbookFileModel reloaded = saved.get(0).getFileInfo();
+        assertEquals("C1", reloaded.getStudentId());
+        assertEquals("head.png", reloaded.getStudentHeader());
+        assertEquals("画得真好", reloaded.getCommentInfo().getContent());
     }
 }
