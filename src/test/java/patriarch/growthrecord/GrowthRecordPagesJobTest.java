@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -153,4 +155,13 @@ public class GrowthRecordPagesJobTest {
         host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.equals(path)).count() > asked);
         assertTrue(lastQuery(path), lastQuery(path).contains("&page=2&"));
     }
+
+    @Test
+    public void aRepresentationShowsTheHourAndMinuteItWasAdded() throws Exception {
+        Intent open = new Intent(host.app, AttributeDetailActivity.class).putExtra("activityId", "act-9");
+        Activity detail = Robolectric.buildActivity(AttributeDetailActivity.class, open).setup().get();
+        host.idleUntil(() -> JobHost.texts(detail.getWindow().getDecorView()).contains("想象力丰富"));
+        assertEquals("2025年10月20日 09:30", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
+    }
+
 }

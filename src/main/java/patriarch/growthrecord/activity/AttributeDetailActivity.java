@@ -121,7 +121,7 @@ public class AttributeDetailActivity extends VBaseActivity implements View.OnCli
                     if (!TextUtils.isEmpty(data.getAddTime())) {
                         // Parses the server's "yyyy-MM-dd HH:mm:ss" form and shows it with the
                         // pattern below.
-                        String time = DateUtil.dateToString(DateUtil.stringtoDate(data.getAddTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月dd日 mm:ss");
+                        String time = DateUtil.dateToString(DateUtil.stringtoDate(data.getAddTime(), "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月dd日 HH:mm");
                         tvTime.setText(time);
                     }
 
