@@ -164,4 +164,12 @@ public class GrowthRecordPagesJobTest {
         assertEquals("2025年10月20日 09:30", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
     }
 
+    @Test
+    public void aRepresentationClosedBeforeItsReplyStaysQuiet() throws Exception {
+        Intent open = new Intent(host.app, AttributeDetailActivity.class).putExtra("activityId", "act-9");
+        // back is pressed before the reply comes
+        Robolectric.buildActivity(AttributeDetailActivity.class, open).create().start().resume().pause().stop().destroy();
+        host.idleUntil(() -> host.requested("/javaApi/characterizationShare/info"));
+        host.settle();
+    }
 }

@@ -115,7 +115,8 @@ public class AttributeDetailActivity extends VBaseActivity implements View.OnCli
                 if (attributeDetailBean.getCode() == 200 && attributeDetailBean.getData() != null) {
                     AttributeDetailBean.DataBean data = attributeDetailBean.getData();
                     tvActName.setText(data.getActivityName());
-                    Glide.with(AttributeDetailActivity.this).load(data.getActivityCoverImg()).placeholder(R.drawable.image_empty).into(ivCover);
+                    // The reply can arrive after the screen is closed, and Glide rejects a destroyed activity.
+                    if (!isDestroyed()) Glide.with(AttributeDetailActivity.this).load(data.getActivityCoverImg()).placeholder(R.drawable.image_empty).into(ivCover);
                     tvComment.setText(TextUtils.isEmpty(data.getTeacherComment())? "" : data.getTeacherComment());
                     tvTeacher.setText(data .getTeacherName());
                     if (!TextUtils.isEmpty(data.getAddTime())) {
