@@ -288,7 +288,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
             }
 
             if (model.getIsAnonymous() == 1) {
-                ImageLoaderEngine.getInstance().displayImage(model.getHeaderPhoto(), img_head);
+                ImageLoaderEngine.getInstance().displayDrawable(R.drawable.icon_anonymous_head, img_head);
             } else {
                 ImageLoaderEngine.getInstance().displayImage(model.getHeaderPhoto(), img_head);
             }
@@ -323,7 +323,7 @@ public class ConsultantOfMyAdapter extends BaseAdapter {
             }
 
             if (model.getIsAnonymous() == 1) {
-                ImageLoaderEngine.getInstance().displayImage(model.getHeaderPhoto(), img_head);
+                ImageLoaderEngine.getInstance().displayDrawable(R.drawable.icon_anonymous_head, img_head);
             } else {
                 ImageLoaderEngine.getInstance().displayImage(model.getHeaderPhoto(), img_head);
             }
