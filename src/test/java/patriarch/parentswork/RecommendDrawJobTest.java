@@ -25,6 +25,9 @@ import patriarch.R;
 import patriarch.parentswork.widget.child.recommend_draw.RecommendDrawFragment;
 import patriarch.parentswork.widget.child.recommend_draw.RecommendDrawInfoActivity;
 import patriarch.parentswork.widget.child.recommend_draw.ResourcePoolClassDrawBookInfoActivity;
+import patriarch.parentswork.widget.child.recommend_draw.mvp.model.DrawBookResourceInfoModel;
+import patriarch.parentswork.widget.child.recommend_draw.mvp.persenter.TeacherResourcesPresenter;
+import patriarch.parentswork.widget.child.recommend_draw.mvp.view.TeacherResourcesView;
 
 /**
  * Jobs: the picture-book entry of the parents'-work tab lists the class's books; a book opens its detail and is liked.
@@ -92,5 +95,20 @@ public class RecommendDrawJobTest {
         Intent next = shadowOf(host.app).getNextStartedActivity();
         assertEquals(RecommendDrawInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b2", next.getStringExtra(RecommendDrawInfoActivity.BOOK_ID));
+    }
+
+    @Test
+    public void aReplyReachesItsPageAfterACollection() throws Exception {
+        // Each page hands the presenter its only reference to the view, as an anonymous object.
+        DrawBookResourceInfoModel[] shown = {null};
+        new TeacherResourcesPresenter(host.app, new TeacherResourcesView() {
+            @Override
+            public void getDrawBookDetail(DrawBookResourceInfoModel data) {
+                shown[0] = data;
+            }
+        }).getDrawBookDetail("p1");
+        System.gc();
+        host.idleUntil(() -> shown[0] != null);
+        assertEquals("图书角新投放的绘本", shown[0].getDescription());
     }
 }

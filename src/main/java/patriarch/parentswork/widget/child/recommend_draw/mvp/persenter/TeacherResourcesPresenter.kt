@@ -24,12 +24,13 @@ import patriarch.parentswork.widget.child.recommend_draw.mvp.view.TeacherResourc
  */
 class TeacherResourcesPresenter(val context: Context, iTeacherResourcesView: TeacherResourcesView?) : BasePresenter(context), ITeachingResourcesPresenter {
 
-  private val iTeacherResourcesViewRef = WeakReference <TeacherResourcesView>(iTeacherResourcesView)
-
-  // The view is read from the weak reference on each access, so it is null once the view is gone
-  // or when a null view is passed. Every view call below uses ?. for that case.
   private val iTeacherResourcesView: TeacherResourcesView?
-    get() = iTeacherResourcesViewRef.get()
+
+  init {
+    // The field keeps whatever get() returns here, so it is null only when a null view is passed.
+    // Every view call below uses ?. for that case.
+    this.iTeacherResourcesView = WeakReference <TeacherResourcesView>(iTeacherResourcesView).get()
+  }
 
   /**
    * 获得绘本详情
