@@ -140,4 +140,32 @@ public class ParentChildTaskJobTest {
         assertEquals("小红爸爸", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_child_task_name)).getText().toString());
         assertEquals(1, list.getChildCount());
     }
+
+    /** A like that went through shows the pressed heart with one more like, and a further tap on it sends no second like. */
+    @Test
+    public void likedShareIsNotLikedAgain() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childlike").toFile();
+        JobHost.reply(data, "api/Task/GetTaskShareList", "[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"PraiseNum\":2}]");
+        JobHost.reply(data, "api/Good/AddGood", "true");
+        host = new JobHost(data);
+        RecyclerView list = shareList();
+        JobHost.row(list, 0).findViewById(R.id.img_like).performClick();
+        host.idleUntil(() -> host.requested("/api/Good/AddGood"));
+        host.settle();
+        assertEquals("3", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_like_num)).getText().toString());
+        JobHost.row(list, 0).findViewById(R.id.img_like).performClick();
+        host.settle();
+        assertEquals(1, host.paths().stream().filter(p -> p.endsWith("/api/Good/AddGood")).count());
+        assertEquals("3", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_like_num)).getText().toString());
+    }
+
+    /** The share list shown on the parent-child task screen, once its first page is in. */
+    private RecyclerView shareList() throws Exception {
+        ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
+        host.idleUntil(() -> host.requested("/api/Task/GetTaskShareList"));
+        host.settle();
+        ViewPager pager = a.findViewById(R.id.v_pager);
+        return ((ChildTaskListAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.swipe_target);
+    }
 }

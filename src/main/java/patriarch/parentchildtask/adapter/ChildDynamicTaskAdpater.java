@@ -335,8 +335,8 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
      */
     private void initLicke(ChildDynamicTsakViewHolder holder, final TaskShareModel model,final int index) {
 
-        // Only an unpraised share gets a click handler here. A praised one just shows the pressed
-        // icon.
+        // Only an unpraised share gets a click handler here. A praised one shows the pressed icon
+        // and loses any handler its recycled holder still carries.
         if(model.getIsPraise() == 0){
             // 初始化点赞按钮
             holder.mImgTaskLikeBtn.setImageResource(R.drawable.task_like);
@@ -358,6 +358,7 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
             });
         }else{
             holder.mImgTaskLikeBtn.setImageResource(R.drawable.task_like_pre);
+            holder.mImgTaskLikeBtn.setOnClickListener(null);
         }
 
         int praiseNum = model.getPraiseNum();

@@ -334,12 +334,14 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
     }
 
     /**
-     * Only an unpraised item gets a click handler that sends a like.
+     * Only an unpraised item gets a click handler that sends a like; a praised one loses any
+     * handler its recycled holder still carries.
      */
     private void initLicke(ViewHolder viewHolder, DynamicModel model, int position) {
         if (model.getIsPraise() != 0) {
 
             viewHolder.mImgTaskLikeBtn.setImageResource(R.drawable.task_like_pre);
+            viewHolder.mImgTaskLikeBtn.setOnClickListener(null);
         } else {
             viewHolder.mImgTaskLikeBtn.setImageResource(R.drawable.task_like);
             viewHolder.mImgTaskLikeBtn.setOnClickListener(new View.OnClickListener() {
