@@ -160,6 +160,29 @@ public class ParentChildTaskJobTest {
         assertEquals("3", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_like_num)).getText().toString());
     }
 
+    /** A share liked while the share above it leaves the list gets its like on the row it has moved to. */
+    @Test
+    public void likeLandsOnItsShareAfterTheRowAboveLeaves() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childlikemove").toFile();
+        JobHost.reply(data, "api/Task/GetTaskShareList", "[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"ImageList\":[{\"Id\":\"p1\"}]},"
+                + "{\"ShareId\":\"s2\",\"SenderName\":\"小红爸爸\",\"AddDate\":\"2024-05-01T09:00:00\",\"PraiseNum\":4}]");
+        JobHost.reply(data, "api/Good/AddGood", "true");
+        host = new JobHost(data);
+        RecyclerView list = shareList();
+        JobHost.row(list, 1).findViewById(R.id.img_like).performClick();
+        MyPhotoModel deleted = new MyPhotoModel();
+        deleted.type = 1;
+        deleted.dynamicId = "s1";
+        deleted.id = "p1";
+        EventBus.getDefault().post(deleted);
+        host.idleUntil(() -> host.requested("/api/Good/AddGood"));
+        host.settle();
+        View row = JobHost.row(list, 0);
+        assertEquals("小红爸爸", ((TextView) row.findViewById(R.id.txt_child_task_name)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.txt_like_num)).getText().toString());
+    }
+
     /** The share list shown on the parent-child task screen, once its first page is in. */
     private RecyclerView shareList() throws Exception {
         ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();

@@ -350,8 +350,8 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
                         addGoodModel.setObjectSenderId(model.getSenderId());
                         addGoodModel.setStudentId(GlobalVariable.getGlobalVariable().getCurrentChildId());
                         addGoodModel.setUserId(GlobalVariable.getGlobalVariable().getCurrentUserId());
-                        // The row index captured at bind time is passed so the response can update
-                        // that row.
+                        // The row index captured at bind time is passed, but the response finds the
+                        // share again by its id, as rows may move or go while the request runs.
                         addGood(HomePageMethod.addGood(), addGoodModel,index);
                     }
                 }
@@ -552,6 +552,7 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
      */
     protected void addGood(String url,AddGoodModel model,final int position){
         if(url != null && model != null){
+            final String shareId = model.getObjectId();
             Gson gson = new Gson();
             String bodyJson = gson.toJson(model);
             RequestParams params = new RequestParams();
@@ -569,17 +570,22 @@ public class ChildDynamicTaskAdpater extends RecyclerView.Adapter<ChildDynamicTs
                         // 获取json解析 为model
                         HttpResultModel resultModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
                         // The local count changes only when the status is 1 and the data is
-                        // exactly "true". The row at the captured position then gets praise count
-                        // + 1 and is marked praised.
+                        // exactly "true". The share with the liked id, wherever it is now, then
+                        // gets praise count + 1 and is marked praised; a share gone meanwhile
+                        // changes nothing.
                         if(resultModel.getResponseStatus() == 1){
                             if(resultModel.getData().equals("true")){
-                                TaskShareModel model = mModels.get(position);
-                                int praiseNum = model.getPraiseNum();
-                                praiseNum = praiseNum + 1;
-                                model.setPraiseNum(praiseNum);
-                                model.setIsPraise(1);
-                                mModels.set(position,model);
-                                notifyItemRangeChanged(0, mModels.size(),"添加赞");
+                                for (int index = 0; index < mModels.size(); index++) {
+                                    if (shareId == null || !shareId.equals(mModels.get(index).getShareId())) continue;
+                                    TaskShareModel model = mModels.get(index);
+                                    int praiseNum = model.getPraiseNum();
+                                    praiseNum = praiseNum + 1;
+                                    model.setPraiseNum(praiseNum);
+                                    model.setIsPraise(1);
+                                    mModels.set(index,model);
+                                    notifyItemRangeChanged(0, mModels.size(),"添加赞");
+                                    break;
+                                }
                             }
                         }
 

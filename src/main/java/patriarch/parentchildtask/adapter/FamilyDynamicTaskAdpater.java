@@ -489,6 +489,7 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
     protected void addGood(String goodPath, AddGoodModel model, final int position){
 
         if (goodPath == null || model == null) return;
+        final String dynamicId = model.getObjectId();
         Gson gson = new Gson();
         String jsonStr = gson.toJson(model);
         RequestParams requestParams = new RequestParams();
@@ -510,20 +511,24 @@ public class FamilyDynamicTaskAdpater extends RecyclerView.Adapter<FamilyDynamic
                     // exception is caught, and local state stays unchanged.
                     if( model.getResponseStatus() == 1 && model.getData().equals("true")){
 
-                        // Relies on position still indexing the same item when the response
-                        // arrives.
-                        DynamicModel likedModel = mModels.get(position);
-                        int num = likedModel.getPraiseCount();
-                        // Adds one locally, e.g. a count of 4 becomes 5 and the like icon switches
-                        // to the pressed state.
-                        num = num + 1;
-                        likedModel.setPraiseCount(num);
-                        likedModel.setIsPraise(1);
-                        mModels.set(position, likedModel);
+                        // The item is found again by its id, as rows may move or go while the
+                        // request runs; an item gone meanwhile changes nothing.
+                        for (int i = 0; i < mModels.size(); i ++) {
+                            if (dynamicId == null || !dynamicId.equals(mModels.get(i).getDynamicId())) continue;
+                            DynamicModel likedModel = mModels.get(i);
+                            int num = likedModel.getPraiseCount();
+                            // Adds one locally, e.g. a count of 4 becomes 5 and the like icon
+                            // switches to the pressed state.
+                            num = num + 1;
+                            likedModel.setPraiseCount(num);
+                            likedModel.setIsPraise(1);
+                            mModels.set(i, likedModel);
 
-                        // The like tag makes every bound row rerun only initLicke, not the full
-                        // bind.
-                        notifyItemRangeChanged(0, mModels.size(), "添加赞");
+                            // The like tag makes every bound row rerun only initLicke, not the
+                            // full bind.
+                            notifyItemRangeChanged(0, mModels.size(), "添加赞");
+                            break;
+                        }
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
