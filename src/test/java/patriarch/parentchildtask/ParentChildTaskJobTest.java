@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import patriarch.JobHost;
@@ -35,6 +37,7 @@ import patriarch.parentchildtask.adapter.ChildTaskListAdapter;
 import patriarch.parentchildtask.fragment.ChildTaskListFragment;
 import patriarch.parentchildtask.ui.ParentChildTaskActivity;
 import patriarch.parentchildtask.ui.ParentChildTaskNewsActivity;
+import patriarch.parentchildtask.ui.ParentChildTaskStudentListActivity;
 
 /** Job: parent-child tasks — today's task with its days and sign-ins, the count of new messages; the task opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +186,23 @@ public class ParentChildTaskJobTest {
         assertEquals("5", ((TextView) row.findViewById(R.id.txt_like_num)).getText().toString());
     }
 
+    /** A further page of the children who signed the task is added below the rows shown, as new rows. */
+    @Test
+    public void furtherPageOfSignersIsAddedAsNewRows() throws Exception {
+        ParentChildTaskStudentListActivity signers = signerList();
+        RecyclerView list = signers.findViewById(R.id.swipe_target);
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
+        signers.onLoadMore();
+        host.idleUntil(() -> list.getAdapter().getItemCount() == 40);
+        assertEquals(Arrays.asList("20+20"), inserted);
+    }
+
     /** The share list shown on the parent-child task screen, once its first page is in. */
     private RecyclerView shareList() throws Exception {
         ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
@@ -190,5 +210,22 @@ public class ParentChildTaskJobTest {
         host.settle();
         ViewPager pager = a.findViewById(R.id.v_pager);
         return ((ChildTaskListAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.swipe_target);
+    }
+
+    /** The list of children who signed task t1, showing a first page of 20. */
+    private ParentChildTaskStudentListActivity signerList() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childsigners").toFile();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"StudentName\":\"孩子").append(i).append("\",\"Rank\":").append(i).append(",\"SignTime\":\"2024-05-01T10:00:00\"}");
+        }
+        JobHost.reply(data, "api/Task/GetTaskSignUserList", "[" + rows + "]");
+        host = new JobHost(data);
+        Intent open = new Intent(host.app, ParentChildTaskStudentListActivity.class).putExtra("taskId", "t1");
+        ParentChildTaskStudentListActivity signers = Robolectric.buildActivity(ParentChildTaskStudentListActivity.class, open).setup().get();
+        RecyclerView list = signers.findViewById(R.id.swipe_target);
+        host.idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        return signers;
     }
 }

@@ -41,8 +41,9 @@ public class ChildTaskStudentListAdapter extends RecyclerView.Adapter<ChildTaskS
         if (taskSignListModels == null) {
             return;
         }
+        int start = mTaskSignListModels.size();
         mTaskSignListModels.addAll(taskSignListModels);
-        notifyItemRangeChanged(0, mTaskSignListModels.size());
+        notifyItemRangeInserted(start, taskSignListModels.size());
     }
 
     @Override
