@@ -203,6 +203,16 @@ public class ParentChildTaskJobTest {
         assertEquals(Arrays.asList("20+20"), inserted);
     }
 
+    /** Pulling the list of children who signed the task down loads its first page in place of the rows shown. */
+    @Test
+    public void refreshedSignersReplaceTheRowsShown() throws Exception {
+        ParentChildTaskStudentListActivity signers = signerList();
+        signers.onRefresh();
+        host.idleUntil(() -> host.paths().stream().filter(p -> p.endsWith("/api/Task/GetTaskSignUserList")).count() == 2);
+        host.settle();
+        assertEquals(20, ((RecyclerView) signers.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+    }
+
     /** The share list shown on the parent-child task screen, once its first page is in. */
     private RecyclerView shareList() throws Exception {
         ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();

@@ -67,8 +67,8 @@ public class ParentChildTaskStudentListActivity extends ToolBarActivity implemen
 
     /**
      * Holds the activity weakly so queued messages don't keep a closed screen alive. Message 0
-     * fills the list after a first load; message 1 passes a refresh or next page to
-     * addChangeModels.
+     * fills the list after a first load; message 1 passes a refresh or next page on to
+     * initTaskSginChangeList.
      */
     private static class MyHandler extends Handler {
 
@@ -197,9 +197,14 @@ public class ParentChildTaskStudentListActivity extends ToolBarActivity implemen
         if (models == null || models.size() == 0) {
             return;
         }
-        // An empty batch is ignored, so taskSignModels keeps the previous batch.
+        // An empty batch is ignored, so taskSignModels keeps the previous batch. A refresh
+        // (window back at 0) replaces the rows shown; a next page is added below them.
         taskSignModels = models;
-        mStudentListAdapter.addChangeModels(models);
+        if (startNum == 0) {
+            mStudentListAdapter.addModels(models);
+        } else {
+            mStudentListAdapter.addChangeModels(models);
+        }
     }
 
     /**
