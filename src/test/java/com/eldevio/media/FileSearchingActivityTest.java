@@ -139,4 +139,12 @@ public class FileSearchingActivityTest {
         row(weChatList(again), "plan.pdf").performClick();
         assertEquals("确定(1)", ((TextView) again.findViewById(R.id.tv_ok)).getText().toString());
     }
+
+    @Test
+    public void aPickerOpenedAfterTheScanShowsTheFilesFound() throws Exception {
+        weChatList(open(9, 100));
+
+        FileSearchingActivity again = open(9, 100);
+        assertEquals("文件(2)", ((TextView) again.findViewById(R.id.tv_file_num)).getText().toString());
+    }
 }

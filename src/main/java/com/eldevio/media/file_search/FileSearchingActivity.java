@@ -132,6 +132,7 @@ public class FileSearchingActivity extends BaseActivity implements View.OnClickL
                 mViewPager.setOffscreenPageLimit(4);
                 mTabLayout.setupWithViewPager(mViewPager);
             }
+            mediaFileSize = FileSearchingUtils.getInstance().fileNum();
             mTvFileNum.setText("文件(" + mediaFileSize + ")");
         }
     }
