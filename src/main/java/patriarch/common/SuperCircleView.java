@@ -73,11 +73,9 @@ public class SuperCircleView extends View {
         isProgressRounded = obtainStyledAttributes.getBoolean(R.styleable.SuperCircleView_sr_is_progress_rounded, true);
         isBuckTheNeedle = obtainStyledAttributes.getBoolean(R.styleable.SuperCircleView_sr_is_buck_the_needle, false);
         obtainStyledAttributes.recycle();
-        //将半径、环宽、选择区间间距、点间距数值转换单位
+        //将半径、环宽数值转换单位（份数和间距度数不是长度，不转换）
         mMinRadio = ConvertDpAndPx.Dp2Px(context, mMinRadio);
         mRingWidth = ConvertDpAndPx.Dp2Px(context, mRingWidth);
-        mSelect = ConvertDpAndPx.Dp2Px(context, mSelect);
-        mSelectAngle = ConvertDpAndPx.Dp2Px(context, mSelectAngle);
         //初始化画笔
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setAntiAlias(true);
