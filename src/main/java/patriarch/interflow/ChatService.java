@@ -143,7 +143,9 @@ public class ChatService extends Service {
                     chatService.initMiMcServerAck((MIMCServerAck) msg.obj);
                     break;
                 case 3: // 消息超时
-                    chatService.initMsgTimeOut( (MIMCMessage) msg.obj);
+                    // Group timeouts arrive under the same code with a MIMCGroupMessage.
+                    if (msg.obj instanceof MIMCMessage)
+                        chatService.initMsgTimeOut( (MIMCMessage) msg.obj);
                     break;
                 default:
                     break;
