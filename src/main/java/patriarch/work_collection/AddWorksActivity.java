@@ -1078,10 +1078,10 @@ public class AddWorksActivity extends VBaseActivity implements MyActionSheet.Act
      * 删除本地副本
      */
     private void delLocalSrc() {
-        // Deletes the local copy only for edit and album entries. Camera files are left in place.
-        // A failed delete is ignored.
+        // Deletes the local copy only for edit entries. Album and camera files are the user's own
+        // and are left in place. A failed delete is ignored.
         try {
-            if (isFromType == 1 || isFromType == 2){
+            if (isFromType == 1){
                 if (mLocalFilePath == null){
                     return;
                 }

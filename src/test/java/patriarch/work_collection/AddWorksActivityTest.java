@@ -23,6 +23,8 @@ import java.util.List;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.common.BaseApplication;
+import patriarch.model.StudentWorkbookInfoModel;
+import patriarch.model.WorkbookFileModel;
 import patriarch.pictorial_notes.UploadHost;
 
 /** Adding a work to a collection: the photo the works camera took goes up, then the work's record. */
@@ -77,5 +79,29 @@ public class AddWorksActivityTest {
         screen.findViewById(R.id.tvUpload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void uploadingAnAlbumPhotoKeepsItInTheAlbum() throws Exception {
+        host = new UploadHost("works_add");
+        File photo = UploadHost.photo("album.jpg");
+        // what the works list hands over when a photo of the phone's album replaces a work
+        WorkbookFileModel file = new WorkbookFileModel();
+        file.setFileId("F1");
+        file.setFileType(0);
+        file.setFilePath(photo.getAbsolutePath());
+        StudentWorkbookInfoModel work = new StudentWorkbookInfoModel();
+        work.setBookId("W1");
+        work.setFileInfo(file);
+        Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra(AddWorksActivity.TYPE_IS_FROM_WHO, 2)
+                .putExtra(AddWorksActivity.TYPE_WORKS_FILE_INFOR, work);
+        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
+        BaseApplication.S_IsWifiConnection = false;
+        BaseApplication.S_IsMobileConnection = true;
+
+        // on mobile data the upload first asks to go on; the photo stays in the album meanwhile
+        screen.findViewById(R.id.tvUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photo.exists());
     }
 }
