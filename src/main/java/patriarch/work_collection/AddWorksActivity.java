@@ -347,10 +347,13 @@ public class AddWorksActivity extends VBaseActivity implements MyActionSheet.Act
         // Rendering is posted to the handler rather than done here. By the time initCropIcon runs,
         // the block below has already created mFileModel, which initCropIcon writes the path into.
         mHandler.sendEmptyMessage(3);
-        // An existing model is kept, and only its path is replaced later in initCropIcon.
+        // An existing model is kept, and only its path is replaced later in initCropIcon. A new
+        // one gets an id from its path, as a file outside the media store does in PhoneImageDAL,
+        // because uploadWorkBook skips an entry without an id.
         if(mFileModel==null){
             mFileModel=new PhoneImageModel();
             mFileModel.setFileType(0);
+            mFileModel.setId(String.valueOf(jpegName.hashCode()));
         }
     }
 
