@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.yearbook.ui.MakeYearBookActivity;
@@ -74,5 +78,46 @@ public class PreselectionJobTest extends YearbookJobTest {
         assertEquals("c1", sent.getString("SourceId"));
         assertEquals("b1", sent.getString("BookId"));
         assertEquals("3", ((TextView) book.findViewById(R.id.tv_file_num)).getText().toString());
+    }
+
+    @Test
+    public void expandingAMonthAnnouncesEachOfItsPhotos() throws Exception {
+        // the same class album, with three photos taken in November
+        File make = new File(getClass().getResource("/yearbook/make/api/Yearbook").toURI());
+        File data = Files.createTempDirectory("make").toFile();
+        for (File f : make.listFiles()) JobHost.reply(data, "api/Yearbook/" + f.getName().replace(".json", ""), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        JSONArray album = new JSONArray(new String(Files.readAllBytes(new File(make, "GetClassFileList.json").toPath()), StandardCharsets.UTF_8));
+        JSONArray november = new JSONArray().put(album.get(0));
+        for (String id : new String[]{"c3", "c4"}) november.put(new JSONObject(album.getJSONObject(0).toString()).put("Id", id).put("FileName", id + ".jpg"));
+        JobHost.reply(data, "api/Yearbook/GetClassFileList", november.put(album.get(1)).toString());
+        host.stop();
+        host = new JobHost(data);
+
+        MakeYearBookActivity book = MakeYearBookJobTest.openBook(host);
+        RecyclerView strip = book.findViewById(R.id.recycler_sel_file_view);
+        JobHost.layOut(strip, 1080, 400);
+        strip.getChildAt(0).findViewById(R.id.c_widget).performClick();
+        ViewPager tabs = host.startNext(book).findViewById(R.id.viewpager);
+        tabs.setCurrentItem(2);
+        host.idleUntil(() -> host.requested("/api/Yearbook/GetClassFileList"));
+        host.settle();
+        RecyclerView photos = ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(2).getView().findViewById(R.id.recycler_view);
+        JobHost.layOut(photos, 1080, 1920);
+        assertEquals(6, photos.getAdapter().getItemCount());
+
+        // November folded, then opened again: its three photos come back as three new rows
+        photos.getChildAt(0).findViewById(R.id.c_widget).performClick();
+        JobHost.layOut(photos, 1080, 1920);
+        assertEquals(3, photos.getAdapter().getItemCount());
+        int[] inserted = {0};
+        photos.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        photos.getChildAt(0).findViewById(R.id.c_widget).performClick();
+        assertEquals(3, inserted[0]);
+        assertEquals(6, photos.getAdapter().getItemCount());
     }
 }

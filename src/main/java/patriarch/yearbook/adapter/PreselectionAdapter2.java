@@ -356,7 +356,7 @@ public class PreselectionAdapter2 extends BaseExpandAdapter<CustomFileModel> {
                 } else {
                     //被展开
                     objects.add(position + 1, parentItem.getFileModels());
-                    notifyItemInserted(position + 1);
+                    notifyItemRangeInserted(position + 1, parentItem.getFileModels().size());
                 }
                 // Rebinds every row from the header down, because each click listener captures the
                 // position it was bound at, and rows after a collapse or expand have shifted.
