@@ -17,6 +17,8 @@ import com.eldevio.common.widget.recyclerview.StickyHeaderDecoration;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,8 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.yearbook.mvp.model.YBTextModel;
+import patriarch.yearbook.mvp.model.YearbookFileModel;
 import patriarch.yearbook.ui.MakeYearBookActivity;
 import patriarch.yearbook.ui.alert.MakeYbEditPTextDialog;
+import patriarch.yearbook.utils.FileLintUtils;
 
 /**
  * Rules of the yearbook editor: an unfinished book is not handed in; an empty size is sent without its unit; a page
@@ -99,5 +103,15 @@ public class MakeYearBookRulesTest extends YearbookJobTest {
         JSONObject sent = new JSONObject(host.request("/api/Yearbook/UpdatePageIntro").body);
         assertEquals("t9", sent.getString("Id"));
         assertEquals("小明的一年", sent.getString("Content"));
+    }
+
+    @Test
+    public void aWorkWithoutAFilePathEndsTheSizeWait() throws Exception {
+        // a picked work without its size or its file: the editor waits for its measuring to end
+        YearbookFileModel work = new YearbookFileModel();
+        work.setId("w9");
+        CountDownLatch measured = new CountDownLatch(1);
+        new FileLintUtils(host.app).lineYearBookFileModelXYTwo(work, measured::countDown);
+        assertTrue(measured.await(5, TimeUnit.SECONDS));
     }
 }

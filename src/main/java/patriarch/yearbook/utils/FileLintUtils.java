@@ -292,8 +292,8 @@ public class FileLintUtils {
      * thread, so call it from a background thread.
      */
     public void lineYearBookFileModelXY(final YearbookFileModel ybFile, OnLintFileListener onLintFileListener){
-        // The listener is called only when this guard passes; for a null file, a null listener or
-        // a size already known, nothing is called back.
+        // Without a file path or with a size already known there is nothing to measure, and the
+        // listener is called back at once.
         if (ybFile!=null&&onLintFileListener!=null&&!TextUtils.isEmpty(ybFile.getFilePath())&&(ybFile.getFileWidth()==0||ybFile.getFileHeight()==0)){
             InputStream localInputStream;
             //获取文件路径
@@ -332,11 +332,14 @@ public class FileLintUtils {
                 onLintFileListener.lineFileComplete();
             }
 
+        } else if (onLintFileListener != null) {
+            onLintFileListener.lineFileComplete();
         }
     }
     /**
      * Same as the synchronous overload, but the download runs on the worker thread, so
-     * lineFileComplete is called on that thread.
+     * lineFileComplete is called on that thread. Without a file path it is called at once on the
+     * calling thread.
      */
     public void lineYearBookFileModelXYTwo(final YearbookFileModel ybFile, OnLintFileListener onLintFileListener){
         if (ybFile!=null&&onLintFileListener!=null&&!TextUtils.isEmpty(ybFile.getFilePath())) {
@@ -381,6 +384,8 @@ public class FileLintUtils {
                 mExecutorService.execute(networkTask);
 
             }
+        } else if (onLintFileListener != null) {
+            onLintFileListener.lineFileComplete();
         }
 
     }
