@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldevio.common.GlobalCommonVariable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import patriarch.home.MainActivity;
 import patriarch.more.MoreHost;
 import patriarch.more.activity.OwnGradlePhotoSetActivity;
 import patriarch.more.fragment.CheckDutyMoreChildFragment;
+import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +138,32 @@ public class ClassAlbumTest {
         batch.onBackPressed();
         openBatchDownload();
         assertTrue(AlbumFileBatchDownloadedActivity.haMap.isEmpty());
+    }
+
+    @Test
+    public void anAlbumEmptiedElsewhereShowsNoPhotosAfterARefresh() throws Exception {
+        final RecyclerView days = album.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        MoreHost.waitFor(() -> days.getAdapter().getItemCount() == 2);
+        // The album's photos were removed elsewhere: its first page now comes back empty.
+        PlatformStandIn emptied = PlatformStandIn.start(0, new File(MoreHost.class.getResource("/more/album-emptied").toURI()));
+        try {
+            GlobalCommonVariable.getInstance().setApiUrl(emptied.baseUrl());
+            SmartRefreshLayout pull = album.findViewById(R.id.refresh_layout);
+            ((OnRefreshListener) listener(pull, "mRefreshListener")).onRefresh(pull);
+            MoreHost.waitFor(() -> emptied.requests().stream().anyMatch(r -> r.path.startsWith("/api/ClassRecord/GetClassPhotoAndVideoList")));
+            MoreHost.pump(500);
+            assertEquals(0, days.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, album.findViewById(R.id.layout_no_data).getVisibility());
+        } finally {
+            emptied.stop();
+        }
+    }
+
+    /** What a pull on the album's list calls: the listener the album set on its refresh layout. */
+    private static Object listener(SmartRefreshLayout pull, String field) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(pull);
     }
 
     /** The album's "select" opens the batch download with one row per day of the album's first page. */

@@ -419,8 +419,8 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
                 String result = responseInfo.result.trim();
                 ZLog.e("我的动态:" + result);
                 DynamicClassModel data = JsonUtil.fromJson(result, new DynamicClassModel(), url);
-                // Only code 200 with a non-empty list changes the adapter. An empty or failed
-                // response leaves earlier items on screen, even after a refresh.
+                // Only code 200 changes the adapter: an empty list clears it on refresh. A failed
+                // response leaves earlier items on screen.
                 if (data != null && data.getCode() == 200) {
                     if (data.getData() != null && data.getData().size() > 0) {
                         models.addAll(data.getData());
@@ -429,6 +429,8 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
                         } else {
                             dynamicDynamicAdapter.addData(data.getData());
                         }
+                    } else if (isRefresh) {
+                        dynamicDynamicAdapter.setNewData(null);
                     }
                 }
                 // With no items the no-data view replaces the refresh layout. While that layout is

@@ -159,8 +159,8 @@ public class OwnGradlePhotoSetActivity extends VBaseActivity {
                 MessageChildEntity bean = JsonUtil.fromJson(s, new MessageChildEntity(), finalUrl);
                 if (bean != null) {
                     if (bean.getResponseStatus() == 1) {
-                        // An empty or missing page leaves both the rows and the count unchanged,
-                        // even on refresh.
+                        // An empty or missing first page on refresh clears the rows and the count;
+                        // on load-more it leaves them unchanged.
                         if (bean.getData() != null && bean.getData().size() > 0) {
                             if (isRefresh) {
                                 albumFileNumber = bean.getData().size();
@@ -169,6 +169,9 @@ public class OwnGradlePhotoSetActivity extends VBaseActivity {
                                 albumFileNumber += bean.getData().size();
                                 messageChildAdapter.addData(bean.getData());
                             }
+                        } else if (isRefresh) {
+                            albumFileNumber = 0;
+                            messageChildAdapter.setNewData(null);
                         }
                     }
                 }
