@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldevio.common.GlobalCommonVariable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
@@ -157,6 +158,23 @@ public class ClassAlbumTest {
         } finally {
             emptied.stop();
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        final RecyclerView days = album.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        MoreHost.waitFor(() -> days.getAdapter().getItemCount() == 2);
+        SmartRefreshLayout pull = album.findViewById(R.id.refresh_layout);
+        String path = "/api/ClassRecord/GetClassPhotoAndVideoList";
+        OnLoadMoreListener loadMore = (OnLoadMoreListener) listener(pull, "mLoadMoreListener");
+        GlobalCommonVariable.getInstance().setApiUrl("http://127.0.0.1:1"); // the network is gone
+        loadMore.onLoadMore(pull);
+        MoreHost.pump(1000);
+        GlobalCommonVariable.getInstance().setApiUrl(host.standIn.baseUrl());
+        host.standIn.clearRequests();
+        loadMore.onLoadMore(pull);
+        MoreHost.waitFor(() -> host.requested(path));
+        assertTrue(host.request(path).query, host.request(path).query.endsWith("&page=2&pageSize=2"));
     }
 
     /** What a pull on the album's list calls: the listener the album set on its refresh layout. */

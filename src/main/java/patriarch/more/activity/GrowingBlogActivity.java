@@ -362,8 +362,8 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
     }
 
     /**
-     * page is restored if the request fails, but stays increased if it returns nothing, so the
-     * next load-more then asks for the page after it.
+     * page is restored if the request fails or returns nothing, so the next load-more asks for the
+     * same page again.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -431,6 +431,8 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
                         }
                     } else if (isRefresh) {
                         dynamicDynamicAdapter.setNewData(null);
+                    } else {
+                        page--;
                     }
                 }
                 // With no items the no-data view replaces the refresh layout. While that layout is

@@ -423,6 +423,9 @@ public class GrowingDynamicActivity extends VBaseActivity
                             // A refresh replaces the rows; a load-more appends to them.
                             if (isRefresh) {
                                 dynamicDynamicAdapter.setNewData(myDynamicEntity.getData());
+                            } else if (myDynamicEntity.getData().isEmpty()) {
+                                // Nothing came back: the next load-more asks for this page again.
+                                page--;
                             } else {
                                 dynamicDynamicAdapter.addData(myDynamicEntity.getData());
                             }

@@ -172,7 +172,12 @@ public class OwnGradlePhotoSetActivity extends VBaseActivity {
                         } else if (isRefresh) {
                             albumFileNumber = 0;
                             messageChildAdapter.setNewData(null);
+                        } else {
+                            // Nothing came back: the next load-more asks for this page again.
+                            page--;
                         }
+                    } else if (!isRefresh) {
+                        page--;
                     }
                 }
 
@@ -191,6 +196,9 @@ public class OwnGradlePhotoSetActivity extends VBaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ZLog.e("请求异常:" + e.toString());
+                if (!isRefresh) {
+                    page--;
+                }
                 if (messageChildAdapter.getItemCount() == 0) {
                     recyclerView.setVisibility(View.GONE);
                     noData.setVisibility(View.VISIBLE);
