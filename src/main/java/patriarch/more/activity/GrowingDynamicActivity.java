@@ -355,10 +355,10 @@ public class GrowingDynamicActivity extends VBaseActivity
                         // not lost.
                         if (null == model.getPraiseUserNameList()) {
                             ArrayList<String> nameList = new ArrayList<>();
-                            nameList.add(model.getSenderName());
+                            nameList.add(GlobalVariable.getGlobalVariable().getCurrentRelationName());
                             model.setPraiseUserNameList(nameList);
                         } else {
-                            model.getPraiseUserNameList().add(model.getSenderName());
+                            model.getPraiseUserNameList().add(GlobalVariable.getGlobalVariable().getCurrentRelationName());
                         }
                         // Redraws only the liked row.
                         dynamicDynamicAdapter.notifyItemChanged(position);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldevio.common.utils.SPUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.greenrobot.eventbus.EventBus;
 
 import patriarch.R;
+import patriarch.home.PlatformHost;
 import patriarch.model.DynamicChangeModel;
 import patriarch.more.MoreHost;
 import platform.PlatformStandIn;
@@ -39,8 +41,11 @@ public class GrowingDynamicActivityTest {
         if (host != null) host.stop();
     }
 
-    private GrowingDynamicActivity open(String data) {
+    private GrowingDynamicActivity open(String data) throws Exception {
         host = new MoreHost(data);
+        // The signed-in parent's name, as the app keeps it at sign-in (read through this test's application).
+        PlatformHost.clearStatic("patriarch.common.GlobalVariable", "gv");
+        SPUtils.put(host.app, host.app.getString(R.string.key_user_info), host.app.getString(R.string.key_RelationName), "林妈妈");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrowingDynamicActivity.class);
         return Robolectric.buildActivity(GrowingDynamicActivity.class, intent).setup().get();
     }
@@ -70,6 +75,19 @@ public class GrowingDynamicActivityTest {
         PlatformStandIn.Request like = host.request("/api/Good/AddGood");
         assertEquals("POST", like.method);
         assertTrue(like.body, like.body.contains("\"d-2\""));
+    }
+
+    @Test
+    public void aLikeAddsTheNameOfTheParentWhoLikedIt() throws Exception {
+        GrowingDynamicActivity activity = open("dynamics");
+        final RecyclerView list = activity.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        host.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        // The child's father is signed in; 林妈妈 posted the dynamic.
+        SPUtils.put(host.app, host.app.getString(R.string.key_user_info), host.app.getString(R.string.key_RelationName), "林爸爸");
+        list.getChildAt(1).findViewById(R.id.tvGood).performClick();
+        host.waitFor(() -> host.requested("/api/Good/AddGood"));
+        MoreHost.pump(300);
+        assertEquals("林爸爸1人觉得赞", ((TextView) list.getChildAt(1).findViewById(R.id.tvGood)).getText().toString());
     }
 
     @Test
