@@ -556,7 +556,6 @@ public class UpdatePhoneActivity extends BaseActivity {
                     handler.sendMessage(message);
                     Thread.sleep(1000);
                 }
-                join();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -581,15 +580,12 @@ public class UpdatePhoneActivity extends BaseActivity {
                 // requesting an SMS code.
                 if (result_date == 0) {
 
-                    try {
-                        if (!btnCode.isClickable()) {
-                            btnCode.setClickable(true);
-                        }
-                        btnCode.setText(result_date + getResources().getString(R.string.string_date_seconds));
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                    // The countdown is over, so a later SMS request starts a new one.
+                    mBtnthread = null;
+                    if (!btnCode.isClickable()) {
+                        btnCode.setClickable(true);
                     }
+                    btnCode.setText(result_date + getResources().getString(R.string.string_date_seconds));
 
                     // isSendSuccess is still true after a voice request or a failed bind, so the
                     // button stays in voice mode until the phone number is edited.

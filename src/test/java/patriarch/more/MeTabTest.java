@@ -222,6 +222,29 @@ public class MeTabTest {
     }
 
     @Test
+    public void theCodeCountdownRunsOutWithoutHoldingTheScreen() throws Exception {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.setting_activity_phone_ll).findViewById(R.id.setting_activity_itme_rl).performClick();
+        UpdatePhoneActivity phone = host.startNext(UpdatePhoneActivity.class);
+        type((EditText) phone.findViewById(R.id.activity_update_activity_phone_et), "13912348888");
+        TextView getCode = phone.findViewById(R.id.activity_update_activity_ver_code_btn);
+        getCode.performClick();
+        MoreHost.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Thread countdown = phone.mBtnthread;
+
+        // The 30 seconds run out: the screen takes each second's label at once, and the countdown ends.
+        long longest = 0;
+        for (long end = System.currentTimeMillis() + 33000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            long start = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+        }
+        assertEquals(host.app.getString(R.string.string_voice_verification), getCode.getText().toString());
+        assertTrue("the main thread was held " + longest + " ms", longest < 1000);
+        assertFalse(countdown.isAlive());
+    }
+
+    @Test
     public void listsFeedbackAndSendsANewOne() throws Exception {
         FeedbackActivity feedback = openSettingsRow(1, FeedbackActivity.class);
         final android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
