@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -63,5 +65,14 @@ public class SurveyListJobTest {
         assertEquals(QuestionDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("s1", next.getStringExtra("SURVEY_ID"));
         assertEquals(0, next.getIntExtra("FROM_TYPE", -2));
+    }
+
+    @Test
+    public void theStartHelperOpensTheSurveyListScreen() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionSetFragment.startAct(from);
+        RecyclerView list = host.startNext(from).findViewById(R.id.recycler_question_view);
+        host.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

@@ -62,8 +62,12 @@ public class QuestionSetFragment extends MVPBaseFragment<IQuestionContract.IQues
     private RelativeLayout mReEdit;
 
 
+    /**
+     * A fragment is no activity: this opens QuestionSetActivity, the screen that shows the same
+     * survey list on its own.
+     */
     public static void startAct(Activity activity) {
-        Intent intent = new Intent(activity, QuestionSetFragment.class);
+        Intent intent = new Intent(activity, QuestionSetActivity.class);
         activity.startActivity(intent);
     }
 
