@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +15,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.parentswork.ParentsWorkFragment;
 import patriarch.v_course.ui.v_course_detail.VCourseDetailActivity;
+import patriarch.v_course.ui.v_course_set.LiveFragment;
 import patriarch.v_course.ui.v_course_set.VCourseFragment;
 import patriarch.v_course.ui.v_course_set.VCourseNewsFragment;
 
@@ -56,5 +59,16 @@ public class VCourseListsJobTest {
         Intent next = shadowOf(host.app).getNextStartedActivity();
         assertEquals(VCourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("L2", next.getStringExtra("lesson_id"));
+    }
+
+    @Test
+    public void theLiveTabListsTheLiveLessons() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveFragment live = new LiveFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, live).commitNow();
+        RecyclerView lives = live.getView().findViewById(R.id.recycler_live_view);
+        host.idleUntil(() -> lives.getAdapter().getItemCount() == 2);
+        assertEquals(2, lives.getAdapter().getItemCount());
+        assertEquals("userId=" + JobHost.USER_ID + "&pageIndex=1&onePageNum=20&isEpidemic=0", host.request("/api/Lesson/GetLivingList").query);
     }
 }

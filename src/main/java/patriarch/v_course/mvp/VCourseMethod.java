@@ -39,9 +39,11 @@ public final class VCourseMethod {
      * @return
      */
     public static String getLivingList(String userId, int pageIndex, int onePageNum){
+        // isEpidemic is 0, as VCourseActivity, the screen that holds the live list, asks for its
+        // lesson index.
         return String.format(getApiUrl()
                         +"api/Lesson/GetLivingList?userId=%s&pageIndex=%s&onePageNum=%s&isEpidemic=%s",
-                Uri.encode(userId),pageIndex,onePageNum);
+                Uri.encode(userId),pageIndex,onePageNum,0);
     }
 
     /**
