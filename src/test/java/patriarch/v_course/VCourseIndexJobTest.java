@@ -1,8 +1,12 @@
 package patriarch.v_course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -53,5 +58,13 @@ public class VCourseIndexJobTest {
         lives.layout(0, 0, 1080, 1920);
         List<String> texts = JobHost.texts(lives.getLayoutManager().findViewByPosition(0));
         assertTrue(texts.toString(), texts.contains("绘本共读直播") && texts.contains("李老师") && texts.contains("25"));
+    }
+
+    @Test
+    public void theStartHelperAsksForTheVCourseScreen() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VCourseFragment.startAct(from);
+        Intent next = shadowOf(host.app).getNextStartedActivity();
+        assertNotNull(next.toString(), host.app.getPackageManager().resolveActivity(next, 0));
     }
 }

@@ -91,8 +91,12 @@ public class VCourseFragment extends MVPBaseFragment<IVCourseContract.IVCourseSe
         return view;
     }
 
+    /**
+     * A fragment is no activity: this opens VCourseActivity, the screen that shows the same class
+     * V-course page on its own.
+     */
     public static void startAct(Activity activity) {
-        activity.startActivity(new Intent(activity, VCourseFragment.class));
+        activity.startActivity(new Intent(activity, VCourseActivity.class));
     }
 
     /**
