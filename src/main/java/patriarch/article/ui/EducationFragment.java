@@ -173,6 +173,11 @@ public class EducationFragment extends VBaseFragment implements OnEducationListe
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // A reply that comes after the fragment has left its screen is dropped: it has no
+                // child fragment manager or pager left to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 HttpResultModel httpResultModel = HttpResultInfo.strToHttpResultModel(responseInfo.result.trim());
                 if (httpResultModel.getResponseStatus() == 1) {
                     ArrayList<DicModel> dicModels = (ArrayList<DicModel>) new Gson().fromJson(httpResultModel.getData(), new TypeToken<ArrayList<DicModel>>() {
