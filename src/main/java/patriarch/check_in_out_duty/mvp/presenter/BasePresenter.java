@@ -93,9 +93,10 @@ public class BasePresenter<T> {
     }
 
 
-    protected <T> ArrayList<T> getFromGsonDatas(String data){
+    // T is erased at run time, so the element class is passed in; without it Gson builds maps.
+    protected <T> ArrayList<T> getFromGsonDatas(String data, Class<T> cls){
         if(isObjectNull(mGson)) return null;
-        Type listStringType = new TypeToken<ArrayList<T>>(){}.getType();
+        Type listStringType = TypeToken.getParameterized(ArrayList.class, cls).getType();
         return mGson.fromJson(data, listStringType);
     }
 

@@ -77,11 +77,11 @@ public class BasePresenter {
 
 
     //根据gson解析数据--list
-    protected <T> ArrayList<T> getFromGsonDatas(String data) {
+    // T is erased at run time, so the element class is passed in; without it Gson builds maps.
+    protected <T> ArrayList<T> getFromGsonDatas(String data, Class<T> cls) {
         if (isObjectNull(mGson))
             return null;
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
         return mGson.fromJson(data, type);
     }
 

@@ -81,13 +81,13 @@ public class BasePresenter {
     }
 
     // 获得String通过Gson解析成List<T>返回
-    protected <T> ArrayList<T> getFromGsonDatas(String json) {
+    // T is erased at run time, so the element class is passed in; without it Gson builds maps.
+    protected <T> ArrayList<T> getFromGsonDatas(String json, Class<T> cls) {
         if (isObjectNull(mGson))
             return null;
 
         // 返回一个ArrayList T对象的数据
-        return mGson.fromJson(json, new TypeToken<ArrayList<T>>() {
-        }.getType());
+        return mGson.fromJson(json, TypeToken.getParameterized(ArrayList.class, cls).getType());
     }
 
     // 通过Gson解析成单个Class返回
