@@ -36,6 +36,7 @@ import patriarch.growthrecord.fragment.ChildMedicalFragment;
 import patriarch.growthrecord.fragment.GrowingRecordFragment;
 import patriarch.growthrecord.fragment.GrowingStoryFragment;
 import patriarch.growthrecord.fragment.GrowthRecordFragment;
+import patriarch.growthrecord.fragment.HandInFragment;
 import patriarch.growthrecord.fragment.RepresentationFragment;
 import patriarch.growthrecord.fragment.RoutineFragment;
 import patriarch.home.MainActivity;
@@ -170,6 +171,17 @@ public class GrowthRecordPagesJobTest {
         // back is pressed before the reply comes
         Robolectric.buildActivity(AttributeDetailActivity.class, open).create().start().resume().pause().stop().destroy();
         host.idleUntil(() -> host.requested("/javaApi/characterizationShare/info"));
+        host.settle();
+    }
+
+    @Test
+    public void activityRecordsLeftBeforeAnEmptyReplyStayQuiet() throws Exception {
+        HandInFragment records = new HandInFragment();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().add(records, "records").commitNow();
+        // the page is left before the platform answers that there are no records
+        fm.beginTransaction().remove(records).commitNow();
+        host.idleUntil(() -> host.requested("/api/ChildGrowingRecord/getActivityList"));
         host.settle();
     }
 }

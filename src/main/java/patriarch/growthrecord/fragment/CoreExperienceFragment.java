@@ -20,6 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import patriarch.R;
+import patriarch.common.BaseApplication;
 import patriarch.common.GlobalVariable;
 import patriarch.common.method.HomePageMethod;
 import patriarch.growthrecord.adapter.CoreExperienceAdapter;
@@ -157,7 +158,7 @@ public class CoreExperienceFragment extends VBaseFragment implements OnRefreshLo
                     // The total is saved under "Total"/"coreNum" and passed to the listener as a
                     // string. Without pageInfo, neither is updated.
                     if (model.getPageInfo() != null) {
-                        SPUtils.put(getActivity(), "Total", "coreNum", model.getPageInfo().getTotal());
+                        SPUtils.put(BaseApplication.getContext(), "Total", "coreNum", model.getPageInfo().getTotal());
 
                         if (experienceNumListener != null) {
                             experienceNumListener.onCoreExperienceNum(model.getPageInfo().getTotal()+"");

@@ -152,7 +152,7 @@ public class HandInFragment extends BaseFragment {
                         initDatas(model.getData().getListRecord(),isLoad);
                 }else {
                     finishRefresh();
-                    ToastUtils.shortToastMessage(requireContext(),"暂无更多数据");
+                    ToastUtils.shortToastMessage(BaseApplication.getContext(),"暂无更多数据");
                 }
             }
 

@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import patriarch.R;
+import patriarch.common.BaseApplication;
 import patriarch.common.BaseFragment;
 import patriarch.common.GlobalVariable;
 import patriarch.common.method.HomePageMethod;
@@ -153,7 +154,7 @@ public class MessageChildFragment extends BaseFragment  implements ActiveParFrag
 
                     if (onGetWorksNumListener != null) {
                         // The count is stored and reported only while a listener is set.
-                        SPUtils.put(getActivity(), "Total", "child", model.getData().getWorkBookNum());
+                        SPUtils.put(BaseApplication.getContext(), "Total", "child", model.getData().getWorkBookNum());
                         onGetWorksNumListener.onGetWorksNum(String.valueOf(model.getData().getWorkBookNum()));
                     }
 

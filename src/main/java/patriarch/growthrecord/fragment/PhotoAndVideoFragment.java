@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import patriarch.R;
 import patriarch.check_in_out_duty.mvp.CheckInOutDutyMethod;
+import patriarch.common.BaseApplication;
 import patriarch.common.GlobalVariable;
 import patriarch.growthrecord.adapter.PhotoVideoListAdapter;
 import patriarch.growthrecord.bean.StudentVideoBean;
@@ -167,7 +168,7 @@ public class PhotoAndVideoFragment extends BaseFragment implements ActiveParFrag
                     // while a listener is set.
                     if (onGetPhotosNumListener != null) {
                         totalMax = studentVideoBean.getData().getFileNum();
-                        SPUtils.put(getActivity(), "Total", "photo", studentVideoBean.getData().getFileNum());
+                        SPUtils.put(BaseApplication.getContext(), "Total", "photo", studentVideoBean.getData().getFileNum());
                         onGetPhotosNumListener.onGetPhotosNum(String.valueOf(totalMax));
                     }
                     // startPage advances only when files came back. After the first page it is 2,

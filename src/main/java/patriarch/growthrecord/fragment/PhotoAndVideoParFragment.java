@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import patriarch.R;
 import patriarch.check_in_out_duty.mvp.CheckInOutDutyMethod;
+import patriarch.common.BaseApplication;
 import patriarch.common.GlobalVariable;
 import patriarch.growthrecord.adapter.PhotoVideoListAdapter;
 import patriarch.growthrecord.bean.StudentVideoBean;
@@ -201,7 +202,7 @@ public class PhotoAndVideoParFragment extends BaseFragment implements ActiveParF
                 if (dateBean.getCode() == 200 && dateBean.getData() != null) {
                     // The total is cached and forwarded on every successful page, not only the
                     // first.
-                    SPUtils.put(getActivity(), "Total", "photoPar", dateBean.getData().getFileNum());
+                    SPUtils.put(BaseApplication.getContext(), "Total", "photoPar", dateBean.getData().getFileNum());
                     if (onGetPhotosParNumListener != null)
                         onGetPhotosParNumListener.onGetPhotosParNum(String.valueOf(dateBean.getData().getFileNum()));
                     if (dateBean.getData().getFileList().size() > 0) {

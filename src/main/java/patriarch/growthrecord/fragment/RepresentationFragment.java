@@ -126,7 +126,7 @@ public class RepresentationFragment extends VBaseFragment implements OnRefreshLo
                 AttributeListBean dataBean = JsonUtil.fromJson(json, new AttributeListBean(), url);
                 if (dataBean.getCode() == 200 && dataBean.getData() != null) {
                     // 缓存列表总数
-                    SPUtils.put(getActivity(), "Total", "attriNum", dataBean.getPageInfo().getTotal());
+                    SPUtils.put(BaseApplication.getContext(), "Total", "attriNum", dataBean.getPageInfo().getTotal());
                     // The count comes from pageInfo, not from the size of data.
                     if (onGetAttributeNumListener!=null) onGetAttributeNumListener.onAttributeNum(String.valueOf(dataBean.getPageInfo().getTotal()));
                     if (dataBean.getData() != null&&dataBean.getData().size()>0){
