@@ -458,8 +458,10 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
         if (mAdapter != null)
         {
             // Takes the list back from the adapter so that any drag reordering from
-            // ItemTouchHelper is what gets saved.
+            // ItemTouchHelper is what gets saved. getModels leaves out the trailing placeholder,
+            // which is put back for an edit that stays open after a failed update.
             selectImages = mAdapter.getModels();
+            selectImages.add(new PhoneImageModel());
         }
         ArrayList<AddDAPhotoModel> photoList = new ArrayList<>();
         if (isFormEdit)//编辑动感影集

@@ -192,4 +192,27 @@ public class DynamicAlbumInfoActivityTest {
         // The photo the camera wrote is scanned into the gallery, and from there into the grid.
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot));
     }
+
+    /** After a refused edit the album's photo still opens in the preview. */
+    @Test
+    public void aRefusedEditStillPreviewsItsPhoto() throws Exception {
+        host = new MoreHost("slideshow");
+        JobHost.onWifi(host.app);
+        AddDAPhotoModel photo = new AddDAPhotoModel();
+        photo.setId("p-1");
+        photo.setPhotoPath(host.standIn.baseUrl() + "/p-1.jpg");
+        AddDynamicAlbumModel album = new AddDynamicAlbumModel();
+        album.setId("da-1");
+        album.setTitle("春游");
+        album.setPhotoList(new ArrayList<>(java.util.Collections.singletonList(photo)));
+        Intent intent = new Intent(host.app, AddDynamicAlbumActivity.class).putExtra("from_edit", true)
+                .putExtra("album_id", "da-1").putExtra("add_dynamic_model", album);
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class, intent).setup().get();
+        editor.findViewById(R.id.ll_edit).performClick();
+        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbum"));
+        MoreHost.pump(1000);
+        editor.clickIndexFile(0, null);
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(1, ((ArrayList<?>) preview.getSerializableExtra("photo_list_model")).size());
+    }
 }
