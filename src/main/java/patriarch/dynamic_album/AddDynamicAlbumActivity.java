@@ -268,7 +268,8 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
                     ToastUtils.shortToastMessage(this,"\u8bf7\u8f93\u5165\u6807\u9898");
                     return;
                 }
-                if(selectImages != null && selectImages.size() > 0)
+                // The trailing placeholder is not a photo, so at least one photo makes the size 2.
+                if(selectImages != null && selectImages.size() > 1)
                 {
                     // The limit is 31 because the list holds up to 30 photos plus the trailing
                     // placeholder.

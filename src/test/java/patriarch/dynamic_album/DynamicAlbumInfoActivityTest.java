@@ -42,6 +42,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,20 @@ public class DynamicAlbumInfoActivityTest {
         editor.get().onActivityResult(AddDynamicAlbumActivity.flag_select_camer, Activity.RESULT_OK, null);
         // The photo the camera wrote is scanned into the gallery, and from there into the grid.
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot));
+    }
+
+    /** Done with a title but no photo chosen asks for a photo and queues no empty album. */
+    @Test
+    public void doneWithoutAPhotoAsksForOne() throws Exception {
+        host = new MoreHost("slideshow");
+        JobHost.onWifi(host.app);
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", new ArrayList<FileModel>())).setup().get();
+        ((EditText) editor.findViewById(R.id.et_dynamic_album_title)).setText("放风筝");
+        editor.findViewById(R.id.ll_edit).performClick();
+        MoreHost.pump(1000);
+        assertFalse(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     /** After a refused edit the album's photo still opens in the preview. */
