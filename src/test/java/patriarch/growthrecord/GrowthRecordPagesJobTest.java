@@ -1,12 +1,15 @@
 package patriarch.growthrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -172,6 +177,22 @@ public class GrowthRecordPagesJobTest {
         Robolectric.buildActivity(AttributeDetailActivity.class, open).create().start().resume().pause().stop().destroy();
         host.idleUntil(() -> host.requested("/javaApi/characterizationShare/info"));
         host.settle();
+    }
+
+    @Test
+    public void aRecordingPlayedToItsEndPlaysAgainOnTheNextTap() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.platform.baseUrl() + "/voice/act-9.aac"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent open = new Intent(host.app, AttributeDetailActivity.class).putExtra("activityId", "act-9");
+        Activity detail = Robolectric.buildActivity(AttributeDetailActivity.class, open).setup().get();
+        host.idleUntil(() -> JobHost.texts(detail.getWindow().getDecorView()).contains("想象力丰富"));
+        AnimationDrawable wave = (AnimationDrawable) ((ImageView) detail.findViewById(R.id.iv_play)).getDrawable();
+        detail.findViewById(R.id.rl_play).performClick();
+        assertTrue(wave.isRunning());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the recording ends
+        assertFalse(wave.isRunning());
+        detail.findViewById(R.id.rl_play).performClick();
+        assertTrue(wave.isRunning());
     }
 
     @Test

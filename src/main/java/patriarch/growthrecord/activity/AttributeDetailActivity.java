@@ -80,6 +80,14 @@ public class AttributeDetailActivity extends VBaseActivity implements View.OnCli
         }
         //初始化音频
         player = new MediaPlayer();
+        // A recording that plays to its end rests the icon, so the next tap plays it again.
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                isPlaying = false;
+                stopVoiceAnimation(ivPlay);
+            }
+        });
     }
 
     @Override
