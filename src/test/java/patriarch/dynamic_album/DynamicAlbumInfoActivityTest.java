@@ -153,7 +153,7 @@ public class DynamicAlbumInfoActivityTest {
         assertEquals("albumId=da-1&templateId=tp-1", host.request("/api/DynamicAlbum/UpdateDynamicAlbumTemplate").query);
     }
 
-    /** Editing an album's title: the platform refuses the update, and the edit stays open to try again. */
+    /** Editing an album's title: the platform refuses the update, and the edit stays open to try again with its photo. */
     @Test
     public void aRefusedEditStaysOpen() throws Exception {
         host = new MoreHost("slideshow");
@@ -174,6 +174,10 @@ public class DynamicAlbumInfoActivityTest {
         MoreHost.pump(1000);
         assertFalse(editor.isFinishing());
         assertTrue(editor.findViewById(R.id.ll_edit).isEnabled());
+        // The album's photo still opens in the preview.
+        editor.clickIndexFile(0, null);
+        Intent preview = shadowOf(editor).getNextStartedActivity();
+        assertEquals(1, ((ArrayList<?>) preview.getSerializableExtra("photo_list_model")).size());
     }
 
     /** The camera returns to an editor that the system recreated while it was open. */
@@ -206,28 +210,5 @@ public class DynamicAlbumInfoActivityTest {
         MoreHost.pump(1000);
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
-    }
-
-    /** After a refused edit the album's photo still opens in the preview. */
-    @Test
-    public void aRefusedEditStillPreviewsItsPhoto() throws Exception {
-        host = new MoreHost("slideshow");
-        JobHost.onWifi(host.app);
-        AddDAPhotoModel photo = new AddDAPhotoModel();
-        photo.setId("p-1");
-        photo.setPhotoPath(host.standIn.baseUrl() + "/p-1.jpg");
-        AddDynamicAlbumModel album = new AddDynamicAlbumModel();
-        album.setId("da-1");
-        album.setTitle("春游");
-        album.setPhotoList(new ArrayList<>(java.util.Collections.singletonList(photo)));
-        Intent intent = new Intent(host.app, AddDynamicAlbumActivity.class).putExtra("from_edit", true)
-                .putExtra("album_id", "da-1").putExtra("add_dynamic_model", album);
-        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class, intent).setup().get();
-        editor.findViewById(R.id.ll_edit).performClick();
-        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/UpdateDynamicAlbum"));
-        MoreHost.pump(1000);
-        editor.clickIndexFile(0, null);
-        Intent preview = shadowOf(editor).getNextStartedActivity();
-        assertEquals(1, ((ArrayList<?>) preview.getSerializableExtra("photo_list_model")).size());
     }
 }
