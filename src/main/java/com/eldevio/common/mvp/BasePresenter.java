@@ -123,10 +123,10 @@ public class BasePresenter<V extends IBaseLoadingView> {
         return isEmpty;
     }
 
-    protected <T> ArrayList<T> getFromGsonDatas(String gsonDatas) {
+    // T is erased at run time, so the element class is passed in; without it Gson builds maps.
+    protected <T> ArrayList<T> getFromGsonDatas(String gsonDatas, Class<T> cls) {
         if (isObjectNull(mGson)) return null;
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(ArrayList.class, cls).getType();
         return mGson.fromJson(gsonDatas, type);
     }
 
