@@ -123,16 +123,8 @@ public class ParentChildTaskJobTest {
     /** A share whose last photo is deleted leaves the list, and the share below it takes its row. */
     @Test
     public void shareWhoseLastPhotoIsDeletedLeavesTheList() throws Exception {
-        host.stop();
-        File data = Files.createTempDirectory("childshares").toFile();
-        JobHost.reply(data, "api/Task/GetTaskShareList", "[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"ImageList\":[{\"Id\":\"p1\"}]},"
+        RecyclerView list = shareList("[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"ImageList\":[{\"Id\":\"p1\"}]},"
                 + "{\"ShareId\":\"s2\",\"SenderName\":\"小红爸爸\",\"AddDate\":\"2024-05-01T09:00:00\",\"ImageList\":[{\"Id\":\"p2\"}]}]");
-        host = new JobHost(data);
-        ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
-        host.idleUntil(() -> host.requested("/api/Task/GetTaskShareList"));
-        host.settle();
-        ViewPager pager = a.findViewById(R.id.v_pager);
-        RecyclerView list = ((ChildTaskListAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.swipe_target);
         assertEquals("小明妈妈", ((TextView) JobHost.row(list, 0).findViewById(R.id.txt_child_task_name)).getText().toString());
         MyPhotoModel deleted = new MyPhotoModel();
         deleted.type = 1;
@@ -147,12 +139,7 @@ public class ParentChildTaskJobTest {
     /** A like that went through shows the pressed heart with one more like, and a further tap on it sends no second like. */
     @Test
     public void likedShareIsNotLikedAgain() throws Exception {
-        host.stop();
-        File data = Files.createTempDirectory("childlike").toFile();
-        JobHost.reply(data, "api/Task/GetTaskShareList", "[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"PraiseNum\":2}]");
-        JobHost.reply(data, "api/Good/AddGood", "true");
-        host = new JobHost(data);
-        RecyclerView list = shareList();
+        RecyclerView list = shareList("[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"PraiseNum\":2}]");
         JobHost.row(list, 0).findViewById(R.id.img_like).performClick();
         host.idleUntil(() -> host.requested("/api/Good/AddGood"));
         host.settle();
@@ -166,13 +153,8 @@ public class ParentChildTaskJobTest {
     /** A share liked while the share above it leaves the list gets its like on the row it has moved to. */
     @Test
     public void likeLandsOnItsShareAfterTheRowAboveLeaves() throws Exception {
-        host.stop();
-        File data = Files.createTempDirectory("childlikemove").toFile();
-        JobHost.reply(data, "api/Task/GetTaskShareList", "[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"ImageList\":[{\"Id\":\"p1\"}]},"
+        RecyclerView list = shareList("[{\"ShareId\":\"s1\",\"SenderName\":\"小明妈妈\",\"AddDate\":\"2024-05-01T10:00:00\",\"ImageList\":[{\"Id\":\"p1\"}]},"
                 + "{\"ShareId\":\"s2\",\"SenderName\":\"小红爸爸\",\"AddDate\":\"2024-05-01T09:00:00\",\"PraiseNum\":4}]");
-        JobHost.reply(data, "api/Good/AddGood", "true");
-        host = new JobHost(data);
-        RecyclerView list = shareList();
         JobHost.row(list, 1).findViewById(R.id.img_like).performClick();
         MyPhotoModel deleted = new MyPhotoModel();
         deleted.type = 1;
@@ -213,8 +195,13 @@ public class ParentChildTaskJobTest {
         assertEquals(20, ((RecyclerView) signers.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 
-    /** The share list shown on the parent-child task screen, once its first page is in. */
-    private RecyclerView shareList() throws Exception {
+    /** The share list shown on the parent-child task screen, once its first page (these shares) is in; likes are taken. */
+    private RecyclerView shareList(String shares) throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("childshares").toFile();
+        JobHost.reply(data, "api/Task/GetTaskShareList", shares);
+        JobHost.reply(data, "api/Good/AddGood", "true");
+        host = new JobHost(data);
         ParentChildTaskActivity a = Robolectric.buildActivity(ParentChildTaskActivity.class).setup().get();
         host.idleUntil(() -> host.requested("/api/Task/GetTaskShareList"));
         host.settle();
