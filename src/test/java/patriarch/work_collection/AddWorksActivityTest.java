@@ -85,17 +85,7 @@ public class AddWorksActivityTest {
     public void uploadingAnAlbumPhotoKeepsItInTheAlbum() throws Exception {
         host = new UploadHost("works_add");
         File photo = UploadHost.photo("album.jpg");
-        // what the works list hands over when a photo of the phone's album replaces a work
-        WorkbookFileModel file = new WorkbookFileModel();
-        file.setFileId("F1");
-        file.setFileType(0);
-        file.setFilePath(photo.getAbsolutePath());
-        StudentWorkbookInfoModel work = new StudentWorkbookInfoModel();
-        work.setBookId("W1");
-        work.setFileInfo(file);
-        Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra(AddWorksActivity.TYPE_IS_FROM_WHO, 2)
-                .putExtra(AddWorksActivity.TYPE_WORKS_FILE_INFOR, work);
-        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
+        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, albumPhotoReplacingWorkF1(host, photo)).setup().get();
         BaseApplication.S_IsWifiConnection = false;
         BaseApplication.S_IsMobileConnection = true;
 
@@ -103,5 +93,18 @@ public class AddWorksActivityTest {
         screen.findViewById(R.id.tvUpload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(photo.exists());
+    }
+
+    /** What the works list hands over when a photo of the phone's album replaces the work F1. */
+    static Intent albumPhotoReplacingWorkF1(UploadHost host, File photo) {
+        WorkbookFileModel file = new WorkbookFileModel();
+        file.setFileId("F1");
+        file.setFileType(0);
+        file.setFilePath(photo.getAbsolutePath());
+        StudentWorkbookInfoModel work = new StudentWorkbookInfoModel();
+        work.setBookId("W1");
+        work.setFileInfo(file);
+        return new Intent(host.app, AddWorksActivity.class).putExtra(AddWorksActivity.TYPE_IS_FROM_WHO, 2)
+                .putExtra(AddWorksActivity.TYPE_WORKS_FILE_INFOR, work);
     }
 }

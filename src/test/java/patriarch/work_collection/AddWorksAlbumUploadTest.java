@@ -3,8 +3,6 @@ package patriarch.work_collection;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -17,8 +15,6 @@ import java.nio.file.Files;
 
 import patriarch.JobHost;
 import patriarch.R;
-import patriarch.model.StudentWorkbookInfoModel;
-import patriarch.model.WorkbookFileModel;
 import patriarch.pictorial_notes.UploadHost;
 
 /**
@@ -40,16 +36,7 @@ public class AddWorksAlbumUploadTest {
         host.startUploads();
         JobHost.onWifi(host.app);
         File photo = UploadHost.photo("album.jpg");
-        WorkbookFileModel file = new WorkbookFileModel();
-        file.setFileId("F1");
-        file.setFileType(0);
-        file.setFilePath(photo.getAbsolutePath());
-        StudentWorkbookInfoModel work = new StudentWorkbookInfoModel();
-        work.setBookId("W1");
-        work.setFileInfo(file);
-        Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra(AddWorksActivity.TYPE_IS_FROM_WHO, 2)
-                .putExtra(AddWorksActivity.TYPE_WORKS_FILE_INFOR, work);
-        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
+        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, AddWorksActivityTest.albumPhotoReplacingWorkF1(host, photo)).setup().get();
         host.platform.clearRequests();
 
         screen.findViewById(R.id.tvUpload).performClick();
