@@ -25,7 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,5 +147,30 @@ public class ImgLoaderProgressTest {
 
         assertTrue(complete.get(complete.size() - 1));
         assertEquals(100, progress.get(progress.size() - 1)[0]);
+    }
+
+    @Test
+    public void imageOfUnknownLengthEndsAtOneHundredWithItsByteCount() throws Exception {
+        // a chunked reply carries no length, so OkHttp gives the body's length as -1
+        byte[] png = Files.readAllBytes(new File(getClass().getResource("/network/img/images/cover.png").toURI()).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/chunked.png", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) { out.write(png); }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/chunked.png";
+            ImgLoader.Companion.get().displayProgressImage(activity, url, imageView(), recorder());
+            idleUntilComplete();
+        } finally {
+            server.stop(0);
+        }
+
+        for (int[] p : progress) assertTrue("percentage " + p[0] + " lies in 0-100", p[0] >= 0 && p[0] <= 100);
+        int[] last = progress.get(progress.size() - 1);
+        assertEquals(100, last[0]);
+        assertEquals(png.length, last[1]);
+        assertEquals(png.length, last[2]);
     }
 }

@@ -57,14 +57,14 @@ class ProgressResponseBody(
                 // byte count.
                 totalBytesRead += if (bytesRead == -1L) 0 else bytesRead
                 // Posts only when the count has changed, so the final end-of-stream read does not
-                // report the same total again.
-                if (internalProgressListener != null && lastTotalBytesRead != totalBytesRead) {
+                // report the same total again. A body of unknown length (-1) posts only at its end.
+                if (internalProgressListener != null && lastTotalBytesRead != totalBytesRead && (bytesRead == -1L || contentLength() >= 0)) {
                     lastTotalBytesRead = totalBytesRead
                     // 回调切到主线程
                     mainThreadHandler.post {
-                        // totalBytes is the wrapped body's content length, which OkHttp gives as
-                        // -1 when the length is unknown.
-                        internalProgressListener.onProgress(url, totalBytesRead, contentLength())
+                        // totalBytes is the wrapped body's content length, or at the end of a body
+                        // of unknown length the bytes read, so that it ends at 100.
+                        internalProgressListener.onProgress(url, totalBytesRead, if (bytesRead == -1L) totalBytesRead else contentLength())
                     }
                 }
                 return bytesRead
