@@ -1,5 +1,6 @@
 package patriarch.more;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldevio.common.SoftMethod;
 import com.eldevio.common.base.VBaseActivity;
 import com.eldevio.common.phone.PhoneCallUtils;
 
@@ -113,6 +115,7 @@ public class LinkWebActivity extends VBaseActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         if (url.startsWith("http://") || url.startsWith("https://")) {
+                            setJsBridge(view, url);
                             view.loadUrl(url);
                             return false;
                         }
@@ -120,6 +123,7 @@ public class LinkWebActivity extends VBaseActivity {
                     }
                 });
 
+                setJsBridge(webView, htmlUrl);
                 webView.loadUrl(htmlUrl);
             }
         }
@@ -183,6 +187,20 @@ public class LinkWebActivity extends VBaseActivity {
             webSettings.setDomStorageEnabled(true);
             webView.addJavascriptInterface(new AndroidJavaScriptObject(this), "growingjs");
         }
+    }
+
+    /**
+     * 只有平台自己主机（SoftMethod 拼出的地址）上的页面才交给 growingjs，其他外部链接的页面不能调用它
+     */
+    private void setJsBridge(WebView view, String url) {
+        String host = Uri.parse(url).getHost();
+        for (String base : new String[]{SoftMethod.getParentUrl(), SoftMethod.getClassPlatUrl(), SoftMethod.getOssUrl(), SoftMethod.getSoftUrl(), SoftMethod.getCoursePreviewUrl()}) {
+            if (host != null && host.equals(Uri.parse(base).getHost())) {
+                view.addJavascriptInterface(new AndroidJavaScriptObject(this), "growingjs");
+                return;
+            }
+        }
+        view.removeJavascriptInterface("growingjs");
     }
 
     private RefreshBrowseNumber reNumber;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.content.DialogInterface;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import platform.ObjectStorageStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +179,17 @@ public class MeTabTest {
         settings.findViewById(R.id.layoutPrivacy).performClick();
         LinkWebActivity page = host.startNext(LinkWebActivity.class);
         assertEquals("示例应用隐私政策", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aLinkPageHandsTheJsBridgeOnlyToThePlatformsPages() throws Exception {
+        LinkWebActivity page = Robolectric.buildActivity(LinkWebActivity.class, new Intent(host.app, LinkWebActivity.class)
+                .putExtra(LinkWebActivity.LINK_HTML_URL, "https://news.example/story.html")).setup().get();
+        WebView web = page.findViewById(R.id.web_link);
+        assertNull(shadowOf(web).getJavascriptInterface("growingjs"));
+        // the outside page links to a page of the platform
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, host.standIn.baseUrl() + "/h5/page.html");
+        assertNotNull(shadowOf(web).getJavascriptInterface("growingjs"));
     }
 
     @Test
