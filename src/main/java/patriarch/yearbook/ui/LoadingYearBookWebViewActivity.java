@@ -1,8 +1,10 @@
 package patriarch.yearbook.ui;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -89,9 +91,15 @@ public class LoadingYearBookWebViewActivity extends ToolBarActivity {
                         }
                     }
                 });
+                final String host = Uri.parse(netPath).getHost();//只有与打开的页面同一主机的页面才交给 growingjs
                 mWebView.setWebViewClient(new WebViewClient(){
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        if (TextUtils.equals(host, Uri.parse(url).getHost())) {
+                            view.addJavascriptInterface(new AndroidJavaScriptObject(LoadingYearBookWebViewActivity.this), "growingjs");
+                        } else {
+                            view.removeJavascriptInterface("growingjs");
+                        }
                         view.loadUrl(url);
                         return true;
                     }
