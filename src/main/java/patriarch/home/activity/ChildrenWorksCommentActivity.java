@@ -299,7 +299,7 @@ public class ChildrenWorksCommentActivity extends VBaseActivity
                 // The source is set again on every tap, from whatever data the last refresh
                 // loaded.
                 itemVoicePlay.setSourceId(commentEntity.getData().getFileId());
-                itemVoicePlay.setSourceUrl(commentEntity.getData().getFilePath());
+                itemVoicePlay.setSourceUrl(commentEntity.getData().getTeacherCommentVoicePath());
                 itemVoicePlay.setVoicePlay(false);
                 itemVoicePlay.voicePlay();
             }

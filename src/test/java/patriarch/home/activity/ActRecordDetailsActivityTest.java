@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -142,6 +144,21 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         assertTrue(comment.body.contains("\"Content\":\"谢谢老师\""));
         PlatformHost.runFor(300);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void teachersVoiceCommentPlaysTheTeachersRecording() throws Exception {
+        ActRecordDetailsActivity detail = detail();
+        row(detail.findViewById(R.id.recyclerViewYourPic), 0).performClick();
+        ChildrenWorksCommentActivity work = Robolectric.buildActivity(ChildrenWorksCommentActivity.class, next(detail)).setup().get();
+        assertNotNull(host.awaitRequest("/api/Workbook/GetActivityWorkBookInfo", 10000));
+        PlatformHost.runFor(300);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.standIn.baseUrl() + "/voice/teacher-1.aac"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        work.findViewById(R.id.layoutTeacherVoice).performClick();
+        // the player looks the recording up before playing it
+        assertNotNull(host.awaitRequest("/voice/teacher-1.aac", 10000));
+        PlatformHost.runFor(300);
     }
 
     @Test
