@@ -165,23 +165,19 @@ public class PhoneVerificationActivity extends Activity {
                 // Zero ends the countdown: the button becomes clickable again and shows the voice
                 // label after a successful send, otherwise the plain "get code" label.
                 if (sec == 0) {
-                    try {
-
-
+                    String str = sec+getResources().getString(R.string.string_date_seconds);
+                    btnSendVerificationCode.setText(str);
+                    Log.d("VerificationCode",""+sec);
+                    // The zero label stays a second without holding the main thread. The button
+                    // turns clickable only with its next label, as a tap reads the label.
+                    postDelayed(() -> {
                         if (!btnSendVerificationCode.isClickable())
                             btnSendVerificationCode.setClickable(true);
-
-                        String str = sec+getResources().getString(R.string.string_date_seconds);
-                        btnSendVerificationCode.setText(str);
-                        Log.d("VerificationCode",""+sec);
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    if(isSendSuccess)
-                    btnSendVerificationCode.setText(getResources().getString(R.string.string_voice_verification));
-                    else
-                    btnSendVerificationCode.setText(getResources().getString(R.string.string_get_ver_code));
+                        if(isSendSuccess)
+                        btnSendVerificationCode.setText(getResources().getString(R.string.string_voice_verification));
+                        else
+                        btnSendVerificationCode.setText(getResources().getString(R.string.string_get_ver_code));
+                    }, 1000);
                 } else {
                     // While seconds remain the button stays unclickable, so a second send cannot
                     // start during the countdown.
@@ -538,8 +534,8 @@ public class PhoneVerificationActivity extends Activity {
     };
 
     /**
-     * Cancels any running countdown and posts a zero tick, which resets the button label and
-     * clickability at once.
+     * Cancels any running countdown and posts a zero tick, which shows the zero label and a second
+     * later resets the button label and clickability.
      */
     private void errorInfo(){
         if (mBtnthread != null) {

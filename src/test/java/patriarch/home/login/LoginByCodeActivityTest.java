@@ -147,6 +147,28 @@ public class LoginByCodeActivityTest extends PlatformTest {
     }
 
     @Test
+    public void aRefusedCodeSendShowsZeroWithoutHoldingTheScreen() throws Exception {
+        host = PlatformHost.start("verify-send-failed");
+        host.launched();
+        PhoneVerificationActivity verify = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                new Intent().putExtra("PhoneNum", "13800000000")).setup().get();
+        TextView send = verify.findViewById(R.id.btn_phone_verification);
+        send.performClick();
+        long longest = 0;
+        for (long end = System.currentTimeMillis() + 10000; !"发送失败".equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            long start = System.currentTimeMillis();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+        }
+        assertTrue("the main thread was held " + longest + " ms", longest < 1000);
+        assertEquals("0秒", send.getText().toString());
+        PlatformHost.runFor(1200);
+        assertEquals("获取验证码", send.getText().toString());
+        assertTrue(send.isClickable());
+    }
+
+    @Test
     public void invitedParentConfirmsTheChildAndSetsAPassword() throws Exception {
         login("login-status-4");
         Intent next = PlatformHost.nextStarted(ConfirmChildInfoActivity.class, 10000);
