@@ -116,4 +116,30 @@ public class GroupSettingJobTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         assertTrue(report.isFinishing());
     }
+
+    @Test
+    public void aReasonGroupFoldsAndUnfolds() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putParcelable(InterFlowGroupSettingActivity.TYPE_GROUP_CHAT_ROOM_MODEL, group);
+        InterFlowGroupSettingActivity settings = Robolectric.buildActivity(InterFlowGroupSettingActivity.class,
+                new Intent(host.app, InterFlowGroupSettingActivity.class).putExtras(extras)).setup().get();
+        settings.findViewById(R.id.tv_report).performClick();
+        RecyclerView reasons = host.startNext().findViewById(R.id.recycler_view);
+        List<String> unfolded = ChatHost.shown(reasons);
+        List<String> folded = new java.util.ArrayList<>(unfolded);
+        folded.subList(1, 7).clear(); // the first group's six reasons
+        // the rows the list is told of, as it counts them
+        int[] rows = {reasons.getAdapter().getItemCount()};
+        reasons.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { rows[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { rows[0] -= count; }
+        });
+        for (List<String> expected : java.util.Arrays.asList(folded, unfolded)) {
+            reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.c_widget).performClick();
+            ChatHost.shown(reasons);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(expected, ChatHost.shown(reasons));
+            assertEquals(expected.size(), rows[0]);
+        }
+    }
 }

@@ -46,9 +46,13 @@ class ReportAdapter(context: Context) :
             holder.tvReportType.text = reportTypeModel.reportTypeInfo
             holder.cWidget.setOnClickListener {
                 // Only the flag changes here. Child rows appear or disappear when getItemCount
-                // rebuilds objects.
+                // rebuilds objects, so the list is told of the group's rows inserted or removed
+                // below the header, at the header's current position.
                 reportTypeModel.isExpand = !reportTypeModel.isExpand
-                notifyItemRangeChanged(position, objects.size)
+                val at = holder.bindingAdapterPosition
+                notifyItemChanged(at)
+                if (reportTypeModel.isExpand) notifyItemRangeInserted(at + 1, reportTypeModel.reportInfoSet.size)
+                else notifyItemRangeRemoved(at + 1, reportTypeModel.reportInfoSet.size)
             }
             holder.imgReport.also {
                 // This runs on every bind, so the arrow animates from the opposite angle whenever
@@ -85,11 +89,11 @@ class ReportAdapter(context: Context) :
                         return@setOnClickListener
                     }
                     reportInfoModel.isSel = !reportInfoModel.isSel
-                    notifyItemChanged(position)
+                    notifyItemChanged(holder.bindingAdapterPosition)
                     onReportListener?.reportSelChange()
                 } else {
                     reportInfoModel.isSel = !reportInfoModel.isSel
-                    notifyItemChanged(position)
+                    notifyItemChanged(holder.bindingAdapterPosition)
                     onReportListener?.reportSelChange()
                 }
             }
