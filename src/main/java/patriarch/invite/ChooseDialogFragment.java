@@ -138,9 +138,9 @@ public class ChooseDialogFragment extends DialogFragment implements View.OnClick
             int i = 0;
             for (NationBean.Data data : nationList) {
                 String name = data.getName();
-                // Every nation row carries the same tag "1". onClick passes this tag back as the
-                // id, and getItem compares it to preselectionId.
-                String tag = "1";
+                // A nation row is known only by its name, so the name is its tag. onClick passes
+                // this tag back as the id, and getItem compares it to preselectionId.
+                String tag = name;
                 TextView itemView = getItem(name, tag, i);
                 mLlItemWidget.addView(itemView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getContext(), 50)));
                 i++;

@@ -2,19 +2,26 @@ package patriarch.invite;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import patriarch.R;
 import patriarch.home.PlatformHost;
 import patriarch.home.PlatformTest;
+import patriarch.invite.bean.NationBean;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -70,5 +77,24 @@ public class InviteChildrenInfoActivityTest extends PlatformTest {
         assertTrue(register.body.contains("\"code\":\"135790\""));
         assertTrue(register.body.contains("\"relation\":\"妈妈\""));
         assertTrue(register.body.contains("\"phone\":\"13900000000\""));
+    }
+
+    @Test
+    public void aTappedNationIsReportedAndAPreselectedOneHighlighted() throws Exception {
+        host = PlatformHost.start("invite");
+        InviteChildrenInfoActivity child = Robolectric.buildActivity(InviteChildrenInfoActivity.class).setup().get();
+        ChooseDialogFragment choose = new ChooseDialogFragment();
+        choose.setNationList(new Gson().fromJson("[{\"name\":\"汉族\"},{\"name\":\"回族\"}]",
+                new TypeToken<List<NationBean.Data>>() {
+                }.getType()));
+        choose.setPreselectionId("回族");
+        String[] picked = new String[1];
+        choose.setItemClickListener((type, name, id) -> picked[0] = id);
+        choose.showNow(child.getSupportFragmentManager(), "nation");
+        View list = choose.getDialog().getWindow().getDecorView();
+        assertEquals(Color.parseColor("#A0CFFF"), ((TextView) withText(list, "汉族")).getCurrentTextColor());
+        assertEquals(Color.parseColor("#7490AD"), ((TextView) withText(list, "回族")).getCurrentTextColor());
+        withText(list, "汉族").performClick();
+        assertEquals("汉族", picked[0]);
     }
 }
