@@ -57,6 +57,11 @@ public class InviteChildrenInfoActivity extends VBaseActivity implements View.On
     private String schoolName;
     private ChooseDialogFragment chooseDialogFragment;
     public final int REQUEST_FINISH_CODE = 10001;
+    /**
+     * Cleared where the login screen is already opened on the way out: by the back button, or by
+     * the parents step after a registration.
+     */
+    private boolean loginOnDestroy = true;
 
 
     @Override
@@ -154,6 +159,7 @@ public class InviteChildrenInfoActivity extends VBaseActivity implements View.On
                 // earlier page.
                 if (TextUtils.isEmpty(LocalStorage.getToken())) {
                     startActivity(new Intent(this, LoginByCodeActivity.class));
+                    loginOnDestroy = false;
                     finish();
                 } else {
                     finish();
@@ -243,6 +249,7 @@ public class InviteChildrenInfoActivity extends VBaseActivity implements View.On
         // and its entered data in place.
         if (requestCode == REQUEST_FINISH_CODE) {
             if (resultCode == RESULT_OK) {
+                loginOnDestroy = false;
                 finish();
             }
         }
@@ -373,12 +380,13 @@ public class InviteChildrenInfoActivity extends VBaseActivity implements View.On
 
 
     /**
-     * Any destruction without a stored token opens the login screen. This includes closing after a
-     * successful registration and the back button, which has already started login once.
+     * Leaving this screen for good without a stored token, as with the system back key, opens the
+     * login screen. A rotation does not, nor do the back button and a finished registration, which
+     * have opened it already.
      */
     @Override
     protected void onDestroy() {
-        if (TextUtils.isEmpty(LocalStorage.getToken())) {
+        if (loginOnDestroy && isFinishing() && TextUtils.isEmpty(LocalStorage.getToken())) {
             startActivity(new Intent(this, LoginByCodeActivity.class));
         }
         super.onDestroy();

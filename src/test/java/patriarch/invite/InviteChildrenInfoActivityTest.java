@@ -14,11 +14,14 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import patriarch.R;
+import patriarch.home.login.LoginByCodeActivity;
 import patriarch.home.PlatformHost;
 import patriarch.home.PlatformTest;
 import patriarch.invite.bean.NationBean;
@@ -26,6 +29,7 @@ import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +81,20 @@ public class InviteChildrenInfoActivityTest extends PlatformTest {
         assertTrue(register.body.contains("\"code\":\"135790\""));
         assertTrue(register.body.contains("\"relation\":\"妈妈\""));
         assertTrue(register.body.contains("\"phone\":\"13900000000\""));
+    }
+
+    @Test
+    public void leavingWithoutALoginOpensTheLoginOnce() throws Exception {
+        host = PlatformHost.start("invite");
+        Intent invitation = new Intent().putExtra("schoolId", "sc1").putExtra("schoolName", "阳光幼儿园").putExtra("classId", "c1")
+                .setClassName("com.melvelor.patriarch", InviteChildrenInfoActivity.class.getName());
+        ActivityController<InviteChildrenInfoActivity> child = Robolectric.buildActivity(InviteChildrenInfoActivity.class, invitation).setup();
+        child.recreate(); // the phone is turned
+        child.get().findViewById(R.id.iv_back).performClick();
+        child.pause().stop().destroy();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginByCodeActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
