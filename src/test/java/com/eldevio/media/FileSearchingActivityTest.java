@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldevio.common.model.FileModel;
 import com.eldevio.media.file_search.FileSearchingActivity;
 import com.eldevio.media.file_search.FileSearchingUtils;
+import com.eldevio.media.file_search.MediaFileSearchingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,5 +147,11 @@ public class FileSearchingActivityTest {
 
         FileSearchingActivity again = open(9, 100);
         assertEquals("文件(2)", ((TextView) again.findViewById(R.id.tv_file_num)).getText().toString());
+    }
+
+    @Test
+    public void theMediaPickerOpensWithItsTitle() {
+        MediaFileSearchingActivity activity = Robolectric.buildActivity(MediaFileSearchingActivity.class).setup().get();
+        assertEquals("媒体文件选择器", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
     }
 }

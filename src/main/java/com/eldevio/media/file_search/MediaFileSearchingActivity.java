@@ -23,6 +23,7 @@ public class MediaFileSearchingActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_media_file_searching);
         initView();
     }
 
