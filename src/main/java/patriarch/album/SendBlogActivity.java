@@ -267,8 +267,9 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
                         selectImages.add(0, imageModel);
                         mAdapter.initFileModels(selectImages);
                     } else {
-                        // A list passed as "selecteImage" is used as it is, with no placeholder
-                        // appended. Only a list built from SEL_FILE_MODEL gets one here.
+                        // A list passed as "selecteImage" (the phone album picker's choice) or
+                        // built from SEL_FILE_MODEL holds the files alone; the placeholder is
+                        // appended here in either case.
                         ArrayList<PhoneImageModel> models = (ArrayList<PhoneImageModel>) bundle.getSerializable("selecteImage");
                         if (models == null) {
                             ArrayList<FileModel> fileModels = bundle.getParcelableArrayList("SEL_FILE_MODEL");
@@ -288,8 +289,8 @@ public class SendBlogActivity extends ToolBarLocalUploadActivity implements MyAc
                                     models.add(imageModel);
                                 }
                             }
-                            models.add(new PhoneImageModel());
                         }
+                        models.add(new PhoneImageModel());
 
                         selectImages.clear();
                         selectImages.addAll(models);

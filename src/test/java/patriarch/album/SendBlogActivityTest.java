@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import patriarch.R;
 import patriarch.adapter.PhoneLocalFileUploadAdapter;
+import patriarch.common.image.PhoneImageModel;
 import patriarch.home.MainActivity;
 import patriarch.more.MoreHost;
 import platform.ObjectStorageStandIn;
@@ -160,6 +161,24 @@ public class SendBlogActivityTest {
         assertTrue(send.mTxtPublished.isEnabled());
         assertFalse(send.isFinishing());
         assertFalse(host.requested("/api/Album/AddOrUpdateHomeMood"));
+    }
+
+    @Test
+    public void aSinglePhotoFromThePhoneAlbumPickerIsPublished() throws Exception {
+        host = new MoreHost("publish");
+        // PhoneImageActivity's done hands over the chosen photos alone, without the add tile
+        PhoneImageModel photo = new PhoneImageModel();
+        photo.setId("i-1");
+        photo.setName("kite.jpg");
+        photo.setPhotoPath(MoreHost.devicePhoto("kite.jpg").getFilePath().substring("file://".length()));
+        ArrayList<PhoneImageModel> chosen = new ArrayList<>();
+        chosen.add(photo);
+        Bundle b = new Bundle();
+        b.putSerializable("selecteImage", chosen);
+        SendBlogActivity send = Robolectric.buildActivity(SendBlogActivity.class, new Intent(host.app, SendBlogActivity.class).putExtras(b)).setup().get();
+        send.mTxtPublished.performClick();
+        MoreHost.pump(2500);
+        assertTrue(send.isFinishing());
     }
 
     /** The add tile -> "照片" -> the picker returns these photos of the device. */

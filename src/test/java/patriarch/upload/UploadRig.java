@@ -77,7 +77,6 @@ class UploadRig extends ExternalResource {
         picked.setPhotoPath(photo.getAbsolutePath());
         ArrayList<PhoneImageModel> selection = new ArrayList<>();
         selection.add(picked);
-        selection.add(new PhoneImageModel());
         Intent intent = new Intent(host.app, SendBlogActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("selecteImage", selection);

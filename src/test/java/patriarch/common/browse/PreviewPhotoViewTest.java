@@ -73,8 +73,6 @@ public class PreviewPhotoViewTest {
         ArrayList<PhoneImageModel> picked = new ArrayList<>();
         picked.add(photo("i-1"));
         picked.add(photo("i-2"));
-        // the picker's hand-over ends with the "add more" cell
-        picked.add(new PhoneImageModel());
         Intent intent = new Intent(host.app, SendBlogActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("selecteImage", picked);
