@@ -198,6 +198,20 @@ public class DynamicAlbumInfoActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot));
     }
 
+    /** The slideshow list: a load-more after a full first page asks for the page after it. */
+    @Test
+    public void loadMoreAsksForTheNextPage() throws Exception {
+        host = new MoreHost("slideshow");
+        DynamicAlbumActivity albums = Robolectric.buildActivity(DynamicAlbumActivity.class).setup().get();
+        RecyclerView list = albums.findViewById(R.id.swipe_target);
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        host.standIn.clearRequests();
+        albums.onLoadMore();
+        MoreHost.waitFor(() -> host.requested("/api/DynamicAlbum/GetDynamicAlbumList"));
+        String query = host.request("/api/DynamicAlbum/GetDynamicAlbumList").query;
+        assertTrue(query, query.contains("startNum=21&endNum=41"));
+    }
+
     /** Done with a title but no photo chosen asks for a photo and queues no empty album. */
     @Test
     public void doneWithoutAPhotoAsksForOne() throws Exception {

@@ -23,7 +23,7 @@ import patriarch.dynamic_album.model.DynamicAlbumListModel
  */
 class DynamicAlbumRecyclerAdapter(context: Context, width: Int) : BaseAdapter<DynamicAlbumListModel, DynamicAlbumRecyclerAdapter.ViewHolder>(context) {
     private var mInflater: LayoutInflater
-    private var mModels = ArrayList<DynamicAlbumListModel>()
+    private var mModels = mds
     private var mWidth = 0
 
     init{
