@@ -359,9 +359,12 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
                                 PhoneImageModel fileModel = new PhoneImageDAL().getPhoneImage(AddDynamicAlbumActivity.this, cameraFilePath);
-                                selectImages.add(fileModel);
-                                selectImages.add(new PhoneImageModel());
-                                mAdapter.initFileModels(selectImages);
+                                // The scanner calls back on its own thread; the grid changes on the UI thread.
+                                runOnUiThread(() -> {
+                                    selectImages.add(fileModel);
+                                    selectImages.add(new PhoneImageModel());
+                                    mAdapter.initFileModels(selectImages);
+                                });
                             }
                         });
                     }

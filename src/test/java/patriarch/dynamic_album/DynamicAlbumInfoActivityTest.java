@@ -2,8 +2,10 @@ package patriarch.dynamic_album;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -39,6 +44,7 @@ import platform.ObjectStorageStandIn;
 import platform.PlatformStandIn;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -196,6 +202,43 @@ public class DynamicAlbumInfoActivityTest {
         editor.get().onActivityResult(AddDynamicAlbumActivity.flag_select_camer, Activity.RESULT_OK, null);
         // The photo the camera wrote is scanned into the gallery, and from there into the grid.
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(shot));
+    }
+
+    /** The media scanner as on a device: it calls back on a thread of its own once the file is scanned. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerOnItsOwnThread extends ShadowMediaScannerConnection {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
+            Thread scan = new Thread(() -> callback.onScanCompleted(paths[0], null));
+            scan.setUncaughtExceptionHandler((t, e) -> scanFailure.set(e));
+            scan.start();
+            try {
+                scan.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static final AtomicReference<Throwable> scanFailure = new AtomicReference<>();
+
+    /** A photo the camera wrote without handing back its address joins the grid once it is scanned. */
+    @Test
+    @Config(shadows = ScannerOnItsOwnThread.class)
+    public void aPhotoScannedAfterTheCameraJoinsTheGrid() throws Exception {
+        host = new MoreHost("slideshow");
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(MoreHost.devicePhoto("kite.jpg"));
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+        // the file the camera was asked to write its photo to
+        editor.cameraFilePath = MoreHost.devicePhoto("shot.jpg").getFilePath().substring("file://".length());
+        editor.onActivityResult(AddDynamicAlbumActivity.flag_select_camer, Activity.RESULT_OK, null);
+        MoreHost.pump(100);
+        assertNull(scanFailure.get());
+        // the chosen photo, the one taken, and the add tile
+        assertEquals(3, ((RecyclerView) editor.findViewById(R.id.et_dynamic_album_recyclerview)).getAdapter().getItemCount());
     }
 
     /** The slideshow list: a load-more after a full first page asks for the page after it. */
