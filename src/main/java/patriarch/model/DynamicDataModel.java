@@ -1,5 +1,6 @@
 package patriarch.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 import patriarch.notice.mvp.model.AccessoryFileModel;
@@ -8,7 +9,7 @@ import patriarch.notice.mvp.model.AccessoryFileModel;
  * Common display data for a post. Counts, flags and lists are all set independently, so nothing
  * here keeps them consistent with each other.
  */
-public class DynamicDataModel{
+public class DynamicDataModel implements Serializable {
 	/**
 	 * 编号
 	 */

@@ -1,6 +1,8 @@
 package patriarch.common.browse;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -12,11 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import patriarch.JobHost;
 import patriarch.R;
 import patriarch.adapter.CommentMainAdapter;
 import patriarch.common.myview.MyCommentPullListView;
+import patriarch.model.DynamicDataModel;
+import patriarch.model.DynamicModel;
+import patriarch.notice.mvp.model.AccessoryFileModel;
 import platform.PlatformStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +86,28 @@ public class CommentActivityTest {
         host.settle();
         assertEquals(View.GONE, list.btnMore.getVisibility());
         assertEquals(View.VISIBLE, list.layoutNoData.getVisibility());
+    }
+
+    @Test
+    public void aDynamicWithItsCommonDataIsHandedToTheCommentScreen() throws Exception {
+        host = new JobHost("common/comment");
+        // as the chat tab's feed hands a notice dynamic over: with its common data and a file
+        DynamicDataModel data = new DynamicDataModel();
+        data.setPhotoVideoList(new ArrayList<>(Collections.singletonList(new AccessoryFileModel())));
+        DynamicModel dynamic = new DynamicModel();
+        dynamic.setDynamicId("d-1");
+        dynamic.setData(data);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(CommentActivity.OBJECT_MODEL, dynamic);
+        // the extras travel to the new screen as a copy
+        Parcel p = Parcel.obtain();
+        new Intent(host.app, CommentActivity.class).putExtras(bundle).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        Robolectric.buildActivity(CommentActivity.class, delivered).setup();
+        host.idleUntil(() -> host.requested("/javaApi/classDynamic/getClassRecordInfo"));
+        assertTrue(host.request("/javaApi/classDynamic/getClassRecordInfo").query.contains("dynamicId=d-1"));
     }
 
     private static CommentMainAdapter comments(MyCommentPullListView list) {

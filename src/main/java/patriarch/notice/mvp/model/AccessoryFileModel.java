@@ -1,9 +1,11 @@
 package patriarch.notice.mvp.model;
 
+import java.io.Serializable;
+
 /**
  * 文件model
  */
-public class AccessoryFileModel {
+public class AccessoryFileModel implements Serializable {
 
     /**
      * Fields left out of the data keep Java defaults: null for Strings, 0 for ints. An absent size
