@@ -183,7 +183,8 @@ public class EducationFragment extends VBaseFragment implements OnEducationListe
                     ArrayList<DicModel> dicModels = (ArrayList<DicModel>) new Gson().fromJson(httpResultModel.getData(), new TypeToken<ArrayList<DicModel>>() {
                     }.getType());
                     // A successful but empty list clears both the shown pages and the local cache,
-                    // so the next start does not restore stale titles.
+                    // so the next start does not restore stale titles; with no page left to hide
+                    // the loading image, it is hidden here.
                     if (dicModels != null && dicModels.size() > 0){
                         dicListData.clear();
                         dicListData.addAll(dicModels);
@@ -196,6 +197,7 @@ public class EducationFragment extends VBaseFragment implements OnEducationListe
                         dicListData.clear();
                         dal.delEducationTitleList();
                         initViewPager(dicListData);
+                        changeLoading(1);
                     }
 
                 } else {
