@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -204,5 +206,28 @@ public class GrowthRecordPagesJobTest {
         fm.beginTransaction().remove(records).commitNow();
         host.idleUntil(() -> host.requested("/api/ChildGrowingRecord/getActivityList"));
         host.settle();
+    }
+
+    @Test
+    public void activityRecordsOfATypeWithoutAnyShowNoRowsOfTheTypeBefore() throws Exception {
+        host.stop();
+        File data = Files.createTempDirectory("hand-in").toFile();
+        String path = "api/ChildGrowingRecord/getActivityList";
+        JobHost.reply(data, path, "{\"AttendanceCount\":3,\"FinishGoalCount\":2,\"ListRecord\":[{\"ActivityDateTime\":\"2025-10-12\",\"ActivityList\":[]}]}");
+        host = new JobHost(data);
+        HandInFragment records = new HandInFragment();
+        main.getSupportFragmentManager().beginTransaction().add(records, "records").commitNow();
+        RecyclerView rows = records.getView().findViewById(R.id.hand_in_list);
+        host.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        // the platform has no records of the type 健康
+        JobHost.reply(data, path, "{\"AttendanceCount\":0,\"FinishGoalCount\":0,\"ListRecord\":[]}");
+        RecyclerView types = records.getView().findViewById(R.id.recycler_view_type);
+        types.scrollToPosition(1); // each type is as wide as the list
+        JobHost.row(types, 1).performClick();
+        host.idleUntil(() -> host.platform.requests().stream().filter(r -> r.path.startsWith("/" + path)).count() == 2);
+        host.settle();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("0", ((TextView) records.getView().findViewById(R.id.duty_day_total)).getText().toString());
     }
 }

@@ -128,7 +128,8 @@ public class HandInFragment extends BaseFragment {
         });
     }
     /**
-     * Counters and rows change only when the record list is non-empty. Otherwise the current rows
+     * Counters and rows change when the record list is non-empty, or are cleared when a successful
+     * first page (first load, refresh or new filter) has no records. Otherwise the current rows
      * stay and only a toast is shown.
      */
     public void getSingleStudentSignList(String studentId, String page,String pageSize,boolean isLoad) {
@@ -152,6 +153,11 @@ public class HandInFragment extends BaseFragment {
                         initDatas(model.getData().getListRecord(),isLoad);
                 }else {
                     finishRefresh();
+                    if (!isLoad && model.getResponseStatus()==1) {
+                        adapter.deleteMDatas();
+                        totalCount.setText("0");
+                        currentCount.setText("0");
+                    }
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"暂无更多数据");
                 }
             }
