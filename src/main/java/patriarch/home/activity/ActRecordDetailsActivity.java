@@ -391,7 +391,9 @@ public class ActRecordDetailsActivity extends VBaseActivity implements View.OnCl
         if (dataBean.getActivityFlag() == 1) {
             imgTemporaryActivityCover.setVisibility(View.GONE);
             layoutTitleBottom.setVisibility(View.VISIBLE);
-            Glide.with(this).load(dataBean.getCoverImg())
+            // Glide refuses to start a load for a destroyed activity; the reply can arrive after
+            // the page was left.
+            if (!isDestroyed()) Glide.with(this).load(dataBean.getCoverImg())
                     .error(R.drawable.icon_v_course_cover_default).placeholder(R.drawable.icon_v_course_cover_default)
                     .into(imgActCover);
         } else if (dataBean.getActivityFlag() == 0) {

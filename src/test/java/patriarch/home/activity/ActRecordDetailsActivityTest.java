@@ -213,6 +213,17 @@ public class ActRecordDetailsActivityTest extends PlatformTest {
         assertEquals(View.GONE, row(records, 0).findViewById(R.id.viewShade).getVisibility());
     }
 
+    @Test
+    public void detailLeftBeforeItsReplyStaysQuiet() throws Exception {
+        signedIn("actrecord");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ActRecordDetailsActivity.class)
+                .putExtra(ActRecordDetailsActivity.STUDENT_ID, "s100").putExtra(ActRecordDetailsActivity.ACTIVITY_ID, "a1");
+        // back is pressed before the reply (an activity with a cover to load, flag 1) comes
+        Robolectric.buildActivity(ActRecordDetailsActivity.class, start).create().start().resume().pause().stop().destroy();
+        assertNotNull(host.awaitRequest("/api/HomePage4/GetStudentCourseDetail", 10000));
+        PlatformHost.runFor(300);
+    }
+
     /** One teacher post with the given media items. */
     private static List<ActRecordDetailsEntity.DataBean.TeacherPhotoVideoListBean> teacherRecords(String media) {
         String json = "[{\"MoodId\":\"m1\",\"Name\":\"李老师\",\"PhotoAndVideoList\":[" + media + "]}]";
