@@ -82,14 +82,19 @@ public class GroupSettingJobTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void reportsTheGroupWithOneToThreeReasons() throws Exception {
+    /** Opens the group's settings and taps report; returns the screen started next. */
+    private android.app.Activity openReport() {
         Bundle extras = new Bundle();
         extras.putParcelable(InterFlowGroupSettingActivity.TYPE_GROUP_CHAT_ROOM_MODEL, group);
         InterFlowGroupSettingActivity settings = Robolectric.buildActivity(InterFlowGroupSettingActivity.class,
                 new Intent(host.app, InterFlowGroupSettingActivity.class).putExtras(extras)).setup().get();
         settings.findViewById(R.id.tv_report).performClick();
-        android.app.Activity report = host.startNext();
+        return host.startNext();
+    }
+
+    @Test
+    public void reportsTheGroupWithOneToThreeReasons() throws Exception {
+        android.app.Activity report = openReport();
         assertEquals(ReportActivity.class, report.getClass());
 
         View send = report.findViewById(R.id.btn_report);
@@ -119,12 +124,7 @@ public class GroupSettingJobTest {
 
     @Test
     public void aReasonGroupFoldsAndUnfolds() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putParcelable(InterFlowGroupSettingActivity.TYPE_GROUP_CHAT_ROOM_MODEL, group);
-        InterFlowGroupSettingActivity settings = Robolectric.buildActivity(InterFlowGroupSettingActivity.class,
-                new Intent(host.app, InterFlowGroupSettingActivity.class).putExtras(extras)).setup().get();
-        settings.findViewById(R.id.tv_report).performClick();
-        RecyclerView reasons = host.startNext().findViewById(R.id.recycler_view);
+        RecyclerView reasons = openReport().findViewById(R.id.recycler_view);
         List<String> unfolded = ChatHost.shown(reasons);
         List<String> folded = new java.util.ArrayList<>(unfolded);
         folded.subList(1, 7).clear(); // the first group's six reasons

@@ -29,14 +29,18 @@ public class LoadingYearBookWebViewJobTest extends YearbookJobTest {
         super("old");
     }
 
-    @Test
-    public void opensTheHelpPage() throws Exception {
+    /** Opens the yearbook list and taps its help entry; returns the web page started. */
+    private LoadingYearBookWebViewActivity openHelp() throws Exception {
         YearBookListActivity list = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
         View help = list.findViewById(com.melvelor.patriarch.R.id.re_edit);
         host.idleUntil(() -> help.getVisibility() == View.VISIBLE);
         help.performClick();
+        return (LoadingYearBookWebViewActivity) host.startNext(list);
+    }
 
-        LoadingYearBookWebViewActivity page = (LoadingYearBookWebViewActivity) host.startNext(list);
+    @Test
+    public void opensTheHelpPage() throws Exception {
+        LoadingYearBookWebViewActivity page = openHelp();
         List<String> texts = JobHost.texts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("使用说明"));
         assertEquals(host.platform.baseUrl() + "/help/yearbook.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -44,11 +48,7 @@ public class LoadingYearBookWebViewJobTest extends YearbookJobTest {
 
     @Test
     public void aLinkToAnotherSiteGetsNoJsBridge() throws Exception {
-        YearBookListActivity list = Robolectric.buildActivity(YearBookListActivity.class).setup().get();
-        View help = list.findViewById(com.melvelor.patriarch.R.id.re_edit);
-        host.idleUntil(() -> help.getVisibility() == View.VISIBLE);
-        help.performClick();
-        LoadingYearBookWebViewActivity page = (LoadingYearBookWebViewActivity) host.startNext(list);
+        LoadingYearBookWebViewActivity page = openHelp();
         WebView web = page.findViewById(R.id.webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
