@@ -148,6 +148,24 @@ public final class MoreHost {
         }
     }
 
+    /**
+     * Runs action with the parent base pointed at a stand-in serving more/<refusing> (a refusal)
+     * until that stand-in has answered path, then points the base back at this host.
+     */
+    public void whileRefused(String refusing, String path, Runnable action) throws Exception {
+        PlatformStandIn refusal = PlatformStandIn.start(0, dataDir(refusing));
+        try {
+            System.setProperty("platform.url", refusal.baseUrl());
+            action.run();
+            waitFor(() -> refusal.requests().stream().anyMatch(r -> r.path.startsWith(path)));
+            pump(300);
+        } finally {
+            System.setProperty("platform.url", standIn.baseUrl());
+            refusal.stop();
+        }
+        standIn.clearRequests();
+    }
+
     public boolean requested(String path) {
         for (PlatformStandIn.Request r : standIn.requests()) {
             if (r.path.equals(path) || r.path.startsWith(path + "/")) {

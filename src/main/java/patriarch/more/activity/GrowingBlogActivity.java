@@ -434,6 +434,9 @@ public class GrowingBlogActivity extends VBaseActivity implements View.OnClickLi
                     } else {
                         page--;
                     }
+                } else if (!isRefresh) {
+                    // A refused load-more: the next one asks for this page again.
+                    page--;
                 }
                 // With no items the no-data view replaces the refresh layout. While that layout is
                 // hidden, pull-to-refresh cannot be reached, and only a DynamicChangeModel event

@@ -430,6 +430,9 @@ public class GrowingDynamicActivity extends VBaseActivity
                                 dynamicDynamicAdapter.addData(myDynamicEntity.getData());
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more: the next one asks for this page again.
+                        page--;
                     }
                 }
 

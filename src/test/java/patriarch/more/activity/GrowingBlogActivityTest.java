@@ -52,6 +52,21 @@ public class GrowingBlogActivityTest {
     }
 
     @Test
+    public void aRefusedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        host = new MoreHost("records");
+        GrowingBlogActivity records = Robolectric.buildActivity(GrowingBlogActivity.class,
+                new Intent(host.app, GrowingBlogActivity.class)).setup().get();
+        final RecyclerView list = records.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        SmartRefreshLayout pull = records.findViewById(R.id.refresh_layout);
+        String path = "/javaApi/classDynamic/getClassDynamicList";
+        host.whileRefused("records-refused", path, () -> records.onLoadMore(pull));
+        records.onLoadMore(pull);
+        MoreHost.waitFor(() -> host.requested(path));
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=10", host.request(path).query);
+    }
+
+    @Test
     public void aChangedRecordReloadsTheFeedFromPageOne() throws Exception {
         host = new MoreHost("records");
         GrowingBlogActivity records = Robolectric.buildActivity(GrowingBlogActivity.class,

@@ -84,10 +84,24 @@ public class GrowingDynamicActivityTest {
         host.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         // The child's father is signed in; 林妈妈 posted the dynamic.
         SPUtils.put(host.app, host.app.getString(R.string.key_user_info), host.app.getString(R.string.key_RelationName), "林爸爸");
+        Thread.sleep(600); // the app ignores a tap within 500 ms of the one before (ClickUtils)
         list.getChildAt(1).findViewById(R.id.tvGood).performClick();
         host.waitFor(() -> host.requested("/api/Good/AddGood"));
         MoreHost.pump(300);
         assertEquals("林爸爸1人觉得赞", ((TextView) list.getChildAt(1).findViewById(R.id.tvGood)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        GrowingDynamicActivity activity = open("dynamics");
+        final RecyclerView list = activity.findViewById(com.melvelor.patriarch.R.id.recycler_view);
+        host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        SmartRefreshLayout pull = activity.findViewById(R.id.refresh_layout);
+        String path = "/javaApi/growthDynamic/getSelfAlbumDynamicList";
+        host.whileRefused("dynamics-refused", path, () -> activity.onLoadMore(pull));
+        activity.onLoadMore(pull);
+        host.waitFor(() -> host.requested(path));
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=10", host.request(path).query);
     }
 
     @Test
