@@ -974,9 +974,11 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
     public void onEventCommonModel(EventCommonModel eventCommonModel) {
         int actionType = eventCommonModel.getType();
         switch (actionType) {
-            // Type 1 is sent when the queued upload ends and type 4 when the edit submit ends.
-            // Both close this screen with a success toast.
+            // Type 1 is sent for each stored file of any queued upload, another post's too, so it
+            // closes this screen only once its own files are queued. Type 4 is sent when the edit
+            // submit ends. Both close this screen with a success toast.
             case 1: //上传结束
+                if (uploadCount == 0) break;
             case 4: //动感影集-编辑提交结束
                 BaseApplication.showStringMsgToast("\u4e0a\u4f20\u6210\u529f");
                 finish();

@@ -20,6 +20,7 @@ import com.eldevio.media.LocalFileActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import patriarch.R;
 import patriarch.common.image.PhoneImageModel;
 import patriarch.dynamic_album.model.AddDAPhotoModel;
 import patriarch.dynamic_album.model.AddDynamicAlbumModel;
+import patriarch.model.EventCommonModel;
 import patriarch.model.MenuModel;
 import patriarch.more.MoreHost;
 import patriarch.home.MainActivity;
@@ -267,5 +269,22 @@ public class DynamicAlbumInfoActivityTest {
         MoreHost.pump(1000);
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    /** A photo of another post finishing its upload while a new slideshow is being put together. */
+    @Test
+    public void anotherPostsUploadLeavesTheEditorOpen() throws Exception {
+        host = new MoreHost("slideshow");
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(MoreHost.devicePhoto("kite.jpg"));
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_dynamic_album_title)).setText("放风筝");
+        // what the upload manager posts for each stored file of any queued upload
+        EventCommonModel stored = new EventCommonModel();
+        stored.setType(1);
+        EventBus.getDefault().post(stored);
+        MoreHost.pump(300);
+        assertFalse(editor.isFinishing());
     }
 }
