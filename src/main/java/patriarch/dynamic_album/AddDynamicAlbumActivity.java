@@ -752,10 +752,12 @@ public class AddDynamicAlbumActivity extends ToolBarActivity implements View.OnC
     @Override
     public void removeModelIndex(int position)
     {
-        // Removes the same index the adapter removed, keeping selectImages aligned with the
-        // adapter. The position must be within range.
-        if (selectImages != null && selectImages.size() > 0)
-            selectImages.remove(position);
+        // Takes the list back from the adapter, placeholder last, as a drag reorders only the
+        // adapter's copy, so the same index here may hold another photo.
+        if (selectImages != null && selectImages.size() > 0) {
+            selectImages = mAdapter.getModels();
+            selectImages.add(new PhoneImageModel());
+        }
     }
 
 

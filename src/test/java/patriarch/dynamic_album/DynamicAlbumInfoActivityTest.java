@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import patriarch.JobHost;
 import patriarch.R;
+import patriarch.adapter.PhoneLocalFileUploadAdapter;
 import patriarch.common.image.PhoneImageModel;
 import patriarch.dynamic_album.model.AddDAPhotoModel;
 import patriarch.dynamic_album.model.AddDynamicAlbumModel;
@@ -286,5 +287,30 @@ public class DynamicAlbumInfoActivityTest {
         EventBus.getDefault().post(stored);
         MoreHost.pump(300);
         assertFalse(editor.isFinishing());
+    }
+
+    /** A photo dragged to another place, another one deleted, then the add tile: the picker starts with the photos left. */
+    @Test
+    public void thePickerAfterADragAndADeleteHoldsThePhotosLeft() throws Exception {
+        host = new MoreHost("slideshow");
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        chosen.add(MoreHost.devicePhoto("a.jpg"));
+        chosen.add(MoreHost.devicePhoto("b.jpg"));
+        chosen.add(MoreHost.devicePhoto("c.jpg"));
+        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+        RecyclerView grid = editor.findViewById(R.id.et_dynamic_album_recyclerview);
+        MoreHost.layOut(grid);
+        // a long-press drag of a.jpg onto the third place: b, c, a
+        ((PhoneLocalFileUploadAdapter) grid.getAdapter()).onItemMove(0, 2);
+        MoreHost.layOut(grid);
+        // b.jpg, now first, deleted
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.activity_send_blog_selec_image_item_del).performClick();
+        MoreHost.layOut(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.selec_image_default_add).performClick();
+        ArrayList<FileModel> preselected = shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("SEL_FILE_MODEL");
+        ArrayList<String> names = new ArrayList<>();
+        for (FileModel f : preselected) names.add(f.getFileName());
+        assertEquals(java.util.Arrays.asList("c.jpg", "a.jpg"), names);
     }
 }
