@@ -127,9 +127,15 @@ public class EducationFragment extends VBaseFragment implements OnEducationListe
      * 初始化ViewPager，列表为空时清空已有页面
      */
     private void initViewPager(ArrayList<DicModel> dicListData) {
-        // Each call builds new pages and a new adapter. A null or empty list keeps the old adapter
-        // but deletes its items.
+        // Each call removes the old pages, then builds new pages and a new adapter. A null or empty
+        // list keeps the old adapter but deletes its items.
         if (dicListData != null && dicListData.size() != 0){
+            // The pager finds a page again by its position, so an old page left in place would be
+            // shown under the new title at that position, with its old type's articles.
+            if (fragmentPagerAdapter != null) {
+                fragmentPagerAdapter.delItems();
+                getChildFragmentManager().executePendingTransactions();
+            }
             ArrayList<Fragment> fragments = new ArrayList<Fragment>();
             String[] titles = new String[dicListData.size()];
             for (int i = 0; i < dicListData.size(); i++) {
