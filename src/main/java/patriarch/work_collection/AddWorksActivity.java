@@ -250,6 +250,7 @@ public class AddWorksActivity extends VBaseActivity implements MyActionSheet.Act
                     String mp4Name = bundle.getString("works_record_video_path", "");
                     mIntro = bundle.getString("works_details_intro", "");
                     initUCropIcon(jpegName);
+                    initLocalVideoCover(mp4Name);
                     break;
                 case 1://编辑
                 case 2://相册
@@ -278,6 +279,7 @@ public class AddWorksActivity extends VBaseActivity implements MyActionSheet.Act
                     String jpegName = bundle.getString("jpegName", "");
                     String mp4Name = bundle.getString("works_record_video_path", "");
                     initUCropIcon(jpegName);
+                    initLocalVideoCover(mp4Name);
                     break;
                 case 1://编辑
                     StudentWorkbookInfoModel studentWorkbookInfoModel = (StudentWorkbookInfoModel) bundle.getSerializable(TYPE_WORKS_FILE_INFOR);

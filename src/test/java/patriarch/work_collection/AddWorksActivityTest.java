@@ -2,12 +2,15 @@ package patriarch.work_collection;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +97,28 @@ public class AddWorksActivityTest {
         screen.findViewById(R.id.tvUpload).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(photo.exists());
+    }
+
+    @Test
+    public void aVideoRecordedInTheWorksCameraIsTheWorkToUpload() throws Exception {
+        host = new UploadHost("works_add");
+        File video = UploadHost.photo("work.mp4");
+        Files.write(video.toPath(), new byte[2048]);
+        // what the works camera hands over after a recording
+        Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra("works_book_id", "W1")
+                .putExtra("works_record_video_path", video.getAbsolutePath()).putExtra("is_record_video", true);
+        AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
+        BaseApplication.S_IsWifiConnection = false;
+        BaseApplication.S_IsMobileConnection = true;
+
+        // on mobile data the upload first asks to go on, giving the size of the recording
+        screen.findViewById(R.id.tvUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.re_video).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.re_ucrop).getVisibility());
+        String asked = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(asked, asked.contains("2.00KB"));
     }
 
     /** What the works list hands over when a photo of the phone's album replaces the work F1. */
