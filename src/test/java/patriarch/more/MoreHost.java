@@ -149,14 +149,15 @@ public final class MoreHost {
     }
 
     /**
-     * Runs action with the parent base pointed at a stand-in serving more/<refusing> (a refusal)
-     * until that stand-in has answered path, then points the base back at this host.
+     * Runs loadMore with the parent base pointed at a stand-in serving more/<refusing> (a refusal)
+     * until that stand-in has answered path, then runs it again against this host and gives the
+     * query of that second request to path.
      */
-    public void whileRefused(String refusing, String path, Runnable action) throws Exception {
+    public String queryAfterARefusal(String refusing, String path, Runnable loadMore) throws Exception {
         PlatformStandIn refusal = PlatformStandIn.start(0, dataDir(refusing));
         try {
             System.setProperty("platform.url", refusal.baseUrl());
-            action.run();
+            loadMore.run();
             waitFor(() -> refusal.requests().stream().anyMatch(r -> r.path.startsWith(path)));
             pump(300);
         } finally {
@@ -164,6 +165,9 @@ public final class MoreHost {
             refusal.stop();
         }
         standIn.clearRequests();
+        loadMore.run();
+        waitFor(() -> requested(path));
+        return request(path).query;
     }
 
     public boolean requested(String path) {

@@ -59,11 +59,8 @@ public class GrowingBlogActivityTest {
         final RecyclerView list = records.findViewById(com.melvelor.patriarch.R.id.recycler_view);
         MoreHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
         SmartRefreshLayout pull = records.findViewById(R.id.refresh_layout);
-        String path = "/javaApi/classDynamic/getClassDynamicList";
-        host.whileRefused("records-refused", path, () -> records.onLoadMore(pull));
-        records.onLoadMore(pull);
-        MoreHost.waitFor(() -> host.requested(path));
-        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=10", host.request(path).query);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=10",
+                host.queryAfterARefusal("records-refused", "/javaApi/classDynamic/getClassDynamicList", () -> records.onLoadMore(pull)));
     }
 
     @Test

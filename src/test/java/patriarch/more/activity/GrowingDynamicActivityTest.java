@@ -97,11 +97,8 @@ public class GrowingDynamicActivityTest {
         final RecyclerView list = activity.findViewById(com.melvelor.patriarch.R.id.recycler_view);
         host.waitFor(() -> list.getAdapter().getItemCount() == 2);
         SmartRefreshLayout pull = activity.findViewById(R.id.refresh_layout);
-        String path = "/javaApi/growthDynamic/getSelfAlbumDynamicList";
-        host.whileRefused("dynamics-refused", path, () -> activity.onLoadMore(pull));
-        activity.onLoadMore(pull);
-        host.waitFor(() -> host.requested(path));
-        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=10", host.request(path).query);
+        assertEquals("studentId=" + MoreHost.STUDENT_ID + "&page=2&pageSize=10",
+                host.queryAfterARefusal("dynamics-refused", "/javaApi/growthDynamic/getSelfAlbumDynamicList", () -> activity.onLoadMore(pull)));
     }
 
     @Test
