@@ -55,6 +55,7 @@ public class NoticeJobTest {
         List<String> texts = JobHost.texts(a.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("元旦放假通知"));
 
+        Thread.sleep(600); // the app ignores a tap within 500 ms of the one before (ClickUtils)
         a.findViewById(R.id.img_good).performClick();
         host.idleUntil(() -> host.requested("/api/Good/AddGood"));
         JSONObject like = new JSONObject(host.request("/api/Good/AddGood").body);
