@@ -134,6 +134,16 @@ public class VCourseLessonJobTest {
     }
 
     @Test
+    public void watchingAVideoToItsEndPostsItsRecordWithThePlace() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, Uri.parse(host.platform.baseUrl() + "/v2.mp4")), new ShadowMediaPlayer.MediaInfo(100000, 0));
+        openLesson();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        host.idleUntil(() -> count("/api/Lesson/AddLessonView") >= 2);
+        String record = bodies("/api/Lesson/AddLessonView").get(1);
+        assertTrue(record, record.contains("\"VideoId\":\"v2\"") && record.contains("\"LastSecond\":99"));
+    }
+
+    @Test
     public void leavingClosesThePageWhenThePlatformRefusesTheRecord() throws Exception {
         host.stop();
         File data = Files.createTempDirectory("vlesson").toFile();

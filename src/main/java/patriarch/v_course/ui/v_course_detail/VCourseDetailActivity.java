@@ -263,6 +263,7 @@ public class VCourseDetailActivity extends BaseCourseActivity<IVCourseContract.I
                 .setShrinkImageRes(R.drawable.icon_video_full_screen)
                 .setEnlargeImageRes(R.drawable.icon_video_full_screen)
                 .setLockLand(true)
+                .setGSYVideoProgressListener(this)
                 .setVideoAllCallBack(gsyVideoCallBack).setLockClickListener(new LockClickListener() {
             @Override
             public void onClick(View view, boolean lock) {
