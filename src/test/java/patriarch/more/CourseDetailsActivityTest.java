@@ -20,6 +20,8 @@ import growing.push.PushHelper;
 import patriarch.R;
 import patriarch.common.myview.MusicPlayer;
 import patriarch.home.MainActivity;
+import patriarch.model.CoursewareFileModel;
+import patriarch.model.VideoModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,5 +76,25 @@ public class CourseDetailsActivityTest {
         shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         player.stop();
         assertNull(player.mediaPlayer);
+    }
+
+    @Test
+    public void theCoursePlayerMovesOnFromTheTappedFile() throws Exception {
+        host = new MoreHost("course");
+        MusicPlayer player = new MusicPlayer(host.app, Robolectric.buildAttributeSet().build());
+        for (String name : new String[]{"春天的歌", "小雨点"}) {
+            VideoModel song = new VideoModel();
+            song.setVideoName(name);
+            song.setMp4Url("/sdcard/" + name + ".mp3");
+            player.listFile.add(song);
+        }
+        CoursewareFileModel tapped = new CoursewareFileModel();
+        tapped.setFileName("小雨点");
+        tapped.setFilePath("/sdcard/小雨点.mp3");
+        player.playUrl(tapped);
+        MoreHost.pump(100);
+        // the second of two files was tapped: next wraps to the first
+        player.findViewById(R.id.music_activity_next_img).performClick();
+        assertEquals("春天的歌", ((TextView) player.findViewById(R.id.music_activity_file_name_tv)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.preference.Preference;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -424,6 +425,12 @@ public class MusicPlayer extends LinearLayout implements
                 // count is updated only here, from playUrl(CoursewareFileModel), and stays 0 until
                 // then.
                 count = listFile.size();
+                // The tapped file is the entry that next, previous and completion move on from.
+                for (int i = 0; obj != null && i < count; i++) {
+                    if (TextUtils.equals(listFile.get(i).getMp4Url(), obj.getFilePath())) {
+                        index = i;
+                    }
+                }
             }
         }
     };
