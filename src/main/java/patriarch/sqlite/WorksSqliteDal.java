@@ -155,6 +155,10 @@ public class WorksSqliteDal {
                 int fileNum = cursor.getInt(fileNumIndex);
                 item.setFileNum(fileNum);
 
+                int attendStudentNumIndex = cursor.getColumnIndex("attendStudentNum");
+                int attendStudentNum = cursor.getInt(attendStudentNumIndex);
+                item.setAttendStudentNum(attendStudentNum);
+
                 int adderNameIndex = cursor.getColumnIndex("adderName");
                 String adderName = cursor.getString(adderNameIndex);
                 item.setAdderName(adderName);
