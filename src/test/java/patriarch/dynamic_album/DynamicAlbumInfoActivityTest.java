@@ -194,10 +194,7 @@ public class DynamicAlbumInfoActivityTest {
     public void aPhotoTakenWhileTheEditorWasRecreatedIsKept() throws Exception {
         host = new MoreHost("slideshow");
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA);
-        ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(MoreHost.devicePhoto("kite.jpg"));
-        ActivityController<AddDynamicAlbumActivity> editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
-                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup();
+        ActivityController<AddDynamicAlbumActivity> editor = openEditor("kite.jpg");
         editor.get().onOtherButtonClick(null, new MenuModel("拍照", 1, 0));
         assertTrue(shadowOf(editor.get()).getNextStartedActivityForResult() != null);
         String shot = editor.get().cameraFilePath;
@@ -231,10 +228,7 @@ public class DynamicAlbumInfoActivityTest {
     @Config(shadows = ScannerOnItsOwnThread.class)
     public void aPhotoScannedAfterTheCameraJoinsTheGrid() throws Exception {
         host = new MoreHost("slideshow");
-        ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(MoreHost.devicePhoto("kite.jpg"));
-        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
-                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+        AddDynamicAlbumActivity editor = openEditor("kite.jpg").get();
         // the file the camera was asked to write its photo to
         editor.cameraFilePath = MoreHost.devicePhoto("shot.jpg").getFilePath().substring("file://".length());
         editor.onActivityResult(AddDynamicAlbumActivity.flag_select_camer, Activity.RESULT_OK, null);
@@ -263,8 +257,7 @@ public class DynamicAlbumInfoActivityTest {
     public void doneWithoutAPhotoAsksForOne() throws Exception {
         host = new MoreHost("slideshow");
         JobHost.onWifi(host.app);
-        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
-                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", new ArrayList<FileModel>())).setup().get();
+        AddDynamicAlbumActivity editor = openEditor().get();
         ((EditText) editor.findViewById(R.id.et_dynamic_album_title)).setText("放风筝");
         editor.findViewById(R.id.ll_edit).performClick();
         MoreHost.pump(1000);
@@ -276,10 +269,7 @@ public class DynamicAlbumInfoActivityTest {
     @Test
     public void anotherPostsUploadLeavesTheEditorOpen() throws Exception {
         host = new MoreHost("slideshow");
-        ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(MoreHost.devicePhoto("kite.jpg"));
-        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
-                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+        AddDynamicAlbumActivity editor = openEditor("kite.jpg").get();
         ((EditText) editor.findViewById(R.id.et_dynamic_album_title)).setText("放风筝");
         // what the upload manager posts for each stored file of any queued upload
         EventCommonModel stored = new EventCommonModel();
@@ -293,12 +283,7 @@ public class DynamicAlbumInfoActivityTest {
     @Test
     public void thePickerAfterADragAndADeleteHoldsThePhotosLeft() throws Exception {
         host = new MoreHost("slideshow");
-        ArrayList<FileModel> chosen = new ArrayList<>();
-        chosen.add(MoreHost.devicePhoto("a.jpg"));
-        chosen.add(MoreHost.devicePhoto("b.jpg"));
-        chosen.add(MoreHost.devicePhoto("c.jpg"));
-        AddDynamicAlbumActivity editor = Robolectric.buildActivity(AddDynamicAlbumActivity.class,
-                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup().get();
+        AddDynamicAlbumActivity editor = openEditor("a.jpg", "b.jpg", "c.jpg").get();
         RecyclerView grid = editor.findViewById(R.id.et_dynamic_album_recyclerview);
         MoreHost.layOut(grid);
         // a long-press drag of a.jpg onto the third place: b, c, a
@@ -312,5 +297,13 @@ public class DynamicAlbumInfoActivityTest {
         ArrayList<String> names = new ArrayList<>();
         for (FileModel f : preselected) names.add(f.getFileName());
         assertEquals(java.util.Arrays.asList("c.jpg", "a.jpg"), names);
+    }
+
+    /** The editor, opened as the main screen opens it with the photos the picker hands over. */
+    private ActivityController<AddDynamicAlbumActivity> openEditor(String... photos) throws Exception {
+        ArrayList<FileModel> chosen = new ArrayList<>();
+        for (String photo : photos) chosen.add(MoreHost.devicePhoto(photo));
+        return Robolectric.buildActivity(AddDynamicAlbumActivity.class,
+                new Intent(host.app, AddDynamicAlbumActivity.class).putParcelableArrayListExtra("SEL_FILE_MODEL", chosen)).setup();
     }
 }
