@@ -77,11 +77,8 @@ public class AddWorksActivityTest {
         host = new UploadHost("works_add");
         Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra("works_book_id", "W1");
         AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
-        BaseApplication.S_IsWifiConnection = false;
-        BaseApplication.S_IsMobileConnection = true;
 
-        screen.findViewById(R.id.tvUpload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        uploadOnMobileData(screen);
         assertTrue(screen.isFinishing());
     }
 
@@ -90,12 +87,9 @@ public class AddWorksActivityTest {
         host = new UploadHost("works_add");
         File photo = UploadHost.photo("album.jpg");
         AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, albumPhotoReplacingWorkF1(host, photo)).setup().get();
-        BaseApplication.S_IsWifiConnection = false;
-        BaseApplication.S_IsMobileConnection = true;
 
         // on mobile data the upload first asks to go on; the photo stays in the album meanwhile
-        screen.findViewById(R.id.tvUpload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        uploadOnMobileData(screen);
         assertTrue(photo.exists());
     }
 
@@ -108,12 +102,9 @@ public class AddWorksActivityTest {
         Intent intent = new Intent(host.app, AddWorksActivity.class).putExtra("works_book_id", "W1")
                 .putExtra("works_record_video_path", video.getAbsolutePath()).putExtra("is_record_video", true);
         AddWorksActivity screen = Robolectric.buildActivity(AddWorksActivity.class, intent).setup().get();
-        BaseApplication.S_IsWifiConnection = false;
-        BaseApplication.S_IsMobileConnection = true;
 
         // on mobile data the upload first asks to go on, giving the size of the recording
-        screen.findViewById(R.id.tvUpload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        uploadOnMobileData(screen);
         assertFalse(screen.isFinishing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.re_video).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.re_ucrop).getVisibility());
@@ -132,5 +123,13 @@ public class AddWorksActivityTest {
         work.setFileInfo(file);
         return new Intent(host.app, AddWorksActivity.class).putExtra(AddWorksActivity.TYPE_IS_FROM_WHO, 2)
                 .putExtra(AddWorksActivity.TYPE_WORKS_FILE_INFOR, work);
+    }
+
+    /** Taps upload on mobile data (no Wi-Fi) and lets the screen answer. */
+    private static void uploadOnMobileData(AddWorksActivity screen) {
+        BaseApplication.S_IsWifiConnection = false;
+        BaseApplication.S_IsMobileConnection = true;
+        screen.findViewById(R.id.tvUpload).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
